@@ -1,0 +1,7 @@
+package app.pager;
+
+public enum PageDirection {
+   PREV,
+   NEXT,
+   NONE;
+}

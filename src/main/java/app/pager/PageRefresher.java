@@ -1,0 +1,63 @@
+package app.pager;
+
+import android.view.View;
+
+import app.reader.PageItem;
+
+import collections.IterableOps;
+
+import java.util.Iterator;
+import java.util.List;
+
+import ranges.IntStepRange;
+
+public final class PageRefresher {
+   public final PageContainer owner;
+
+   public PageRefresher(PageContainer owner) {
+      this.owner = owner;
+   }
+
+   public final void refreshPages(boolean clear) {
+      PageContainer container = this.owner;
+      int childCount = container.getPageChildCount();
+
+      for(int childIndex = 0; childIndex < childCount; ++childIndex) {
+         View child = container.getPageChildAt(childIndex);
+         PageContainer.getPageViewPool(container).recyclePage(child);
+      }
+
+      container.removeAllViews();
+      if (clear && container.pageAdapter != null) {
+         container.getPageEffect().reset();
+      }
+
+      PageContainer.getCurrentPage(container);
+      int lastPage = container.getContainerPageCount();
+      int currentPage = PageContainer.getCurrentPage(container);
+      int pageLimit = container.pageLimit;
+      int firstPage = currentPage - pageLimit / 2;
+      int windowEnd = firstPage + pageLimit - 1;
+      // Keep a window of pageLimit pages around the current page inside 1..page count.
+      if (firstPage < 1) {
+         lastPage = Math.min(pageLimit, lastPage);
+         firstPage = 1;
+      } else if (windowEnd > lastPage) {
+         firstPage = Math.max(1, lastPage - pageLimit + 1);
+      } else {
+         lastPage = windowEnd;
+      }
+
+      Iterator pages = ((List<Number>)IterableOps.copyToList((Iterable)IterableOps.toList(new IntStepRange(firstPage, lastPage, 1)))).iterator();
+
+      while(pages.hasNext()) {
+         int pageIndex = ((Number)pages.next()).intValue() - 1;
+         PageItem item = PageContainer.getPageViewPool(container).obtainPage(pageIndex);
+         View view = item.view;
+         container.addPageView(view, -1);
+         PageContainer.getPageViewPool(container).attachedPages.put(view, item);
+      }
+
+      PageContainer.getCurrentPage(container);
+   }
+}

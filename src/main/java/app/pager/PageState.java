@@ -1,0 +1,8 @@
+package app.pager;
+
+public enum PageState {
+   Unload,
+   Nonpaged,
+   Uninflated,
+   Finished;
+}

@@ -1,0 +1,33 @@
+package app.reader;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Holds the view whose measured content size is pushed into its ReadStyle.
+ */
+public final class ReadViewPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    public final ReadView readView;
+
+    public ReadViewPreDrawListener(ReadView readView) {
+        this.readView = readView;
+    }
+
+    // Hands the measured content size to the style once, then stops listening.
+    @Override
+    public final boolean onPreDraw() {
+        ReadView readView = this.readView;
+        i4.i size = readView.measureContentSize();
+        int width = ((Number) size.b).intValue();
+        int height = ((Number) size.c_3).intValue();
+        ReadStyle readStyle = readView.getMReadStyle$libreadview_release();
+        // This wakes every thread waiting on the style's lock for the size.
+        readStyle.updateViewSize(width, height);
+        size.toString();
+        readView.getWidth();
+        readView.getHeight();
+        // The listener removes itself so the size is set only once, and returning true lets this
+        // frame draw.
+        readView.getViewTreeObserver().removeOnPreDrawListener(this);
+        return true;
+    }
+}

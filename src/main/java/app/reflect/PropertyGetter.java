@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * A marker for functions that read a property's value.
+ */
+public interface PropertyGetter extends ReflectFunction {
+}

@@ -1,0 +1,11 @@
+package app.reflect;
+
+/**
+ * Its ordinals follow this declaration order.
+ */
+public enum Visibility {
+    PUBLIC,
+    PROTECTED,
+    INTERNAL,
+    PRIVATE,
+}

@@ -1,0 +1,5 @@
+package com.belrenor.guide;
+
+public interface GuideCallbackTarget {
+    void setCallback(GuideCallback callback);
+}

@@ -1,0 +1,49 @@
+package com.kwad.sdk.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.NonNull;
+
+import com.kwad.sdk.api.proxy.BaseProxyService;
+import com.kwad.sdk.api.proxy.IServiceProxy;
+
+public abstract class AbstractServiceProxy implements IServiceProxy {
+  @Override
+  public void onCreate(@NonNull Service service) {
+
+  }
+
+  @Override
+  public IBinder onBind(@NonNull Service service, Intent intent) {
+    return null;
+  }
+
+  @Override
+  public int onStartCommand(@NonNull Service service, Intent intent, int i, int i1) {
+    if (service instanceof BaseProxyService) {
+      return ((BaseProxyService) service).superOnStartCommand(intent, i, i1);
+    }
+    okio.a_2.r(service, " must be AbstractServiceProxy");
+    return 0;
+  }
+
+  @Override
+  public void onRebind(@NonNull Service service, Intent intent) {
+
+  }
+
+  @Override
+  public boolean onUnbind(Service service, Intent intent) {
+    if (service instanceof BaseProxyService) {
+      return ((BaseProxyService) service).superOnUnbind(intent);
+    }
+    okio.a_2.r(service, " must be AbstractServiceProxy");
+    return false;
+  }
+
+  @Override
+  public void onDestroy(@NonNull Service service) {
+
+  }
+}

@@ -1,0 +1,23 @@
+package com.priratra.chengziqipao
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+import mapper.BookDetailMapper
+
+class AdRotationJob {
+    // Re-reads the ad state every 200 ms, at most 30 times, while it still asks the user to watch an ad
+    suspend fun rotateAds(visibleState: MutableState<Any?>) {
+        var it = 1
+        while (it < 31) {
+            delay(200L)
+            val upcoming = BookDetailMapper.currentAdState()
+            visibleState.value = upcoming
+            if (upcoming.actionText != "看广告" || ++it >= 31) return
+        }
+    }
+
+    suspend fun scrollToIndex(listState: LazyListState, index: Int) {
+        listState.animateScrollToItem(index)
+    }
+}

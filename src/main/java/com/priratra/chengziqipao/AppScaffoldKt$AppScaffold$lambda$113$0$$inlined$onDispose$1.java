@@ -1,0 +1,23 @@
+package com.priratra.chengziqipao;
+
+import androidx.compose.runtime.DisposableEffectResult;
+
+public final class AppScaffoldKt$AppScaffold$lambda$113$0$$inlined$onDispose$1 implements DisposableEffectResult {
+    public final AppViewModel state;
+
+    public AppScaffoldKt$AppScaffold$lambda$113$0$$inlined$onDispose$1(AppViewModel appViewModel) {
+        this.state = appViewModel;
+    }
+
+    /**
+     * Both callbacks are cleared before stop(); the player listener null-checks them, so events
+     * from then on are dropped.
+     */
+    @Override
+    public final void dispose() {
+        AppViewModel appViewModel = this.state;
+        appViewModel.menuProvider = null;
+        appViewModel.dialogState = null;
+        appViewModel.stop();
+    }
+}

@@ -1,0 +1,20 @@
+package com.priratra.chengziqipao;
+
+import androidx.compose.runtime.DisposableEffectResult;
+
+public final class AppScaffoldKt$AppScaffold$lambda$119$0$$inlined$onDispose$1 implements DisposableEffectResult {
+    public final androidx.activity.result.b onDispose;
+
+    public AppScaffoldKt$AppScaffold$lambda$119$0$$inlined$onDispose$1(androidx.activity.result.b disposeRunnable) {
+        this.onDispose = disposeRunnable;
+    }
+
+    /**
+     * Runs the stored callback once for each disposal of this effect; this effect owns that
+     * callback.
+     */
+    @Override
+    public final void dispose() {
+        this.onDispose.invoke();
+    }
+}

@@ -1,0 +1,16 @@
+package com.priratra.chengziqipao;
+
+import androidx.compose.runtime.DisposableEffectResult;
+
+public final class AppScaffoldKt$AppScaffold$lambda$122$0$$inlined$onDispose$1 implements DisposableEffectResult {
+    public AppScaffoldKt$AppScaffold$lambda$122$0$$inlined$onDispose$1() {
+    }
+
+    /**
+     * Drops the cached config instance when this composable leaves composition.
+     */
+    @Override
+    public final void dispose() {
+        com.priratra.chengziqipao.ApiConfig.cachedInstance = null;
+    }
+}

@@ -1,0 +1,285 @@
+package com.priratra.chengziqipao;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.compose.material3.bj;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.session.MediaSession;
+import androidx.media3.ui.PlayerNotificationManager;
+
+import java.net.URI;
+import java.util.Map;
+
+/**
+ * Holds a single ExoPlayer with its MediaSession and playback notification. play tears down the
+ * previous set first, and stop nulls every field.
+ */
+public final class AppViewModel {
+
+    public final m5.c scope;
+    public MediaSession session;
+    public String title;
+    public String artist;
+    public PlayerNotificationManager notificationManager;
+    public h5.v1 pendingJob;
+    public String artworkUrl;
+    public bj dialogState;
+    public Bitmap artwork;
+    public androidx.compose.foundation.text.contextmenu.provider.c menuProvider;
+
+    public ExoPlayer player;
+
+    public AppViewModel() {
+        o5.e coroutineContext = h5.o0.a;
+        this.scope = h5.f0.c(o5.d.b);
+        this.title = "正在播放";
+        this.artist = "听书";
+        this.artworkUrl = "";
+    }
+
+    /**
+     * getDuration reports a negative value while the duration is unknown; that case and a missing
+     * player both read as 0.
+     */
+    public final long durationMillis() {
+        long duration;
+        Player player = this.player;
+        if (player != null) {
+            duration = player.getDuration();
+        } else {
+            duration = 0L;
+        }
+        return duration < 0 ? 0L : duration;
+    }
+
+    /**
+     * If e5.q.u0 holds for str, this returns before stop and current playback keeps going. Past
+     * that check the old player is gone even if setup later fails. Exceptions, including the
+     * checked URISyntaxException from new URI, are rethrown unchecked.
+     */
+    public final void play(String str, Map<String, String> map) {
+        try {
+            Object createFailure;
+            str.getClass();
+            map.getClass();
+            if (e5.q.u0(str)) {
+                return;
+            }
+            // Releasing the old session first matters: media3 refuses a second MediaSession with
+            // the same id, and this one always uses chengziqipao_audio_player.
+            stop();
+            Context context = ActivityHolder.appContext;
+            if (context == null) {
+                return;
+            }
+            // On API 33 and later, posting notifications needs a runtime grant. It is only
+            // requested when a current activity is known, and playback proceeds whatever the
+            // answer.
+            if (Build.VERSION.SDK_INT >= 33) {
+                Activity activity = ActivityHolder.currentActivity;
+                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 3078);
+                }
+            }
+            if (Build.VERSION.SDK_INT >= 26) {
+                Object systemService = context.getSystemService("notification");
+                NotificationManager notificationManager2;
+                if (systemService instanceof NotificationManager) {
+                    notificationManager2 = (NotificationManager) systemService;
+                } else {
+                    notificationManager2 = null;
+                }
+                // Create the playback notification channel only if it does not exist yet
+                if (notificationManager2 != null && com.kuaishou.weapon.p0.a0_2.w(notificationManager2) == null) {
+                    androidx.core.graphics.drawable.a_2.v();
+                    NotificationChannel notificationChannel = com.kuaishou.weapon.p0.a0_2.z();
+                    com.kuaishou.weapon.p0.a0_2.C(notificationChannel);
+                    androidx.media3.exoplayer.scheduler.a_2.r(notificationChannel);
+                    notificationManager2.createNotificationChannel(notificationChannel);
+                }
+            }
+            // The headers in map are sent with every request, and redirects between http and https
+            // are followed.
+            DefaultHttpDataSource.Factory defaultRequestProperties = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true).setDefaultRequestProperties(map);
+            defaultRequestProperties.getClass();
+            DefaultMediaSourceFactory dataSourceFactory = new DefaultMediaSourceFactory(context).setDataSourceFactory(defaultRequestProperties);
+            dataSourceFactory.getClass();
+            ExoPlayer build = new ExoPlayer.Builder(context).setMediaSourceFactory(dataSourceFactory).build();
+            build.addListener(new PlatformAudioPlayer$play$1$1(this));
+            MediaMetadata.Builder artist2 = new MediaMetadata.Builder().setTitle(this.title).setArtist(this.artist);
+            String artworkUrl2 = this.artworkUrl;
+            // If e5.q.u0 holds for the url, or Uri.parse throws, the item is left without artwork.
+            if (e5.q.u0(artworkUrl2)) {
+                artworkUrl2 = null;
+            }
+            if (artworkUrl2 != null) {
+                try {
+                    createFailure = Uri.parse(artworkUrl2);
+                } catch (Throwable th) {
+                    createFailure = new i4.j_2(th);
+                }
+                if (createFailure instanceof i4.j_2) {
+                    createFailure = null;
+                }
+                Uri uri = (Uri) createFailure;
+                if (uri != null) {
+                    artist2.getClass();
+                    artist2.setArtworkUri(uri);
+                }
+            }
+            MediaMetadata build2 = artist2.build();
+            build2.getClass();
+            // toASCIIString percent-encodes non-ASCII characters in the url; a malformed url
+            // throws here.
+            MediaItem.Builder mediaMetadata = new MediaItem.Builder().setUri(new URI(str).toASCIIString()).setMediaMetadata(build2);
+            MediaItem build3 = mediaMetadata.build();
+            build3.getClass();
+            build.setMediaItem(build3);
+            build.prepare();
+            // Playback starts by itself once prepared.
+            build.setPlayWhenReady(true);
+            // The player is stored before the session and notification are built, since setPlayer
+            // below reads this field.
+            this.player = build;
+            this.session = new MediaSession.Builder(context, build).setId("chengziqipao_audio_player").build();
+            PlatformAudioPlayer$play$descriptionAdapter$1 viewModel$play$descriptionAdapter$1 = new PlatformAudioPlayer$play$descriptionAdapter$1(this, context);
+            PlayerNotificationManager.Builder smallIconResourceId = new PlayerNotificationManager.Builder(context, 3078, "chengziqipao_playback_large_v3", viewModel$play$descriptionAdapter$1).setSmallIconResourceId(android.R.drawable.ic_media_play);
+            PlayerNotificationManager build4 = smallIconResourceId.build();
+            build4.setUseRewindAction(false);
+            build4.setUseFastForwardAction(false);
+            build4.setUsePreviousAction(true);
+            build4.setUseNextAction(true);
+            build4.setUsePreviousActionInCompactView(true);
+            build4.setUseNextActionInCompactView(true);
+            build4.setUseChronometer(true);
+            // Public lock-screen visibility, default priority and no badge icon; only previous and
+            // next are offered, without rewind or fast-forward.
+            build4.setVisibility(1);
+            build4.setPriority(0);
+            build4.setBadgeIconType(0);
+            build4.setColorized(true);
+            MediaSession mediaSession = this.session;
+            if (mediaSession != null) {
+                // The session token links the notification to media controls and is set before the
+                // player is attached.
+                build4.setMediaSessionToken(mediaSession.getSessionCompatToken());
+            }
+            build4.setPlayer(this.player);
+            this.notificationManager = build4;
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    /**
+     * Can be called repeatedly, because each part is skipped when null. The notification is
+     * detached first, and the session is released before the player it wraps.
+     */
+    public final void stop() {
+        PlayerNotificationManager notificationManager2 = this.notificationManager;
+        if (notificationManager2 != null) {
+            notificationManager2.setPlayer(null);
+        }
+        this.notificationManager = null;
+        h5.p1 job = this.pendingJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+        this.pendingJob = null;
+        MediaSession mediaSession = this.session;
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
+        this.session = null;
+        ExoPlayer exoPlayer = this.player;
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
+        this.player = null;
+    }
+
+    /**
+     * Negative positions are clamped to 0. Without a player the call does nothing.
+     */
+    public final void seekTo(long j) {
+        Player player = this.player;
+        if (player != null) {
+            if (j < 0) {
+                j = 0;
+            }
+            player.seekTo(j);
+        }
+    }
+
+    /**
+     * If e5.q.u0 holds for the title or artist, it falls back to the constructor defaults. A null
+     * artwork url counts as "".
+     */
+    public final void updateMetadata(String str, String str2, String str3) {
+        str.getClass();
+        str2.getClass();
+        String trim;
+        if (e5.q.u0(str)) {
+            str = "正在播放";
+        }
+        this.title = str;
+        if (e5.q.u0(str2)) {
+            str2 = "听书";
+        }
+        this.artist = str2;
+        String str4 = "";
+        if (str3 != null) {
+            trim = e5.q.V0(str3).toString();
+        } else {
+            trim = null;
+        }
+        if (trim == null) {
+            trim = str4;
+        }
+        // A different artwork url drops the cached bitmap and cancels pendingJob, so artwork for
+        // the old url is not shown.
+        if (!trim.equals(this.artworkUrl)) {
+            this.artworkUrl = trim;
+            this.artwork = null;
+            h5.p1 job2 = this.pendingJob;
+            if (job2 != null) {
+                job2.cancel(null);
+            }
+            this.pendingJob = null;
+        }
+        PlayerNotificationManager playerNotificationManager = this.notificationManager;
+        if (playerNotificationManager != null) {
+            // invalidate makes the notification read title, artist and artwork again.
+            playerNotificationManager.invalidate();
+        }
+    }
+
+    public final void setSpeed(float f) {
+        Player player = this.player;
+        if (player != null) {
+            // PlaybackParameters rejects a speed of 0 or below with an IllegalArgumentException;
+            // pitch is set to 1.
+            player.setPlaybackParameters(new PlaybackParameters(f));
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,16 @@
+package com.priratra.chengziqipao
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+class AudioApi {
+
+    /** 首页快照 */
+    @Serializable
+    data class HomeSnapshot(
+        val recommend: BooksResponse = BooksResponse(),
+        val sections: Map<String, JsonElement> = emptyMap(),
+        val listenConfig: ListenConfig? = null,
+        val timestamp: Long = 0
+    )
+}

@@ -1,0 +1,3 @@
+package com.priratra.chengziqipao;
+
+public interface BookActionMarker {}

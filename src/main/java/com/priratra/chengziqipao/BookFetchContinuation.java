@@ -1,0 +1,27 @@
+package com.priratra.chengziqipao;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class BookFetchContinuation extends ContinuationImpl {
+    public String url;
+    public BooksResponse response;
+    public DataSource primaryRepository;
+    public DataSource secondaryRepository;
+    public boolean flag;
+    public Object result;
+    public int label;
+    public final DataSource repository;
+
+    public BookFetchContinuation(DataSource dataSource, Continuation continuation) {
+        super(continuation);
+        this.repository = dataSource;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return repository.fetchBooks(null, false, this);
+    }
+}

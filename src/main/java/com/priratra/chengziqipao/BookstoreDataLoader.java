@@ -1,0 +1,324 @@
+package com.priratra.chengziqipao;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import com.google.gson.Gson;
+
+import io.ktor.client.HttpClient;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class BookstoreDataLoader extends o4.SuspendLambda implements Function2 {
+    public final int taskType;
+    public Object firstArg;
+    public final Object secondArg;
+
+    public BookstoreDataLoader(Object obj, Object obj2, m4.Continuation continuation, int i) {
+        super(2, continuation);
+        this.taskType = i;
+        this.firstArg = obj;
+        this.secondArg = obj2;
+    }
+
+    @Override
+    public final m4.Continuation create(Object obj, m4.Continuation continuation) {
+        switch (this.taskType) {
+            case 0:
+                return new BookstoreDataLoader((BookListStore) this.firstArg, (SettingsStore) this.secondArg, continuation, 0);
+            case 1:
+                return new BookstoreDataLoader((MutableState) this.firstArg, (BookRepository) this.secondArg, continuation, 1);
+            case 2:
+                return new BookstoreDataLoader((BookRepository) this.firstArg, (String) this.secondArg, continuation, 2);
+            case 3:
+                BookstoreDataLoader bookstoreDataLoader = new BookstoreDataLoader((BookRepository) this.secondArg, continuation, 3);
+                bookstoreDataLoader.firstArg = obj;
+                return bookstoreDataLoader;
+            case 4:
+                return new BookstoreDataLoader((String) this.firstArg, (String) this.secondArg, continuation, 4);
+            case 5:
+                return new BookstoreDataLoader((Context) this.firstArg, (String) this.secondArg, continuation, 5);
+            case 6:
+                return new BookstoreDataLoader((Function1) this.firstArg, (WelfareListenRequest) this.secondArg, continuation, 6);
+            case 7:
+                return new BookstoreDataLoader((ScreenHost) this.firstArg, (String) this.secondArg, continuation, 7);
+            default:
+                BookstoreDataLoader bookstoreDataLoader2 = new BookstoreDataLoader((Function0) this.secondArg, continuation, 8);
+                bookstoreDataLoader2.firstArg = obj;
+                return bookstoreDataLoader2;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.taskType;
+        h5.CoroutineScope coroutineScope = (h5.CoroutineScope) obj;
+        m4.Continuation continuation = (m4.Continuation) obj2;
+        switch (i) {
+            case 0:
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+            case 1:
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+            case 2:
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+            case 3:
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+            case 4:
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+            case 5:
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+            case 6:
+                ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return i4.Unit.INSTANCE;
+            case 7:
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+            default:
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            Object obj2 = null;
+            switch (this.taskType) {
+                case 0:
+                    i4.a_2.f(obj);
+                    BookListStore bookListStore = (BookListStore) this.firstArg;
+                    SettingsStore settingsStore = (SettingsStore) this.secondArg;
+                    obj2 = new i4.Pair(ActionButton.buildBookList(bookListStore, settingsStore), ActionButton.buildGroupList(bookListStore, settingsStore));
+                    break;
+                case 1:
+                    i4.a_2.f(obj);
+                    List list = BookListRow.defaultList;
+                    State state = (MutableState) this.firstArg;
+                    Iterable iterable = (Iterable) ((HomeConfig) state.getValue()).tabs;
+                    ArrayList arrayList = new ArrayList();
+                    Iterator it = iterable.iterator();
+                    while (it.hasNext()) {
+                        j4.x.f0(arrayList, (Iterable) ((HomeConfigTab) it.next()).sections);
+                    }
+                    BookRepository bookRepository = (BookRepository) this.secondArg;
+                    ArrayList arrayList2 = new ArrayList();
+                    Iterator it2 = arrayList.iterator();
+                    while (it2.hasNext()) {
+                        HomeConfigSection homeConfigSection = (HomeConfigSection) it2.next();
+                        String requestKey = BookListRow.sectionRequestKey(homeConfigSection);
+                        i4.Pair pair = null;
+                        if (!e5.q.u0(requestKey)) {
+                            BooksResponse response = bookRepository.findBooksResponse(requestKey);
+                            if (response != null) {
+                                List items = response.getItems();
+                                if (items != null) {
+                                    if (((Collection) items).isEmpty()) {
+                                        items = null;
+                                    }
+                                    if (items != null) {
+                                        pair = new i4.Pair(homeConfigSection.id, BookListRow.mapSectionItems(items, homeConfigSection.id + "|" + requestKey));
+                                    }
+                                }
+                            }
+                        }
+                        if (pair != null) {
+                            arrayList2.add(pair);
+                        }
+                    }
+                    obj2 = j4.g0_2.U(arrayList2);
+                    break;
+                case 2:
+                    i4.a_2.f(obj);
+                    obj2 = ((BookRepository) this.firstArg).loadByKey((String) this.secondArg);
+                    break;
+                case 3:
+                    h5.CoroutineScope scope = (h5.CoroutineScope) this.firstArg;
+                    i4.a_2.f(obj);
+                    BookRepository repository = (BookRepository) this.secondArg;
+                    Object result;
+                    try {
+                        result = repository.loadData();
+                    } catch (Throwable th) {
+                        result = new i4.j_2(th);
+                    }
+                    obj2 = new i4.k(result);
+                    break;
+                case 4:
+                    i4.a_2.f(obj);
+                    HttpClient httpClient = ChapterCrawler.httpClient;
+                    String str = (String) this.firstArg;
+                    String str3 = (String) this.secondArg;
+                    if (!e5.q.u0(str)) {
+                        try {
+                            if (e5.q.u0(str3)) {
+                                // without a referer, fall back to the scheme and host of the chapter URL
+                                Pattern pattern = Pattern.compile("^(https?://[^/]+)");
+                                Matcher matcher = pattern.matcher(str);
+                                e5.m match = a.a_2.d(matcher, 0, str);
+                                if (match != null) {
+                                    str3 = match.c();
+                                } else {
+                                    str3 = str;
+                                }
+                            }
+                            MediaSourceResolver resolver = new MediaSourceResolver(str3, str, null);
+                            obj2 = (ResolvedMedia) h5.f0.D(m4.h_2.b, resolver);
+                        } catch (Exception e) {
+                            Log.e("Crawler", "getAudioMedia error", e);
+                            throw e;
+                        }
+                    } else {
+                        okio.a_2.i("chapterUrl is empty");
+                    }
+                    break;
+                case 5:
+                    i4.a_2.f(obj);
+                    Context context = (Context) this.firstArg;
+                    String str4 = (String) this.secondArg;
+                    List list2 = u6.e.K(context, str4);
+                    if (((Collection) list2).isEmpty()) {
+                        list2 = ChapterCrawler.getChapterList(str4);
+                        if (!((Collection) list2).isEmpty()) {
+                            u6.e.S(context, list2, str4);
+                        }
+                    }
+                    obj2 = list2;
+                    break;
+                case 6:
+                    i4.a_2.f(obj);
+                    ((Function1) this.firstArg).invoke((WelfareListenRequest) this.secondArg);
+                    return i4.Unit.INSTANCE;
+                case 7:
+                    i4.a_2.f(obj);
+                    View view = ((ScreenHost) this.firstArg).view;
+                    Context context2 = view.getContext();
+                    String str5 = (String) this.secondArg;
+                    String string = context2.getSharedPreferences("app_chapter_cache", 0).getString("chapters_".concat(str5), null);
+                    List list3 = j4.z.b;
+                    List list4 = list3;
+                    if (string != null) {
+                        try {
+                            Type type = new ChapterListTypeToken().getType();
+                            Object fromJson = new Gson().fromJson(string, type);
+                            list4 = (List) fromJson;
+                        } catch (Exception unused) {
+                            list4 = list3;
+                        }
+                    }
+                    String cachedIntro = AppState.getBookIntro(str5);
+                    i4.Pair pair2;
+                    // cached chapters and intro are used as is; otherwise both are fetched and stored again
+                    if (!((Collection) list4).isEmpty() && !e5.q.u0(cachedIntro)) {
+                        pair2 = new i4.Pair(cachedIntro, list4);
+                    } else {
+                        HttpClient httpClient2 = ChapterCrawler.httpClient;
+                        if (e5.q.u0(str5)) {
+                            pair2 = new i4.Pair("", list3);
+                        } else {
+                            try {
+                                c3.n document = ChapterCrawler.fetchDocument(str5);
+                                String summary = null;
+                                if (document != null) {
+                                    String description = document.N("meta[name=description]").a("content");
+                                    if (e5.q.u0(description)) {
+                                        description = document.N("meta[property=og:description]").a("content");
+                                    }
+                                    if (e5.q.u0(description)) {
+                                        c3.n introElement = (c3.n) j4.s.x0(document.N("#intro, .intro, .book-intro, .bookintro, .description, .desc, .summary, .book-desc, .bookinfo .intro, .info .intro, .small"));
+                                        String introText = null;
+                                        if (introElement != null) {
+                                            introText = introElement.O();
+                                        }
+                                        description = introText == null ? "" : introText;
+                                    }
+                                    Pattern compile = Pattern.compile("\\s+");
+                                    String replaceAll2 = compile.matcher(description).replaceAll(" ");
+                                    summary = e5.q.V0(replaceAll2).toString();
+                                }
+                                pair2 = new i4.Pair(summary == null ? "" : summary, ChapterCrawler.getChapterList(str5));
+                            } catch (Exception e2) {
+                                Log.e("Crawler", "fetchNovelDetailMeta error", e2);
+                                pair2 = new i4.Pair("", list3);
+                            }
+                        }
+                        Object second = pair2.second;
+                        if (!((Collection) second).isEmpty()) {
+                            Context context3 = view.getContext();
+                            List list5 = (List) second;
+                            context3.getClass();
+                            list5.getClass();
+                            context3.getSharedPreferences("app_chapter_cache", 0).edit().putString("chapters_".concat(str5), new Gson().toJson(list5)).apply();
+                        }
+                        Object first = pair2.first;
+                        if (!e5.q.u0((CharSequence) first)) {
+                            AppState.saveBookMeta(str5, "", "", (String) first);
+                        }
+                    }
+                    obj2 = pair2;
+                    break;
+                default:
+                    i4.a_2.f(obj);
+                    m4.CoroutineContext coroutineContext = ((h5.CoroutineScope) this.firstArg).getCoroutineContext();
+                    Function0 function0 = (Function0) this.secondArg;
+                    try {
+                        // lets the checked InterruptedException be caught below
+                        if (false) {
+                            throw (InterruptedException) null;
+                        }
+                        // ties interruption of this thread to cancellation of the job
+                        h5.a2_2 threadState = new h5.a2_2();
+                        threadState.g = h5.f0.u(h5.f0.r(coroutineContext), true, threadState);
+                        AtomicIntegerFieldUpdater stateUpdater = h5.a2_2.h;
+                        while (true) {
+                            int threadStateValue = stateUpdater.get(threadState);
+                            if (threadStateValue != 0) {
+                                if (threadStateValue != 2 && threadStateValue != 3) {
+                                    h5.a2_2.l(threadStateValue);
+                                    throw null;
+                                }
+                            } else if (!stateUpdater.compareAndSet(threadState, threadStateValue, 0)) {
+                                continue;
+                            }
+                            try {
+                                return function0.invoke();
+                            } finally {
+                                threadState.k();
+                            }
+                        }
+                    } catch (InterruptedException e3) {
+                        CancellationException cancellationException = new CancellationException("Blocking call was interrupted due to parent cancellation");
+                        cancellationException.initCause(e3);
+                        throw cancellationException;
+                    }
+            }
+            return obj2;
+        } catch (Throwable th2) {
+            throw rethrowUnchecked(th2);
+        }
+    }
+
+    public BookstoreDataLoader(Object obj, m4.Continuation continuation, int i) {
+        super(2, continuation);
+        this.taskType = i;
+        this.secondArg = obj;
+    }
+
+    // rethrows checked exceptions without wrapping them
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

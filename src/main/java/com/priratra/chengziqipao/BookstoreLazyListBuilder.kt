@@ -1,0 +1,50 @@
+package com.priratra.chengziqipao
+
+import androidx.compose.foundation.lazy.LazyListScope
+
+class BookstoreLazyListBuilder(
+    private val carouselBooks: List<BookSummary>,
+    private val onCarouselClick: (BookSummary) -> Unit,
+    private val recommendedBooks: List<BookSummary>,
+    private val booksByTab: Map<String, List<BookSummary>>,
+    private val seed: Long,
+    private val onBookClick: (BookSummary, List<BookSummary>) -> Unit,
+    private val onTabSelected: (String) -> Unit,
+    private val onSectionMore: (String) -> Unit
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(scope: LazyListScope) {
+        scope.item {
+            BookstoreCarouselSection(
+                carouselBooks = carouselBooks,
+                onCarouselClick = onCarouselClick,
+                recommendedBooks = recommendedBooks
+            )
+        }
+        StatusText.tabs.mapIndexed { index, tab ->
+            val target = booksByTab[tab.apiName].orEmpty()
+            // Each tab gets the recommended list rotated by three more places than the previous one.
+            val fixedFill = if (recommendedBooks.isEmpty()) {
+                emptyList()
+            } else {
+                List(recommendedBooks.size) { recommendedBooks[(index * 3 + it) % recommendedBooks.size] }
+            }
+            // Books count as duplicates when their titles match once separators and punctuation are stripped.
+            val candidates = target
+                .plus(fixedFill)
+                .distinctBy { "${it.title.lowercase().substringBefore("｜").substringBefore("丨").replace(Regex("[^\\p{L}\\p{N}]"), "").ifBlank { it.id.toString() }}" }
+            tab to StatusText.selectBooks(tab.key.hashCode(), seed, candidates.take(6))
+        }.forEach { (tab, books) ->
+            if (books.isNotEmpty()) {
+                scope.item {
+                    BookstoreSection(
+                        tab = tab,
+                        books = books,
+                        onBookClick = onBookClick,
+                        onTabSelected = onTabSelected,
+                        onMoreClick = onSectionMore
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.priratra.chengziqipao
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+class ButtonStateAction(
+    val first: MutableState<*>,
+    val second: MutableState<*>,
+    val third: MutableState<*>,
+    val kind: Int,
+) : () -> Any {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any {
+        when (kind) {
+            0 -> {
+                // 返回键：按当前页面切换到目标页，返回是否已处理
+                val activePage = first as MutableState<PageState>
+                val handled = when (activePage.value) {
+                    is Detail, is SubPage, is ListPage, is ResultPage, IdleAction, is SectionPage,
+                    is LinkedPage, is EntryPage, is NestedPage, InfoPage -> {
+                        val page = activePage.value
+                        if (page == IdleAction) {
+                            val previousPage = second as State<PageState>
+                            activePage.value =
+                                if (previousPage.value != IdleAction) previousPage.value else HomePage
+                        } else if (page is LinkedPage) {
+                            activePage.value = (third as State<PageState>).value
+                        } else if (page is NestedPage) {
+                            activePage.value = (third as State<PageState>).value
+                        } else {
+                            activePage.value = HomePage
+                        }
+                        true
+                    }
+                    LockedPage -> true
+                    HomePage, RootPage -> false
+                }
+                return handled
+            }
+            1 -> {
+                val off = false
+                (first as MutableState<Boolean>).value = off
+                (second as MutableState<Boolean>).value = off
+                setBooleanState(third as MutableState<Boolean>, false)
+            }
+            else -> {
+                (first as MutableState<Any?>).value = null
+                (second as MutableState<Any?>).value = null
+                (third as MutableState<Any?>).value = null
+            }
+        }
+        return Unit
+    }
+}

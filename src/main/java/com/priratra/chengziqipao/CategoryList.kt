@@ -1,0 +1,6 @@
+package com.priratra.chengziqipao
+
+data class CategoryList(
+    val title: String,
+    val slug: String?
+) : BookstoreSection

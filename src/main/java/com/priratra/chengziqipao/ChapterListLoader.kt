@@ -1,0 +1,97 @@
+package com.priratra.chengziqipao
+
+import android.content.Context
+import android.util.Log
+import android.widget.LinearLayout
+import android.widget.ListView
+import androidx.compose.runtime.MutableState
+import androidx.drawerlayout.widget.DrawerLayout
+import cache.ApiConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import reader.PageReaderView
+
+class ChapterListLoader(
+    private val chapters: MutableList<ChapterLink>,
+    private val chapterCache: MutableMap<String, String>,
+    private val context: Context,
+    private val bookKey: String,
+    private val messageState: MutableState<String?>,
+    private val loadingState: MutableState<Boolean?>,
+    private val readerState: MutableState<PageReaderView?>,
+    private val listState: MutableState<ChapterListAdapter?>,
+    private val drawerState: MutableState<DrawerLayout?>,
+    private val progressState: MutableState<Int?>,
+    private val selectedState: MutableState<Int?>,
+    private val selectionState: MutableState<Int?>,
+    private val pageState: MutableState<Int?>,
+    private val tabState: MutableState<Int?>,
+    private val chapterState: MutableState<Int?>,
+    private val headerState: MutableState<Int?>,
+    private val sourceId: String,
+    private val siteId: String,
+    private val bookName: String,
+) {
+    suspend fun load(coroutineScope: CoroutineScope) {
+        try {
+            val freshChapters = withContext(Dispatchers.IO) {
+                ChapterSource.fetch(context, bookKey)
+            }
+            chapters.clear()
+            chapters.addAll(freshChapters)
+            if (freshChapters.isEmpty()) {
+                messageState.value = "获取目录失败，请更换小说源"
+                loadingState.value = false
+                return
+            }
+            // Make sure the first chapters are cached before the reader opens.
+            for (index in 0 until minOf(2, freshChapters.size)) {
+                val url = freshChapters[index].url
+                var html = chapterCache[url]?.takeIf { ApiConfig.isValidChapter(it) }
+                if (html == null) {
+                    chapterCache.remove(url)
+                    html = ApiConfig.fetchChapter(context, bookKey, url)
+                }
+                if (html != null) continue
+                val content = withContext(Dispatchers.IO) { NovelInfoFetcher(url).fetch() }
+                if (ApiConfig.isValidChapter(content)) {
+                    chapterCache[url] = content
+                    ApiConfig.saveChapter(context, bookKey, url, content)
+                }
+            }
+            listState.value = ChapterListAdapter(chapters)
+            drawerState.value?.let { drawer ->
+                val panel = drawer.getChildAt(1) as? LinearLayout
+                val listView = panel?.getChildAt(1) as? ListView
+                listView?.adapter = listState.value
+                listView?.setOnItemClickListener(
+                    ChapterClickListener(drawer, chapters, progressState, readerState, listState, selectedState, selectionState)
+                )
+            }
+            val reader = readerState.value
+            if (reader != null) {
+                applyReaderSettings(pageState, tabState, chapterState, headerState, reader)
+                val progress = loadReaderProgress(bookKey.hashCode())
+                // Chapter numbers are 1-based; fall back to the first chapter when the saved one is gone.
+                val chapterNumber = progress?.chapterHash?.let { hash ->
+                    freshChapters.indexOfFirst { it.url.hashCode() == hash }.takeIf { it >= 0 }?.plus(1)
+                } ?: 1
+                val offset = progress?.takeIf { it.chapterHash != null }?.offset?.coerceAtLeast(0) ?: 0
+                progressState.value = offset
+                freshChapters.getOrNull(chapterNumber - 1)?.let { chapter ->
+                    saveReadingRecord(bookKey, sourceId, siteId, offset, bookName, chapter.title, chapter.url)
+                }
+                reader.show(ChapterLoadCallback(sourceId, bookKey, freshChapters, chapterCache, context), chapterNumber, offset)
+                freshChapters.getOrNull(chapterNumber - 1)?.let { chapter ->
+                    chapterCache[chapter.url]?.takeIf { !it.isBlank() }?.let { preloadChapterContent(it) }
+                }
+            }
+            loadingState.value = false
+        } catch (error: Exception) {
+            Log.e("WelfareReader", "load book error", error)
+            messageState.value = "加载失败: ${error.message}"
+            loadingState.value = false
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.priratra.chengziqipao
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+class FavoriteToggleAction(
+    private val favorites: SnapshotStateList<BookSummary>,
+    private val store: FavoriteStore,
+    private val logger: EventLogger,
+    private val mode: Int,
+) : (BookSummary) -> Unit {
+    override fun invoke(book: BookSummary) {
+        val isFavorite = favorites.any { it.id == book.id }
+        // Mode 0 is the audio shelf; the other modes store reading entries.
+        val defaultType = if (mode == 0) "audio" else "reading"
+        if (isFavorite) {
+            favorites.removeAll {
+                it.id == book.id
+            }
+        } else {
+            val applicationContext = ActivityHolder.context
+            favorites.add(
+                0,
+                book.copy(
+                    favoriteTime = System.currentTimeMillis(),
+                    type = book.type?.takeIf { it.isNotBlank() } ?: defaultType,
+                ),
+            )
+        }
+        store.save(favorites)
+        logger.trackUserClick(
+            EventName.NOVEL_FAVORITE,
+            PageSource.BOOKSHELF,
+            if (isFavorite) "取消收藏" else "收藏",
+            book.title,
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.priratra.chengziqipao
+
+class FetchBooksContinuation(
+    private val repository: BookRepository,
+    private val keyword: String,
+    private val mode: Int
+) {
+    // Mode 0 yields the whole response as a Result, any other mode only its items.
+    suspend operator fun invoke(): Any =
+        when (mode) {
+            0 -> fetchBooks()
+            else -> fetchItems()
+        }
+
+    private suspend fun fetchBooks(): Result<BooksResponse> {
+            return runCatching {
+                repository.loadBooks(pageSize = 50, keyword = keyword)
+            }
+        }
+
+    private suspend fun fetchItems() =
+            runCatching { repository.searchBooks(keyword, false).items }
+                .getOrDefault(emptyList())
+}

@@ -1,0 +1,27 @@
+package com.priratra.chengziqipao;
+
+import io.ktor.client.statement.HttpResponse;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class HttpFetchContinuation extends ContinuationImpl {
+    public int attempt;
+    public boolean flag;
+    public HttpResponse response;
+    public String body;
+    public Object result;
+    public int label;
+    public final DataSource repository;
+
+    public HttpFetchContinuation(DataSource dataSource, Continuation continuation) {
+        super(continuation);
+        this.repository = dataSource;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return repository.fetchWithRetry(0, false, this);
+    }
+}

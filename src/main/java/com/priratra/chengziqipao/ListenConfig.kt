@@ -1,0 +1,9 @@
+package com.priratra.chengziqipao
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ListenConfig(
+    val updatedAt: String = "",
+    val items: List<ListenItem> = emptyList()
+)

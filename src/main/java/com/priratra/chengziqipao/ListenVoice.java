@@ -1,0 +1,42 @@
+package com.priratra.chengziqipao;
+
+public final class ListenVoice {
+    public final String id;
+    public final String name;
+    public final String gender;
+
+    /**
+     * All three values must be non-null. equals, hashCode and toString dereference them.
+     */
+    public ListenVoice(String str, String str2, String str3) {
+        this.id = str;
+        this.name = str2;
+        this.gender = str3;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof ListenVoice) {
+            ListenVoice listenVoice = (ListenVoice) obj;
+            if (this.id.equals(listenVoice.id) && this.name.equals(listenVoice.name) && this.gender.equals(listenVoice.gender)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash is built from id, name and gender, the same fields that equals compares, so
+        // equal voices hash alike.
+        return this.gender.hashCode() + androidx.compose.animation.core.c.e(this.id.hashCode() * 31, 31, this.name);
+    }
+
+    @Override
+    public final String toString() {
+        return android.support.v4.media.a_2.o(androidx.compose.runtime.collection.a_2.u("ListenVoice(id=", this.id, ", name=", this.name, ", gender="), this.gender, ")");
+    }
+}

@@ -1,0 +1,37 @@
+package com.priratra.chengziqipao;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Continuation for DataSource.loadBooks; the fields keep loop state (map, iterator, current entry,
+ * counters) across suspensions.
+ */
+public final class LoadBookContinuation extends ContinuationImpl {
+	public String argument;
+	public LinkedHashMap results;
+	public Iterator iterator;
+	public String entryName;
+	public int amount;
+	public int position;
+	public Object result;
+	public int resultFlags;
+	public final DataSource owner;
+
+	public LoadBookContinuation(DataSource owner, ContinuationImpl continuation) {
+		this.owner = owner;
+		super(continuation);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object result) {
+		this.result = result;
+		// marks the state machine as resumed
+		this.resultFlags |= 0x80000000;
+		// Arguments are null and 0 because on resumption loadBooks reads its real state from this
+		// continuation.
+		return this.owner.loadBooks(null, 0, this);
+	}
+}

@@ -1,0 +1,22 @@
+package com.priratra.chengziqipao;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadBookContinuation2 extends ContinuationImpl {
+    public BookSummary book;
+    public Object result;
+    public int label;
+    public final BookRepository this$0;
+
+    public LoadBookContinuation2(BookRepository bookRepository, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = bookRepository;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.loadBook(null, this);
+    }
+}

@@ -1,0 +1,145 @@
+package com.priratra.chengziqipao
+
+import android.widget.Toast
+
+import java.util.ArrayList
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class LoadEpisodesAndPlayCoroutine(
+    private val host: ScreenHost,
+    private val book: WelfareBookMeta,
+    private val initialIndex: Int,
+    private val bookUrl: String,
+) {
+    suspend fun run() {
+        val view = host.view
+        val link = book
+        val chapters = withContext(Dispatchers.IO) {
+            val checkbuf = run {
+                val checkcache = run {
+                    val bookcache = WelfareRepository.getBookCache()
+                    bookcache.get(link.url)
+                }
+                val d = checkcache
+                if (d.first.isNotEmpty()) {
+                    d.second
+                } else {
+                    val repo2 = run {
+                        WelfareRepository.fetchBook(bookUrl, link)
+                    }
+                    val d2 = repo2
+                    d2.chapters
+                }
+            }
+            checkbuf
+        }
+        if (chapters.isEmpty()) {
+            run {
+                Toast.makeText(view.context, "获取目录失败，暂时无法听书", Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
+        val episodes = run {
+            val episodelist = ArrayList<Episode>()
+            var index = 0
+            for (cl in chapters) {
+                val episode = Episode(
+                    id = cl.url.hashCode(),
+                    title = cl.title,
+                    sourcePageUrl = cl.url,
+                    index = index++
+                )
+                episodelist.add(episode)
+            }
+            episodelist
+        }
+        val progress = PlaybackProgressStore.loadProgress(book.url.hashCode())
+        // 按保存的选集 id（或其页面地址的哈希）找回上次的位置，找不到为 -1
+        val foundIndex = if (progress != null) {
+            val episodeId = progress.episodeId
+            run {
+                if (episodeId == null) {
+                    -1
+                } else {
+                    episodes.indexOfFirst { it.id == episodeId || it.sourcePageUrl?.hashCode() == episodeId }
+                }
+            }
+        } else {
+            -1
+        }
+        val finalInitial = if (foundIndex >= 0) {
+            foundIndex
+        } else {
+            val episodeIndex = initialIndex
+            if (episodeIndex >= 0) episodeIndex else 0
+        }
+        val clampedIndex = finalInitial.coerceIn(0, episodes.lastIndex)
+        val selected = run {
+            val sel = episodes[clampedIndex]
+            sel
+        }
+        var startPos = 0
+        if (foundIndex >= 0) {
+            val scrollHint = progress?.scrollHint
+            startPos = if ((scrollHint ?: 0) > 0) scrollHint!!
+                       else (progress?.charOffset ?: 0).let { if (it > 50) it else 0 }
+        }
+        val rawContent = withContext(Dispatchers.IO) {
+            if (selected.sourcePageUrl.isNullOrBlank()) {
+                selected.content
+            } else {
+                WelfareRepository.fetchChapter(
+                    sourcePageUrl = selected.sourcePageUrl,
+                    refererJar = null,
+                    acceptNonHttpImageScheme = false,
+                    onChallenge = null
+                )
+            }
+        }
+        val content = if (rawContent.isBlank()) book.description else rawContent
+        val summary2 = BookSummary(
+            id = book.url.hashCode(),
+            name = book.title,
+            author = book.author.takeIf { it.isNotBlank() && it != "未知" },
+            coverUrl = book.coverUrl.takeIf { it.isNotBlank() },
+            intro = book.description.takeIf { it.isNotBlank() },
+            origin = book.url,
+            originName = "reading",
+            tocUrl = "welfare"
+        )
+        val serviceRequest = WelfareListenRequest(summary2, episodes, clampedIndex, content, startPos)
+        val logger = run {
+            val logger2 = AppState.actionLogger
+            logger2
+        }
+        if (logger == null) {
+            PlaybackProgressStore.stopPlayback()
+            PlaybackProgressStore.startPlayback(summary2, episodes, clampedIndex, content, startPos)
+            run {
+                Toast.makeText(view.context, "开始听书", Toast.LENGTH_SHORT).show()
+            }
+        } else {
+            AppState.scope.launch {
+                logger.emit(serviceRequest)
+            }
+        }
+        val readingCurrent = selected.title
+        val readingChapter = selected.sourcePageUrl
+        val readingProgress = readingCurrent
+        val d1 = startPos / 650
+        val readingCurrent2 = if (d1 < 0) 0 else d1
+        val nextIntro = book.description
+        AppState.saveReadingState(
+            bookUrl = book.url,
+            title = book.title,
+            coverUrl = book.coverUrl,
+            currentChapter = readingCurrent2,
+            nextIntro = nextIntro,
+            readingProgress = readingProgress,
+            readingChapter = readingChapter
+        )
+    }
+}

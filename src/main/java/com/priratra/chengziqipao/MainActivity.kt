@@ -1,0 +1,139 @@
+package com.priratra.chengziqipao
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.compose.setContent
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import coil3.SingletonImageLoader
+import com.priratra.chengziqipao.api.service.UserService
+import com.priratra.chengziqipao.utils.Tools
+
+class MainActivity : ComponentActivity() {
+    val TAG = "MainActivity"
+    val welfareGateSpName = "welfare_webview_config"
+    
+    private var lastBackPressTime: Long = 0
+    
+    /**
+     * 预取福利配置（URL 末尾追加时间戳参数）
+     */
+    private fun prefetchWelfareGateConfig() {
+        val welfareConfigUrl = "https://config.example/app/welfare.json"
+        // Picks ? or & from the existing query so each fetch gets a unique URL, e.g.
+        // welfare.json?_appFresh=<current millis>.
+        val url = welfareConfigUrl +
+            (if (welfareConfigUrl.contains("?")) "&" else "?") +
+            "_appFresh=" + System.currentTimeMillis()
+        Tools.fetchWelfareConfig(url, WelfareConfigCallback(this))
+    }
+
+    private fun requestPlaybackNotificationPermissionIfNeeded() {
+        // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions return
+        // without asking.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
+            PackageManager.PERMISSION_GRANTED
+        ) {
+            return
+        }
+        ActivityCompat.requestPermissions(
+            this,
+            arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+            3078,
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Log.d(TAG, "MainActivity onCreate")
+
+        // 尽早注册当前 Activity
+        ActivityHolder.currentActivity = this
+
+        // Coil：设置全局 ImageLoader，失败时忽略
+        val appCtx = ApiConfig.getAppContext().applicationContext
+        // A failed loader setup is ignored so startup continues.
+        try {
+            SingletonImageLoader.setSafe(CoilImageLoaderFactory(appCtx))
+        } catch (e: Throwable) {
+        }
+        // savedInstanceState is null only on a fresh start, so recreation after a configuration
+        // change keeps the existing banner and seed.
+        if (savedInstanceState == null) {
+            ShelfScreen.banner = null
+            // 每次冷启动写入新的书城启动 seed
+            val storePreferences = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+                ApiConfig.getAppContext().getSharedPreferences("zq_store", 0)
+            }.value
+            // The seed is the current millis, a pipe, then the value from d().
+            val bookstoreLaunchSeed = System.currentTimeMillis().toString() + "|" + z4.e.b.d()
+            storePreferences?.edit()?.putString("bookstore_launch_seed_v1", bookstoreLaunchSeed)?.apply()
+        }
+        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
+        windowInsetsController.isAppearanceLightStatusBars = true // 设置暗色状态栏图标
+        requestPlaybackNotificationPermissionIfNeeded()
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+
+                val isMainActivity = ActivityHolder.sharedHolder
+
+                // The shared handler gets the first chance; true means a screen consumed back, so
+                // no toast or exit.
+                val consumed = isMainActivity?.invoke() ?: false
+                if (consumed) {
+                    return
+                }
+
+                // 执行双击退出逻辑
+                val currentTime = System.currentTimeMillis()
+                // Two presses within 2000 ms finish; presses at 0 and 1500 ms exit, at 0 and 2500
+                // ms the second only toasts again.
+                if (currentTime - lastBackPressTime > 2000) {
+                    lastBackPressTime = currentTime
+                    Toast.makeText(this@MainActivity, "再按一次退出程序", Toast.LENGTH_SHORT).show()
+                } else {
+                    finish()
+                }
+            }
+        })
+
+        prefetchWelfareGateConfig()
+
+        setContent(
+            content = MainContent.content
+        )
+        h5.f0.z(h5.z0.b, null, null, SplashConfigLoader(this, null), 3)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clear only if this instance is still registered, since a newer one may already have
+        // replaced it.
+        if (ActivityHolder.currentActivity === this) {
+            ActivityHolder.currentActivity = null
+        }
+        // 上报关闭APP
+        try {
+            // Report errors are logged and swallowed so onDestroy never throws from here.
+            val userService = UserService(this)
+            userService.callCloseApp()
+        } catch (e: Exception) {
+            Log.e(TAG, "关闭APP上报失败", e)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // 每次回到前台重新注册当前 Activity
+        ActivityHolder.currentActivity = this
+    }
+
+}

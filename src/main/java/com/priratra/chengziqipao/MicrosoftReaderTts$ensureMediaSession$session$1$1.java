@@ -1,0 +1,54 @@
+package com.priratra.chengziqipao;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+public final class MicrosoftReaderTts$ensureMediaSession$session$1$1 extends MediaSessionCompat.Callback {
+    @Override
+    public final void onPlay() {
+        PlayerHolder.INSTANCE.play();
+    }
+
+    @Override
+    public final void onPause() {
+        PlayerHolder.INSTANCE.pause();
+    }
+
+    @Override
+    public final void onStop() {
+        PlayerHolder.INSTANCE.stop(true);
+    }
+
+    /**
+     * Negative positions count as 0 and speeds below 0.1 count as 0.1. For example, 10,000 ms at
+     * speed 1.0 gives index 48. The result is clamped to maxPosition, and a negative maxPosition
+     * is treated as 0.
+     */
+    @Override
+    public final void onSeekTo(long j) {
+        PlayerHolder playerHolder = PlayerHolder.INSTANCE;
+        AppState appState = AppState.INSTANCE;
+        float speed = AppState.getSettingsState().speed;
+        // Convert the position in milliseconds to a text index at the current speed
+        int index = (int) ((j < 0L ? 0L : j) / 1000.0f * 4.8f * (speed < 0.1f ? 0.1f : speed));
+        int max = AppState.getSettingsState().maxPosition;
+        playerHolder.seekTo(MathUtils.INSTANCE.clamp(index, 0, max < 0 ? 0 : max));
+    }
+
+    @Override
+    public final void onSkipToNext() {
+        PlayerHolder playerHolder = PlayerHolder.INSTANCE;
+        AppState appState = AppState.INSTANCE;
+        playerHolder.skipTo(AppState.getSettingsState().index + 1);
+    }
+
+    /**
+     * Stops at index 0 instead of going negative. Skipping forward has no upper bound here.
+     */
+    @Override
+    public final void onSkipToPrevious() {
+        PlayerHolder playerHolder = PlayerHolder.INSTANCE;
+        AppState appState = AppState.INSTANCE;
+        int previous = AppState.getSettingsState().index - 1;
+        playerHolder.skipTo(previous < 0 ? 0 : previous);
+    }
+}

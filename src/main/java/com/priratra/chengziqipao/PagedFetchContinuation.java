@@ -1,0 +1,26 @@
+package com.priratra.chengziqipao;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PagedFetchContinuation extends ContinuationImpl {
+    public String first;
+    public String second;
+    public int x;
+    public int y;
+    public Object result;
+    public int label;
+    public final DataSource repository;
+
+    public PagedFetchContinuation(DataSource dataSource, Continuation continuation) {
+        super(continuation);
+        this.repository = dataSource;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        label = Integer.MIN_VALUE | label;
+        return this.repository.fetchPaged(null, 0, 0, this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.priratra.chengziqipao;
+
+import java.util.Iterator;
+
+public final class PagingIteratorContinuation extends suspending.BaseContinuation {
+    public final DataSource owner;
+    public Iterator iterator;
+    public paging.PageRange pageRange;
+    public Object pendingValue;
+    public int stateBits;
+
+    public PagingIteratorContinuation(DataSource owner, suspending.BaseContinuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.pendingValue = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return owner.iterate(this);
+    }
+}

@@ -1,0 +1,55 @@
+package com.priratra.chengziqipao;
+
+import androidx.compose.material3.bj;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.HttpDataSource;
+
+public final class PlatformAudioPlayer$play$1$1 implements Player.Listener {
+    public final AppViewModel playerState;
+
+    public PlatformAudioPlayer$play$1$1(AppViewModel appViewModel) {
+        this.playerState = appViewModel;
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int i) {
+        // State 4 is Player.STATE_ENDED. The end callback fires only then, and only while it is
+        // still set.
+        if (i == 4) {
+            androidx.compose.foundation.text.contextmenu.provider.c callback = this.playerState.menuProvider;
+            if (callback != null) {
+                callback.invoke();
+            }
+        }
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException e) {
+        String str = "Playback error";
+        int code = e.errorCode;
+        Throwable cause = e.getCause();
+        // Walks the cause chain. The first HTTP response code found replaces the player's own
+        // error code, so a 404 from the server is passed on as 404.
+        while (cause != null) {
+            if (cause instanceof HttpDataSource.InvalidResponseCodeException) {
+                code = ((HttpDataSource.InvalidResponseCodeException) cause).responseCode;
+                break;
+            }
+            cause = cause.getCause();
+        }
+        // Falls back from the localized message to the raw message, then to fixed text, so the
+        // callback never receives a null message.
+        String message = e.getLocalizedMessage();
+        if (message == null) {
+            message = e.getMessage();
+            if (message == null) {
+                message = str;
+            }
+        }
+        bj errorCallback = this.playerState.dialogState;
+        if (errorCallback != null) {
+            errorCallback.invoke(code, message);
+        }
+    }
+}

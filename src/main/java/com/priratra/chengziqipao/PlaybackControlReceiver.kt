@@ -1,0 +1,46 @@
+package com.priratra.chengziqipao
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+/**
+ * 播放控制广播接收器
+ * 处理暂停、上一集、下一集、停止等控制操作
+ */
+class PlaybackControlReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // Other actions, and missing or unknown commands, do nothing.
+        if (intent?.action == "com.priratra.chengziqipao.TTS_PLAYBACK_ACTION") {
+            val command = intent.getStringExtra("command")
+            when (command) {
+                "pause" -> {
+                    PlaybackController.instance.pausePlayback()
+                }
+
+                "resume" -> {
+                    PlaybackController.instance.resumePlaybackQueue()
+                }
+
+                "previous" -> {
+                    val currentChapterInfo = ReaderSettingsStore.settingsState
+                    // Clamped at 0, so previous on chapter 0 jumps to chapter 0.
+                    val newIndex = (currentChapterInfo.currentChapterIndex - 1).coerceAtLeast(0)
+                    PlaybackController.instance.jumpToChapter(newIndex)
+                }
+
+                "next" -> {
+                    val currentChapterInfo = ReaderSettingsStore.settingsState
+                    // Clamped to the last index; with 5 chapters, next on index 4 stays at 4.
+                    val newIndex = (currentChapterInfo.currentChapterIndex + 1)
+                        .coerceAtMost(currentChapterInfo.chapters.size - 1)
+                    PlaybackController.instance.jumpToChapter(newIndex)
+                }
+
+                "stop" -> {
+                    PlaybackProgressStore.stopPlaybackService()
+                }
+            }
+        }
+    }
+}

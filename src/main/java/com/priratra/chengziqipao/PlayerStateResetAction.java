@@ -1,0 +1,71 @@
+package com.priratra.chengziqipao;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import kotlin.jvm.functions.Function2;
+
+public final class PlayerStateResetAction extends suspending.SuspendLambda implements Function2 {
+    public final AppViewModel controller;
+
+    public final WelfareListenRequest playbackParams;
+
+    public final State playState;
+
+    public final MutableState loadingState;
+
+    public final MutableState errorState;
+
+    public final MutableState sheetVisible;
+
+    public final MutableState stateHolder;
+
+    public final MutableState resetFlag;
+
+    public PlayerStateResetAction(AppViewModel controller, WelfareListenRequest playbackParams, State playState, MutableState loadingState, MutableState errorState, MutableState sheetVisible, MutableState stateHolder, MutableState resetFlag, coroutines.Continuation continuation) {
+        super(2, continuation);
+        this.controller = controller;
+        this.playbackParams = playbackParams;
+        this.playState = playState;
+        this.loadingState = loadingState;
+        this.errorState = errorState;
+        this.sheetVisible = sheetVisible;
+        this.stateHolder = stateHolder;
+        this.resetFlag = resetFlag;
+    }
+
+    @Override
+    public final coroutines.Continuation create(Object obj, coroutines.Continuation continuation) {
+        return new PlayerStateResetAction(this.controller, this.playbackParams, this.playState, this.loadingState, this.errorState, this.sheetVisible, this.stateHolder, this.resetFlag, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PlayerStateResetAction) create((concurrency.CoroutineScope) obj, (coroutines.Continuation) obj2)).invokeSuspend(model.Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        model.Results.throwOnFailure(obj);
+        PageState pageState = (PageState) this.playState.getValue();
+        this.controller.resetState();
+        this.loadingState.setValue(null);
+        boolean shouldReset = false;
+        BookCover.setErrorFlag(this.errorState, false);
+        BookCover.setSheetFlag(this.sheetVisible, false);
+        boolean isDetail = pageState instanceof PageDetail;
+        if (!isDetail) {
+            boolean isError = pageState instanceof PageError;
+        }
+        this.stateHolder.setValue(pageState);
+        WelfareListenRequest welfareListenRequest = this.playbackParams;
+        EpisodeUrlResolver.startPlayback(welfareListenRequest.book, welfareListenRequest.episode, welfareListenRequest.taskId, welfareListenRequest.durationSeconds, welfareListenRequest.source);
+        if (!isDetail && !(pageState instanceof PageError)) {
+            shouldReset = true;
+        }
+        if (shouldReset) {
+            this.resetFlag.setValue(PageSettings.INSTANCE);
+        }
+        return model.Unit.INSTANCE;
+    }
+}

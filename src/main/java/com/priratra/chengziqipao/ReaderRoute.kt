@@ -1,0 +1,6 @@
+package com.priratra.chengziqipao
+
+data class Reader(
+    val book: BookSummary,
+    val episodeId: Int?
+) : BookActionMarker

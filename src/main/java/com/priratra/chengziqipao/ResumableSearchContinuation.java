@@ -1,0 +1,32 @@
+package com.priratra.chengziqipao;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Fields keep the locals of BookRepository.updateLocalIndex across suspension points, so a resumed
+ * call can pick up where it stopped.
+ */
+public final class ResumableSearchContinuation extends o4.c {
+    public List items;
+    public Set keys;
+    public r5.c cursor;
+    public Object result;
+    public int state;
+    public final BookRepository owner;
+
+    public ResumableSearchContinuation(BookRepository owner, o4.c completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flag the label so the suspend function resumes from this continuation
+        state |= Integer.MIN_VALUE;
+        // The null arguments are ignored on re-entry; the state kept in this object drives the
+        // resume.
+        return owner.updateLocalIndex(null, null, this);
+    }
+}

@@ -1,0 +1,53 @@
+package com.priratra.chengziqipao;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function4;
+
+/**
+ * Opens a book: takes the book, its list, an index and a text, and passes a new OpenBookCoroutine
+ * carrying the captured player and states to h5.f0.z on scope.
+ */
+public final class SummaryLoadLambda implements Function4 {
+
+    public final h5.c0_2 scope;
+    public final BookSummary summary;
+    public final AppViewModel player;
+    public final MutableState bookListState;
+    public final MutableState favoriteState;
+    public final MutableState progressState;
+    public final MutableState speedState;
+    public final MutableState titleState;
+
+    public SummaryLoadLambda(h5.c0_2 scope, BookSummary summary, AppViewModel player, MutableState bookListState, MutableState favoriteState, MutableState progressState, MutableState speedState, MutableState titleState) {
+        this.scope = scope;
+        this.summary = summary;
+        this.player = player;
+        this.bookListState = bookListState;
+        this.favoriteState = favoriteState;
+        this.progressState = progressState;
+        this.speedState = speedState;
+        this.titleState = titleState;
+    }
+
+    /**
+     * All four arguments are null-checked before anything is started. The call returns without
+     * waiting for the coroutine, and each call builds its own OpenBookCoroutine.
+     */
+    @Override
+    public final Object invoke(Object bookArg, Object listArg, Object indexArg, Object textArg) {
+        BookSummary book = (BookSummary) bookArg;
+        List list = (List) listArg;
+        int intValue = (Integer) indexArg;
+        String str = (String) textArg;
+        book.getClass();
+        list.getClass();
+        str.getClass();
+
+        OpenBookCoroutine coroutine = new OpenBookCoroutine(book, list, intValue, str, this.summary, this.player, this.bookListState, this.favoriteState, this.progressState, this.speedState, this.titleState, null);
+        h5.f0.z(this.scope, null, null, coroutine, 3);
+        return i4.y.a;
+    }
+}

@@ -1,0 +1,3 @@
+package com.priratra.chengziqipao
+
+data class WelfareDetail(val book: BookSummary) : BookActionMarker

@@ -1,0 +1,3 @@
+package com.priratra.chengziqipao
+
+data class WelfareReaderScreen(val book: BookSummary) : BookActionMarker
