@@ -7,13 +7,12 @@ import android.graphics.PointF;
 
 import app.util.IoUtil;
 
-import app.reflect.b0;
 
 import geometry.MathUtils;
 
-import i4.i;
-import i4.y;
-
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -33,7 +32,7 @@ public final class CurlCalculator implements Function0 {
 
     @Override
     public final Object invoke() {
-        y unit;
+        Unit unit;
         switch (this.$r8$classId) {
             case 0:
                 // A new Paint is made on every call, but colorMatrixValues and colorMatrix are
@@ -71,16 +70,16 @@ public final class CurlCalculator implements Function0 {
                 // Landscape uses a vertical fold through the touch x, running from top to bottom.
                 switch (corner.ordinal()) {
                     case 1:
-                        this.this$0.foldHEdge.x = android.support.v4.media.a_2.a(this.this$0.foldOrigin.y, this.this$0.bottomLeft.y, sinAlpha / cosAlpha, this.this$0.foldOrigin.x);
+                        this.this$0.foldHEdge.x = (this.this$0.foldOrigin.y - this.this$0.bottomLeft.y) * (sinAlpha / cosAlpha) + this.this$0.foldOrigin.x;
                         this.this$0.foldHEdge.y = this.this$0.bottomLeft.y;
                         this.this$0.foldVEdge.x = this.this$0.topRight.x;
-                        this.this$0.foldVEdge.y = android.support.v4.media.a_2.a(this.this$0.foldVEdge.x, this.this$0.foldOrigin.x, -cosAlpha / sinAlpha, this.this$0.foldOrigin.y);
+                        this.this$0.foldVEdge.y = (this.this$0.foldVEdge.x - this.this$0.foldOrigin.x) * (-cosAlpha / sinAlpha) + this.this$0.foldOrigin.y;
                         break;
                     case 0:
-                        this.this$0.foldHEdge.x = android.support.v4.media.a_2.a(this.this$0.foldOrigin.y, this.this$0.topLeft.y, sinAlpha / cosAlpha, this.this$0.foldOrigin.x);
+                        this.this$0.foldHEdge.x = (this.this$0.foldOrigin.y - this.this$0.topLeft.y) * (sinAlpha / cosAlpha) + this.this$0.foldOrigin.x;
                         this.this$0.foldHEdge.y = this.this$0.topLeft.y;
                         this.this$0.foldVEdge.x = this.this$0.topRight.x;
-                        this.this$0.foldVEdge.y = android.support.v4.media.a_2.a(this.this$0.foldVEdge.x, this.this$0.foldOrigin.x, -cosAlpha / sinAlpha, this.this$0.foldOrigin.y);
+                        this.this$0.foldVEdge.y = (this.this$0.foldVEdge.x - this.this$0.foldOrigin.x) * (-cosAlpha / sinAlpha) + this.this$0.foldOrigin.y;
                         break;
                     default:
                         this.this$0.foldHEdge.x = this.this$0.foldOrigin.x;
@@ -124,34 +123,34 @@ public final class CurlCalculator implements Function0 {
                     case 1:
                         this.this$0.activeCorner.x = this.this$0.bottomRight.x;
                         this.this$0.activeCorner.y = this.this$0.bottomRight.y;
-                        this.this$0.radiusHEdge.x = android.support.v4.media.a_2.a(this.this$0.radiusPoint.y, this.this$0.bottomLeft.y, sinAlpha / cosAlpha, this.this$0.radiusPoint.x);
+                        this.this$0.radiusHEdge.x = (this.this$0.radiusPoint.y - this.this$0.bottomLeft.y) * (sinAlpha / cosAlpha) + this.this$0.radiusPoint.x;
                         this.this$0.radiusHEdge.y = this.this$0.bottomLeft.y;
                         this.this$0.radiusVEdge.x = this.this$0.topRight.x;
-                        this.this$0.radiusVEdge.y = android.support.v4.media.a_2.a(this.this$0.radiusVEdge.x, this.this$0.radiusPoint.x, -cosAlpha / sinAlpha, this.this$0.radiusPoint.y);
-                        this.this$0.quarterTurnHEdge.x = android.support.v4.media.a_2.a(this.this$0.quarterTurnPoint.y, this.this$0.bottomLeft.y, sinAlpha / cosAlpha, this.this$0.quarterTurnPoint.x);
+                        this.this$0.radiusVEdge.y = (this.this$0.radiusVEdge.x - this.this$0.radiusPoint.x) * (-cosAlpha / sinAlpha) + this.this$0.radiusPoint.y;
+                        this.this$0.quarterTurnHEdge.x = (this.this$0.quarterTurnPoint.y - this.this$0.bottomLeft.y) * (sinAlpha / cosAlpha) + this.this$0.quarterTurnPoint.x;
                         this.this$0.quarterTurnHEdge.y = this.this$0.bottomLeft.y;
                         this.this$0.quarterTurnVEdge.x = this.this$0.topRight.x;
-                        this.this$0.quarterTurnVEdge.y = android.support.v4.media.a_2.a(this.this$0.quarterTurnVEdge.x, this.this$0.quarterTurnPoint.x, -cosAlpha / sinAlpha, this.this$0.quarterTurnPoint.y);
-                        this.this$0.halfTurnHEdge.x = android.support.v4.media.a_2.a(this.this$0.halfTurnPoint.y, this.this$0.bottomLeft.y, sinAlpha / cosAlpha, this.this$0.halfTurnPoint.x);
+                        this.this$0.quarterTurnVEdge.y = (this.this$0.quarterTurnVEdge.x - this.this$0.quarterTurnPoint.x) * (-cosAlpha / sinAlpha) + this.this$0.quarterTurnPoint.y;
+                        this.this$0.halfTurnHEdge.x = (this.this$0.halfTurnPoint.y - this.this$0.bottomLeft.y) * (sinAlpha / cosAlpha) + this.this$0.halfTurnPoint.x;
                         this.this$0.halfTurnHEdge.y = this.this$0.bottomLeft.y;
                         this.this$0.halfTurnVEdge.x = this.this$0.topRight.x;
-                        this.this$0.halfTurnVEdge.y = android.support.v4.media.a_2.a(this.this$0.halfTurnVEdge.x, this.this$0.halfTurnPoint.x, -cosAlpha / sinAlpha, this.this$0.halfTurnPoint.y);
+                        this.this$0.halfTurnVEdge.y = (this.this$0.halfTurnVEdge.x - this.this$0.halfTurnPoint.x) * (-cosAlpha / sinAlpha) + this.this$0.halfTurnPoint.y;
                         break;
                     case 0:
                         this.this$0.activeCorner.x = this.this$0.topRight.x;
                         this.this$0.activeCorner.y = this.this$0.topRight.y;
-                        this.this$0.radiusHEdge.x = android.support.v4.media.a_2.a(this.this$0.radiusPoint.y, this.this$0.topLeft.y, sinAlpha / cosAlpha, this.this$0.radiusPoint.x);
+                        this.this$0.radiusHEdge.x = (this.this$0.radiusPoint.y - this.this$0.topLeft.y) * (sinAlpha / cosAlpha) + this.this$0.radiusPoint.x;
                         this.this$0.radiusHEdge.y = this.this$0.topLeft.y;
                         this.this$0.radiusVEdge.x = this.this$0.topRight.x;
-                        this.this$0.radiusVEdge.y = android.support.v4.media.a_2.a(this.this$0.radiusVEdge.x, this.this$0.radiusPoint.x, -cosAlpha / sinAlpha, this.this$0.radiusPoint.y);
-                        this.this$0.quarterTurnHEdge.x = android.support.v4.media.a_2.a(this.this$0.quarterTurnPoint.y, this.this$0.topLeft.y, sinAlpha / cosAlpha, this.this$0.quarterTurnPoint.x);
+                        this.this$0.radiusVEdge.y = (this.this$0.radiusVEdge.x - this.this$0.radiusPoint.x) * (-cosAlpha / sinAlpha) + this.this$0.radiusPoint.y;
+                        this.this$0.quarterTurnHEdge.x = (this.this$0.quarterTurnPoint.y - this.this$0.topLeft.y) * (sinAlpha / cosAlpha) + this.this$0.quarterTurnPoint.x;
                         this.this$0.quarterTurnHEdge.y = this.this$0.topLeft.y;
                         this.this$0.quarterTurnVEdge.x = this.this$0.topRight.x;
-                        this.this$0.quarterTurnVEdge.y = android.support.v4.media.a_2.a(this.this$0.quarterTurnVEdge.x, this.this$0.quarterTurnPoint.x, -cosAlpha / sinAlpha, this.this$0.quarterTurnPoint.y);
-                        this.this$0.halfTurnHEdge.x = android.support.v4.media.a_2.a(this.this$0.halfTurnPoint.y, this.this$0.topLeft.y, sinAlpha / cosAlpha, this.this$0.halfTurnPoint.x);
+                        this.this$0.quarterTurnVEdge.y = (this.this$0.quarterTurnVEdge.x - this.this$0.quarterTurnPoint.x) * (-cosAlpha / sinAlpha) + this.this$0.quarterTurnPoint.y;
+                        this.this$0.halfTurnHEdge.x = (this.this$0.halfTurnPoint.y - this.this$0.topLeft.y) * (sinAlpha / cosAlpha) + this.this$0.halfTurnPoint.x;
                         this.this$0.halfTurnHEdge.y = this.this$0.topLeft.y;
                         this.this$0.halfTurnVEdge.x = this.this$0.topRight.x;
-                        this.this$0.halfTurnVEdge.y = android.support.v4.media.a_2.a(this.this$0.halfTurnVEdge.x, this.this$0.halfTurnPoint.x, -cosAlpha / sinAlpha, this.this$0.halfTurnPoint.y);
+                        this.this$0.halfTurnVEdge.y = (this.this$0.halfTurnVEdge.x - this.this$0.halfTurnPoint.x) * (-cosAlpha / sinAlpha) + this.this$0.halfTurnPoint.y;
                         break;
                     default:
                         this.this$0.activeCorner.x = this.this$0.topRight.x;
@@ -179,10 +178,10 @@ public final class CurlCalculator implements Function0 {
                 float lineDy = this.this$0.quarterTurnPoint.y - lineY;
                 float lengthSquared = lineDy * lineDy + lineDx * lineDx;
                 Float zero = 0.0F;
-                i result;
+                Pair<Float, Float> result;
                 // A zero-length line has no direction, so the reflection falls back to (0, 0).
                 if (lengthSquared == 0.0F) {
-                    result = new i(zero, zero);
+                    result = new Pair<>(zero, zero);
                 } else {
                     // Project the corner onto the line, then double the foot point and subtract
                     // the corner. Example: a line from (0,0) to (1,0) with corner (3,4) gives
@@ -190,11 +189,11 @@ public final class CurlCalculator implements Function0 {
                     float projection = ((cornerY - lineY) * lineDy + (cornerX - lineX) * lineDx) / lengthSquared;
                     Float reflectedX = (lineDx * projection + lineX) * 2.0F - cornerX;
                     Float reflectedY = (projection * lineDy + lineY) * 2.0F - cornerY;
-                    result = new i(reflectedX, reflectedY);
+                    result = new Pair<>(reflectedX, reflectedY);
                 }
-                this.this$0.reflectedCorner.x = ((Number) result.b).floatValue();
-                this.this$0.reflectedCorner.y = ((Number) result.c_3).floatValue();
-                unit = y.a;
+                this.this$0.reflectedCorner.x = result.getFirst();
+                this.this$0.reflectedCorner.y = result.getSecond();
+                unit = Unit.INSTANCE;
                 break;
             case 2:
                 // frontMesh is curled in place, so whatever initMesh leaves in it is the input of
@@ -213,7 +212,7 @@ public final class CurlCalculator implements Function0 {
                 float originY = this.this$0.foldOrigin.y;
                 // The mesh is interleaved x,y pairs. k visits each pair start, and the loop stops
                 // after to$iv.
-                int to$iv = b0.z(0, this.this$0.frontMesh.length - 1, 2);
+                int to$iv = ProgressionUtilKt.getProgressionLastElement(0, this.this$0.frontMesh.length - 1, 2);
                 if (0 <= to$iv) {
                     do {
                         float px = this.this$0.frontMesh[k];
@@ -248,7 +247,7 @@ public final class CurlCalculator implements Function0 {
                         }
                     } while (true);
                 }
-                unit = y.a;
+                unit = Unit.INSTANCE;
                 break;
             case 3:
                 // This is a reflection about the line from quarterTurnHEdge to quarterTurnPoint,
@@ -279,7 +278,7 @@ public final class CurlCalculator implements Function0 {
                 int index = 0;
                 float originX2 = this.this$0.halfTurnPoint.x;
                 float originY2 = this.this$0.halfTurnPoint.y;
-                int to$iv_2 = b0.z(0, this.this$0.backMesh.length - 1, 2);
+                int to$iv_2 = ProgressionUtilKt.getProgressionLastElement(0, this.this$0.backMesh.length - 1, 2);
                 if (0 <= to$iv_2) {
                     do {
                         float px2 = this.this$0.backMesh[index];
@@ -309,7 +308,7 @@ public final class CurlCalculator implements Function0 {
                 // Mirroring runs after the curl and applies to every back vertex, including those
                 // left flat.
                 this.this$0.flipMatrix.mapPoints(this.this$0.backMesh);
-                unit = y.a;
+                unit = Unit.INSTANCE;
                 break;
             default:
                 Path path = this.this$0.backPath;
@@ -328,7 +327,7 @@ public final class CurlCalculator implements Function0 {
                 float[] backVertices = this.this$0.backBottomEdge;
                 float[] curlVertices = this.this$0.backMesh;
                 float[] frontVertices = this.this$0.backTopEdge;
-                int to$iv_3 = b0.z(0, frontVertices.length - 1, 2);
+                int to$iv_3 = ProgressionUtilKt.getProgressionLastElement(0, frontVertices.length - 1, 2);
                 if (0 <= to$iv_3) {
                     int topK = 0;
                     do {
@@ -341,7 +340,7 @@ public final class CurlCalculator implements Function0 {
                         }
                     } while (true);
                 }
-                int to$iv_4 = b0.z(0, backVertices.length - 1, 2);
+                int to$iv_4 = ProgressionUtilKt.getProgressionLastElement(0, backVertices.length - 1, 2);
                 if (0 <= to$iv_4) {
                     int bottomK = 0;
                     do {
@@ -357,7 +356,7 @@ public final class CurlCalculator implements Function0 {
                         }
                     } while (true);
                 }
-                int to$iv_5 = b0.z(0, backTexCoords.length - 1, 2);
+                int to$iv_5 = ProgressionUtilKt.getProgressionLastElement(0, backTexCoords.length - 1, 2);
                 if (0 <= to$iv_5) {
                     int leftK = 0;
                     do {
@@ -373,7 +372,7 @@ public final class CurlCalculator implements Function0 {
                         }
                     } while (true);
                 }
-                int to$iv_6 = b0.z(0, bmpTexCoords.length - 1, 2);
+                int to$iv_6 = ProgressionUtilKt.getProgressionLastElement(0, bmpTexCoords.length - 1, 2);
                 if (0 <= to$iv_6) {
                     int rightK = 0;
                     do {
@@ -397,7 +396,7 @@ public final class CurlCalculator implements Function0 {
                 float[] backVertices2 = this.this$0.frontBottomEdge;
                 float[] curlVertices2 = this.this$0.frontMesh;
                 float[] frontVertices2 = this.this$0.frontTopEdge;
-                int to$iv_7 = b0.z(0, frontVertices2.length - 1, 2);
+                int to$iv_7 = ProgressionUtilKt.getProgressionLastElement(0, frontVertices2.length - 1, 2);
                 if (0 <= to$iv_7) {
                     int topK2 = 0;
                     do {
@@ -410,7 +409,7 @@ public final class CurlCalculator implements Function0 {
                         }
                     } while (true);
                 }
-                int to$iv_8 = b0.z(0, backVertices2.length - 1, 2);
+                int to$iv_8 = ProgressionUtilKt.getProgressionLastElement(0, backVertices2.length - 1, 2);
                 if (0 <= to$iv_8) {
                     int bottomK2 = 0;
                     do {
@@ -424,7 +423,7 @@ public final class CurlCalculator implements Function0 {
                         }
                     } while (true);
                 }
-                int to$iv_9 = b0.z(0, bmpTexCoords2.length - 1, 2);
+                int to$iv_9 = ProgressionUtilKt.getProgressionLastElement(0, bmpTexCoords2.length - 1, 2);
                 if (0 <= to$iv_9) {
                     int leftK2 = 0;
                     do {
@@ -438,7 +437,7 @@ public final class CurlCalculator implements Function0 {
                         }
                     } while (true);
                 }
-                int to$iv_10 = b0.z(0, backTexCoords2.length - 1, 2);
+                int to$iv_10 = ProgressionUtilKt.getProgressionLastElement(0, backTexCoords2.length - 1, 2);
                 if (0 <= to$iv_10) {
                     int rightK2 = 0;
                     do {
@@ -473,7 +472,7 @@ public final class CurlCalculator implements Function0 {
                 pathShadow.addPath(this.this$0.pagePath);
                 pathShadow.op(path2, Path.Op.DIFFERENCE);
                 long duration = (System.nanoTime() - shadowStart) / nanosPerMicro;
-                unit = y.a;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

@@ -18,6 +18,8 @@ public interface FlipRenderer {
 
     void setTouchPoint(float x, float y);
 
+    void setViewSize(float width, float height);
+
     void startFling(Scroller scroller, int i);
 
     void startScroll(Scroller scroller, int i);

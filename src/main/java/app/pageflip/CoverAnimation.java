@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.pager.PageDirection;
 
+import kotlin.NoWhenBranchMatchedException;
+
 public final class CoverAnimation extends SlideAnimation {
 
     public View slidingPage;
@@ -25,8 +27,7 @@ public final class CoverAnimation extends SlideAnimation {
         } else if (items == 1) {
             // Normal position
         } else {
-            okio.a_2.i("onAddPage: The pageContainer.itemCount is 0.");
-            return;
+            throw new IllegalStateException("onAddPage: The pageContainer.itemCount is 0.");
         }
 
         v.setTranslationX(posX);
@@ -40,7 +41,7 @@ public final class CoverAnimation extends SlideAnimation {
         switch (dir) {
             case NEXT -> slidingPage = getPageContainer().getCurPage();
             case PREV -> slidingPage = getPageContainer().getPrevPage();
-            default -> okio.a_2.v();
+            default -> throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -49,7 +50,7 @@ public final class CoverAnimation extends SlideAnimation {
             switch (dir) {
                 case PREV -> slidingPage = getPageContainer().getCurPage();
                 case NEXT -> slidingPage = getPageContainer().getPrevPage();
-                default -> okio.a_2.v();
+                default -> throw new NoWhenBranchMatchedException();
             }
         } else {
             setupPages(dir);

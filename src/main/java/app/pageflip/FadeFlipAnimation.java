@@ -1,6 +1,7 @@
 package app.pageflip;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -10,10 +11,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import androidx.core.view.ViewKt;
+
 import app.pager.PageDirection;
-import closeable.BookDetailMapper;
 import jallavo.FlipRenderState;
 import jallavo.FlipRenderer;
+
+import kotlin.NoWhenBranchMatchedException;
 
 public final class FadeFlipAnimation extends FlipAnimation {
     public final FlipRenderState renderState = new FlipRenderState();
@@ -72,8 +76,8 @@ public final class FadeFlipAnimation extends FlipAnimation {
     public final void setTint(int color) {
         FlipRenderState state = this.renderState;
         state.tintColor = color;
-        float[] values = state.matrixValues;
-        float factor = 1 - state.blendRatio;
+        float[] values = state.colorMatrixValues;
+        float factor = 1 - state.tintRatio;
         values[4] = (color >> 16 & 0xff) * factor;
         values[9] = (color >> 8 & 0xff) * factor;
         values[14] = factor * (color & 0xff);
@@ -111,7 +115,7 @@ public final class FadeFlipAnimation extends FlipAnimation {
         float posX = point.x;
         float posY = point.y;
 
-        renderState.currentPoint.set(posX, posY);
+        renderState.touchPoint.set(posX, posY);
         renderState.downPoint.set(posX, posY);
 
         int color;
@@ -127,8 +131,7 @@ public final class FadeFlipAnimation extends FlipAnimation {
                 color = getBackgroundColor(prevPage);
             }
             default -> {
-                okio.a_2.v();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -144,52 +147,51 @@ public final class FadeFlipAnimation extends FlipAnimation {
                     if (binder.first != null) {
                         var curPage = getPageContainer().getCurPage();
                         assert curPage != null;
-                        BookDetailMapper.drawToBitmap((Bitmap) binder.first, curPage);
+                        curPage.draw(new Canvas((Bitmap) binder.first));
                     } else {
                         var curPage = getPageContainer().getCurPage();
                         assert curPage != null;
-                        binder.setFirst(BookDetailMapper.createBitmap(curPage));
+                        binder.setFirst(ViewKt.drawToBitmap(curPage, Bitmap.Config.ARGB_8888));
                     }
 
                     if (binder.second != null) {
                         var nextPage = getPageContainer().getNextPage();
                         assert nextPage != null;
-                        BookDetailMapper.drawToBitmap((Bitmap) binder.second, nextPage);
+                        nextPage.draw(new Canvas((Bitmap) binder.second));
                     } else {
                         var nextPage = getPageContainer().getNextPage();
                         assert nextPage != null;
-                        binder.setSecond(BookDetailMapper.createBitmap(nextPage));
+                        binder.setSecond(ViewKt.drawToBitmap(nextPage, Bitmap.Config.ARGB_8888));
                     }
                 }
                 case NEXT -> {
                     if (binder.first != null) {
                         var prevPage = getPageContainer().getPrevPage();
                         assert prevPage != null;
-                        BookDetailMapper.drawToBitmap((Bitmap) binder.first, prevPage);
+                        prevPage.draw(new Canvas((Bitmap) binder.first));
                     } else {
                         var prevPage = getPageContainer().getPrevPage();
                         assert prevPage != null;
-                        binder.setFirst(BookDetailMapper.createBitmap(prevPage));
+                        binder.setFirst(ViewKt.drawToBitmap(prevPage, Bitmap.Config.ARGB_8888));
                     }
 
                     if (binder.second != null) {
                         var curPage = getPageContainer().getCurPage();
                         assert curPage != null;
-                        BookDetailMapper.drawToBitmap((Bitmap) binder.second, curPage);
+                        curPage.draw(new Canvas((Bitmap) binder.second));
                     } else {
                         var curPage = getPageContainer().getCurPage();
                         assert curPage != null;
-                        binder.setSecond(BookDetailMapper.createBitmap(curPage));
+                        binder.setSecond(ViewKt.drawToBitmap(curPage, Bitmap.Config.ARGB_8888));
                     }
                 }
                 default -> {
-                    okio.a_2.v();
-                    return;
+                    throw new NoWhenBranchMatchedException();
                 }
             }
 
             renderState.setViewSize(getPageContainer().getWidth(), getPageContainer().getHeight());
-            renderState.setBitmaps((Bitmap) binder.first, (Bitmap) binder.second);
+            renderState.setPageBitmaps((Bitmap) binder.first, (Bitmap) binder.second);
 
             int color;
             switch (dir) {
@@ -205,7 +207,7 @@ public final class FadeFlipAnimation extends FlipAnimation {
                     color = getBackgroundColor(curPage);
                     setTint(color);
                 }
-                default -> okio.a_2.v();
+                default -> throw new NoWhenBranchMatchedException();
             }
         } else {
             super.setupPages(dir);
@@ -224,7 +226,7 @@ public final class FadeFlipAnimation extends FlipAnimation {
                     color = getBackgroundColor(curPage);
                     setTint(color);
                 }
-                default -> okio.a_2.v();
+                default -> throw new NoWhenBranchMatchedException();
             }
         }
     }

@@ -7,6 +7,8 @@ import android.view.View;
 
 import app.pager.PageDirection;
 
+import kotlin.NoWhenBranchMatchedException;
+
 public final class ShadowSlideAnimation extends SlideAnimation {
     public final int duration = 300;
     public final float parallaxRatio = 0.25f;
@@ -66,8 +68,7 @@ public final class ShadowSlideAnimation extends SlideAnimation {
         } else if (items == 1) {
             // Normal position
         } else {
-            okio.a_2.i("onAddPage: The pageContainer.itemCount is 0.");
-            return;
+            throw new IllegalStateException("onAddPage: The pageContainer.itemCount is 0.");
         }
 
         v.setTranslationX(posX);
@@ -113,8 +114,7 @@ public final class ShadowSlideAnimation extends SlideAnimation {
                 secondaryPage.setTranslationX((getPageContainer().getWidth() + Math.min(dragOffset, 0)) * parallaxRatio);
             }
             default -> {
-                okio.a_2.v();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -131,7 +131,7 @@ public final class ShadowSlideAnimation extends SlideAnimation {
                 primaryPage = getPageContainer().getPrevPage();
                 secondaryPage = getPageContainer().getCurPage();
             }
-            default -> okio.a_2.v();
+            default -> throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -146,7 +146,7 @@ public final class ShadowSlideAnimation extends SlideAnimation {
                     primaryPage = getPageContainer().getPrevPage();
                     secondaryPage = getPageContainer().getCurPage();
                 }
-                default -> okio.a_2.v();
+                default -> throw new NoWhenBranchMatchedException();
             }
         } else {
             setupPages(dir);
@@ -178,8 +178,7 @@ public final class ShadowSlideAnimation extends SlideAnimation {
             case PREV -> dx = -startX - getPageContainer().getWidth();
             case NEXT -> dx = -startX;
             default -> {
-                okio.a_2.i("initDire is PageDirection.None");
-                return;
+                throw new IllegalStateException("initDire is PageDirection.None");
             }
         }
 

@@ -5,6 +5,8 @@ import android.view.View;
 
 import app.pager.PageDirection;
 
+import kotlin.NoWhenBranchMatchedException;
+
 public final class VerticalCoverAnimation extends VerticalSlideAnimation {
 
     public View slidingPage;
@@ -29,8 +31,7 @@ public final class VerticalCoverAnimation extends VerticalSlideAnimation {
         } else if (items == 1) {
             // Normal position
         } else {
-            okio.a_2.i("onAddPage: The pageContainer.itemCount is 0.");
-            return;
+            throw new IllegalStateException("onAddPage: The pageContainer.itemCount is 0.");
         }
 
         v.setTranslationY(posY);
@@ -75,7 +76,7 @@ public final class VerticalCoverAnimation extends VerticalSlideAnimation {
         switch (dir) {
             case NEXT -> slidingPage = getPageContainer().getCurPage();
             case PREV -> slidingPage = getPageContainer().getPrevPage();
-            default -> okio.a_2.v();
+            default -> throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -84,7 +85,7 @@ public final class VerticalCoverAnimation extends VerticalSlideAnimation {
             switch (dir) {
                 case PREV -> slidingPage = getPageContainer().getCurPage();
                 case NEXT -> slidingPage = getPageContainer().getPrevPage();
-                default -> okio.a_2.v();
+                default -> throw new NoWhenBranchMatchedException();
             }
         } else {
             setupPages(dir);

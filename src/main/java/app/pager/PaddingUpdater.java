@@ -2,11 +2,11 @@ package app.pager;
 
 import android.view.View;
 
-import app.reader.PaddingConfig;
+import app.reader.ReadStyle;
 import app.reader.PageReaderView;
 import app.widget.PaddingView;
 
-import model.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -85,7 +85,7 @@ public final class PaddingUpdater implements Function1 {
             }
 
             PaddingView headerView = (PaddingView)view;
-            PaddingConfig headerConfig = this.pager.config;
+            ReadStyle headerConfig = this.pager.config;
             headerView.setHeaderPaddingLeft(headerConfig.headerPaddingLeft);
             headerView.setHeaderPaddingTop(headerConfig.headerPaddingTop);
             headerView.setHeaderPaddingRight(headerConfig.headerPaddingRight);
@@ -113,7 +113,7 @@ public final class PaddingUpdater implements Function1 {
                return Unit.INSTANCE;
             }
 
-            PaddingConfig config = this.pager.config;
+            ReadStyle config = this.pager.config;
             view.setPadding(config.paddingLeft, config.paddingTop, config.paddingRight, config.paddingBottom);
             break;
          case 12:
@@ -131,7 +131,7 @@ public final class PaddingUpdater implements Function1 {
             }
 
             PaddingView footerView = (PaddingView)view;
-            PaddingConfig footerConfig = this.pager.config;
+            ReadStyle footerConfig = this.pager.config;
             footerView.setFooterPaddingLeft(footerConfig.footerPaddingLeft);
             footerView.setFooterPaddingTop(footerConfig.footerPaddingTop);
             footerView.setFooterPaddingRight(footerConfig.footerPaddingRight);

@@ -1,8 +1,8 @@
 package app.pager
 
 import app.reader.PageHolder
-import app.reader.ReaderPageBinder
-import app.views.ChapterPageView
+import app.reader.ReadViewBase
+import app.page.ReadPageView
 import app.views.ChapterTitleView
 import app.views.TextPageView
 import flex.FlexContainer
@@ -14,8 +14,8 @@ abstract class PageBinder {
 
     fun bindPage(holder: PageHolder, position: Int) {
         val view = holder.view
-        val reader = (this as ReaderPageBinder).reader
-        val page = reader.pageList.pages[position]
+        val reader = (this as ReadViewBase).readView
+        val page = reader.pageList.items[position]
         // the page type's ordinal decides which view the page uses.
         when (page.first.ordinal) {
             // plain text page.
@@ -38,7 +38,7 @@ abstract class PageBinder {
             }
             // chapter content page.
             2 -> {
-                val pageView = view as ChapterPageView
+                val pageView = view as ReadPageView
                 val content = page.second as FlexContainer
                 val pagePosition = reader.locatePage(position)
                 val chapterIndex = pagePosition.first
@@ -51,21 +51,21 @@ abstract class PageBinder {
                 }
                 val factory = reader.viewFactory ?: reader.defaultViewFactory()
                 val pageCount = reader.getChapterPageCount(chapterIndex)
-                val provider = reader.mPageContentProvider
+                val provider = reader.config
                 factory.run {
-                    pageView.chapTitle.text = title
-                    pageView.progress.text = "$pageIndex/$pageCount"
+                    pageView.headerChapTitle.text = title
+                    pageView.footerProgress.text = "$pageIndex/$pageCount"
                     pageView.body.setContent(content)
                     pageView.body.setProvider(provider)
-                    val chapTitleText = pageView.chapTitle.text
-                    val progressText = pageView.progress.text
+                    val chapTitleText = pageView.headerChapTitle.text
+                    val progressText = pageView.footerProgress.text
                     pagePosition.toString()
                     Objects.toString(chapTitleText)
                     Objects.toString(progressText)
                 }
             }
             else -> {
-                androidx.navigationevent.a_2.c()
+                throw NoWhenBranchMatchedException()
                 return
             }
         }

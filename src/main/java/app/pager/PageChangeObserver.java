@@ -4,9 +4,9 @@ import android.database.Observable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.reader.PageItem;
+import app.reader.PageHolder;
 
-import collections.ListOps;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,14 +28,13 @@ public final class PageChangeObserver extends Observable {
 
                while(attached.hasNext()) {
                   Object item = attached.next();
-                  positions.add(((PageItem)item).pageNumber);
+                  positions.add(((PageHolder)item).position);
                }
 
-               ListOps.sort(positions);
+               CollectionsKt.sort(positions);
                if (positions.isEmpty()) {
-                  okio.a_2.i(androidx.compose.animation.core.c.n(position, "onItemRangeRemoved(",
-                        ", 1):  attachedPagesPosition.isEmpty()"));
-                  return;
+                  throw new IllegalStateException("onItemRangeRemoved(" + position
+                        + ", 1):  attachedPagesPosition.isEmpty()");
                }
 
                int nextPosition = position + 1;
@@ -44,12 +43,12 @@ public final class PageChangeObserver extends Observable {
                   Iterator items = PageContainer.getPageViewPool(container).getAttachedPages().iterator();
 
                   while(items.hasNext()) {
-                     PageItem item = (PageItem)items.next();
-                     --item.pageNumber;
-                     PageContainer.getPageBinder(container).bindPage(item, item.pageNumber);
+                     PageHolder item = (PageHolder)items.next();
+                     --item.position;
+                     PageContainer.getPageBinder(container).bindPage(item, item.position);
                      item.view.invalidate();
                   }
-               } else if (position <= ((Number)androidx.compose.runtime.collection.a_2.f(positions, 1)).intValue()) {
+               } else if (position <= ((Number)positions.get(positions.size() - 1)).intValue()) {
                   if (nextPosition <= PageContainer.getCurrentPage(container) - 1) {
                      PageContainer.setCurrentPage(container, PageContainer.getCurrentPage(container) - 1);
                      refresher.refreshPages(true);
@@ -72,17 +71,17 @@ public final class PageChangeObserver extends Observable {
             Iterator attached = PageContainer.getPageViewPool(container).getAttachedPages().iterator();
 
             while(attached.hasNext()) {
-               PageItem item = (PageItem)attached.next();
-               positions.add(item.pageNumber);
+               PageHolder item = (PageHolder)attached.next();
+               positions.add(item.position);
             }
 
-            ListOps.sort(positions);
+            CollectionsKt.sort(positions);
             if (position > (Integer)positions.get(positions.size() - 1)) {
                Iterator items = PageContainer.getPageViewPool(container).getAttachedPages().iterator();
 
                while(items.hasNext()) {
-                  PageItem item = (PageItem)items.next();
-                  PageContainer.getPageBinder(container).bindPage(item, item.pageNumber);
+                  PageHolder item = (PageHolder)items.next();
+                  PageContainer.getPageBinder(container).bindPage(item, item.position);
                   item.view.invalidate();
                }
                break updatePages;
@@ -93,9 +92,9 @@ public final class PageChangeObserver extends Observable {
                Iterator items = PageContainer.getPageViewPool(container).getAttachedPages().iterator();
 
                while(items.hasNext()) {
-                  PageItem item = (PageItem)items.next();
-                  item.pageNumber += count - 1;
-                  PageContainer.getPageBinder(container).bindPage(item, item.pageNumber);
+                  PageHolder item = (PageHolder)items.next();
+                  item.position += count - 1;
+                  PageContainer.getPageBinder(container).bindPage(item, item.position);
                   item.view.invalidate();
                }
                break updatePages;

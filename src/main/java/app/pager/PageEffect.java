@@ -18,8 +18,7 @@ public abstract class PageEffect {
    public final PageContainer getContainer() {
       PageContainer container = this.container;
       if (container == null) {
-         okio.a_2.i("AbstractPageContainer is not initialized. Did you forget to call setPageContainer()?");
-         return null;
+         throw new IllegalStateException("AbstractPageContainer is not initialized. Did you forget to call setPageContainer()?");
       } else {
          return container;
       }

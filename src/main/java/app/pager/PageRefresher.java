@@ -2,14 +2,14 @@ package app.pager;
 
 import android.view.View;
 
-import app.reader.PageItem;
+import app.reader.PageHolder;
 
-import collections.IterableOps;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-
-import ranges.IntStepRange;
 
 public final class PageRefresher {
    public final PageContainer owner;
@@ -48,11 +48,11 @@ public final class PageRefresher {
          lastPage = windowEnd;
       }
 
-      Iterator pages = ((List<Number>)IterableOps.copyToList((Iterable)IterableOps.toList(new IntStepRange(firstPage, lastPage, 1)))).iterator();
+      Iterator pages = ((List<Number>)CollectionsKt.toMutableList((Collection)CollectionsKt.toList(new IntRange(firstPage, lastPage)))).iterator();
 
       while(pages.hasNext()) {
          int pageIndex = ((Number)pages.next()).intValue() - 1;
-         PageItem item = PageContainer.getPageViewPool(container).obtainPage(pageIndex);
+         PageHolder item = PageContainer.getPageViewPool(container).obtainPage(pageIndex);
          View view = item.view;
          container.addPageView(view, -1);
          PageContainer.getPageViewPool(container).attachedPages.put(view, item);

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.reader.PageHolder
 import app.reader.PageViewFactory
-import app.reader.ReaderPageBinder
+import app.reader.ReadViewBase
 import app.views.ChapterTitleView
 import app.views.TextPageView
 
@@ -17,6 +17,7 @@ class PageViewPool(var viewGroup: ViewGroup?) {
 
     var cacheLimit = 8
     // records the views already attached.
+    @JvmField
     val attachedPages = LinkedHashMap<View, PageHolder>()
     // records the fully binded views, waiting to reuse.
     val recycledPages = ArrayList<PageHolder>()
@@ -57,7 +58,7 @@ class PageViewPool(var viewGroup: ViewGroup?) {
      * @return a PageHolder.
      */
     fun obtainPage(position: Int): PageHolder? {
-        val pageType = (binder!! as ReaderPageBinder).reader.pageList.pages[position].first.ordinal
+        val pageType = (binder!! as ReadViewBase).readView.pageList.items[position].first.ordinal
 
         // finds the page that type is the same to the target page.
         val recycledIndex = recycledPages.indexOfFirst {
@@ -69,10 +70,10 @@ class PageViewPool(var viewGroup: ViewGroup?) {
 
         // if none found in recycledPages, then we create a new one.
         if (page == null) {
-            val reader = (binder!! as ReaderPageBinder).reader
+            val reader = (binder!! as ReadViewBase).readView
             val viewGroup = viewGroup
             if (viewGroup == null) {
-                okio.a_2.i("viewGroup is already clear, are you calling PageCache.destroy?")
+                throw IllegalStateException("viewGroup is already clear, are you calling PageCache.destroy?")
                 return null
             }
             val view = when (pageType) {
@@ -95,13 +96,13 @@ class PageViewPool(var viewGroup: ViewGroup?) {
                 // chapter content page.
                 2 -> {
                     reader.viewFactory?.run {
-                        return@run PageViewFactory.createView(viewGroup.context)
+                        return@run PageViewFactory.createPageView(viewGroup.context)
                     }?: reader.defaultViewFactory().run {
-                        return@run PageViewFactory.createView(viewGroup.context)
+                        return@run PageViewFactory.createPageView(viewGroup.context)
                     }
                 }
                 else -> {
-                    okio.a_2.i("Unknown page type: " + pageType)
+                    throw IllegalStateException("Unknown page type: " + pageType)
                     return null
                 }
             }
@@ -127,7 +128,7 @@ class PageViewPool(var viewGroup: ViewGroup?) {
             if (recycledPages.size > cacheLimit) {
                 recycledPages.removeAt(0).detach()
             }
-        } else okio.a_2.i("make ture that the view is contained in attachedPages!")
+        } else throw IllegalStateException("make ture that the view is contained in attachedPages!")
     }
 
 }

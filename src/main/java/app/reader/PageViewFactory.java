@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.page.ReadPageView;
 
-import com.qlm.wenquge.hb49b0b7200e24a6c9d78d296c8588d20.R;
+import com.priratra.chengziqipao.R;
 
 import org.peyilo.libreadview.basic.page.ReadBody;
 

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.reflect.BookDetailMapper;
 import app.text.TextAlignment;
 
 /**
@@ -64,30 +63,30 @@ public final class ReadStyle {
         this.lock = new Object();
         // Every dp value is converted once using this context's density, so a density change needs
         // a new instance.
-        this.paddingLeft = BookDetailMapper.dpToPx(context, 0);
-        this.paddingRight = BookDetailMapper.dpToPx(context, 0);
-        this.paddingTop = BookDetailMapper.dpToPx(context, 20);
-        this.paddingBottom = BookDetailMapper.dpToPx(context, 20);
-        this.headerHeight = BookDetailMapper.dpToPx(context, 64);
-        this.footerHeight = BookDetailMapper.dpToPx(context, 20);
-        this.headerPaddingLeft = BookDetailMapper.dpToPx(context, 0);
-        this.headerPaddingRight = BookDetailMapper.dpToPx(context, 0);
-        this.headerPaddingTop = BookDetailMapper.dpToPx(context, 20);
-        this.headerPaddingBottom = BookDetailMapper.dpToPx(context, 20);
-        this.footerPaddingLeft = BookDetailMapper.dpToPx(context, 0);
-        this.footerPaddingRight = BookDetailMapper.dpToPx(context, 0);
-        this.footerPaddingTop = BookDetailMapper.dpToPx(context, 10);
-        this.footerPaddingBottom = BookDetailMapper.dpToPx(context, 10);
-        this.titlePaddingLeft = BookDetailMapper.dpToPx(context, 0);
-        this.titlePaddingRight = BookDetailMapper.dpToPx(context, 0);
-        this.titlePaddingTop = BookDetailMapper.dpToPx(context, 0);
-        this.titlePaddingBottom = BookDetailMapper.dpToPx(context, 72);
-        this.contentPaddingLeft = BookDetailMapper.dpToPx(context, 0);
-        this.contentPaddingRight = BookDetailMapper.dpToPx(context, 0);
-        this.contentPaddingTop = BookDetailMapper.dpToPx(context, 0);
-        this.contentPaddingBottom = BookDetailMapper.dpToPx(context, 0);
-        this.extraPaddingTop = BookDetailMapper.dpToPx(context, 0);
-        this.extraPaddingBottom = BookDetailMapper.dpToPx(context, 0);
+        this.paddingLeft = dpToPx(context, 0);
+        this.paddingRight = dpToPx(context, 0);
+        this.paddingTop = dpToPx(context, 20);
+        this.paddingBottom = dpToPx(context, 20);
+        this.headerHeight = dpToPx(context, 64);
+        this.footerHeight = dpToPx(context, 20);
+        this.headerPaddingLeft = dpToPx(context, 0);
+        this.headerPaddingRight = dpToPx(context, 0);
+        this.headerPaddingTop = dpToPx(context, 20);
+        this.headerPaddingBottom = dpToPx(context, 20);
+        this.footerPaddingLeft = dpToPx(context, 0);
+        this.footerPaddingRight = dpToPx(context, 0);
+        this.footerPaddingTop = dpToPx(context, 10);
+        this.footerPaddingBottom = dpToPx(context, 10);
+        this.titlePaddingLeft = dpToPx(context, 0);
+        this.titlePaddingRight = dpToPx(context, 0);
+        this.titlePaddingTop = dpToPx(context, 0);
+        this.titlePaddingBottom = dpToPx(context, 72);
+        this.contentPaddingLeft = dpToPx(context, 0);
+        this.contentPaddingRight = dpToPx(context, 0);
+        this.contentPaddingTop = dpToPx(context, 0);
+        this.contentPaddingBottom = dpToPx(context, 0);
+        this.extraPaddingTop = dpToPx(context, 0);
+        this.extraPaddingBottom = dpToPx(context, 0);
         Paint paint = new Paint();
         Typeface typeface = Typeface.DEFAULT;
         paint.setTypeface(typeface);
@@ -97,8 +96,8 @@ public final class ReadStyle {
         paint.setColor(-16777216);
         paint.setAntiAlias(true);
         this.titlePaint = paint;
-        this.titleTextMargin = BookDetailMapper.dpToPxFloat(context, 0.0f);
-        this.titleLineMargin = BookDetailMapper.dpToPxFloat(context, 10.0f);
+        this.titleTextMargin = dpToPxFloat(context, 0.0f);
+        this.titleLineMargin = dpToPxFloat(context, 10.0f);
         this.titleAlignment = TextAlignment.LEFT;
         Paint contentPaint = new Paint();
         contentPaint.setTypeface(typeface);
@@ -109,9 +108,9 @@ public final class ReadStyle {
         // The indent is the measured width of two characters at the content size at construction;
         // changing contentPaint's size later leaves it unchanged.
         this.firstLineIndent = this.contentPaint.measureText("测试");
-        this.textMargin = BookDetailMapper.dpToPxFloat(context, 0.0f);
-        this.lineMargin = BookDetailMapper.dpToPxFloat(context, 10.0f);
-        this.paragraphMargin = BookDetailMapper.dpToPxFloat(context, 18.0f);
+        this.textMargin = dpToPxFloat(context, 0.0f);
+        this.lineMargin = dpToPxFloat(context, 10.0f);
+        this.paragraphMargin = dpToPxFloat(context, 18.0f);
         // The ColorDrawable color -1 is opaque white.
         this.background = new ColorDrawable(-1);
         this.headerFooterColor = -16777216;
@@ -129,5 +128,13 @@ public final class ReadStyle {
             this.sizeReady = true;
             this.lock.notifyAll();
         }
+    }
+
+    private static int dpToPx(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    private static float dpToPxFloat(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

@@ -2,6 +2,8 @@ package app.reader;
 
 import android.view.ViewTreeObserver;
 
+import kotlin.Pair;
+
 /**
  * Holds the view whose measured content size is pushed into its ReadStyle.
  */
@@ -16,10 +18,10 @@ public final class ReadViewPreDrawListener implements ViewTreeObserver.OnPreDraw
     @Override
     public final boolean onPreDraw() {
         ReadView readView = this.readView;
-        i4.i size = readView.measureContentSize();
-        int width = ((Number) size.b).intValue();
-        int height = ((Number) size.c_3).intValue();
-        ReadStyle readStyle = readView.getMReadStyle$libreadview_release();
+        Pair<Integer, Integer> size = readView.measureContentSize();
+        int width = size.getFirst();
+        int height = size.getSecond();
+        ReadStyle readStyle = readView.config;
         // This wakes every thread waiting on the style's lock for the size.
         readStyle.updateViewSize(width, height);
         size.toString();

@@ -71,6 +71,13 @@ public final class R {
         public static int layout_user_info = 2131362928;
         public static int logo = 2131362943;
         public static int overlay_view = 2131363052;
+        public static int page_content = 2131363840;
+        public static int page_footer = 2131363841;
+        public static int page_footer_clock = 2131363842;
+        public static int page_footer_progress = 2131363843;
+        public static int page_header = 2131363844;
+        public static int page_header_chap_title = 2131363845;
+        public static int page_header_quit_img = 2131363846;
         public static int popupWord = 2131363076;
         public static int popup_words_text = 2131363077;
         public static int progressBar = 2131363083;
@@ -106,6 +113,7 @@ public final class R {
         public static int dialog_main_ads_enhanced = 2131558493;
         public static int dialog_read_unlock = 2131558494;
         public static int fragment_settings = 2131558505;
+        public static int libreadview_item_read_page = 2131558912;
 
         private layout() {
         }
