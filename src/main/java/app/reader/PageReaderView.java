@@ -63,7 +63,7 @@ public class PageReaderView extends ReadView {
             new PaddingUpdater(this, 8).invoke(view);
             new PaddingUpdater(this, 13).invoke(view);
             page.header.getLayoutParams().height = config.headerHeight;
-            page.footer.getLayoutParams().height = config.footerHeight;
+            page.footer.getLayoutParams().height = footerHeight();
             page.headerChapTitle.setTextColor(config.headerFooterColor);
             page.footerProgress.setTextColor(config.headerFooterColor);
             page.footerClock.setTextColor(config.headerFooterColor);

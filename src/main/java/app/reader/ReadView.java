@@ -81,9 +81,14 @@ public abstract class ReadView extends PageContainer {
     /** The size the chapter text is laid out in: the page less its paddings, header and footer. */
     public final Pair<Integer, Integer> measureContentSize() {
         int width = getWidth() - config.paddingLeft - config.paddingRight - config.contentPaddingLeft - config.contentPaddingRight;
-        int height = getHeight() - config.paddingTop - config.paddingBottom - config.headerHeight - config.footerHeight
+        int height = getHeight() - config.paddingTop - config.paddingBottom - config.headerHeight - footerHeight()
                 - config.contentPaddingTop - config.contentPaddingBottom;
         return new Pair<>(width, height);
+    }
+
+    /** The header's height is headerHeight; the footer's is its text row (footerHeight) and its paddings. */
+    public final int footerHeight() {
+        return config.footerHeight + config.footerPaddingTop + config.footerPaddingBottom;
     }
 
     /** Opens book at chapter chapIndex, page pageIndex of that chapter (values below 1 mean the first). */
