@@ -77,11 +77,6 @@ public abstract class PageContainer extends ViewGroup {
         this.refresher.refreshPages(true);
     }
 
-    /** Redraws the pages shown from the page list. */
-    public final void refreshPages() {
-        this.refresher.refreshPages(true);
-    }
-
     public final boolean hasNext() {
         return this.currentPage < getContainerPageCount();
     }

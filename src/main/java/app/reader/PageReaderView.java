@@ -79,11 +79,10 @@ public class PageReaderView extends ReadView {
         notifyPageChange();
     }
 
+    /** The pages of the chapters around the current one were split: the current chapter's count may differ. */
     @Override
     public void updatePageCount(int count) {
-        if (count > 0) {
-            notifyPageChange();
-        }
+        notifyPageChange();
     }
 
     private void notifyPageChange() {

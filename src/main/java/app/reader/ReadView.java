@@ -102,7 +102,6 @@ public abstract class ReadView extends PageContainer {
             this.chapters.add(new Chapter());
             this.pageList.insert(i - 1, PageLoadType.CHAP_LOAD_PAGE, Collections.singletonList(loadingPage(i)));
         }
-        updatePageCount(getContainerPageCount());
         if (count > 0) {
             moveTo(chapIndex, pageIndex);
         } else {
@@ -237,7 +236,6 @@ public abstract class ReadView extends PageContainer {
         }
         chapter.state = PageState.Finished;
         pageAdapter.getPageState().onPageRangeRemoved(position, chapter.pageCount);
-        updatePageCount(getContainerPageCount());
         if (pendingChapter == chapIndex) {
             pendingChapter = 0;
             if (getCurChapIndex() == chapIndex) {
@@ -245,7 +243,7 @@ public abstract class ReadView extends PageContainer {
                 return;
             }
         }
-        updatePageIndex(PageContainer.getCurrentPage(this));
+        updatePageCount(getContainerPageCount());
     }
 
     /** Splits a chapter into pages of the content size: the title on the first page, then the paragraphs. */
@@ -333,7 +331,6 @@ public abstract class ReadView extends PageContainer {
             chapter.pageCount = 1;
             pageList.insert(i - 1, PageLoadType.CHAP_LOAD_PAGE, Collections.singletonList(loadingPage(i)));
         }
-        updatePageCount(getContainerPageCount());
         moveTo(chap, page);
     }
 
