@@ -52,10 +52,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import reader.ReadView
-import support.ReaderPages
-import util.pageEffectOf
-import welfare.WelfarePreloader
 
 object AppState {
 
@@ -99,14 +95,23 @@ object AppState {
             ?: "https://sound.example"
     }
 
+    /** Stores a new audio API root, as the welfare config stores its AudioApi. */
+    fun setAudioApiBase(base: String) {
+        val value = base.trim().trimEnd('/').takeIf { it.isNotBlank() } ?: return
+        val context = ActivityHolder.appContext ?: return
+        context.getSharedPreferences(PREFS_CONFIG_CACHE, Context.MODE_PRIVATE).edit()
+            .putString("AudioApi", value)
+            .apply()
+    }
+
     @JvmName("getNovelApiBase")
     fun getNovelApiBase(): String {
         val context = ActivityHolder.appContext ?: return "https://stories.example"
         val raw = context.getSharedPreferences(PREFS_CONFIG_CACHE, Context.MODE_PRIVATE)
             .getString("NovelApi", null)
-        // Normalizing the value is left to ReaderPages.apiBase, and a null result selects the
-        // default host.
-        return ReaderPages.apiBase(raw?.trim()) ?: "https://stories.example"
+        // Normalizing the value is left to BookDetailMapper.normalizeApiBase, and a null result
+        // selects the default host.
+        return BookDetailMapper.normalizeApiBase(raw?.trim()) ?: "https://stories.example"
     }
 
     /**
@@ -135,12 +140,12 @@ object AppState {
 
     /**
      * Returns font size, background color and page effect code. Missing keys give 18f,
-     * ThemeColors.readerBackground and 3.
+     * ThemeColors.backgroundColor and 3.
      */
     fun loadReaderPrefs(context: android.content.Context): Triple<Float, Int, Int> {
         val prefs = context.getSharedPreferences("reader_prefs", android.content.Context.MODE_PRIVATE)
         val fontSize = prefs.getFloat(KEY_FONT_SIZE, DEFAULT_FONT_SIZE)
-        val bgColor = prefs.getInt(KEY_BG_COLOR, ThemeColors.readerBackground)
+        val bgColor = prefs.getInt(KEY_BG_COLOR, ThemeColors.backgroundColor)
         val pageEffect = prefs.getInt(KEY_PAGE_EFFECT, DEFAULT_PAGE_EFFECT)
         return Triple(fontSize, bgColor, pageEffect)
     }
@@ -271,7 +276,7 @@ object AppState {
         // key.hashCode() and its source is "welfare".
         val legacyId = normalized.hashCode()
         val now = System.currentTimeMillis()
-        val store = LibraryStore()
+        val store = BookListStore()
         // Favorites are only updated here, never added, so a book that isn't favorited stays out
         // of this list.
         val favorites = store.readBookList("library_favorites_v1").toMutableList()
@@ -291,7 +296,7 @@ object AppState {
                 coverUrl = current.coverUrl?.takeIf { it.isNotBlank() } ?: displayCover.takeIf { it.isNotBlank() },
                 sourceUrl = current.sourceUrl ?: normalized,
                 lastEpisodeTitle = displayLastEpisodeTitle ?: current.lastEpisodeTitle,
-                readAtMillis = now,
+                lastListenedAtMillis = now,
                 lastEpisodeId = normalizedLastEpisodeUrl?.hashCode() ?: current.lastEpisodeId,
                 lastEpisodeSourcePageUrl = normalizedLastEpisodeUrl ?: current.lastEpisodeSourcePageUrl,
                 type = current.type?.takeIf { it.isNotBlank() } ?: "reading",
@@ -328,7 +333,7 @@ object AppState {
                 coverUrl = base.coverUrl?.takeIf { it.isNotBlank() } ?: displayCover.takeIf { it.isNotBlank() },
                 sourceUrl = base.sourceUrl ?: normalized,
                 lastEpisodeTitle = displayLastEpisodeTitle ?: base.lastEpisodeTitle,
-                readAtMillis = now,
+                lastListenedAtMillis = now,
                 favoritedAtMillis = favorite?.favoritedAtMillis ?: base.favoritedAtMillis,
                 lastEpisodeId = normalizedLastEpisodeUrl?.hashCode() ?: base.lastEpisodeId,
                 lastEpisodeSourcePageUrl = normalizedLastEpisodeUrl ?: base.lastEpisodeSourcePageUrl,
@@ -339,37 +344,6 @@ object AppState {
         store.saveHistory(history)
         // Called only after both lists have been written back.
         ActivityHolder.runPendingCallbacks()
-    }
-
-    fun applyReaderConfig(
-        pageEffect: MutableState<Int>,
-        bgColor: MutableState<Int>,
-        fontSize: MutableState<Float>,
-        lineSpacing: MutableState<Int>,
-        readView: ReadView,
-    ) {
-        // Title size, paragraph margin and horizontal padding are fixed here, not taken from user
-        // settings.
-        readView.setPageEffect(pageEffectOf(pageEffect.value))
-        readView.setPageBackgroundColor(colorValue(bgColor))
-        // Dark background gets light text; every other background uses the theme text color
-        val textColor = if (bgColor.value == Color.parseColor("#1A1A1A")) {
-            Color.parseColor("#CCCCCC")
-        } else {
-            ThemeColors.readerText
-        }
-        readView.setContentTextColor(textColor)
-        readView.setTitleTextColor(textColor)
-        // On the dark background the header and footer use the light text color at alpha 0x66 of
-        // 0xFF. Every other background uses the text color itself.
-        readView.setHeaderAndFooterTextColor(
-            if (bgColor.value == Color.parseColor("#1A1A1A")) Color.parseColor("#66CCCCCC") else textColor
-        )
-        readView.setContentTextSize(fontSize.value)
-        readView.setTitleTextSize(20f)
-        readView.setContentLineMargin(lineSpacing.value)
-        readView.setContentParaMargin(12f)
-        readView.setPageHorizontalPadding(12)
     }
 
     fun colorValue(state: MutableState<Int>): Int {
@@ -658,138 +632,6 @@ object AppState {
     }
 
     @Composable
-    fun ReaderScreen(
-        repository: BookRepository,
-        summary: BookSummary,
-        sourceSiteId: Int?,
-        onBack: () -> Unit,
-        onUpdate: (BookSummary) -> Unit,
-        visible: Boolean,
-        onThemeChanged: (Int) -> Unit,
-    ) {
-        val context = LocalContext.current
-        val virtualBookId = summary.id
-
-        val currentChapterIndex = remember { mutableStateOf("加载中...") }
-        val currentChapterUrl = remember { mutableStateOf<String?>(null) }
-        val isPagingReady = remember { mutableStateOf(true) }
-        val pageBackgroundOverride = remember { mutableStateOf<String?>(null) }
-        val imageRequestHeaders = remember { mutableMapOf<String, String>() }
-        val fetchedImageUrls = remember { mutableListOf<String>() }
-        val persistedChapterUrl = remember { mutableStateOf<String?>(null) }
-
-        // Keyed on the book id, so preferences are reloaded for each new book. States remembered
-        // without a key keep their values across books.
-        val (fontSize, bgColor, pageEffect) = remember(virtualBookId) {
-            val (loadedSize, loadedBgColor, loadedEffect) = loadReaderPrefs(context)
-            Triple(loadedSize, loadedBgColor, loadedEffect)
-        }
-
-        val currentFontSize = remember(virtualBookId) { mutableStateOf(fontSize) }
-        val currentBgColor = remember(virtualBookId) { mutableStateOf(bgColor) }
-        val currentPageEffect = remember(virtualBookId) { mutableStateOf(pageEffect) }
-        val currentLineSpacing = remember { mutableStateOf(8) }
-        val toolbarVisibility = remember { mutableStateOf(-1) }
-        val currentContent = remember { mutableStateOf<String?>(null) }
-
-        val settingsBackgroundColor = remember { mutableStateOf<String?>(null) }
-        val settingsTextColor = remember { mutableStateOf<String?>(null) }
-        val settingsSelectedBorderColor = remember { mutableStateOf<String?>(null) }
-        val settingsUnselectedBorderColor = remember { mutableStateOf<String?>(null) }
-        val settingsCardBackgroundColor = remember { mutableStateOf<String?>(null) }
-        val settingsCardBorderColor = remember { mutableStateOf<String?>(null) }
-        val settingsDividerColor = remember { mutableStateOf<String?>(null) }
-        val settingsTitleTextColor = remember { mutableStateOf<String?>(null) }
-        val settingsOptionTextColor = remember { mutableStateOf<String?>(null) }
-        val settingsSelectedIndicatorColor = remember { mutableStateOf<String?>(null) }
-        val settingsShowPageEffectText = remember { mutableStateOf(true) }
-        val settingsSelectedTextColor = remember { mutableStateOf<String?>(null) }
-
-        LaunchedEffect(virtualBookId) {
-            currentChapterIndex.value = "加载中..."
-            // Every later repository call uses the id returned by the pin, not summary.id.
-            val protocolPinnedBookId = when {
-                HttpUtils.isL4HTG(sourceSiteId) -> HttpUtils.pinProtocolForBook(virtualBookId, HttpUtils.BASE_URL_L4HTG)
-                else -> HttpUtils.pinProtocolForBook(virtualBookId, HttpUtils.BASE_URL)
-            }
-            repository.setSiteIdForBook(protocolPinnedBookId, sourceSiteId)
-            val resolvedSiteId = repository.getSourceSiteId(protocolPinnedBookId)
-            // When chapter info has no items, getRandomChapter is called once and the info is read
-            // again. Any exception yields 0 pages, which shows "加载中...".
-            val (maxPage, startPageIndex) = try {
-                val info = repository.getSourceChapterInfo(protocolPinnedBookId)
-                val startPage = info?.startPageIndex ?: 0
-                val max = info?.items?.size ?: 0
-                if (max > 0) max to startPage else {
-                    repository.getRandomChapter(protocolPinnedBookId)
-                    val info = repository.getSourceChapterInfo(protocolPinnedBookId)
-                    (info?.items?.size ?: 0) to (info?.startPageIndex ?: 0)
-                }
-            } catch (_: Exception) {
-                0 to 0
-            }
-            // The label is 1-based: startPageIndex 0 with 12 items gives "第1页 / 12 页".
-            currentChapterIndex.value = if (maxPage > 0) "第${startPageIndex + 1}页 / $maxPage 页" else "加载中..."
-            persistedChapterUrl.value = repository.getSourceLastPageUrl(protocolPinnedBookId)
-
-            // Content is fetched at once only when no last page URL is stored. Otherwise it is
-            // cleared and left to the update flow below.
-            if (persistedChapterUrl.value.isNullOrBlank()) {
-                val content = try {
-                    repository.getChapterContent(protocolPinnedBookId, null)
-                } catch (_: Exception) {
-                    "加载失败，请重试"
-                }
-                currentContent.value = content ?: "暂无内容"
-                currentChapterIndex.value = if (maxPage > 0) "第${startPageIndex + 1}页 / $maxPage 页" else "加载中..."
-            }
-
-            val checkUrl = persistedChapterUrl.value
-            if (!checkUrl.isNullOrBlank()) {
-                currentContent.value = ""
-            }
-            // Passes updates for this book whose URL equals the stored page URL; a null URL on
-            // either side also passes. distinctUntilChanged drops repeated identical pairs.
-            // collect suspends until a new book id or leaving composition cancels the effect.
-            repository.chapterContentUpdate
-                .filter { (bookId, url) ->
-                    bookId == protocolPinnedBookId && (checkUrl == null || url == null || url == checkUrl)
-                }
-                .distinctUntilChanged()
-                .collect {
-                    val content = repository.getChapterContent(protocolPinnedBookId, checkUrl)
-                    val chapterInfo = repository.getSourceChapterInfo(protocolPinnedBookId)
-                    val startIndex = chapterInfo?.startPageIndex ?: 0
-                    val total = chapterInfo?.items?.size ?: 0
-                    currentChapterIndex.value = if (total > 0) {
-                        "第${startIndex + 1}页 / $total 页"
-                    } else {
-                        "第${startIndex + 1}页"
-                    }
-                    // A null fetch keeps the content already shown.
-                    currentContent.value = content ?: currentContent.value
-                }
-        }
-
-        Box(modifier = Modifier.fillMaxSize()) {
-            AndroidView(
-                factory = { ctx ->
-                    FrameLayout(ctx).apply { setBackgroundColor(currentBgColor.value) }
-                },
-                modifier = Modifier.fillMaxSize(),
-                update = {}
-            )
-        }
-
-        // Runs once, when the screen leaves composition.
-        DisposableEffect(Unit) {
-            onDispose {
-                fetchedImageUrls.clear()
-            }
-        }
-    }
-
-    @Composable
     fun WelfareReader(key: String, title: String, cover: String?, onBack: () -> Unit) {
         val context = LocalContext.current
         val coroutineScope = rememberCoroutineScope()
@@ -815,9 +657,9 @@ object AppState {
         // Read once on first composition and not re-read when key changes. Unreadable JSON counts
         // as no favorites. Matching is by sourceUrl only.
         val isFavorite = remember {
-            val store = KeyValueStore()
+            val store = SettingsStore()
             val json = Json { ignoreUnknownKeys = true }
-            val raw = store.getString("library_favorites_v1")
+            val raw = store.readValue("library_favorites_v1")
             val favorites = if (raw != null) {
                 runCatching { json.decodeFromString(ListSerializer(BookSummary.serializer()), raw) }
                     .getOrDefault(emptyList())

@@ -2,66 +2,72 @@ package com.priratra.chengziqipao;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+
 /**
- * Persists favourites and history as JSON lists of BookSummary in PrefsStore, each under its own
+ * Persists favourites and history as JSON lists of BookSummary in SettingsStore, each under its own
  * versioned key.
  */
 public final class BookListStore {
 
-    public final PrefsStore cache;
-    public final x5.o json;
+    public final SettingsStore cache;
+    public final Json json;
 
     public BookListStore() {
-        PrefsStore kVBookCache = new PrefsStore();
+        SettingsStore kVBookCache = new SettingsStore();
         this.cache = kVBookCache;
-        this.json = x4.a_2.a(new ConfigSwitchLambda(12));
+        this.json = JsonKt.Json(Json.Default, builder -> {
+            builder.setIgnoreUnknownKeys(true);
+            builder.setEncodeDefaults(true);
+            return Unit.INSTANCE;
+        });
     }
 
     /**
      * Never throws on stored data. A missing key, or any error while decoding, yields emptyList,
      * so a corrupted entry reads as no books.
      */
-    public final List readBookList(String key) {
+    public final List<BookSummary> readBookList(String key) {
         Object failure;
         String readString = cache.readValue(key);
-        j4.z emptyList = j4.z.b;
+        List emptyList = CollectionsKt.emptyList();
         if (readString == null) {
             return emptyList;
         }
         try {
-            x5.d jsonNamingContext = this.json;
+            Json jsonNamingContext = this.json;
             jsonNamingContext.getClass();
-            failure = (List) jsonNamingContext.a(new w5.d(BookSummary.Companion.serializer()), readString);
+            failure = (List) jsonNamingContext.decodeFromString(BuiltinSerializersKt.ListSerializer(BookSummary.Companion.serializer()), readString);
         } catch (Throwable e) {
-            failure = new i4.j_2(e);
-        }
-        if (failure instanceof i4.j_2) {
             failure = emptyList;
         }
-        return (List) failure;
+        return (List<BookSummary>) failure;
     }
 
     /**
-     * Favourites and history use the same encoding. The list goes through j4.s.O0 with a bound of
-     * 200 before it is written.
+     * Favourites and history use the same encoding. The list keeps at most the first
+     * 200 entries before it is written.
      */
-    public final void saveFavorites(List list) {
+    public final void saveFavorites(List<BookSummary> list) {
         list.getClass();
-        List takeFirst = j4.s.O0((Iterable) list, 200);
-        x5.d jsonNamingContext = this.json;
+        List<BookSummary> takeFirst = CollectionsKt.take(list, 200);
+        Json jsonNamingContext = this.json;
         jsonNamingContext.getClass();
-        String encodeToString = jsonNamingContext.b(new w5.d(BookSummary.Companion.serializer()), takeFirst);
+        String encodeToString = jsonNamingContext.encodeToString(BuiltinSerializersKt.ListSerializer(BookSummary.Companion.serializer()), takeFirst);
         cache.writeValue("library_favorites_v1", encodeToString);
     }
 
-    public final void saveHistory(List list) {
+    public final void saveHistory(List<BookSummary> list) {
         list.getClass();
-        List takeFirst = j4.s.O0((Iterable) list, 200);
-        x5.d jsonNamingContext = this.json;
+        List<BookSummary> takeFirst = CollectionsKt.take(list, 200);
+        Json jsonNamingContext = this.json;
         jsonNamingContext.getClass();
-        String encodeToString = jsonNamingContext.b(new w5.d(BookSummary.Companion.serializer()), takeFirst);
+        String encodeToString = jsonNamingContext.encodeToString(BuiltinSerializersKt.ListSerializer(BookSummary.Companion.serializer()), takeFirst);
         cache.writeValue("library_history_v1", encodeToString);
     }
 
-    private static final BookListStoreCompanion Companion = new BookListStoreCompanion();
 }

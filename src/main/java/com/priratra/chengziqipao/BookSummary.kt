@@ -17,6 +17,7 @@ data class BookSummary(
     @SerialName("source_id") val sourceId: String? = null,
     @SerialName("popularity_score") val popularityScore: Int = 0,
     @SerialName("updated_at") val updatedAt: String? = null,
+    val chapters: Int = 0,
     // 本地扩展字段
     val lastEpisodeTitle: String? = null,
     val lastListenedAtMillis: Long? = null,

@@ -12,7 +12,7 @@ object CoverCacheUtils {
     suspend fun loadCoverInfo(book: BookSummary): CoverInfo? {
         val coverUrl = book.coverUrl?.trim().orEmpty()
         if (coverUrl.isBlank()) return null
-        val context: Context = ApiConfig.appContext().applicationContext
+        val context: Context = AppState.getAppContext().applicationContext
 
         try {
             SingletonImageLoader.setSafe(CoilImageLoaderFactory(context))
@@ -42,7 +42,7 @@ object CoverCacheUtils {
     }
 
     fun clearChapterCache() {
-        val context = ApiConfig.appContext().applicationContext
+        val context = AppState.getAppContext().applicationContext
         val targets = listOf(
             File(context.filesDir, "chapter_contents_v12"),
             File(context.filesDir, "chapter_content_cache"),

@@ -6,8 +6,8 @@ import kotlinx.serialization.Serializable
 data class HomeConfig(
     val version: Int = 0,
     val configName: String = "",
-    val apiBase: String = ApiConfig.defaultApiBase(),
-    val tabs: List<String> = emptyList()
+    val apiBase: String = AppState.getNovelApiBase(),
+    val tabs: List<HomeConfigTab> = emptyList()
 ) {
-    constructor(tabs: List<String>) : this(version = 1, configName = "local_bookstore_config", apiBase = ApiConfig.defaultApiBase(), tabs = tabs)
+    constructor(tabs: List<HomeConfigTab>) : this(version = 1, configName = "local_bookstore_config", apiBase = AppState.getNovelApiBase(), tabs = tabs)
 }

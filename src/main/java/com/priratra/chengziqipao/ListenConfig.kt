@@ -5,5 +5,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ListenConfig(
     val updatedAt: String = "",
-    val items: List<ListenItem> = emptyList()
+    val items: List<ListenConfigItem> = emptyList(),
+    val source: String = "",
+    val version: String = ""
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class LocalBookRecord(
     val book: BookSummary,
     val buckets: Set<String> = emptySet(),
-    val cachedAtMillis: Long = 0L,
+    val firstSeenAtMillis: Long = 0L,
     val lastSeenAtMillis: Long = 0L,
     val coverWidth: Int = 0,
     val coverHeight: Int = 0,

@@ -5,7 +5,7 @@ public final class PlaybackError extends IllegalStateException {
     public final String diagnosticId;
 
     public PlaybackError(int errorCode, String diagnosticId) {
-        super(androidx.compose.animation.core.c.n(errorCode, "Episode resolve failed: ", diagnosticId != null ? android.support.v4.media.a_2.k(" (diagnosticId=", diagnosticId, ")") : ""));
+        super("Episode resolve failed: " + errorCode + (diagnosticId != null ? " (diagnosticId=" + diagnosticId + ")" : ""));
         this.errorCode = errorCode;
         this.diagnosticId = diagnosticId;
     }

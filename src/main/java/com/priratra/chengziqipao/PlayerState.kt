@@ -5,7 +5,7 @@ data class ListenPlaybackSnapshot(
     val loading: Boolean = false,
     val playing: Boolean = false,
     val book: BookSummary? = null,
-    val episodes: List<AudioEpisode> = emptyList(),
+    val episodes: List<Episode> = emptyList(),
     val episodeIndex: Int = 0,
     val chapterTitle: String = "",
     val chapterText: String = "",

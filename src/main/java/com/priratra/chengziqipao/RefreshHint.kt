@@ -1,6 +1,6 @@
 package com.priratra.chengziqipao
 
-internal data class RefreshHint(
+data class RefreshHint(
     val ok: Boolean,
     val title: String?,
     val lastError: String?

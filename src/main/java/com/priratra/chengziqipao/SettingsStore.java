@@ -4,6 +4,12 @@ import android.content.SharedPreferences;
 
 import java.io.File;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 /**
  * 设置/缓存持久化层.
  *
@@ -15,37 +21,37 @@ public final class SettingsStore {
 
     public final String readValue(String key) {
         if (key.equals("bookstore_launch_seed_v1")) {
-            SharedPreferences sp = (SharedPreferences) ((i4.f) seedPrefs).getValue();
+            SharedPreferences sp = (SharedPreferences) ((Lazy) seedPrefs).getValue();
             return sp != null ? sp.getString(key, null) : null;
         }
-        if (!BookCacheUtil.isLargeCacheKey(key)) {
-            SharedPreferences sp = (SharedPreferences) ((i4.f) defaultPrefs).getValue();
+        if (!ActivityHolder.isLargeCacheKey(key)) {
+            SharedPreferences sp = (SharedPreferences) ((Lazy) defaultPrefs).getValue();
             return sp != null ? sp.getString(key, null) : null;
         }
         // 读缓存文件时持锁
         String cached;
-        synchronized (BookCacheUtil.cacheLock) {
-            File file = BookCacheUtil.cacheFileFor(key);
+        synchronized (ActivityHolder.cacheLock) {
+            File file = ActivityHolder.cacheFileFor(key);
             if (file == null || !file.isFile()) {
                 cached = null;
             } else {
                 Object readResult;
                 try {
-                    readResult = t4.k.e0(file, e5.a_2.a);
+                    readResult = FilesKt.readText(file, Charsets.UTF_8);
                 } catch (Throwable e) {
-                    readResult = new i4.j_2(e);
+                    readResult = null;
                 }
-                cached = (String) (readResult instanceof i4.j_2 ? null : readResult);
+                cached = (String) readResult;
             }
         }
         if (cached != null) {
             return cached;
         }
         // 文件里没有时回退到 SharedPreferences 里的旧值, 并写入缓存文件
-        SharedPreferences sp = (SharedPreferences) ((i4.f) defaultPrefs).getValue();
+        SharedPreferences sp = (SharedPreferences) ((Lazy) defaultPrefs).getValue();
         String legacy = sp != null ? sp.getString(key, null) : null;
         if (legacy != null) {
-            BookCacheUtil.writeCacheFile(key, legacy, false);
+            ActivityHolder.writeCacheFile(key, legacy, false);
             return legacy;
         }
         return null;
@@ -53,16 +59,16 @@ public final class SettingsStore {
 
     public final void writeValue(String key, String value) {
         if (key.equals("bookstore_launch_seed_v1")) {
-            SharedPreferences sp = (SharedPreferences) ((i4.f) seedPrefs).getValue();
+            SharedPreferences sp = (SharedPreferences) ((Lazy) seedPrefs).getValue();
             SharedPreferences.Editor editor = sp != null ? sp.edit() : null;
             SharedPreferences.Editor updated = editor != null ? editor.putString(key, value) : null;
             if (updated != null) {
                 updated.apply();
             }
-        } else if (BookCacheUtil.isLargeCacheKey(key)) {
-            BookCacheUtil.writeCacheFile(key, value, true);
+        } else if (ActivityHolder.isLargeCacheKey(key)) {
+            ActivityHolder.writeCacheFile(key, value, true);
         } else {
-            SharedPreferences sp = (SharedPreferences) ((i4.f) defaultPrefs).getValue();
+            SharedPreferences sp = (SharedPreferences) ((Lazy) defaultPrefs).getValue();
             SharedPreferences.Editor editor = sp != null ? sp.edit() : null;
             SharedPreferences.Editor updated = editor != null ? editor.putString(key, value) : null;
             if (updated != null) {
@@ -78,7 +84,7 @@ public final class SettingsStore {
     public final Object seedPrefs;
 
     public SettingsStore() {
-        this.defaultPrefs = i4.a_2.c(i4.g_2.SYNCHRONIZED, new PrefsLoader(8));
-        this.seedPrefs = i4.a_2.c(i4.g_2.SYNCHRONIZED, new PrefsLoader(9));
+        this.defaultPrefs = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> ActivityHolder.appContext != null ? ActivityHolder.appContext.getSharedPreferences("library_prefs", 0) : null);
+        this.seedPrefs = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> ActivityHolder.appContext != null ? ActivityHolder.appContext.getSharedPreferences("bookstore_launch_prefs", 0) : null);
     }
 }

@@ -1,0 +1,53 @@
+package com.priratra.chengziqipao
+
+/**
+ * Book identity helpers shared by the repository, the stores and the screens: which API base a
+ * book's detail and chapters come from, the key a book is cached and de-duplicated under, whether
+ * a detail answer describes the book that was asked for, and a detail turned back into a summary.
+ */
+object BookDetailMapper {
+
+    /** "https://host/x/" -> "https://host/x"; blank or non-http values give null. */
+    fun normalizeApiBase(raw: String?): String? {
+        val value = raw?.trim()?.trimEnd('/') ?: return null
+        if (!value.startsWith("http://", ignoreCase = true) && !value.startsWith("https://", ignoreCase = true)) return null
+        return value
+    }
+
+    /** The book's own detail base, else the configured novel API base. */
+    fun apiBaseUrl(book: BookSummary): String =
+        normalizeApiBase(book.localDetailApiBase) ?: AppState.getNovelApiBase().trimEnd('/')
+
+    /** The source a book's id belongs to: ids are only unique within one API base. */
+    fun sourceKey(book: BookSummary): String = apiBaseUrl(book)
+
+    /** Books with an id are keyed by id and source; crawled books without one by their page URL. */
+    fun cacheKey(book: BookSummary): String =
+        if (book.id > 0) "${book.id}@${sourceKey(book)}" else "url@${book.sourceUrl?.trim().orEmpty()}"
+
+    /**
+     * A detail is the asked-for book when the ids agree (an id-less book matches any id) and the
+     * normalized titles agree, one containing the other; a blank title on either side is not
+     * compared.
+     */
+    fun isSameBook(detail: BookDetail, book: BookSummary): Boolean {
+        if (book.id > 0 && detail.id > 0 && detail.id != book.id) return false
+        val expected = BookRepository.normalizeTitle(book.title)
+        val actual = BookRepository.normalizeTitle(detail.title)
+        if (expected.isEmpty() || actual.isEmpty()) return true
+        return expected == actual || expected.contains(actual) || actual.contains(expected)
+    }
+
+    fun toSummary(detail: BookDetail): BookSummary = BookSummary(
+        id = detail.id,
+        title = detail.title,
+        author = detail.author,
+        narrator = detail.narrator,
+        description = detail.description,
+        categoryName = detail.categoryName,
+        coverUrl = detail.coverUrl,
+        sourceUrl = detail.sourceUrl,
+        type = detail.type,
+        localDetailApiBase = detail.localDetailApiBase,
+    )
+}
