@@ -49,10 +49,10 @@ import com.priratra.chengziqipao.CompactLayoutFlags
 import com.priratra.chengziqipao.ContentTypeLambda
 import com.priratra.chengziqipao.DigestEncoder
 import com.priratra.chengziqipao.Episode
-import com.priratra.chengziqipao.FavoriteStore
+import com.priratra.chengziqipao.BookListStore
 import com.priratra.chengziqipao.ItemContentLambda
 import com.priratra.chengziqipao.ItemKeyLambda
-import com.priratra.chengziqipao.PrefsStore
+import com.priratra.chengziqipao.SettingsStore
 import com.priratra.chengziqipao.ReaderTaskCoroutine
 import com.priratra.chengziqipao.TextChunk
 import kotlinx.coroutines.CoroutineScope
@@ -99,8 +99,8 @@ class ComposeDispatcher(
                 AppScaffoldDisposable(
                     run {
                         val pendingNames = first as SnapshotStateList<*>
-                        val favoriteStore = second as FavoriteStore
-                        val prefsStore = third as PrefsStore
+                        val favoriteStore = second as BookListStore
+                        val prefsStore = third as SettingsStore
                         // The new callback joins ActivityHolder.pendingCallbacks before it is
                         // wrapped. Each invoke of case 12 adds one more entry.
                         DisposeRunnable(

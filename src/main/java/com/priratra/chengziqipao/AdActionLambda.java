@@ -19,7 +19,7 @@ public final class AdActionLambda implements Function0 {
     public final MutableState waitingState;
     public final MutableState doneState;
 
-    public AdActionLambda(MutableState toggleState, SnapshotStateList items, BookSummary bookSummary, Episode episode, FavoriteStore favoriteStore, SnapshotStateList favoriteItems, MutableState waitingState, MutableState doneState) {
+    public AdActionLambda(MutableState toggleState, SnapshotStateList items, BookSummary bookSummary, Episode episode, BookListStore favoriteStore, SnapshotStateList favoriteItems, MutableState waitingState, MutableState doneState) {
         this.mode = 1;
         this.toggleState = toggleState;
         this.itemsOrAdManager = items;
@@ -37,7 +37,7 @@ public final class AdActionLambda implements Function0 {
             case 0: {
                 AppViewModel appViewModel = (AppViewModel) this.subject;
                 SnapshotStateList items = (SnapshotStateList) this.itemsOrAdManager;
-                FavoriteStore favoriteStore = (FavoriteStore) this.storeOrCallback;
+                BookListStore favoriteStore = (BookListStore) this.storeOrCallback;
                 SnapshotStateList favoriteItems = (SnapshotStateList) this.itemsOrState;
                 MutableState statusState = (MutableState) this.episodeOrState;
                 Player player = appViewModel.player;
@@ -51,7 +51,7 @@ public final class AdActionLambda implements Function0 {
                 SnapshotStateList items = (SnapshotStateList) this.itemsOrAdManager;
                 BookSummary bookSummary = (BookSummary) this.subject;
                 Episode episode = (Episode) this.episodeOrState;
-                FavoriteStore favoriteStore = (FavoriteStore) this.storeOrCallback;
+                BookListStore favoriteStore = (BookListStore) this.storeOrCallback;
                 SnapshotStateList favoriteItems = (SnapshotStateList) this.itemsOrState;
                 ActionButton.setUnlockDialogVisible(this.toggleState, false);
                 ActionButton.startEpisode(items, bookSummary, episode, favoriteStore, favoriteItems, this.waitingState, this.doneState);
@@ -87,7 +87,7 @@ public final class AdActionLambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public AdActionLambda(AppViewModel appViewModel, SnapshotStateList items, FavoriteStore favoriteStore, SnapshotStateList favoriteItems, MutableState toggleState, MutableState waitingState, MutableState doneState, MutableState statusState) {
+    public AdActionLambda(AppViewModel appViewModel, SnapshotStateList items, BookListStore favoriteStore, SnapshotStateList favoriteItems, MutableState toggleState, MutableState waitingState, MutableState doneState, MutableState statusState) {
         this.mode = 0;
         this.subject = appViewModel;
         this.itemsOrAdManager = items;

@@ -20,7 +20,7 @@ class AppScaffoldContent(
     val store: AppViewModel,
     val scope: CoroutineScope,
     val bookRepository: BookRepository,
-    val navigator: DataSource,
+    val navigator: BookRepository,
     val adManager: AdManager,
     val categories: List<*>,
     val dialogState: MutableState<*>,

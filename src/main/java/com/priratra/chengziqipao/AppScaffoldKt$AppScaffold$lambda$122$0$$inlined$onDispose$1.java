@@ -11,6 +11,6 @@ public final class AppScaffoldKt$AppScaffold$lambda$122$0$$inlined$onDispose$1 i
      */
     @Override
     public final void dispose() {
-        com.priratra.chengziqipao.ApiConfig.cachedInstance = null;
+        com.priratra.chengziqipao.AppState.cachedInstance = null;
     }
 }

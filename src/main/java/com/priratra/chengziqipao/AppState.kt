@@ -72,6 +72,7 @@ object AppState {
      * Throws IllegalStateException before ActivityHolder.appContext is set. The other helpers here
      * return defaults in that case instead.
      */
+    @JvmStatic
     fun getAppContext(): android.content.Context {
         return ActivityHolder.appContext ?: error("Context not initialized")
     }
@@ -80,11 +81,13 @@ object AppState {
      * Truncates rather than rounds: 3 dp at density 2.75 is 8.25, which gives 8. scaleRounded
      * rounds instead.
      */
+    @JvmStatic
     fun dpToPx(context: android.content.Context, dp: Int): Int {
         val density = context.resources.displayMetrics.density
         return (dp * density).toInt()
     }
 
+    @JvmStatic
     fun getAudioApiBase(): String {
         val context = ActivityHolder.appContext ?: return "https://sound.example"
         return context.getSharedPreferences(PREFS_CONFIG_CACHE, Context.MODE_PRIVATE)
@@ -96,6 +99,7 @@ object AppState {
     }
 
     /** Stores a new audio API root, as the welfare config stores its AudioApi. */
+    @JvmStatic
     fun setAudioApiBase(base: String) {
         val value = base.trim().trimEnd('/').takeIf { it.isNotBlank() } ?: return
         val context = ActivityHolder.appContext ?: return
@@ -104,6 +108,7 @@ object AppState {
             .apply()
     }
 
+    @JvmStatic
     @JvmName("getNovelApiBase")
     fun getNovelApiBase(): String {
         val context = ActivityHolder.appContext ?: return "https://stories.example"
@@ -142,6 +147,7 @@ object AppState {
      * Returns font size, background color and page effect code. Missing keys give 18f,
      * ThemeColors.backgroundColor and 3.
      */
+    @JvmStatic
     fun loadReaderPrefs(context: android.content.Context): Triple<Float, Int, Int> {
         val prefs = context.getSharedPreferences("reader_prefs", android.content.Context.MODE_PRIVATE)
         val fontSize = prefs.getFloat(KEY_FONT_SIZE, DEFAULT_FONT_SIZE)
@@ -154,6 +160,7 @@ object AppState {
      * apply() writes to disk asynchronously, but a following loadReaderPrefs already sees the new
      * values in memory.
      */
+    @JvmStatic
     fun saveReaderPrefs(context: android.content.Context, fontSize: Float, bgColor: Int, pageEffect: Int) {
         context.getSharedPreferences("reader_prefs", android.content.Context.MODE_PRIVATE).edit()
             .putFloat(KEY_FONT_SIZE, fontSize)
@@ -166,6 +173,7 @@ object AppState {
      * The literal text "null" in any case counts as empty, so it never reaches the UI or the
      * cache.
      */
+    @JvmStatic
     fun cleanText(text: String): String {
         val value = text.trim()
         if (value.isBlank() || value.equals("null", true)) return ""
@@ -176,6 +184,7 @@ object AppState {
      * Also drops the placeholder texts in the list, compared case-insensitively after trimming.
      * Null input returns "".
      */
+    @JvmStatic
     fun cleanDescription(text: String?): String {
         val value = text?.trim().orEmpty()
         if (value.isBlank() || value.equals("null", true)) return ""
@@ -196,6 +205,7 @@ object AppState {
      * Only non-blank cleaned values are written, so a blank argument keeps the previously cached
      * field instead of erasing it. A blank key or a missing context writes nothing.
      */
+    @JvmStatic
     fun saveBookMeta(key: String, title: String?, cover: String, description: String?) {
         val normalized = key.trim()
         if (normalized.isBlank()) return
@@ -220,12 +230,14 @@ object AppState {
      * The key is trimmed the same way saveBookMeta trims it, so lookups match. Returns "" when
      * nothing is cached or there is no context.
      */
+    @JvmStatic
     fun getCachedCover(key: String): String {
         val value = ActivityHolder.appContext?.getSharedPreferences(PREFS_BOOK_META_CACHE, Context.MODE_PRIVATE)
             ?.getString(metaKey(key.trim(), "cover"), "")
         return cleanText(value.orEmpty())
     }
 
+    @JvmStatic
     fun getCachedDescription(key: String): String {
         return cleanDescription(
             ActivityHolder.appContext?.getSharedPreferences(PREFS_BOOK_META_CACHE, Context.MODE_PRIVATE)
@@ -238,6 +250,7 @@ object AppState {
      * the matching history entry to the front with the current time. id is the page reached:
      * negative values count as 0.
      */
+    @JvmStatic
     fun recordBookHistory(
         key: String,
         title: String?,
@@ -501,6 +514,7 @@ object AppState {
      * Single newlines stay inside a paragraph. For example, "a\r\n\r\nb\n c" gives ["a", "b\n c"].
      * Blank content gives ["暂无内容"].
      */
+    @JvmStatic
     fun splitParagraphs(content: String): List<String> {
         val normalized = content.replace("\r\n", "\n").replace("\r", "\n")
         val paragraphs = normalized
@@ -516,6 +530,7 @@ object AppState {
      * Once it expires, the watch count and unlock time are reset and persisted, so the gate has to
      * be passed again. With wel_time 0 or no stored unlock time, the gate is locked.
      */
+    @JvmStatic
     fun loadWelfareGateConfig(): WelfareGateConfig {
         val context = ActivityHolder.appContext ?: return WelfareGateConfig(0, 0, "", "", "", false, false, emptyList())
         val prefs = context.getSharedPreferences(PREFS_WELFARE_WEBVIEW_CONFIG, Context.MODE_PRIVATE)

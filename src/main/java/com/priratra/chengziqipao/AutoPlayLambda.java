@@ -33,14 +33,14 @@ public final class AutoPlayLambda extends SuspendLambda implements Function2 {
     public final MutableState bufferingState;
     public final MutableState playbackSpeedState;
     public final SnapshotStateList historyItems;
-    public final FavoriteStore favoriteStore;
+    public final BookListStore favoriteStore;
     public final SnapshotStateList favoriteItems;
     public final MutableState messageState;
     public final MutableState pendingEpisodeState;
     public final AdManager adManager;
-    public final DataSource dataSource;
+    public final BookRepository dataSource;
 
-    public AutoPlayLambda(MutableState autoNextTrigger, MutableState currentBookState, MutableState episodesState, MutableState currentEpisodeState, MutableState pendingBookState, MutableState dialogState, MutableState sheetState, MutableState rewardGrantedState, MutableState unlockDialogState, MutableState panelState, MutableState overlayState, AppViewModel viewModel, CoroutineScope scope, MutableState positionState, MutableState durationState, MutableState playingState, MutableState bufferingState, MutableState playbackSpeedState, SnapshotStateList historyItems, FavoriteStore favoriteStore, SnapshotStateList favoriteItems, MutableState messageState, MutableState pendingEpisodeState, AdManager adManager, DataSource dataSource, Continuation continuation) {
+    public AutoPlayLambda(MutableState autoNextTrigger, MutableState currentBookState, MutableState episodesState, MutableState currentEpisodeState, MutableState pendingBookState, MutableState dialogState, MutableState sheetState, MutableState rewardGrantedState, MutableState unlockDialogState, MutableState panelState, MutableState overlayState, AppViewModel viewModel, CoroutineScope scope, MutableState positionState, MutableState durationState, MutableState playingState, MutableState bufferingState, MutableState playbackSpeedState, SnapshotStateList historyItems, BookListStore favoriteStore, SnapshotStateList favoriteItems, MutableState messageState, MutableState pendingEpisodeState, AdManager adManager, BookRepository dataSource, Continuation continuation) {
         super(2, continuation);
         this.autoNextTrigger = autoNextTrigger;
         this.currentBookState = currentBookState;

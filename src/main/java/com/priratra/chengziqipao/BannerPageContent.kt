@@ -32,7 +32,7 @@ class BannerPageContent(
             modifier = androidx.recyclerview.widget.a_2.e(Modifier.fillMaxWidth().height(154.dp), 8)
                 .clickable { onClick(book) }
         ) {
-            val value = book.coverUrl ?: "${ApiConfig.baseUrl()}/api/books/${book.id}/cover"
+            val value = book.coverUrl ?: "${AppState.getNovelApiBase()}/api/books/${book.id}/cover"
             AsyncImage(
                 model = value,
                 contentDescription = book.title,

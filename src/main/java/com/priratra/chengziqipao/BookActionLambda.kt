@@ -53,7 +53,7 @@ class BookActionLambda(
                 val books = bookScreen as SnapshotStateList<BookSummary>
                 val book = visited as BookSummary
                 val viewModel = chapterIndex as AppViewModel
-                val store = altSources as FavoriteStore
+                val store = altSources as BookListStore
                 val tracker = favoriteState as UserEventTracker
                 val isFavorite = books.any { it.id == book.id }
                 if (isFavorite) {
@@ -64,7 +64,7 @@ class BookActionLambda(
                     val updated = BookCover.withProgress(books, book, episode, position, viewModel.sourceType())
                     books.add(0, updated.copy(updatedAt = System.currentTimeMillis()))
                 }
-                store.save(books)
+                store.saveFavorites(books)
                 val action = if (isFavorite) "取消收藏" else "收藏"
                 tracker.track(PageEventType.NOVEL_FAVORITE, TrackingContext.BOOKSHELF, action, book.title)
             }
@@ -76,14 +76,14 @@ class BookActionLambda(
                 val context = favoriteState as Context
                 val added = state.value as Boolean
                 if (!added) {
-                    var cover = ApiConfig.normalizeCover(rawCover)
-                    if (cover.isBlank()) cover = ApiConfig.cachedCover(sourceUrl)
-                    var author = ApiConfig.normalizeAuthor(rawAuthor)
-                    if (author.isBlank()) author = ApiConfig.cachedAuthor(sourceUrl)
-                    ApiConfig.rememberBookMeta(sourceUrl, title, cover, author)
+                    var cover = AppState.cleanText(rawCover)
+                    if (cover.isBlank()) cover = AppState.getCachedCover(sourceUrl)
+                    var author = AppState.cleanDescription(rawAuthor)
+                    if (author.isBlank()) author = AppState.getCachedDescription(sourceUrl)
+                    AppState.saveBookMeta(sourceUrl, title, cover, author)
 
-                    val store = FavoriteStore()
-                    val favs = store.load("library_favorites_v1").toMutableList()
+                    val store = BookListStore()
+                    val favs = store.readBookList("library_favorites_v1").toMutableList()
                     val idx = favs.indexOfFirst { it.sourceUrl == sourceUrl }
                     if (idx < 0) {
                         val entity = BookSummary(
@@ -97,7 +97,7 @@ class BookActionLambda(
                             source = "welfare",
                         )
                         favs.add(0, entity)
-                        store.save(favs)
+                        store.saveFavorites(favs)
                         ActivityHolder.runPendingCallbacks()
                     } else if (!cover.isBlank() && favs[idx].coverUrl.isNullOrBlank()) {
                         // 已在收藏中但无封面，回填新字段
@@ -110,7 +110,7 @@ class BookActionLambda(
                             type = existing.type ?: "reading",
                             source = existing.source ?: "welfare",
                         )
-                        store.save(favs)
+                        store.saveFavorites(favs)
                         ActivityHolder.runPendingCallbacks()
                     }
                     (state as MutableState<Boolean>).value = true

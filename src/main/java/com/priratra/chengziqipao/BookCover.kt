@@ -69,7 +69,7 @@ import kotlinx.coroutines.launch
 import shared.AppGlobals
 import startup.StartupGate
 
-fun cacheCover(prefs: PrefsStore, summary: BookSummary) {
+fun cacheCover(prefs: SettingsStore, summary: BookSummary) {
     val source = summary.sourceUrl ?: return
     if (source.isBlank()) return
     val cover = summary.coverUrl ?: return
@@ -79,7 +79,7 @@ fun cacheCover(prefs: PrefsStore, summary: BookSummary) {
     prefs.writeValue("welfare_cover_" + source.hashCode(), cover)
 }
 
-fun withCachedCover(prefs: PrefsStore, summary: BookSummary): BookSummary {
+fun withCachedCover(prefs: SettingsStore, summary: BookSummary): BookSummary {
     // Only a book with a blank cover and a non-blank source URL can take a cached cover. A book
     // that already has a cover, or has no source URL, is returned unchanged.
     if (summary.coverUrl.isNullOrBlank() != true || summary.sourceUrl.isNullOrBlank()) {
@@ -91,19 +91,19 @@ fun withCachedCover(prefs: PrefsStore, summary: BookSummary): BookSummary {
     return if (cached.isNullOrBlank()) summary else summary.copy(coverUrl = cached)
 }
 
-fun loadSavedBooks(favoriteStore: FavoriteStore, prefStore: PrefsStore): ArrayList<BookSummary> {
-    val books = favoriteStore.loadBooks("library_favorites_v1")
+fun loadSavedBooks(favoriteStore: BookListStore, prefStore: SettingsStore): ArrayList<BookSummary> {
+    val books = favoriteStore.readBookList("library_favorites_v1")
     val refreshed = books.mapTo(ArrayList(books.size)) { withCachedCover(prefStore, it) }
     // Storage is rewritten only when at least one entry gained a cached cover. A plain load leaves
     // the stored list untouched.
     if (refreshed != books) {
-        favoriteStore.saveBooks(refreshed)
+        favoriteStore.saveFavorites(refreshed)
     }
     return refreshed
 }
 
-fun loadHistoryList(favoriteStore: FavoriteStore, prefStore: PrefsStore): ArrayList<BookSummary> {
-    val books = favoriteStore.loadBooks("library_history_v1")
+fun loadHistoryList(favoriteStore: BookListStore, prefStore: SettingsStore): ArrayList<BookSummary> {
+    val books = favoriteStore.readBookList("library_history_v1")
     val refreshed = books.mapTo(ArrayList(books.size)) { withCachedCover(prefStore, it) }
     if (refreshed != books) {
         favoriteStore.saveHistory(refreshed)
@@ -256,7 +256,7 @@ fun playEpisodeAt(
     isBuffering: MutableState<Boolean>,
     playbackError: MutableState<String?>,
     recentBooks: SnapshotStateList<BookSummary>,
-    favoriteStore: FavoriteStore,
+    favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
     playingIndex: MutableState<Int>,
     book: BookSummary,
@@ -320,7 +320,7 @@ fun copyWithProgress(allSavedBooks: SnapshotStateList<BookSummary>, book: BookSu
 
 fun updateProgress(
     recentBooks: SnapshotStateList<BookSummary>,
-    favoriteStore: FavoriteStore,
+    favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
     currentPlayingBook: MutableState<BookSummary?>,
     currentPlayingEpisode: MutableState<Episode?>,
@@ -352,7 +352,7 @@ fun updateProgress(
                 lastPlaybackPositionMs = updatedBook.lastPlaybackPositionMs,
                 lastPlaybackDurationMs = updatedBook.lastPlaybackDurationMs
             ))
-            favoriteStore.saveBooks(allSavedBooks)
+            favoriteStore.saveFavorites(allSavedBooks)
         }
     }
 }
@@ -363,7 +363,7 @@ fun playWithRewardAd(
     pendingEpisode: MutableState<Episode?>,
     pendingNeedsAd: MutableState<Boolean>,
     recentBooks: SnapshotStateList<BookSummary>,
-    favoriteStore: FavoriteStore,
+    favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
     backPage: MutableState<Page>,
     currentPage: MutableState<Page>
@@ -386,7 +386,7 @@ fun startPlayback(
     recentBooks: SnapshotStateList<BookSummary>,
     book: BookSummary,
     episode: Episode?,
-    favoriteStore: FavoriteStore,
+    favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
     backPage: MutableState<Page>,
     currentPage: MutableState<Page>
@@ -403,7 +403,7 @@ fun startPlayback(
     val index = allSavedBooks.indexOfFirst { it.id == book.id }
     if (index >= 0) {
         allSavedBooks[index] = allSavedBooks[index].copy(lastListenedAtMillis = now)
-        favoriteStore.saveBooks(allSavedBooks)
+        favoriteStore.saveFavorites(allSavedBooks)
     }
     
     // The episode page is set as the back target, with false passed where openBook passes true.
@@ -509,7 +509,7 @@ fun startListenWithAd(
     isBuffering: MutableState<Boolean>,
     playbackError: MutableState<String?>,
     recentBooks: SnapshotStateList<BookSummary>,
-    favoriteStore: FavoriteStore,
+    favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
     bookRepository: BookRepository,
     playingIndex: MutableState<Int>
@@ -555,7 +555,7 @@ fun startListen(
     isBuffering: MutableState<Boolean>,
     playbackError: MutableState<String?>,
     recentBooks: SnapshotStateList<BookSummary>,
-    favoriteStore: FavoriteStore,
+    favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
     bookRepository: BookRepository,
     playingIndex: MutableState<Int>
@@ -606,8 +606,8 @@ fun AppScaffold() {
     }
     val adManager: AdManager = remember { AdManagerImpl() }
     val coroutineScope = rememberCoroutineScope()
-    val favoriteStore = remember { FavoriteStore() }
-    val prefsStore = remember { PrefsStore() }
+    val favoriteStore = remember { BookListStore() }
+    val prefsStore = remember { SettingsStore() }
     val catalogRepository = remember { CatalogRepository() }
     val recentBooks = remember { mutableStateListOf<BookSummary>() }
     val allSavedBooks = remember { mutableStateListOf<BookSummary>() }
@@ -620,7 +620,7 @@ fun AppScaffold() {
         allSavedBooks.addAll(loadSavedBooks(favoriteStore, prefsStore))
     }
 
-    val config = ApiConfig.getWelfareGateConfig()
+    val config = AppState.loadWelfareGateConfig()
     val visibleTabs = remember(config.tabVisibility) {
         // tabVisibility holds one character per MainTab entry, in entry order, and a missing
         // position counts as '1'. For example, "1101" hides only the third entry. Category is
@@ -958,7 +958,7 @@ fun BookCover(book: BookSummary, modifier: Modifier, circular: Boolean = false) 
     val cornerRadius = if (circular) CircleShape else RoundedCornerShape(8.dp)
     // Audio books, and any book with a sourceId, take their cover from the audio API base. All
     // others use the novel API base.
-    val baseUrl = if (book.type == "audio" || !book.sourceId.isNullOrBlank()) ApiConfig.getAudioApiBase() else ApiConfig.getNovelApiBase()
+    val baseUrl = if (book.type == "audio" || !book.sourceId.isNullOrBlank()) AppState.getAudioApiBase() else AppState.getNovelApiBase()
     // Without a stored cover, a book with a positive id gets a URL built from its id. For example,
     // id 42 becomes "<base>/api/books/42/cover". Books with an id of 0 or less show only the
     // placeholder.
@@ -1068,7 +1068,7 @@ fun openEpisode(
     isBuffering: MutableState<Boolean>,
     playbackError: MutableState<String?>,
     recentBooks: SnapshotStateList<BookSummary>,
-    favoriteStore: FavoriteStore,
+    favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
     bookRepository: BookRepository,
     playingIndex: MutableState<Int>,
@@ -1111,7 +1111,7 @@ fun selectOrPlay(
     isBuffering: MutableState<Boolean>,
     playbackError: MutableState<String?>,
     recentBooks: SnapshotStateList<BookSummary>,
-    favoriteStore: FavoriteStore,
+    favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
     playingIndex: MutableState<Int>,
     book: BookSummary,

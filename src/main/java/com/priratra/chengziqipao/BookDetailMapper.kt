@@ -38,6 +38,10 @@ object BookDetailMapper {
         return expected == actual || expected.contains(actual) || actual.contains(expected)
     }
 
+    /** Two shelf entries are one book when their cache keys agree. */
+    @JvmStatic
+    fun isSameBook(first: BookSummary, second: BookSummary): Boolean = cacheKey(first) == cacheKey(second)
+
     fun toSummary(detail: BookDetail): BookSummary = BookSummary(
         id = detail.id,
         title = detail.title,

@@ -6,14 +6,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class BookFetchContinuation extends ContinuationImpl {
     public String url;
     public BooksResponse response;
-    public DataSource primaryRepository;
-    public DataSource secondaryRepository;
+    public BookRepository primaryRepository;
+    public BookRepository secondaryRepository;
     public boolean flag;
     public Object result;
     public int label;
-    public final DataSource repository;
+    public final BookRepository repository;
 
-    public BookFetchContinuation(DataSource dataSource, Continuation continuation) {
+    public BookFetchContinuation(BookRepository dataSource, Continuation continuation) {
         super(continuation);
         this.repository = dataSource;
     }

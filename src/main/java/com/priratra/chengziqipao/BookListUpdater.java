@@ -1,5 +1,8 @@
 package com.priratra.chengziqipao;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import kotlin.jvm.functions.Function1;
@@ -7,9 +10,9 @@ import kotlin.jvm.functions.Function1;
 public final class BookListUpdater implements Function1 {
 	public final int mode;
 	public final SnapshotStateList list;
-	public final FavoriteStore listener;
+	public final BookListStore listener;
 
-	public BookListUpdater(SnapshotStateList list, FavoriteStore listener, int mode) {
+	public BookListUpdater(SnapshotStateList list, BookListStore listener, int mode) {
 		this.mode = mode;
 		this.list = list;
 		this.listener = listener;
@@ -26,7 +29,7 @@ public final class BookListUpdater implements Function1 {
 				summary.getClass();
 				ShelfUpdater updater = new ShelfUpdater(summary, 6);
 				SnapshotStateList snapshot = this.list;
-				j4.x.l0(snapshot, updater);
+				CollectionsKt.removeAll((java.util.List) snapshot, updater);
 				listener.saveFavorites(snapshot);
 				break;
 			}
@@ -34,11 +37,11 @@ public final class BookListUpdater implements Function1 {
 				summary.getClass();
 				ShelfUpdater updater = new ShelfUpdater(summary, 2);
 				SnapshotStateList snapshot = this.list;
-				j4.x.l0(snapshot, updater);
+				CollectionsKt.removeAll((java.util.List) snapshot, updater);
 				listener.saveHistory(snapshot);
 				break;
 			}
 		}
-		return i4.y.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -29,7 +29,7 @@ import kotlinx.serialization.builtins.ListSerializer
 class BookRepository(
     private val httpClient: HttpClient = KtorClientFactory.create(),
     private val keyValueStore: SettingsStore = SettingsStore(),
-    // Stable per install when a launch seed is stored, otherwise derived from time and this instance.
+    // Stable for one launch when MainActivity has stored its launch seed, otherwise random.
     private val hashSalt: Int = keyValueStore.readValue("bookstore_launch_seed_v1")?.hashCode()
         ?: (System.currentTimeMillis().toInt() xor Random.nextInt())
 ) {
@@ -584,11 +584,11 @@ class BookRepository(
     }
 
     /** Returns the book's display order, or a stable pseudo-random one seeded from its cache key. */
-    internal fun computeDisplayOrder(book: BookSummary): Int {
+    fun computeDisplayOrder(book: BookSummary): Int {
         // A non-zero stored order wins, and 0 means unset.
         if (book.localDisplayOrder != 0) return book.localDisplayOrder
-        // hashSalt defaults to a new random value per repository, so an order is stable within one
-        // instance but changes across instances unless a salt is passed in.
+        // hashSalt comes from the launch seed, so an order is stable within one launch and changes
+        // with the next cold start; without a seed it is random per repository.
         val seed = BookDetailMapper.cacheKey(book).hashCode() xor hashSalt
         val value = Random(seed).nextInt()
         // abs(Int.MIN_VALUE) overflows and stays negative, so that one value maps to 0 to keep

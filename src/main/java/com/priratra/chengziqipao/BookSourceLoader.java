@@ -157,7 +157,7 @@ public final class BookSourceLoader implements BookSource {
 			// With no content, a fixed notice is shown. The old lines are always replaced.
 			String body = content == null ? "本章内容为空，可能是网络波动或遭遇防爬虫盾阻拦，请尝试重新加载或更换书源。" : content;
 			lines.clear();
-			for (String paragraph : (List<String>) ApiConfig.splitParagraphs(body)) {
+			for (String paragraph : (List<String>) AppState.splitParagraphs(body)) {
 				paragraph.getClass();
 				lines.add(paragraph);
 			}

@@ -22,7 +22,7 @@ class BookTapHandler(
     val queueState: MutableState<Any?>,
     val historyState: MutableState<Any?>,
     val bookList: SnapshotStateList<Any?>,
-    val navigator: FavoriteStore,
+    val navigator: BookListStore,
     val recentBooks: SnapshotStateList<Any?>,
     val playbackController: BookRepository,
     val visibleState: MutableState<Any?>,

@@ -64,7 +64,7 @@ fun BookstoreFloatingListenPlayer(showClose: Boolean, onClick: () -> Unit, onClo
     val playerState = AppState.playerState()
     val book = playerState.book
     if (playerState.active && book != null) {
-    val prefs = remember { PrefsStore() }
+    val prefs = remember { SettingsStore() }
     var xFraction by remember {
         val saved = prefs.readValue("bookstore_listen_float_x")?.toFloatOrNull()
         mutableFloatStateOf(saved?.coerceIn(0f, 1f) ?: 0.04f)
@@ -121,7 +121,7 @@ fun BookstoreFloatingListenPlayer(showClose: Boolean, onClick: () -> Unit, onClo
 fun DraggableFloatingListenPlayer(onClick: () -> Unit, modifier: Modifier = Modifier) {
     val playerState = AppState.playerState()
     if (playerState.active && playerState.book != null) {
-    val prefs = remember { PrefsStore() }
+    val prefs = remember { SettingsStore() }
     var xFraction by remember {
         val saved = prefs.readValue("reader_listen_float_x")?.toFloatOrNull()
         mutableFloatStateOf(saved?.coerceIn(0f, 1f) ?: .96f)

@@ -23,7 +23,7 @@ class BookstoreContentLambda(
     private val onParseSite: (Any?, Any?) -> Unit,
     private val onSubmit: (String) -> Unit,
     private val coroutineScope: CoroutineScope,
-    private val dataSource: DataSource,
+    private val dataSource: BookRepository,
     private val upstreamThirteen: State<Map<String, List<BookSummary>>>,
     private val upstreamTen: MutableState<String>,
     private val upstreamEleven: MutableState<String>,

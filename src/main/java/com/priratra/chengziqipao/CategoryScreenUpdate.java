@@ -16,12 +16,12 @@ import lang.UnitValue;
 public final class CategoryScreenUpdate implements Function2 {
     /** Selects which screen is recomposed. */
     public final int kind;
-    public final DataSource section;
+    public final BookRepository section;
     public final Function0 onBack;
     public final Function1 onSlugSelected;
     public final int changed;
 
-    public CategoryScreenUpdate(DataSource section, Function1 onSlugSelected, Function0 onBack, int changed) {
+    public CategoryScreenUpdate(BookRepository section, Function1 onSlugSelected, Function0 onBack, int changed) {
         this.kind = 0;
         this.section = section;
         this.onSlugSelected = onSlugSelected;
@@ -33,7 +33,7 @@ public final class CategoryScreenUpdate implements Function2 {
      * The parameter order is swapped relative to the first constructor, and that order is what
      * picks kind 1. onAuthorsTap is stored in onBack and onBookTap in onSlugSelected.
      */
-    public CategoryScreenUpdate(DataSource section, Function0 onAuthorsTap, Function1 onBookTap, int changed) {
+    public CategoryScreenUpdate(BookRepository section, Function0 onAuthorsTap, Function1 onBookTap, int changed) {
         this.kind = 1;
         this.section = section;
         this.onBack = onAuthorsTap;

@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.compose.runtime.MutableState
 import androidx.drawerlayout.widget.DrawerLayout
-import cache.ApiConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -48,16 +47,16 @@ class ChapterListLoader(
             // Make sure the first chapters are cached before the reader opens.
             for (index in 0 until minOf(2, freshChapters.size)) {
                 val url = freshChapters[index].url
-                var html = chapterCache[url]?.takeIf { ApiConfig.isValidChapter(it) }
+                var html = chapterCache[url]?.takeIf { AppState.isValidChapter(it) }
                 if (html == null) {
                     chapterCache.remove(url)
-                    html = ApiConfig.fetchChapter(context, bookKey, url)
+                    html = AppState.fetchChapter(context, bookKey, url)
                 }
                 if (html != null) continue
                 val content = withContext(Dispatchers.IO) { NovelInfoFetcher(url).fetch() }
-                if (ApiConfig.isValidChapter(content)) {
+                if (AppState.isValidChapter(content)) {
                     chapterCache[url] = content
-                    ApiConfig.saveChapter(context, bookKey, url, content)
+                    AppState.saveChapter(context, bookKey, url, content)
                 }
             }
             listState.value = ChapterListAdapter(chapters)

@@ -78,7 +78,7 @@ class CoroutineTask {
                         val chrome = state.secondarySlots.values.firstOrNull().orEmpty()
                         val appExt = state.tertiarySlots.values.firstOrNull().orEmpty()
                         fetcher.initialize(
-                            ApiConfig.appContext(),
+                            AppState.getAppContext(),
                             AdInitParams(cover, state.appKey, warning, chrome, appExt)
                         )
                     }

@@ -1,11 +1,11 @@
 package com.priratra.chengziqipao;
 
-import coroutines.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DelegatingContinuation extends BaseContinuation {
+public final class DelegatingContinuation extends ContinuationImpl {
     public Object result; public int label;
-    public final DataSource owner;
-    public DelegatingContinuation(DataSource owner, BaseContinuation auxiliary) { super(auxiliary); this.owner = owner; }
+    public final BookRepository owner;
+    public DelegatingContinuation(BookRepository owner, ContinuationImpl auxiliary) { super(auxiliary); this.owner = owner; }
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;

@@ -27,12 +27,12 @@ public final class DetailActionLambda implements Function2 {
     public final MutableState bufferingState;
     public final MutableState playbackSpeedState;
     public final SnapshotStateList historyItems;
-    public final FavoriteStore favoriteStore;
+    public final BookListStore favoriteStore;
     public final SnapshotStateList favoriteItems;
-    public final DataSource dataSource;
+    public final BookRepository dataSource;
     public final MutableState messageState;
 
-    public DetailActionLambda(Detail detail, MutableState pendingBookState, MutableState pendingEpisodeState, MutableState rewardGrantedState, MutableState unlockDialogState, MutableState positionState, AdManager adManager, MutableState adLoadingState, AppViewModel viewModel, CoroutineScope scope, MutableState durationState, MutableState currentBookState, MutableState currentEpisodeState, MutableState episodesState, MutableState playingState, MutableState bufferingState, MutableState playbackSpeedState, SnapshotStateList historyItems, FavoriteStore favoriteStore, SnapshotStateList favoriteItems, DataSource dataSource, MutableState messageState, int mode) {
+    public DetailActionLambda(Detail detail, MutableState pendingBookState, MutableState pendingEpisodeState, MutableState rewardGrantedState, MutableState unlockDialogState, MutableState positionState, AdManager adManager, MutableState adLoadingState, AppViewModel viewModel, CoroutineScope scope, MutableState durationState, MutableState currentBookState, MutableState currentEpisodeState, MutableState episodesState, MutableState playingState, MutableState bufferingState, MutableState playbackSpeedState, SnapshotStateList historyItems, BookListStore favoriteStore, SnapshotStateList favoriteItems, BookRepository dataSource, MutableState messageState, int mode) {
         this.mode = mode;
         this.detail = detail;
         this.pendingBookState = pendingBookState;

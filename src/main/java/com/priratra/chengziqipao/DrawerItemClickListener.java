@@ -35,7 +35,7 @@ public final class DrawerItemClickListener implements AdapterView.OnItemClickLis
 	public final void onItemClick(AdapterView parent, View clickedView, int position, long id) {
 		// 8388613 is Gravity.END, so the drawer is expected on the end side.
 		drawer.closeDrawer(8388613);
-		ActionLogger cachedInstance = ApiConfig.cachedInstance;
+		ActionLogger cachedInstance = AppState.cachedInstance;
 		Integer integer = 0;
 		// The selected index is reset to 0 on every click, whichever item was picked.
 		selectedIndexState.setValue(integer);

@@ -10,18 +10,18 @@ internal suspend fun favoriteSaveAction(
     subtitle: String
 ) {
     when (id) {
-        0 -> ApiConfig.recordBook(title, subtitle, description, 0, type, null, null)
+        0 -> AppState.recordBookHistory(title, subtitle, description, 0, type, null, null)
         else -> {
             val normalizedTitle = title.trim()
             if (normalizedTitle.isBlank()) return
 
-            val resolvedCoverUrl = ApiConfig.normalizeCoverUrl(description).ifBlank { ApiConfig.cachedCoverUrl(normalizedTitle) }
-            val resolvedDescription = ApiConfig.normalizeDescription(type).ifBlank { ApiConfig.cachedDescription(normalizedTitle) }
+            val resolvedCoverUrl = AppState.cleanText(description).ifBlank { AppState.getCachedCover(normalizedTitle) }
+            val resolvedDescription = AppState.cleanDescription(type).ifBlank { AppState.getCachedDescription(normalizedTitle) }
             if (resolvedCoverUrl.isBlank() && resolvedDescription.isBlank()) return
 
-            ApiConfig.cacheBookInfo(normalizedTitle, subtitle, resolvedCoverUrl, resolvedDescription)
-            val store = FavoriteStore()
-            val favorites = ArrayList(store.load("library_favorites_v1"))
+            AppState.saveBookMeta(normalizedTitle, subtitle, resolvedCoverUrl, resolvedDescription)
+            val store = BookListStore()
+            val favorites = ArrayList(store.readBookList("library_favorites_v1"))
             val index = favorites.indexOfFirst { it.sourceUrl == normalizedTitle }
             if (index < 0) return
 
@@ -37,7 +37,7 @@ internal suspend fun favoriteSaveAction(
                 type = existing.type ?: "reading",
                 source = existing.source ?: "welfare"
             )
-            store.save(favorites)
+            store.saveFavorites(favorites)
             ActivityHolder.notifyFavoritesChanged()
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class FavoriteToggleAction(
     private val favorites: SnapshotStateList<BookSummary>,
-    private val store: FavoriteStore,
+    private val store: BookListStore,
     private val logger: EventLogger,
     private val mode: Int,
 ) : (BookSummary) -> Unit {
@@ -26,7 +26,7 @@ class FavoriteToggleAction(
                 ),
             )
         }
-        store.save(favorites)
+        store.saveFavorites(favorites)
         logger.trackUserClick(
             EventName.NOVEL_FAVORITE,
             PageSource.BOOKSHELF,

@@ -1,6 +1,6 @@
 package com.priratra.chengziqipao;
 
-public final class FetchBooksContinuation2 extends o4.ContinuationImpl {
+public final class FetchBooksContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final BookRepository repository;
     public String query;
     public BooksResponse response;
@@ -18,7 +18,7 @@ public final class FetchBooksContinuation2 extends o4.ContinuationImpl {
         return this.repository.fetchBooks(0, 0, null, null, false, this);
     }
 
-    public FetchBooksContinuation2(BookRepository bookRepository, o4.ContinuationImpl continuationImpl) {
+    public FetchBooksContinuation2(BookRepository bookRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.repository = bookRepository;
     }

@@ -5,14 +5,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import auth.AuthStateHolder;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals of the suspended refreshBookShelf call across suspension points.
  */
 public final class FetchContinuation extends ContinuationImpl {
-    public AuthStateHolder current;
+    public Mutex current;
     public Iterator iterator;
     public Iterator nextIterator;
     public Iterator pendingIterator;
@@ -22,9 +22,9 @@ public final class FetchContinuation extends ContinuationImpl {
     public long position;
     public Object result;
     public int signBits;
-    public final DataSource owner;
+    public final BookRepository owner;
 
-    public FetchContinuation(DataSource dataSource, ContinuationImpl continuation) {
+    public FetchContinuation(BookRepository dataSource, ContinuationImpl continuation) {
         super(continuation);
         this.owner = dataSource;
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState;
 
 import kotlin.jvm.functions.Function0;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * Kind 0 saves to the bookstore_listen_float_* keys and any other kind to the
@@ -13,11 +13,11 @@ import lang.UnitValue;
 public final class FloatPositionSaver implements Function0 {
     /** 0 saves the bookstore position, anything else the reader position. */
     public final int kind;
-    public final PrefsStore prefs;
+    public final SettingsStore prefs;
     public final MutableFloatState xState;
     public final MutableFloatState yState;
 
-    public FloatPositionSaver(PrefsStore arg1, MutableFloatState arg2, MutableFloatState arg3, int kind) {
+    public FloatPositionSaver(SettingsStore arg1, MutableFloatState arg2, MutableFloatState arg3, int kind) {
         this.kind = kind;
         this.prefs = arg1;
         this.xState = arg2;
@@ -31,16 +31,16 @@ public final class FloatPositionSaver implements Function0 {
             // the string.
             String ready = String.valueOf(this.xState.getFloatValue());
 
-            PrefsStore arg0_3 = this.prefs;
+            SettingsStore arg0_3 = this.prefs;
             arg0_3.writeValue("bookstore_listen_float_x", ready);
             arg0_3.writeValue("bookstore_listen_float_y", String.valueOf(this.yState.getFloatValue()));
         } else {
             String ready = String.valueOf(this.xState.getFloatValue());
 
-            PrefsStore arg0_1 = this.prefs;
+            SettingsStore arg0_1 = this.prefs;
             arg0_1.writeValue("reader_listen_float_x", ready);
             arg0_1.writeValue("reader_listen_float_y", String.valueOf(this.yState.getFloatValue()));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

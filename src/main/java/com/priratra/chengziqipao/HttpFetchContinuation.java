@@ -11,9 +11,9 @@ public final class HttpFetchContinuation extends ContinuationImpl {
     public String body;
     public Object result;
     public int label;
-    public final DataSource repository;
+    public final BookRepository repository;
 
-    public HttpFetchContinuation(DataSource dataSource, Continuation continuation) {
+    public HttpFetchContinuation(BookRepository dataSource, Continuation continuation) {
         super(continuation);
         this.repository = dataSource;
     }

@@ -77,10 +77,10 @@ public final class JsBridgeTask implements Runnable {
 						Log.e("WelfareJsBridge", "书籍 URL 为空，无法打开");
 						Toast.makeText(view.getContext(), "无法获取书籍地址", Toast.LENGTH_SHORT).show();
 					} else {
-						ApiConfig.openBook(book.url, book.title, book.coverUrl == null ? "" : book.coverUrl,
+						AppState.openBook(book.url, book.title, book.coverUrl == null ? "" : book.coverUrl,
 							meta.description);
 						Log.i("WelfareJsBridge", "调用 onOpenBook 回调");
-						// Runs after ApiConfig.openBook; a null cover is passed as an empty string
+						// Runs after AppState.openBook; a null cover is passed as an empty string
 						// to both.
 						host.callback.invoke(book.url, book.title, book.coverUrl == null ? "" : book.coverUrl);
 						Log.i("WelfareJsBridge", "onOpenBook 回调执行完成");

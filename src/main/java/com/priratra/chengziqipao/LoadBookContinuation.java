@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for DataSource.loadBooks; the fields keep loop state (map, iterator, current entry,
+ * Continuation for BookRepository.loadBooks; the fields keep loop state (map, iterator, current entry,
  * counters) across suspensions.
  */
 public final class LoadBookContinuation extends ContinuationImpl {
@@ -18,9 +18,9 @@ public final class LoadBookContinuation extends ContinuationImpl {
 	public int position;
 	public Object result;
 	public int resultFlags;
-	public final DataSource owner;
+	public final BookRepository owner;
 
-	public LoadBookContinuation(DataSource owner, ContinuationImpl continuation) {
+	public LoadBookContinuation(BookRepository owner, ContinuationImpl continuation) {
 		this.owner = owner;
 		super(continuation);
 	}

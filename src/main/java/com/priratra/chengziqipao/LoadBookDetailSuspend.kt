@@ -9,7 +9,7 @@ suspend fun CoroutineScope.loadBookDetailSuspend(
     errorMessage: MutableState<String?>,
     isLoading: MutableState<Boolean>,
     episodeStatus: MutableState<Any?>,
-    repository: DataSource,
+    repository: BookRepository,
     selectedBook: BookSummary,
     bookDetail: MutableState<BookDetail?>,
 ) {

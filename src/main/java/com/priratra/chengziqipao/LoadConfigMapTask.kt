@@ -13,7 +13,7 @@ class LoadConfigMapTask(private val kind:Int, private val payload:Any) {
     suspend fun run(): Any {
         return when (kind) {
             0 -> preloadWelfarePage(payload as WelfareGateConfig)
-            else -> loadConfigMap(payload as DataSource)
+            else -> loadConfigMap(payload as BookRepository)
         }
     }
 
@@ -71,7 +71,7 @@ class LoadConfigMapTask(private val kind:Int, private val payload:Any) {
         return base + (if (base.contains("?")) "&" else "?") + "_appFresh=" + stamp + fragment
     }
 
-    private suspend fun loadConfigMap(dataSource: DataSource): Map<String, List<BookSummary>> {
+    private suspend fun loadConfigMap(dataSource: BookRepository): Map<String, List<BookSummary>> {
         val allKeys = tabKeysByTitle.values.flatten()
         return allKeys.associateWith { dataSource.fetchBooks(it) }.filterValues { it.isNotEmpty() }
     }

@@ -3,15 +3,15 @@ package com.priratra.chengziqipao;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation holding the suspended state of DataSource.load; resuming re-enters load with this
+ * Continuation holding the suspended state of BookRepository.load; resuming re-enters load with this
  * object.
  */
 public final class LoadContinuation extends ContinuationImpl {
 	public Object result;
 	public int resultFlags;
-	public final DataSource owner;
+	public final BookRepository owner;
 
-	public LoadContinuation(DataSource owner, ContinuationImpl continuation) {
+	public LoadContinuation(BookRepository owner, ContinuationImpl continuation) {
 		this.owner = owner;
 		super(continuation);
 	}

@@ -6,7 +6,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 
 class LoadSectionsAction(
-    private val repository: DataSource,
+    private val repository: BookRepository,
     private val sections: List<Any>,
 ) {
     suspend fun loadSections(): Any? {

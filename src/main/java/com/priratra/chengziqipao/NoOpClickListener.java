@@ -15,7 +15,7 @@ public final class NoOpClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                ActionLogger actionLogger = ApiConfig.logger;
+                ActionLogger actionLogger = AppState.logger;
                 return;
             }
             default:

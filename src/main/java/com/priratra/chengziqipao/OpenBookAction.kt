@@ -25,7 +25,7 @@ internal suspend fun openBookAction(
     audioError: MutableState<*>,
     audioSpeed: MutableState<*>,
     audioQueue: MutableState<*>,
-    favoriteStore: FavoriteStore,
+    favoriteStore: BookListStore,
     audioVisible: MutableState<*>,
     detailNarrationEnabled: MutableState<Boolean>,
     readerPosition: MutableState<*>,

@@ -94,13 +94,13 @@ public final class OpenBookClickListener implements View.OnClickListener {
 			position = nextPosition;
 		}
 
-		String url = ApiConfig.resolveUrl(bookUrl);
+		String url = AppState.resolveUrl(bookUrl);
 		if (StringsKt.isBlank(url)) {
-			url = ApiConfig.fallbackUrl(bookKey);
+			url = AppState.fallbackUrl(bookKey);
 		}
-		String title = ApiConfig.resolveTitle(bookTitle);
+		String title = AppState.resolveTitle(bookTitle);
 		if (StringsKt.isBlank(title)) {
-			title = ApiConfig.fallbackTitle(bookKey);
+			title = AppState.fallbackTitle(bookKey);
 		}
 
 		// Blank title or URL are stored as null after the fallbacks are tried.
@@ -126,15 +126,15 @@ public final class OpenBookClickListener implements View.OnClickListener {
 		int startIndex = RangesKt.coerceIn(offset, 0, safeLastIndex);
 		WelfareListenRequest listenRequest = new WelfareListenRequest(book,
 			episodes, clampedIndex, safeContent, startIndex);
-		ActionLogger logger = ApiConfig.actionLogger;
+		ActionLogger logger = AppState.actionLogger;
 		// With no logger the episodes are opened directly; otherwise the request is handed to a
-		// loader on ApiConfig.dispatcher.
+		// loader on AppState.dispatcher.
 		if (logger == null) {
 			EpisodeUrlResolver.init();
 			EpisodeUrlResolver.open(book, episodes, clampedIndex, safeContent, startIndex);
 			return;
 		}
-		h5.f0.z(ApiConfig.dispatcher, null, null,
+		h5.f0.z(AppState.dispatcher, null, null,
 			new BookstoreDataLoader(logger, listenRequest, null, 6), 3);
 	}
 }

@@ -1,12 +1,12 @@
 package com.priratra.chengziqipao;
 
-public final class OwnerContinuation extends o4.c {
+public final class OwnerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final BookRepository owner;
     public Object result;
     public boolean flag;
     public int label;
 
-    public OwnerContinuation(BookRepository owner, o4.c continuation) {
+    public OwnerContinuation(BookRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -10,9 +10,9 @@ public final class PagedFetchContinuation extends ContinuationImpl {
     public int y;
     public Object result;
     public int label;
-    public final DataSource repository;
+    public final BookRepository repository;
 
-    public PagedFetchContinuation(DataSource dataSource, Continuation continuation) {
+    public PagedFetchContinuation(BookRepository dataSource, Continuation continuation) {
         super(continuation);
         this.repository = dataSource;
     }

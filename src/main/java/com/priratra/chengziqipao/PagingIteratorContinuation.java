@@ -3,13 +3,13 @@ package com.priratra.chengziqipao;
 import java.util.Iterator;
 
 public final class PagingIteratorContinuation extends suspending.BaseContinuation {
-    public final DataSource owner;
+    public final BookRepository owner;
     public Iterator iterator;
     public paging.PageRange pageRange;
     public Object pendingValue;
     public int stateBits;
 
-    public PagingIteratorContinuation(DataSource owner, suspending.BaseContinuation completion) {
+    public PagingIteratorContinuation(BookRepository owner, suspending.BaseContinuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -40,7 +40,7 @@ public final class PlayPauseAction implements Function0 {
 	public final MutableState chapterState;
 	public final MutableState summaryState;
 	public final AdManager adManager;
-	public final DataSource loader;
+	public final BookRepository loader;
 
 	public PlayPauseAction(NavController playerHolder, BookSummary book, MutableState showingEpisodeList,
 		MutableState playingState, SnapshotStateList episodeList, BookListStore readerState,
@@ -49,7 +49,7 @@ public final class PlayPauseAction implements Function0 {
 		MutableState pageState3, MutableState pageState4, MutableState pageState5, MutableState pageState6,
 		MutableState pageState7, h5.c0_2 scope, MutableState loadState, MutableState errorState,
 		MutableState dialogState, MutableState chapterState, MutableState summaryState, AdManager adManager,
-		DataSource loader) {
+		BookRepository loader) {
 		this.playerHolder = playerHolder;
 		this.book = book;
 		this.showingEpisodeList = showingEpisodeList;

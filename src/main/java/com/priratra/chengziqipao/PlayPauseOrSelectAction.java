@@ -47,7 +47,7 @@ public final class PlayPauseOrSelectAction implements Function0 {
 
     public final SnapshotStateList playedList;
 
-    public final FavoriteStore favoriteStore;
+    public final BookListStore favoriteStore;
 
     public final SnapshotStateList favoriteList;
 
@@ -57,9 +57,9 @@ public final class PlayPauseOrSelectAction implements Function0 {
 
     public final AdManager adManager;
 
-    public final DataSource continuation;
+    public final BookRepository continuation;
 
-    public PlayPauseOrSelectAction(AppViewModel playerHolder, MutableState isPlayingState, MutableState isPausedState, MutableState currentBookState, MutableState episodeListState, MutableState currentEpisodeState, MutableState unlockDialogState, MutableState sleepTimerState, MutableState speedState, MutableState adLoadingState, MutableState adErrorState, MutableState sheetState, MutableState adRewardState, CoroutineScope coroutineScope, MutableState progressState, MutableState durationState, MutableState loadingState, SnapshotStateList playedList, FavoriteStore favoriteStore, SnapshotStateList favoriteList, MutableState errorState, MutableState unlockEpisodeState, AdManager adManager, DataSource dataSource) {
+    public PlayPauseOrSelectAction(AppViewModel playerHolder, MutableState isPlayingState, MutableState isPausedState, MutableState currentBookState, MutableState episodeListState, MutableState currentEpisodeState, MutableState unlockDialogState, MutableState sleepTimerState, MutableState speedState, MutableState adLoadingState, MutableState adErrorState, MutableState sheetState, MutableState adRewardState, CoroutineScope coroutineScope, MutableState progressState, MutableState durationState, MutableState loadingState, SnapshotStateList playedList, BookListStore favoriteStore, SnapshotStateList favoriteList, MutableState errorState, MutableState unlockEpisodeState, AdManager adManager, BookRepository dataSource) {
         this.playerHolder = playerHolder;
         this.isPlayingState = isPlayingState;
         this.isPausedState = isPausedState;
@@ -130,7 +130,7 @@ public final class PlayPauseOrSelectAction implements Function0 {
                     MutableState isPlayingState = this.isPlayingState;
                     MutableState loadingState = this.loadingState;
                     SnapshotStateList playedList = this.playedList;
-                    FavoriteStore favoriteStore = this.favoriteStore;
+                    BookListStore favoriteStore = this.favoriteStore;
                     SnapshotStateList favoriteList = this.favoriteList;
                     MutableState errorState = this.errorState;
                     List episodes = (List) episodeListState.getValue();
@@ -155,7 +155,7 @@ public final class PlayPauseOrSelectAction implements Function0 {
                     MutableState isPlayingState = this.isPlayingState;
                     MutableState loadingState = this.loadingState;
                     SnapshotStateList playedList = this.playedList;
-                    FavoriteStore favoriteStore = this.favoriteStore;
+                    BookListStore favoriteStore = this.favoriteStore;
                     SnapshotStateList favoriteList = this.favoriteList;
                     MutableState errorState = this.errorState;
                     Episode episode = (Episode) this.currentEpisodeState.getValue();

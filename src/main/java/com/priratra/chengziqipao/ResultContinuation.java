@@ -1,6 +1,6 @@
 package com.priratra.chengziqipao;
 
-public final class ResultContinuation extends o4.c {
+public final class ResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final BookRepository this$0;
@@ -8,7 +8,7 @@ public final class ResultContinuation extends o4.c {
     /**
      * this$0 is the repository whose loadSystemInfo is re-entered on every resume.
      */
-    public ResultContinuation(BookRepository bookRepository, o4.c continuation) {
+    public ResultContinuation(BookRepository bookRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = bookRepository;
     }

@@ -39,12 +39,12 @@ public final class ScrollProgressHandler implements Function2 {
 				// taps in the left 30% go back, in the right 30% go forward, the middle toggles the bars
 				if (progress >= 30) {
 					if (progress <= 70) {
-						ApiConfig.showBars(view, visible);
+						AppState.showBars(view, visible);
 					} else {
 						// Visible bars are handled first, so an edge tap with bars shown changes
 						// their state and still turns the page.
 						if (barsVisible) {
-							ApiConfig.showBars(view, visible);
+							AppState.showBars(view, visible);
 						}
 						if (pages.hasNext()) {
 							pages.getPageEffect().prefetchNext();
@@ -52,7 +52,7 @@ public final class ScrollProgressHandler implements Function2 {
 					}
 				} else {
 					if (barsVisible) {
-						ApiConfig.showBars(view, visible);
+						AppState.showBars(view, visible);
 					}
 					if (pages.hasPrevious()) {
 						pages.getPageEffect().prefetchPrevious();
@@ -72,10 +72,10 @@ public final class ScrollProgressHandler implements Function2 {
 				MutableState visible = this.visibleState;
 				if (progress >= 30) {
 					if (progress <= 70) {
-						ApiConfig.hideBars(view, visible);
+						AppState.hideBars(view, visible);
 					} else {
 						if (barsVisible) {
-							ApiConfig.hideBars(view, visible);
+							AppState.hideBars(view, visible);
 						}
 						if (pages.hasNext()) {
 							pages.getPageEffect().prefetchNext();
@@ -83,7 +83,7 @@ public final class ScrollProgressHandler implements Function2 {
 					}
 				} else {
 					if (barsVisible) {
-						ApiConfig.hideBars(view, visible);
+						AppState.hideBars(view, visible);
 					}
 					if (pages.hasPrevious()) {
 						pages.getPageEffect().prefetchPrevious();

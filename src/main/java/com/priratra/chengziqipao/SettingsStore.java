@@ -15,7 +15,7 @@ import kotlin.text.Charsets;
  *
  *  - 普通 key 存在默认的 SharedPreferences 里.
  *  - BookCacheUtil 认定的 key 存在单独的缓存文件里.
- *  - 启动种子 bookstore_launch_seed_v1 单独存一份 SharedPreferences.
+ *  - 启动种子 bookstore_launch_seed_v1 单独存一份 SharedPreferences (zq_store, where MainActivity writes it).
  */
 public final class SettingsStore {
 
@@ -85,6 +85,6 @@ public final class SettingsStore {
 
     public SettingsStore() {
         this.defaultPrefs = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> ActivityHolder.appContext != null ? ActivityHolder.appContext.getSharedPreferences("library_prefs", 0) : null);
-        this.seedPrefs = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> ActivityHolder.appContext != null ? ActivityHolder.appContext.getSharedPreferences("bookstore_launch_prefs", 0) : null);
+        this.seedPrefs = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> ActivityHolder.appContext != null ? ActivityHolder.appContext.getSharedPreferences("zq_store", 0) : null);
     }
 }

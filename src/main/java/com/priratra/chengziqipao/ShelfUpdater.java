@@ -52,8 +52,7 @@ public final class ShelfUpdater implements Function1 {
             }
             default: {
                 bookSummary.getClass();
-                EpisodeService episodeService = EpisodeService.INSTANCE;
-                return EpisodeService.isSameBook(bookSummary, book);
+                return BookDetailMapper.isSameBook(bookSummary, book);
             }
         }
     }

@@ -3,11 +3,11 @@ package com.priratra.chengziqipao;
 import java.util.Iterator;
 
 // BookRepository.runStartupWarmup 的挂起续体
-    public final class StartupWarmupContinuation extends o4.c {
+    public final class StartupWarmupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
         /**
          * Fields hold runStartupWarmup locals across suspension points.
          */
-        public r5.a_2 mutex;
+        public kotlinx.coroutines.sync.Mutex mutex;
         public Iterator iterator;
         public HomeConfig homeConfig;
         public int intSpill0;
@@ -16,7 +16,7 @@ import java.util.Iterator;
         public int label;
         public final BookRepository repository;
 
-        public StartupWarmupContinuation(BookRepository repository, o4.c continuation) {
+        public StartupWarmupContinuation(BookRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
             super(continuation);
             this.repository = repository;
         }

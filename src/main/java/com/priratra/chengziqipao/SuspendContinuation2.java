@@ -1,10 +1,10 @@
 package com.priratra.chengziqipao;
 
-public final class SuspendContinuation2 extends o4.c {
+public final class SuspendContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final BookRepository owner;
 
-    public SuspendContinuation2(BookRepository thisBookRepository, o4.c continuation) {
+    public SuspendContinuation2(BookRepository thisBookRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = thisBookRepository;
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart callback that reruns showHomeScreen with the arguments captured at the last composition.
  */
 public final class TabContentComposable implements Function2 {
-    public final DataSource screenState;
+    public final BookRepository screenState;
     public final Function1 onItemClick;
     public final Function1 onAction;
     public final Function2 header;
@@ -20,7 +20,7 @@ public final class TabContentComposable implements Function2 {
     public final long salt;
     public final int changedFlags;
 
-    public TabContentComposable(DataSource dataSource, Function1 onItemClick, Function1 onAction, Function2 header, Function1 onSearch, EventLogger eventLogger, long salt, int changedFlags) {
+    public TabContentComposable(BookRepository dataSource, Function1 onItemClick, Function1 onAction, Function2 header, Function1 onSearch, EventLogger eventLogger, long salt, int changedFlags) {
         this.screenState = dataSource;
         this.onItemClick = onItemClick;
         this.onAction = onAction;

@@ -76,7 +76,7 @@ public final class ThemeSwitchListener implements View.OnClickListener {
         colorState.setValue(Integer.valueOf(selectedColor));
 
         // 保存选择
-        ApiConfig.saveReaderSettings(
+        AppState.saveReaderSettings(
                 context,
                 ((Number) fontSizeState.getValue()).floatValue(),
                 ((Number) colorState.getValue()).intValue(),
@@ -112,7 +112,7 @@ public final class ThemeSwitchListener implements View.OnClickListener {
                 }
             }
 
-            int insideColor = ApiConfig.getInsideColor(selectedColor);
+            int insideColor = AppState.getInsideColor(selectedColor);
             
             // 更新术语内容框的背景色
             LinearLayout contentBox = (LinearLayout) contentState.getValue();
@@ -142,19 +142,19 @@ public final class ThemeSwitchListener implements View.OnClickListener {
             }
 
             // 更新根布局背景色
-            ApiConfig.updateRootBackground(
+            AppState.updateRootBackground(
                     rootState,
                     context,
                     selectedColor);
             // 更新字距调节器的圆角矩形背景
-            ApiConfig.updateSpacingBackground(
+            AppState.updateSpacingBackground(
                     context,
                     anchorState,
                     colorState,
                     ((Number) spacingState.getValue()).intValue());
         }
         // 确保根容器背景色更新
-        ApiConfig.updateRootBackground(rootState, context, selectedColor);
+        AppState.updateRootBackground(rootState, context, selectedColor);
     }
 
     private void authorTheme() {
@@ -163,7 +163,7 @@ public final class ThemeSwitchListener implements View.OnClickListener {
         colorState.setValue(Integer.valueOf(selectedColor));
 
         // 保存选择
-        ApiConfig.saveReaderSettings(
+        AppState.saveReaderSettings(
                 context,
                 ((Number) fontSizeState.getValue()).floatValue(),
                 ((Number) colorState.getValue()).intValue(),
@@ -199,7 +199,7 @@ public final class ThemeSwitchListener implements View.OnClickListener {
                 }
             }
 
-            int insideColor = ApiConfig.getAuthorInsideColor(selectedColor);
+            int insideColor = AppState.getAuthorInsideColor(selectedColor);
             
             // 更新术语内容框的背景色
             LinearLayout contentBox = (LinearLayout) contentState.getValue();
@@ -229,18 +229,18 @@ public final class ThemeSwitchListener implements View.OnClickListener {
             }
 
             // 更新根布局背景色
-            ApiConfig.updateAuthorRootBackground(
+            AppState.updateAuthorRootBackground(
                     rootState,
                     context,
                     selectedColor);
             // 更新字距调节器的圆角矩形背景
-            ApiConfig.updateAuthorSpacingBackground(
+            AppState.updateAuthorSpacingBackground(
                     context,
                     anchorState,
                     colorState,
                     ((Number) spacingState.getValue()).intValue());
         }
         // 确保根容器背景色更新
-        ApiConfig.updateAuthorRootBackground(rootState, context, selectedColor);
+        AppState.updateAuthorRootBackground(rootState, context, selectedColor);
     }
 }

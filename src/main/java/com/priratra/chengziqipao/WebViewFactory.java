@@ -110,12 +110,12 @@ public final class WebViewFactory implements Function1 {
             webView.setWebViewClient(client);
         }
         ImageView backButton = new ImageView(context);
-        FrameLayout.LayoutParams backButtonParams = new FrameLayout.LayoutParams(ApiConfig.dpToPx(context, 28), ApiConfig.dpToPx(context, 28));
+        FrameLayout.LayoutParams backButtonParams = new FrameLayout.LayoutParams(AppState.dpToPx(context, 28), AppState.dpToPx(context, 28));
         // 8388659 is Gravity.TOP | Gravity.START (0x800033), so the back button sits top-left in
         // LTR layouts.
         backButtonParams.gravity = 8388659;
-        backButtonParams.topMargin = ApiConfig.dpToPx(context, 8);
-        backButtonParams.setMarginStart(ApiConfig.dpToPx(context, 8));
+        backButtonParams.topMargin = AppState.dpToPx(context, 8);
+        backButtonParams.setMarginStart(AppState.dpToPx(context, 8));
         backButton.setLayoutParams(backButtonParams);
         backButton.setImageDrawable(ContextCompat.getDrawable(context, android.R.drawable.ic_media_previous));
         backButton.setColorFilter(Color.parseColor("#AAFFFFFF"));
@@ -127,18 +127,18 @@ public final class WebViewFactory implements Function1 {
         backButtonBg.setShape(1);
         backButtonBg.setColor(Color.parseColor("#44000000"));
         backButton.setBackground(backButtonBg);
-        backButton.setPadding(ApiConfig.dpToPx(context, 5), ApiConfig.dpToPx(context, 5), ApiConfig.dpToPx(context, 5), ApiConfig.dpToPx(context, 5));
+        backButton.setPadding(AppState.dpToPx(context, 5), AppState.dpToPx(context, 5), AppState.dpToPx(context, 5), AppState.dpToPx(context, 5));
         backButton.setOnClickListener(new com.google.android.material.snackbar.a_2(activeWebView, this.errorState, 1));
         // The WebView is added before the buttons so the buttons draw above it, because
         // FrameLayout draws later children on top.
         wrapper.addView(activeWebView);
         wrapper.addView(backButton);
         ImageView closeButton = new ImageView(context);
-        FrameLayout.LayoutParams closeButtonParams =new FrameLayout.LayoutParams(ApiConfig.dpToPx(context, 28), ApiConfig.dpToPx(context, 28));
+        FrameLayout.LayoutParams closeButtonParams =new FrameLayout.LayoutParams(AppState.dpToPx(context, 28), AppState.dpToPx(context, 28));
         // 8388661 is Gravity.TOP | Gravity.END (0x800035), so the close button sits top-right.
         closeButtonParams.gravity = 8388661;
-        closeButtonParams.topMargin = ApiConfig.dpToPx(context, 8);
-        closeButtonParams.setMarginEnd(ApiConfig.dpToPx(context, 8));
+        closeButtonParams.topMargin = AppState.dpToPx(context, 8);
+        closeButtonParams.setMarginEnd(AppState.dpToPx(context, 8));
         closeButton.setLayoutParams(closeButtonParams);
         closeButton.setImageDrawable(ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel));
         closeButton.setColorFilter(Color.parseColor("#AAFFFFFF"));
@@ -147,7 +147,7 @@ public final class WebViewFactory implements Function1 {
         closeButtonBg.setShape(1);
         closeButtonBg.setColor(Color.parseColor("#44000000"));
         closeButton.setBackground(closeButtonBg);
-        closeButton.setPadding(ApiConfig.dpToPx(context, 5), ApiConfig.dpToPx(context, 5), ApiConfig.dpToPx(context, 5), ApiConfig.dpToPx(context, 5));
+        closeButton.setPadding(AppState.dpToPx(context, 5), AppState.dpToPx(context, 5), AppState.dpToPx(context, 5), AppState.dpToPx(context, 5));
         closeButton.setOnClickListener(new ClickActionListener(3,this.onClose));
 
         wrapper.addView(closeButton);
@@ -159,9 +159,9 @@ public final class WebViewFactory implements Function1 {
             // new bridge objects apply on the next load.
             activeWebView.postDelayed(new WebViewTask(activeWebView,0), 100L);
         } else {
-            // A fresh view loads initialUrl through ApiConfig.appendFreshParam, sending the given
+            // A fresh view loads initialUrl through AppState.appendFreshParam, sending the given
             // headers.
-            activeWebView.loadUrl(ApiConfig.appendFreshParam(this.baseUrl, this.initialUrl), this.headers);
+            activeWebView.loadUrl(AppState.appendFreshParam(this.baseUrl, this.initialUrl), this.headers);
         }
         return wrapper;
     }

@@ -47,9 +47,9 @@ public final class WelfareBridgeRunnable implements Runnable {
                         Toast.makeText(view.getContext(), "无法获取书籍地址", 0).show();
                         return;
                     }
-                    ApiConfig.setCurrentBook(str3, bookMeta.title, bookMeta.coverUrl, bookMeta.description);
+                    AppState.setCurrentBook(str3, bookMeta.title, bookMeta.coverUrl, bookMeta.description);
                     Toast.makeText(view.getContext(), "正在准备听书...", 0).show();
-                    h5.f0.z(ApiConfig.appScope, null, null, new LoadEpisodesAndPlayCoroutine(host, bookMeta, code, str2, null), 3);
+                    h5.f0.z(AppState.appScope, null, null, new LoadEpisodesAndPlayCoroutine(host, bookMeta, code, str2, null), 3);
                     return;
                 } catch (Exception e) {
                     Log.e("WelfareJsBridge", "openListen parse error", e);
