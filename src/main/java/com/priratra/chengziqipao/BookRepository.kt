@@ -913,7 +913,7 @@ class BookRepository(
 
     val startupFlow: StateFlow<BookstoreStartupSnapshot> = snapshotStore.asStateFlow()
 
-    private fun coverScore(summary: BookSummary): Int {
+    fun coverScore(summary: BookSummary): Int {
         val raw = summary.coverUrl?.trim().orEmpty()
         // A book with an id but no cover URL still ranks above an id-less book without one.
         if (raw.isBlank()) return if (summary.id > 0) -20 else -100
