@@ -608,7 +608,7 @@ fun AppScaffold() {
     val coroutineScope = rememberCoroutineScope()
     val favoriteStore = remember { BookListStore() }
     val prefsStore = remember { SettingsStore() }
-    val catalogRepository = remember { CatalogRepository() }
+    val catalogRepository = remember { BookRepository() }
     val recentBooks = remember { mutableStateListOf<BookSummary>() }
     val allSavedBooks = remember { mutableStateListOf<BookSummary>() }
     // This is the first load. The effect keyed on the current page loads both lists again each

@@ -2,7 +2,10 @@ package com.priratra.chengziqipao;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds a player state from the captured chapter fields. The state passed in is only
@@ -31,18 +34,18 @@ public final class ChapterStateBuilder implements Function1 {
 
 	@Override
 	public final Object invoke(Object item) {
-		((PlayerState) item).getClass();
+		((ListenPlaybackSnapshot) item).getClass();
 		String text = this.text;
-		boolean blank = e5.q.u0(text);
+		boolean blank = StringsKt.isBlank(text);
 		List episodes = this.episodes;
-		int count = a.a_2.B(episodes);
+		int count = CollectionsKt.getLastIndex(episodes);
 		// A negative count becomes 0 before it is used as the upper bound.
 		int size = count < 0 ? 0 : count;
 		int index = this.index;
-		int clampedIndex = u6.e.n(index, 0, size);
+		int clampedIndex = RangesKt.coerceIn(index, 0, size);
 		// The episode lookup uses the unclamped index. A missing episode or title gives an empty
 		// title.
-		Episode episode = (Episode) j4.s.y0(index, episodes);
+		Episode episode = (Episode) CollectionsKt.getOrNull(episodes, index);
 		String title;
 		if (episode != null) {
 			title = episode.getTitle();
@@ -54,6 +57,6 @@ public final class ChapterStateBuilder implements Function1 {
 		// A negative offset is stored as 0, for example -3 becomes 0.
 		int safeOffset = offset < 0 ? 0 : offset;
 		int length = text.length();
-		return new PlayerState(true, blank, false, this.book, episodes, clampedIndex, safeTitle, text, safeOffset, length, label, subtitle, this.scrollFraction, null);
+		return new ListenPlaybackSnapshot(true, blank, false, this.book, episodes, clampedIndex, safeTitle, text, safeOffset, length, label, subtitle, this.scrollFraction, null);
 	}
 }

@@ -50,7 +50,7 @@ class LoadEpisodesAndPlayCoroutine(
                     id = cl.url.hashCode(),
                     title = cl.title,
                     sourcePageUrl = cl.url,
-                    index = index++
+                    sortOrder = index++
                 )
                 episodelist.add(episode)
             }

@@ -47,8 +47,8 @@ class MediaSourceResolver(
         }
 
         return ResolvedMedia(
-            url = matchedUrl,
-            mimeType = when {
+            mediaUrl = matchedUrl,
+            mediaType = when {
                 matchedUrl.endsWith(".m3u8", ignoreCase = true) -> "application/vnd.apple.mpegurl"
                 matchedUrl.endsWith(".m4a", ignoreCase = true) -> "audio/mp4"
                 matchedUrl.endsWith(".aac", ignoreCase = true) -> "audio/aac"

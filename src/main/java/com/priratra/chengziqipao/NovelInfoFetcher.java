@@ -75,7 +75,7 @@ public final class NovelInfoFetcher extends o4.SuspendLambda implements Function
                         throw null;
                     }
                     ChapterLink chapterLink = (ChapterLink) next;
-                    arrayList.add(new Episode(0, chapterLink.title, null, null, null, null, chapterLink.url, null, i2, null, 700, null));
+                    arrayList.add(new Episode(0, chapterLink.title, null, null, null, null, chapterLink.url, null, i2));
                     i2 = i3;
                 }
                 return arrayList;

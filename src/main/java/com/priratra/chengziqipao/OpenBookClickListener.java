@@ -89,7 +89,7 @@ public final class OpenBookClickListener implements View.OnClickListener {
 			}
 			// Episode id is the chapter URL's hash, so different URLs can share an id.
 			Episode episode = new Episode(chapter.url.hashCode(), chapter.title, null, null, null, null, chapter.url,
-				null, position, null, 700, null);
+				null, position);
 			episodes.add(episode);
 			position = nextPosition;
 		}

@@ -7,9 +7,9 @@ import androidx.compose.runtime.mutableStateOf
  * when it changes.
  */
 object ReaderSettingsStore {
-    private val settingsState = mutableStateOf(PlayerState())
+    private val settingsState = mutableStateOf(ListenPlaybackSnapshot())
 
-    val settings: PlayerState
+    val settings: ListenPlaybackSnapshot
         get() = settingsState.value
 
     val voiceOptions = listOf(
@@ -24,7 +24,7 @@ object ReaderSettingsStore {
     /**
      * The block receives the current settings and returns a replacement, which is assigned whole.
      */
-    fun update(block: PlayerState.() -> PlayerState) {
+    fun update(block: ListenPlaybackSnapshot.() -> ListenPlaybackSnapshot) {
         settingsState.value = settings.block()
     }
 }
