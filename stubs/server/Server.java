@@ -242,11 +242,11 @@ public class Server extends NanoWSD {
             Map<String, Object> e = new LinkedHashMap<>();
             e.put("id", id);
             e.put("title", str(p, "title"));
-            e.put("sortOrder", i + 1);
-            if (novel) e.put("contentUrl", base + "/api/chapters/" + id + "/content");
-            else e.put("durationSeconds", p.get("seconds").getAsInt());
-            e.put("sourcePageUrl", partPage(b, id));
-            e.put("publishedAt", str(b, "updated"));
+            e.put("sort_order", i + 1);
+            if (novel) e.put("content_url", base + "/api/chapters/" + id + "/content");
+            else e.put("duration_seconds", p.get("seconds").getAsInt());
+            e.put("source_page_url", partPage(b, id));
+            e.put("published_at", str(b, "updated"));
             episodes.add(e);
         }
         m.put("requireReward", false);
