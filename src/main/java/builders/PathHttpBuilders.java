@@ -4,8 +4,6 @@ import android.util.SparseArray;
 
 import androidx.compose.ui.graphics.vector.PathBuilder;
 
-import exceptions.EndOfInputException;
-
 import io.ktor.client.request.HttpRequestBuilder;
 import io.ktor.client.request.HttpRequestKt;
 import io.ktor.http.URLUtilsKt;
@@ -17,6 +15,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.List;
 
+import kotlin.KotlinNothingValueException;
 import kotlin.jvm.functions.Function1;
 
 public abstract class PathHttpBuilders {
@@ -64,9 +63,9 @@ public abstract class PathHttpBuilders {
         return pathBuilder;
     }
 
-    public static EndOfInputException throwEndOfInput(int p1) {
+    public static KotlinNothingValueException throwEndOfInput(int p1) {
         StringsKt.prematureEndOfStream(p1);
-        return new EndOfInputException();
+        return new KotlinNothingValueException();
     }
 
     public static HttpRequestBuilder buildHttpRequestWithUrl(String url, Function1 block) {

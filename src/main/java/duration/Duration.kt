@@ -1,5 +1,7 @@
 package duration
 
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 import shared.SharedFunctions
 
 /**
@@ -232,7 +234,7 @@ class Duration internal constructor(
             if (this == NEG_INFINITE) return Long.MIN_VALUE
             val value = this shr 1
             val sourceUnit = if ((this.toInt() and 1) == 0) DurationUnit.NANOSECONDS else DurationUnit.MILLISECONDS
-            return unit.timeUnit.convert(value, sourceUnit.timeUnit)
+            return unit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
         }
 
         @JvmStatic

@@ -1,6 +1,6 @@
 package errors;
 
-import exceptions.EndOfInputException;
+import kotlin.KotlinNothingValueException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class ErrorThrower {
     }
 
     public static void throwEndOfInput() {
-        throw new EndOfInputException();
+        throw new KotlinNothingValueException();
     }
 
     public static void throwIoException(Object source, String prefix) {

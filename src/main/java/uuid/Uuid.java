@@ -2,9 +2,8 @@ package uuid;
 
 import java.io.Serializable;
 
-import placement.AdPlacementStore;
-
-import text.Charsets;
+import kotlin.text.Charsets;
+import kotlin.uuid.UuidKt;
 
 public final class Uuid implements Comparable, Serializable {
 
@@ -62,15 +61,15 @@ public final class Uuid implements Comparable, Serializable {
     @Override
     public final String toString() {
         byte[] bytes = new byte[36];
-        AdPlacementStore.formatHexInto(bytes, 0, 0, 4, this.mostSignificantBits);
+        UuidKt.formatBytesInto(this.mostSignificantBits, bytes, 0, 0, 4);
         bytes[8] = '-';
-        AdPlacementStore.formatHexInto(bytes, 9, 4, 6, this.mostSignificantBits);
+        UuidKt.formatBytesInto(this.mostSignificantBits, bytes, 9, 4, 6);
         bytes[13] = '-';
-        AdPlacementStore.formatHexInto(bytes, 14, 6, 8, this.mostSignificantBits);
+        UuidKt.formatBytesInto(this.mostSignificantBits, bytes, 14, 6, 8);
         bytes[18] = '-';
-        AdPlacementStore.formatHexInto(bytes, 19, 0, 2, this.leastSignificantBits);
+        UuidKt.formatBytesInto(this.leastSignificantBits, bytes, 19, 0, 2);
         bytes[23] = '-';
-        AdPlacementStore.formatHexInto(bytes, 24, 2, 8, this.leastSignificantBits);
+        UuidKt.formatBytesInto(this.leastSignificantBits, bytes, 24, 2, 8);
         return new String(bytes, Charsets.UTF_8);
     }
 }

@@ -5,7 +5,7 @@ import com.varbto.utils.performance.DevicePerformanceGrader;
 import java.io.File;
 import java.io.FileFilter;
 
-import t4.k;
+import kotlin.io.FilesKt;
 
 /**
  * Picks the acceptance rule from the mode given at construction; mode 0 delegates, and every other
@@ -24,9 +24,9 @@ public final class MediaFileFilter implements FileFilter {
             case 0:
                 return DevicePerformanceGrader.acceptsFile(file);
             default:
-                // Accepts only regular files whose k.d0 result equals "mp3" exactly; the
+                // Accepts only regular files whose extension equals "mp3" exactly; the
                 // comparison is case-sensitive.
-                return file.isFile() && k.d0(file).equals("mp3");
+                return file.isFile() && FilesKt.getExtension(file).equals("mp3");
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.reflect;
 
+import kotlin.Function;
+
 /**
  * Adds function-only modifiers and redeclares isSuspend and call from ReflectCallable.
  */
-public interface ReflectFunction extends ReflectCallable, i4.d {
+public interface ReflectFunction extends ReflectCallable, Function {
     boolean isExternal();
     boolean isInfix();
     boolean isInline();

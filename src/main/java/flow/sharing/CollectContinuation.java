@@ -1,12 +1,16 @@
 package flow.sharing;
 
-public final class CollectContinuation extends o4.c {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
+
+public final class CollectContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public Object result;
     public final Flow this$0;
 
-    public CollectContinuation(Flow flow, m4.c continuation) {
+    public CollectContinuation(Flow flow, Continuation continuation) {
         super(continuation);
         this.this$0 = flow;
     }

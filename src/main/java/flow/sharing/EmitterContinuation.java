@@ -1,16 +1,20 @@
 package flow.sharing;
 
-public final class EmitterContinuation extends o4.c {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class EmitterContinuation extends ContinuationImpl {
     /**
-     * L$0 keeps the emitter and L$1 another local alive while FlowEmitter.emit is suspended.
+     * L$0 keeps the emitter and L$1 another local alive while FlowCollector.emit is suspended.
      */
-    public FlowEmitter L$0;
+    public FlowCollector L$0;
     public Object L$1;
     public int label;
     public Object result;
-    public final FlowEmitter this$0;
+    public final FlowCollector this$0;
 
-    public EmitterContinuation(FlowEmitter flowEmitter, m4.c continuation) {
+    public EmitterContinuation(FlowCollector flowEmitter, Continuation continuation) {
         super(continuation);
         this.this$0 = flowEmitter;
     }

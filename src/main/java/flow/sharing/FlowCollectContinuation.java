@@ -1,15 +1,20 @@
 package flow.sharing;
 
-public final class FlowCollectContinuation extends o4.c {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.AbstractFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class FlowCollectContinuation extends ContinuationImpl {
     /**
-     * Keeps the FlowEmitter in use alive across a suspension of SourceFlow.collect.
+     * Keeps the FlowCollector in use alive across a suspension of AbstractFlow.collect.
      */
-    public FlowEmitter L$0;
+    public FlowCollector L$0;
     public int label;
     public Object result;
-    public final SourceFlow this$0;
+    public final AbstractFlow this$0;
 
-    public FlowCollectContinuation(SourceFlow sourceFlow, m4.c continuation) {
+    public FlowCollectContinuation(AbstractFlow sourceFlow, Continuation continuation) {
         super(continuation);
         this.this$0 = sourceFlow;
     }

@@ -1,5 +1,9 @@
 package flow.sharing;
 
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
 public final class SharingStartedWhileSubscribed {
     @Override
     public final boolean equals(Object obj) {
@@ -15,8 +19,8 @@ public final class SharingStartedWhileSubscribed {
 
     @Override
     public final String toString() {
-        k4.c set = a.a_2.j(new k4.c(2));
-        return androidx.compose.animation.core.c.s(new StringBuilder("SharingStarted.WhileSubscribed("),
-                j4.s.B0(set, null, null, null, null, 63), ')');
+        List params = CollectionsKt.build(CollectionsKt.createListBuilder(2));
+        return new StringBuilder("SharingStarted.WhileSubscribed(")
+                .append(CollectionsKt.joinToString(params, ", ", "", "", -1, "...", null)).append(')').toString();
     }
 }

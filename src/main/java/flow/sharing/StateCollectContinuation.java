@@ -1,19 +1,25 @@
 package flow.sharing;
 
-import h5.f1;
-import n4.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
 
-public final class StateCollectContinuation extends o4.c {
-    public StartupStateHolder L$0;
-    public ValueCollector L$1;
-    public CollectorSlot L$2;
-    public f1 L$3;
+
+public final class StateCollectContinuation extends ContinuationImpl {
+    public MutableStateFlow L$0;
+    public FlowCollector L$1;
+    public AbstractSharedFlowSlot L$2;
+    public Job L$3;
     public Object L$4;
     public int label;
     public Object result;
-    public final StartupStateHolder this$0;
+    public final MutableStateFlow this$0;
 
-    public StateCollectContinuation(StartupStateHolder startupStateHolder, m4.c continuation) {
+    public StateCollectContinuation(MutableStateFlow startupStateHolder, Continuation continuation) {
         super(continuation);
         this.this$0 = startupStateHolder;
     }

@@ -1,8 +1,10 @@
 package flow.sharing;
 
-public interface StateValue extends CooldownRunnable {
+import kotlinx.coroutines.flow.SharedFlow;
+
+public interface StateValue extends SharedFlow {
     /**
-     * Implementers must also satisfy CooldownRunnable, which this interface extends.
+     * Implementers must also satisfy SharedFlow, which this interface extends.
      */
     Object getValue();
 }

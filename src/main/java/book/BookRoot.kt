@@ -1,0 +1,6 @@
+package book
+
+/**
+ * The top of a book tree (Book).
+ */
+interface BookRoot
