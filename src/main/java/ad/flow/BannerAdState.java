@@ -1,7 +1,6 @@
 package ad.flow;
 
 import com.anythink.banner.api.ATBannerView;
-import com.priratra.chengziqipao.BannerAdManager$loadBannerAd$1;
 import com.priratra.chengziqipao.utils.AdTriggerPoint;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public final class BannerAdState {
     /**
      * 广告加载监听器
      */
-    public BannerAdManager$loadBannerAd$1 loadListener;
+    public BannerAdListener loadListener;
 
     /**
      * 最后一次广告的 eCPM 值（用于上报）

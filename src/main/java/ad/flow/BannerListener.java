@@ -80,7 +80,7 @@ public final class BannerListener implements ATBannerExListener {
             } else if (m.bannerView != null) {
                 m.bannerView.setVisibility(View.VISIBLE);
             }
-            BannerLoadListener listener = m.loadListener;
+            BannerAdListener listener = m.loadListener;
             if (listener != null) {
                 listener.onAdLoaded();
             }
@@ -102,7 +102,7 @@ public final class BannerListener implements ATBannerExListener {
         if (idx >= 0 && idx < m.loadedFlags.size()) {
             m.loadedFlags.set(idx, false);
         }
-        BannerLoadListener listener = m.loadListener;
+        BannerAdListener listener = m.loadListener;
         if (listener != null) {
             listener.onAdLoadFailed(adError.getCode() + "", adError.getFullErrorInfo());
         }
@@ -123,7 +123,7 @@ public final class BannerListener implements ATBannerExListener {
 
         // 上报 CLICK 用户行为
         try {
-            String adSource = AdReportConfig.instance.source;
+            String adSource = AdSdkHub.instance.appKey;
             m.ecpm = atAdInfo.getEcpm();
             AdBehaviorReporter.reportAdBehavior(7, 5, adSource,
                     m.placementId, atAdInfo.getRequestId(), atAdInfo.getPlacementId(),
@@ -133,7 +133,7 @@ public final class BannerListener implements ATBannerExListener {
         }
 
         // 回调 onAdClicked
-        BannerLoadListener listener = m.loadListener;
+        BannerAdListener listener = m.loadListener;
         if (listener != null) {
             listener.onAdClicked(atAdInfo.getPlacementId());
         }
@@ -149,7 +149,7 @@ public final class BannerListener implements ATBannerExListener {
 
         // 上报 SHOW 用户行为
         try {
-            String adSource = AdReportConfig.instance.source;
+            String adSource = AdSdkHub.instance.appKey;
             m.ecpm = atAdInfo.getEcpm();
             m.networkName = atAdInfo.getNetworkName() + "";
             AdBehaviorReporter.reportAdBehavior(7, 1, adSource,
@@ -168,7 +168,7 @@ public final class BannerListener implements ATBannerExListener {
         m.clicked = false;
 
         // 回调 onAdShow
-        BannerLoadListener listener = m.loadListener;
+        BannerAdListener listener = m.loadListener;
         if (listener != null) {
             listener.onAdShow(atAdInfo.getPlacementId());
         }

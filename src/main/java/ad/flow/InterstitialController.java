@@ -47,13 +47,14 @@ public final class InterstitialController {
     public String sceneTag = "";
     public boolean showRequested;
     public boolean showing;
+    public boolean cachedReady;
     public boolean terminalHandled = true;
     public boolean closeHandled = true;
     public int terminalReason;
     public long ensureCount, sdkLoadCount, readySkipCount, loadingSkipCount, showingSkipCount, cooldownSkipCount;
     public long loadedCount, failedCount, timeoutCount, showCount;
-    public CooldownRunnable timeoutTask;
-    public RewardAdCallback reloadTask;
+    public TimeoutRunnable timeoutTask;
+    public InterstitialActionRunnable reloadTask;
     public AdSdkListener listener;
 
     public void ensureLoad(final Context context, final String placementId, final int source) {
@@ -111,7 +112,7 @@ public final class InterstitialController {
         if (interstitial == null) interstitial = new ATInterstitial(this.context, this.placementId);
         final ATInterstitial currentInterstitial = interstitial;
         currentInterstitial.setAdListener(new InterstitialListenerBridge(this, currentSeq));
-        timeoutTask = new CooldownRunnable(this, currentSeq, source);
+        timeoutTask = new TimeoutRunnable(this, currentSeq, source);
         mainHandler.postDelayed(timeoutTask, 60000L);
         logFlow(source, "sdk_load");
         try {
@@ -131,12 +132,12 @@ public final class InterstitialController {
     public void scheduleReload() {
         cancelReload();
         if (!reloadEnabled || state != STATE_READY) return;
-        reloadTask = new RewardAdCallback(this, 2);
+        reloadTask = new InterstitialActionRunnable(this, 2);
         mainHandler.postDelayed(reloadTask, 1200000L);
     }
 
     public void cancelTimeout() {
-        final CooldownRunnable task = timeoutTask;
+        final TimeoutRunnable task = timeoutTask;
         if (task != null) {
             mainHandler.removeCallbacks(task);
             timeoutTask = null;
@@ -179,7 +180,7 @@ public final class InterstitialController {
             scheduleCooldown();
             logFlow(SOURCE_SHOW, "show_exception");
             final long seq = activeSeq;
-            runOnMain(new TerminalTask(this, seq, TERM_SHOW_EXCEPTION,
+            runOnMain(new DelayedRetryRunnable(this, seq, TERM_SHOW_EXCEPTION,
                     null, false));
             return false;
         }
@@ -196,6 +197,28 @@ public final class InterstitialController {
         scheduleCooldown();
         logFlow(SOURCE_SDK, "load_failed_" + reason);
         if (listener != null) listener.onAdLoadFailed(reason, message == null ? "" : message);
+    }
+
+    public void handleLoaded(final long seq) {
+        if (!isCurrentLoad(seq)) {
+            logFlow(SOURCE_SDK, "ignore_stale_loaded");
+            return;
+        }
+        cancelTimeout();
+        state = STATE_READY;
+        loadedCount++;
+        failureCount = 0;
+        cooldownUntil = 0L;
+        scheduleReload();
+        logFlow(SOURCE_SDK, "loaded");
+        if (listener != null) listener.onAdLoaded();
+    }
+
+    /** 应用回到前台：恢复本地缓存检查，并确保有可用广告 */
+    public void onAppForeground(final Context context) {
+        reloadEnabled = true;
+        logWithAction(17, "app_foreground", "RESUME_LOCAL_CHECK");
+        ensureLoad(context, placementId, 17);
     }
 
     public void onTerminal(final long seq, final int reason, final ATAdInfo info, final AdError error, final boolean closeCallback) {

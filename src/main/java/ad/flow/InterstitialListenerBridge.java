@@ -18,32 +18,32 @@ public final class InterstitialListenerBridge implements ATInterstitialListener 
 
     @Override
     public void onInterstitialAdLoaded() {
-        controller.runOnMain(new androidx.media3.exoplayer.audio.b(this, loadSeq, 2));
+        controller.runOnMain(() -> controller.handleLoaded(loadSeq));
     }
 
     @Override
     public void onInterstitialAdLoadFail(final AdError adError) {
-        controller.runOnMain(new AdErrorEventTask(this, loadSeq, adError));
+        controller.runOnMain(new ErrorReportRunnable(this, loadSeq, adError));
     }
 
     @Override
     public void onInterstitialAdClicked(final ATAdInfo adInfo) {
-        controller.runOnMain(new AdInfoEventTask(this, loadSeq, adInfo, 0));
+        controller.runOnMain(new ShowRunnable(this, loadSeq, adInfo, 0));
     }
 
     @Override
     public void onInterstitialAdShow(final ATAdInfo adInfo) {
-        controller.runOnMain(new AdInfoEventTask(this, loadSeq, adInfo, 1));
+        controller.runOnMain(new ShowRunnable(this, loadSeq, adInfo, 1));
     }
 
     @Override
     public void onInterstitialAdClose(final ATAdInfo adInfo) {
-        controller.runOnMain(new TerminalTask(controller, loadSeq, InterstitialController.TERM_CLOSE, adInfo, true));
+        controller.runOnMain(new DelayedRetryRunnable(controller, loadSeq, InterstitialController.TERM_CLOSE, adInfo, true));
     }
 
     @Override
     public void onInterstitialAdVideoError(final AdError adError) {
-        controller.runOnMain(new AdErrorEventTask(this, adError, loadSeq));
+        controller.runOnMain(new ErrorReportRunnable(this, adError, loadSeq));
     }
 
     @Override

@@ -90,14 +90,14 @@ public final class RewardEventRunnable implements Runnable {
                                 source.controller.showFlag, source.controller.sceneIndex, source.controller.slotIndex,showInfo.getShowId());
                         // 延迟 50ms 再做后续上报
                         source.controller.mainHandler.postDelayed(
-                                new androidx.media3.common.util.b(8, source.controller, appKey, showInfo), 50L);
+                                () -> source.controller.reportBehavior(showInfo, 2), 50L);
                     } catch (Exception e) {
                         Log.w("TakuRewardVideo", "Failed to report reward request", e);
                     }
                 }
                 final RewardVideoListener listener = source.controller.listener;
                 if (listener != null) {
-                    listener.onAdShow(info == null ? source.controller.placementId : info.getPlacementId());
+                    listener.onAdPlayStart(info == null ? source.controller.placementId : info.getPlacementId());
                 }
                 source.controller.handleShown(9);
                 break;
@@ -111,7 +111,7 @@ public final class RewardEventRunnable implements Runnable {
                 source.controller.rewarded = true;
                 final RewardVideoListener l = source.controller.listener;
                 if (l != null) {
-                    l.onRewarded(info == null ? source.controller.placementId : info.getPlacementId());
+                    l.onRewardGranted(info == null ? source.controller.placementId : info.getPlacementId());
                 }
                 source.controller.logWithAction(9, "reward_granted", "NONE");
                 break;

@@ -39,17 +39,17 @@ public final class ShowRunnable implements Runnable {
                     parser.cancelReload();
                     if (info != null) {
                         try {
-                            String adSource = AdReportConfig.instance.source;
+                            String adSource = AdSdkHub.instance.appKey;
                             parser.ecpm = info.getEcpm();
                             parser.sceneTag = String.valueOf(info.getNetworkName());
                             AdBehaviorReporter.reportAdBehavior(4, 1, adSource, parser.requestGroupId, info.getRequestId(), info.getPlacementId(), parser.sceneTag, parser.ecpm, parser.triggerPoint != null ? parser.triggerPoint.getValue() : "", parser.showFlag, parser.sceneIndex, parser.slotIndex, info.getShowId());
-                            parser.mainHandler.postDelayed(new androidx.media3.common.util.b(7, parser, adSource, info), 50L);
+                            parser.mainHandler.postDelayed(() -> parser.reportBehavior(info, 2), 50L);
                         } catch (Exception e) {
                             Log.w("TakuInterstitial", "Failed to report interstitial request", e);
                         }
                     }
                     parser.logFlow(5, "show_started");
-                    InterstitialAdListener listener = parser.listener;
+                    AdSdkListener listener = parser.listener;
                     if (listener != null) {
                         listener.onAdShow(info.getPlacementId());
                     }
@@ -62,7 +62,7 @@ public final class ShowRunnable implements Runnable {
                     return;
                 }
                 parser2.cachedReady = true;
-                InterstitialAdListener listener2 = parser2.listener;
+                AdSdkListener listener2 = parser2.listener;
                 ATAdInfo clickedInfo = adInfo;
                 if (listener2 != null) {
                     listener2.onAdClicked(clickedInfo.getPlacementId());

@@ -16,7 +16,7 @@ public final class TimeoutRunnable implements Runnable {
         this.code = code;
     }
 
-    public TimeoutRunnable(int code, long token, long requestSeq, RewardedController manager) {
+    public TimeoutRunnable(int code, long token, long requestSeq, RewardVideoController manager) {
         mode = 1;
         this.target = manager;
         this.token = token;
@@ -47,7 +47,7 @@ public final class TimeoutRunnable implements Runnable {
                 }
                 break;
             default:
-                RewardedController controller = (RewardedController) target;
+                RewardVideoController controller = (RewardVideoController) target;
                 controller.timeoutTask = null;
                 if (controller.isCurrentRequest(token)) {
                     controller.loadSeq = controller.loadSeq + 1;
@@ -60,13 +60,13 @@ public final class TimeoutRunnable implements Runnable {
                     controller.requestCount = controller.requestCount + 1;
                     controller.auctionCount = controller.auctionCount + 1;
                     controller.cancelTimeoutTask();
-                    controller.canRetry = controller.getFailureCount() < 2;
-                    if (controller.stage != 4) {
-                        controller.stage = controller.hasReadyAd() ? 3 : 1;
+                    controller.retryEnabled = controller.failureCount() < 2;
+                    if (controller.state != 4) {
+                        controller.state = controller.isAdReady() ? 3 : 1;
                     }
                     int t2Code = code;
                     if (!(t2Code == 9 || t2Code == 14 || t2Code == 8)) {
-                        RewardedAdListener listener = controller.rewardListener;
+                        RewardVideoListener listener = controller.listener;
                         if (listener != null) {
                             listener.onAdLoadFailed("timeout", "Rewarded ad auction round timed out");
                         }

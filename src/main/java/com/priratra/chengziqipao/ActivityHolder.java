@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import base.LabeledValue;
-import collections.ByteUtil;
-import collections.ListUtil;
-import files.FileUtil;
-import io.IoUtil;
-import support.BookDetailMapper;
-import text.TextCharsets;
-import text.TextUtil;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,7 +31,7 @@ public abstract class ActivityHolder {
     private static final String LARGE_CACHE_MIGRATION_KEY = "large_cache_files_v1";
     public static Activity currentActivity;
     public static Context appContext;
-    public static ButtonStateAction sharedHolder;
+    public static Function0 sharedHolder;
     public static final ArrayList<Function0> pendingCallbacks = new ArrayList<>();
     public static final Object cacheLock = new Object();
 
@@ -42,11 +42,11 @@ public abstract class ActivityHolder {
                 str.equals("novel_book_pool_cache_v2") ||
                 str.equals("novel_book_index_v3") ||
                 str.equals("bookstore_startup_snapshot_v1") ||
-                TextUtil.startsWith(str, "novel_books_cache_v3_", false) ||
-                TextUtil.startsWith(str, "audio_books_cache_v2_", false) ||
-                TextUtil.startsWith(str, "novel_api_cache_v3_", false) ||
-                TextUtil.startsWith(str, "novel_detail_cache_v3_", false) ||
-                TextUtil.startsWith(str, "novel_detail_cache_v4_", false);
+                StringsKt.startsWith(str, "novel_books_cache_v3_", false) ||
+                StringsKt.startsWith(str, "audio_books_cache_v2_", false) ||
+                StringsKt.startsWith(str, "novel_api_cache_v3_", false) ||
+                StringsKt.startsWith(str, "novel_detail_cache_v3_", false) ||
+                StringsKt.startsWith(str, "novel_detail_cache_v4_", false);
     }
 
     public static final File cacheFileFor(String str) {
@@ -62,10 +62,10 @@ public abstract class ActivityHolder {
             } catch (NoSuchAlgorithmException e) {
                 throw ActivityHolder.<RuntimeException>sneakyThrow(e);
             }
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = str.getBytes(charset);
             // The file name is derived from the SHA-256 digest of the key
-            String hashName = ByteUtil.joinToString(messageDigest.digest(bytes), new ValueFormatter(24), 30);
+            String hashName = ArraysKt.joinToString(messageDigest.digest(bytes), "", "", "", -1, "...", b -> String.format("%02x", b));
             return new File(file, hashName + ".json");
         }
         return null;
@@ -86,9 +86,9 @@ public abstract class ActivityHolder {
         for (Map.Entry<String, ?> next : allKeys.entrySet()) {
             String internal = next.getKey();
             Object value = next.getValue();
-            LabeledValue item = null;
+            Pair item = null;
             if (isLargeCacheKey(internal) && (value instanceof String)) {
-                item = new LabeledValue(internal, value);
+                item = new Pair(internal, value);
             }
             if (item != null) {
                 arrayList.add(item);
@@ -100,15 +100,15 @@ public abstract class ActivityHolder {
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            LabeledValue labeledValue = (LabeledValue) it.next();
-            String key = (String) labeledValue.label;
-            String json = (String) labeledValue.value;
+            Pair labeledValue = (Pair) it.next();
+            String key = (String) labeledValue.getFirst();
+            String json = (String) labeledValue.getSecond();
             writeCacheFile(key, json, false);
         }
         SharedPreferences.Editor edit = sharedPreferences2.edit();
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
-            edit.remove((String) ((LabeledValue) it2.next()).label);
+            edit.remove((String) ((Pair) it2.next()).getFirst());
         }
         edit.commit();
         sharedPreferences.edit().putBoolean(LARGE_CACHE_MIGRATION_KEY, true).apply();
@@ -116,7 +116,7 @@ public abstract class ActivityHolder {
 
     public static final void runPendingCallbacks() {
         // Iterates over a copy of the list
-        for (Function0 callback : (List<Function0>) ListUtil.toList(pendingCallbacks)) {
+        for (Function0 callback : (List<Function0>) CollectionsKt.toList(pendingCallbacks)) {
             callback.invoke();
         }
     }
@@ -127,15 +127,15 @@ public abstract class ActivityHolder {
             return "";
         }
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(path), TextCharsets.DEFAULT), 8192);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(path), Charsets.UTF_8), 8192);
             String text;
             try {
-                text = IoUtil.readText(bufferedReader);
+                text = TextStreamsKt.readText(bufferedReader);
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
-                    BookDetailMapper.closeFinally(bufferedReader, th);
+                    CloseableKt.closeFinally(bufferedReader, th);
                 }
             }
             bufferedReader.close();
@@ -154,12 +154,12 @@ public abstract class ActivityHolder {
                     // Write to a temporary file first, then move it into place
                     File file2 = new File(file.getParentFile(), file.getName() + ".tmp");
                     try {
-                        FileUtil.writeText(file2, json);
+                        FilesKt.writeText(file2, json, Charsets.UTF_8);
                         if (file.exists() && !file.delete()) {
-                            FileUtil.writeText(file, json);
+                            FilesKt.writeText(file, json, Charsets.UTF_8);
                             file2.delete();
                         } else if (!file2.renameTo(file)) {
-                            FileUtil.copyTo(file2, file);
+                            FilesKt.copyTo(file2, file, true, 8192);
                             file2.delete();
                         }
                     } catch (Throwable unused) {

@@ -10,8 +10,7 @@ import ad.flow.AdSdkManager;
 import ad.flow.CacheActionRunnable;
 import ad.flow.InterstitialActionRunnable;
 import ad.flow.InterstitialController;
-import ad.flow.PollingController;
-import androidx.constraintlayout.motion.widget.a_2;
+import ad.flow.RewardVideoController;
 
 /**
  * Counts started activities to spot the app moving to the foreground (count 0 to 1) and to the
@@ -27,7 +26,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
         // Runs on every resume, not only the first one.
-        MyApplication.startOpenAppAsync(this.application);
+        MyApplication.startOpenAppCall(this.application);
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -40,17 +39,17 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // Only the first started activity triggers this
         if (startedActivityCount == 0) {
             AdSdkManager adSdkManager = AdSdkHub.instance;
-            PollingController pollingController = adSdkManager.pollingController;
+            RewardVideoController pollingController = adSdkManager.rewardController;
             // getClass() throws NullPointerException if the controller is null, before any task is
             // queued.
             pollingController.getClass();
             Context applicationContext = myApplication.getApplicationContext();
             // Polling work goes through runTask and interstitial work through runOnMain.
-            pollingController.runTask(new a_2(pollingController, applicationContext, 17));
+            pollingController.runTask(() -> pollingController.onAppForeground(applicationContext));
             InterstitialController interstitialController = adSdkManager.interstitialController;
             interstitialController.getClass();
             Context interstitialContext = myApplication.getApplicationContext();
-            interstitialController.runOnMain(new a_2(interstitialController, interstitialContext, 16));
+            interstitialController.runOnMain(() -> interstitialController.onAppForeground(interstitialContext));
         }
     }
 
@@ -63,7 +62,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // The last visible activity has stopped, so both controllers get their 0-variant runnable.
         if (MyApplication.getStartedActivityCount(myApplication) == 0) {
             AdSdkManager adSdkManager = AdSdkHub.instance;
-            PollingController pollingController = adSdkManager.pollingController;
+            RewardVideoController pollingController = adSdkManager.rewardController;
             pollingController.getClass();
             pollingController.runTask(new CacheActionRunnable(pollingController, 0));
             InterstitialController interstitialController = adSdkManager.interstitialController;

@@ -338,6 +338,12 @@ public class AdConfig {
         return serverConfig;
     }
 
+    public static List<String> getPopupWords() {
+        if (serverConfig != null && serverConfig.getPopupWords() != null && !serverConfig.getPopupWords().isEmpty()) return serverConfig.getPopupWords();
+        if (localConfig != null && localConfig.getPopupWords() != null && !localConfig.getPopupWords().isEmpty()) return localConfig.getPopupWords();
+        return null;
+    }
+
 
     // ==================== ButtonSettings 配置获取方法 ====================
 

@@ -14,10 +14,11 @@ import java.util.Map;
 import ad.flow.AdSdkHub;
 import ad.flow.AdSdkManager;
 import ad.flow.InterstitialController;
+import ad.flow.RewardVideoListener;
 
-import common.AdPlacementStore;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class AdManagerImpl implements AdManager {
     public Context appContext;
@@ -25,7 +26,7 @@ public final class AdManagerImpl implements AdManager {
 
     @Override // com.priratra.chengziqipao.AdManager
     public final void destroy() {
-        AdSdkHub.manager.release();
+        AdSdkHub.instance.release();
         Log.d("AdManager", "广告管理器销毁");
     }
 
@@ -33,7 +34,7 @@ public final class AdManagerImpl implements AdManager {
     public final int getButtonCooldown() {
         int i = 0;
         try {
-            Context context = BookCacheUtil.appContext;
+            Context context = ActivityHolder.appContext;
             if (context != null) {
                 i = context.getSharedPreferences("ad_config_prefs", 0).getInt("button_cooldown", 0);
             }
@@ -47,10 +48,10 @@ public final class AdManagerImpl implements AdManager {
     public final void initialize(Object obj, TakuAdConfig takuAdConfig) {
         Context context = (Context) obj;
         this.appContext = context;
-        AdSdkManager adSdkManager = AdSdkHub.manager;
-        String str = takuAdConfig.bannerId;
-        String str2 = takuAdConfig.interstitialId;
-        String str3 = takuAdConfig.rewardedVideoId;
+        AdSdkManager adSdkManager = AdSdkHub.instance;
+        String str = takuAdConfig.getBannerId();
+        String str2 = takuAdConfig.getInterstitialId();
+        String str3 = takuAdConfig.getRewardedVideoId();
         if (!str.isEmpty()) {
             adSdkManager.bannerId = str;
             Log.i("TakuSDKMgr", "\u9354\u3126\u20ac\u4f7d\ue195\u7f03?Banner ID: ".concat(str));
@@ -73,14 +74,14 @@ public final class AdManagerImpl implements AdManager {
 
     @Override // com.priratra.chengziqipao.AdManager
     public final boolean isRewardAdReady() {
-        return AdSdkHub.manager.rewardController.isReady();
+        return AdSdkHub.instance.rewardController.isAdReady();
     }
 
     @Override // com.priratra.chengziqipao.AdManager
     public final void preloadRewardAd() {
         Context context = this.appContext;
         if (context != null) {
-            AdSdkManager adSdkManager = AdSdkHub.manager;
+            AdSdkManager adSdkManager = AdSdkHub.instance;
             String rewardPlacementId = adSdkManager.getRewardPlacementId(context);
             if (rewardPlacementId != null && rewardPlacementId.length() != 0) {
                 adSdkManager.loadRewardAd(context, rewardPlacementId, 2);
@@ -96,14 +97,14 @@ public final class AdManagerImpl implements AdManager {
             return;
         }
         ViewGroup viewGroup = (ViewGroup) obj;
-        AdSdkManager adSdkManager = AdSdkHub.manager;
+        AdSdkManager adSdkManager = AdSdkHub.instance;
         String str = adSdkManager.bannerId;
         String str2 = "";
         if (str == null || str.isEmpty()) {
-            if (AdPlacementStore.TouchPoints == null) {
-                AdPlacementStore.TouchPoints = AdPlacementStore.loadPlacements(context, "banner");
+            if (AdPlacementStore.bannerPlacements == null) {
+                AdPlacementStore.bannerPlacements = AdPlacementStore.getPlacements(context, "banner");
             }
-            LinkedHashMap linkedHashMap = AdPlacementStore.TouchPoints;
+            LinkedHashMap linkedHashMap = AdPlacementStore.bannerPlacements;
             if (linkedHashMap != null && !linkedHashMap.isEmpty()) {
                 Object next = linkedHashMap.values().iterator().next();
                 str2 = (String) next;
@@ -121,7 +122,7 @@ public final class AdManagerImpl implements AdManager {
         if (activity == null) {
             return;
         }
-        AdSdkManager adSdkManager = AdSdkHub.manager;
+        AdSdkManager adSdkManager = AdSdkHub.instance;
         String str = adSdkManager.interstitialId;
         String str2;
         if (str != null && !str.isEmpty()) {
@@ -142,13 +143,13 @@ public final class AdManagerImpl implements AdManager {
 
     @Override // com.priratra.chengziqipao.AdManager
     public final void showRewardedAd(String str, Function0 function0) {
-        Activity activity = BookCacheUtil.currentActivity;
+        Activity activity = ActivityHolder.currentActivity;
         if (activity == null) {
             Log.e("AdManager", "当前Activity为空，无法显示广告");
             return;
         }
         this.rewardGranted = false;
-        AdSdkManager adSdkManager = AdSdkHub.manager;
+        AdSdkManager adSdkManager = AdSdkHub.instance;
         String rewardPlacementId = adSdkManager.getRewardPlacementId(activity);
         if (rewardPlacementId != null && rewardPlacementId.length() != 0) {
             AdTriggerPoint adTriggerPoint;
@@ -190,19 +191,19 @@ public final class AdManagerImpl implements AdManager {
     public final void initialize(Object obj) {
         Context context = (Context) obj;
         this.appContext = context;
-        AdSdkHub.manager.initialize(context);
+        AdSdkHub.instance.init(context);
         Log.d("AdManager", "广告管理器初始化完成");
     }
 
     @Override // com.priratra.chengziqipao.AdManager
     public final void showRewardedAd(Function0 function0) {
-        Activity activity = BookCacheUtil.currentActivity;
+        Activity activity = ActivityHolder.currentActivity;
         if (activity == null) {
             Log.e("AdManager", "当前Activity为空，无法显示广告");
             return;
         }
         this.rewardGranted = false;
-        AdSdkManager adSdkManager = AdSdkHub.manager;
+        AdSdkManager adSdkManager = AdSdkHub.instance;
         String rewardPlacementId = adSdkManager.getRewardPlacementId(activity);
         if (rewardPlacementId != null && rewardPlacementId.length() != 0) {
             adSdkManager.setRewardCallback(new RewardAdCallback(activity, this, function0, 0));
@@ -214,5 +215,140 @@ public final class AdManagerImpl implements AdManager {
         }
         Log.e("AdManager", "激励广告位ID为空，无法显示广告");
         Toast.makeText(activity, "暂无可用广告，请稍后再试", 0).show();
+    }
+
+    @Override // com.priratra.chengziqipao.AdManager
+    public final void loadAd(AdCallback callback) {
+        Activity activity = ActivityHolder.currentActivity;
+        Context context = activity != null ? activity : this.appContext;
+        if (context == null) {
+            Log.e("AdManager", "当前Context为空，无法加载广告");
+            callback.onAdLoadFailed("context is null");
+            return;
+        }
+        this.rewardGranted = false;
+        AdSdkManager adSdkManager = AdSdkHub.instance;
+        String rewardPlacementId = adSdkManager.getRewardPlacementId(context);
+        if (rewardPlacementId == null || rewardPlacementId.length() == 0) {
+            Log.e("AdManager", "激励广告位ID为空，无法加载广告");
+            callback.onAdLoadFailed("激励广告位ID为空");
+            return;
+        }
+        adSdkManager.setRewardCallback(new RewardVideoListener() {
+            @Override
+            public void onAdLoaded() {
+                callback.onAdLoaded();
+            }
+
+            @Override
+            public void onAdLoadFailed(String placementId, String error) {
+                callback.onAdLoadFailed(error);
+            }
+
+            @Override
+            public void onAdPlayStart(String placementId) {
+                Log.d("AdManager", "激励广告开始播放");
+            }
+
+            @Override
+            public void onAdPlayEnd(String placementId) {
+                Log.d("AdManager", "激励广告播放结束");
+            }
+
+            @Override
+            public void onAdShowFailed(String placementId, String code, String message) {
+                Log.e("AdManager", "激励广告播放失败：" + code + ", " + message);
+                callback.onAdClosed();
+            }
+
+            @Override
+            public void onRewardGranted(String placementId) {
+                AdManagerImpl.this.rewardGranted = true;
+                callback.onAdRewarded();
+            }
+
+            @Override
+            public void onAdClosed(String placementId) {
+                callback.onAdClosed();
+            }
+        });
+        if (adSdkManager.rewardController.isAdReady()) {
+            callback.onAdLoaded();
+            return;
+        }
+        adSdkManager.loadRewardAd(context, rewardPlacementId, 3);
+    }
+
+    @Override // com.priratra.chengziqipao.AdManager
+    public final void showAdNow(boolean showFlag) {
+        Activity activity = ActivityHolder.currentActivity;
+        if (activity == null) {
+            Log.e("AdManager", "当前Activity为空，无法显示广告");
+            return;
+        }
+        if (!AdSdkHub.instance.rewardController.show(activity, AdTriggerPoint.REWARDED_WELFARE, showFlag, 0, 0)) {
+            Log.w("AdManager", "广告未准备好，无法显示");
+            Toast.makeText(activity, "暂无可用广告，请稍后再试", 0).show();
+        }
+    }
+
+    @Override // com.priratra.chengziqipao.AdManager
+    public final boolean preloadAd() {
+        preloadRewardAd();
+        return isRewardAdReady();
+    }
+
+    @Override // com.priratra.chengziqipao.AdManager
+    public final void showAd(Function1<? super Boolean, Unit> onResult) {
+        Activity activity = ActivityHolder.currentActivity;
+        if (activity == null) {
+            Log.e("AdManager", "当前Activity为空，无法显示广告");
+            onResult.invoke(false);
+            return;
+        }
+        this.rewardGranted = false;
+        AdSdkManager adSdkManager = AdSdkHub.instance;
+        adSdkManager.setRewardCallback(new RewardVideoListener() {
+            @Override
+            public void onAdLoaded() {
+                Log.d("AdManager", "激励广告加载成功");
+            }
+
+            @Override
+            public void onAdLoadFailed(String placementId, String error) {
+                Log.e("AdManager", "激励广告加载失败：" + placementId + ", " + error);
+            }
+
+            @Override
+            public void onAdPlayStart(String placementId) {
+                Log.d("AdManager", "激励广告开始播放");
+            }
+
+            @Override
+            public void onAdPlayEnd(String placementId) {
+                Log.d("AdManager", "激励广告播放结束");
+            }
+
+            @Override
+            public void onAdShowFailed(String placementId, String code, String message) {
+                Log.e("AdManager", "激励广告播放失败：" + code + ", " + message);
+                onResult.invoke(false);
+            }
+
+            @Override
+            public void onRewardGranted(String placementId) {
+                AdManagerImpl.this.rewardGranted = true;
+            }
+
+            @Override
+            public void onAdClosed(String placementId) {
+                onResult.invoke(AdManagerImpl.this.rewardGranted);
+            }
+        });
+        if (!adSdkManager.rewardController.show(activity, AdTriggerPoint.REWARDED_OUT, false, 0, 0)) {
+            Log.w("AdManager", "广告未准备好，无法显示");
+            Toast.makeText(activity, "暂无可用广告，请稍后再试", 0).show();
+            onResult.invoke(false);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.priratra.chengziqipao
 
 import ad.flow.AdSdkHub
+import ad.flow.RewardVideoListener
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Handler
@@ -8,13 +9,13 @@ import android.os.Looper
 import android.util.Log
 import com.priratra.chengziqipao.dialog.MainAdsDialogEnhanced
 import com.priratra.chengziqipao.utils.AdTriggerPoint
-import placement.AdPlacementStore
+import com.priratra.chengziqipao.utils.UserBehaviorTracker
 
 /**
  * 内置广告管理器
  * 处理内置广告的显示逻辑、冷却机制和Dialog管理
  */
-class BuiltInAdManager(internal val activity: Activity) {
+class BuiltInAdManager(@JvmField internal val activity: Activity) {
     
     companion object {
         // 全局Dialog显示状态
@@ -33,10 +34,10 @@ class BuiltInAdManager(internal val activity: Activity) {
                 
                 // 创建并显示增强弹窗
                 val enhancedDialog = MainAdsDialogEnhanced(adManager.activity, false)
-                enhancedDialog.setOnDismissListener(DialogDismissListener())
+                enhancedDialog.setOnDismissListener(AdDismissListener())
                 enhancedDialog.setTargetCount(adManager.targetAdCount)
                 enhancedDialog.setCurrentCount(adManager.currentAdCount)
-                enhancedDialog.setTipListener(AdsDialogTipListener(adManager))
+                enhancedDialog.setTipListener(AdDialogListener(adManager))
                 enhancedDialog.show()
                 
                 // 保存Dialog引用以便后续关闭
@@ -48,6 +49,14 @@ class BuiltInAdManager(internal val activity: Activity) {
          * 内置广告弹窗关闭回调
          * @param dialog 关闭的弹窗
          */
+        /**
+         * 按钮冷却到期后执行（EnhancedAdsDialogRunnable 类型 0，由 CooldownRunnable 延时投递）
+         */
+        @JvmStatic
+        fun runDeferredAction(adManager: BuiltInAdManager) {
+            adManager.endButtonCooldown()
+        }
+
         @JvmStatic
         fun onEnhancedAdsDialogDismissed(dialog: DialogInterface) {
             isDialogShowing = false // 重置状态标志
@@ -57,14 +66,14 @@ class BuiltInAdManager(internal val activity: Activity) {
     }
     
     // 状态变量
-    internal var targetAdCount: Int = 0
-    internal var currentAdCount: Int = 0
+    @JvmField internal var targetAdCount: Int = 0
+    @JvmField internal var currentAdCount: Int = 0
     private var adsDialog: MainAdsDialogEnhanced? = null
-    internal var adCompleteListener: RewardAdCompleteListener? = null
-    internal var adShowConfirmed: Boolean = false // 标记广告是否已确认显示
+    @JvmField internal var adCompleteListener: RewardAdCompleteListener? = null
+    @JvmField internal var adShowConfirmed: Boolean = false // 标记广告是否已确认显示
     
     // 按钮冷却逻辑
-    internal var isButtonCooldown: Boolean = false
+    @JvmField internal var isButtonCooldown: Boolean = false
     internal val handler = Handler(Looper.getMainLooper())
     private var cooldownRunnable: Runnable? = null
     
@@ -113,14 +122,15 @@ class BuiltInAdManager(internal val activity: Activity) {
     private fun reportEnterPreAdPage() {
         try {
             try {
-                EventReporter.reportEvent(
-                    "userIntoPreAdPage",
-                    "novel-other",
-                    "userInto",
+                UserBehaviorTracker.getInstance().trackBehavior(
+                    UserBehaviorTracker.TriggerPoint.USER_INFO_PREAD_PAGE2,
+                    UserBehaviorTracker.BehaviorModule.OTHER,
+                    UserBehaviorTracker.BehaviorType.USER_INTO,
                     "内置广告页面",
-                    "page",                     // 页面
+                    UserBehaviorTracker.BehaviorTargetType.PAGE,                     // 页面
                     "内置模式",
-                    "进入前置广告页面"
+                    "进入前置广告页面",
+                    null, null, null, null
                 )
             } catch (e: Exception) {
             }
@@ -159,7 +169,7 @@ class BuiltInAdManager(internal val activity: Activity) {
         try {
             Log.d("BuiltInAdManager", "开始获取激励视频广告位ID")
             
-            val mapping = AdPlacementStore.getPlacementMap(activity)
+            val mapping = AdPlacementStore.getRewardVideoPlacements(activity)
             Log.d("BuiltInAdManager", "获取到的广告位映射: $mapping")
             
             val placementId = mapping["All"]
@@ -176,19 +186,44 @@ class BuiltInAdManager(internal val activity: Activity) {
             Log.d("BuiltInAdManager", "准备显示第${currentAdCount + 1}个激励视频广告")
             
             // 通过AdSdkHub展示广告
-            val adSdkManager = AdSdkHub.manager
+            val adSdkManager = AdSdkHub.instance
             
             // 设置广告显示确认标志
             adShowConfirmed = false
             
             // 设置激励回调，用于统计计数
-            adSdkManager.setRewardCallback(object : RewardAdCallback {
-                override fun onAdShowedConfirmed(adId: String, ecpm: String, context: String) {
+            adSdkManager.setRewardCallback(object : RewardVideoListener {
+                override fun onAdLoaded() {
+                    Log.d("BuiltInAdManager", "激励视频广告加载成功")
+                }
+
+                override fun onAdLoadFailed(placementId: String, error: String) {
+                    Log.e("BuiltInAdManager", "激励视频广告加载失败: $placementId - $error")
+                }
+
+                override fun onAdPlayEnd(placementId: String) {
+                    Log.d("BuiltInAdManager", "激励视频广告播放结束: $placementId")
+                }
+
+                override fun onRewardGranted(placementId: String) {
+                    Log.d("BuiltInAdManager", "=== 激励视频广告获得奖励 === 广告 ID: $placementId")
+                }
+
+                // SDK 展示事件带上控制器记录的 eCPM 与广告平台
+                override fun onAdPlayStart(placementId: String) {
+                    onAdShowed(placementId, adSdkManager.rewardController.ecpm.toString(), adSdkManager.rewardController.networkName, "BuiltInAdManager")
+                }
+
+                override fun onAdShowFailed(placementId: String, code: String, message: String) {
+                    onVideoError(placementId, code.toIntOrNull() ?: -1, message)
+                }
+
+                fun onAdShowedConfirmed(adId: String, ecpm: String, context: String) {
                     // 仅记录日志，计数以 onAdShowed 为准
                     Log.d("BuiltInAdManager", "旧版onAdShowedConfirmed回调忽略计数，等待新版回调确认: $adId")
                 }
                 
-                override fun onReward(amount: Int) {
+                fun onReward(amount: Int) {
                     Log.d("BuiltInAdManager", "固定奖励回调: $amount 广币")
                 }
                 
@@ -198,19 +233,19 @@ class BuiltInAdManager(internal val activity: Activity) {
                     adShowConfirmed = false
                 }
                 
-                override fun onVideoSkip(adId: String, msg: String) {
+                fun onVideoSkip(adId: String, msg: String) {
                     Log.w("BuiltInAdManager", "视频跳过回调: $msg")
                     // 仅记录跳过状态
                     adShowConfirmed = false
                 }
                 
-                override fun onVideoError(adId: String, errorCode: Int, message: String) {
+                fun onVideoError(adId: String, errorCode: Int, message: String) {
                     Log.e("BuiltInAdManager", "视频播放错误回调: $errorCode, $message")
                     // 记录错误，不推进计数
                     adShowConfirmed = false
                 }
                 
-                override fun onAdShowed(adId: String, ecpm: String, platform: String, context: String) {
+                fun onAdShowed(adId: String, ecpm: String, platform: String, context: String) {
                     if (adId.isEmpty() || ecpm.isEmpty() || platform.isEmpty()) {
                         Log.w("BuiltInAdManager", "onAdShowed收到空字段，触发兜底计数 context=$context")
                         if (!adShowConfirmed) {
@@ -241,12 +276,12 @@ class BuiltInAdManager(internal val activity: Activity) {
             })
             
             Log.d("AdBehaviorReporter", "内置激励")
-            val ok = adSdkManager.adManager.showRewardedAd(
+            val ok = adSdkManager.rewardController.show(
                 activity,
                 AdTriggerPoint.REWARDED_MAIN,
                 true, // 内置模式
                 currentAdCount + 1, // 当前广告序号
-                currentAdCount + 1 >= targetAdCount // 是否为最后一个广告
+                if (currentAdCount + 1 >= targetAdCount) 1 else 0 // 是否为最后一个广告
             )
             
             if (!ok) {

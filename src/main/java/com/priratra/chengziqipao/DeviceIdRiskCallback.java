@@ -19,6 +19,6 @@ public final class DeviceIdRiskCallback implements DeviceIDManager.SmRiskListene
     @Override
     public final void onSuccess(String str) {
         Log.i("MyApplication", "数美 boxId 获取成功: " + str);
-        MyApplication.runTokenCheck(this.app);
+        MyApplication.startTokenCheck(this.app);
     }
 }

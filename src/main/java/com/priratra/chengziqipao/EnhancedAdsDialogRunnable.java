@@ -23,7 +23,7 @@ public final class EnhancedAdsDialogRunnable implements Runnable {
                 return;
             case 1: {
                 this.this$0.dismissAdsDialog();
-                AdCompleteListener listener = this.this$0.adCompleteListener;
+                RewardAdCompleteListener listener = this.this$0.adCompleteListener;
                 return;
             }
             case 2:
@@ -38,7 +38,7 @@ public final class EnhancedAdsDialogRunnable implements Runnable {
                 return;
             case 3: {
                 Log.d("BuiltInAdManager", "正式通知广告完成");
-                AdCompleteListener listener2 = this.this$0.adCompleteListener;
+                RewardAdCompleteListener listener2 = this.this$0.adCompleteListener;
                 return;
             }
             case 4:

@@ -8,7 +8,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.priratra.chengziqipao.utils.AdTriggerPoint
-import placement.AdPlacementStore
 
 /**
  * 插屏广告管理器
@@ -73,7 +72,7 @@ class InterstitialAdManager private constructor() {
      * 独立于页面定时插屏，优先级最高
      */
     private fun checkAndConfigGlobalInterstitial() {
-        val isEnabled = AdConfig.isGlobalInterstitialEnabled
+        val isEnabled = AdConfig.isGlobalInterstitialEnabled()
         val intervalSeconds = AdConfig.getGlobalInterstitialInterval()
         
         isGlobalInterstitialEnabled = isEnabled
@@ -110,7 +109,7 @@ class InterstitialAdManager private constructor() {
             return
         }
         
-        val userAdConfig = AdConfig.currentUserAdConfig
+        val userAdConfig = AdConfig.getCurrentUserAdConfig()
         if (userAdConfig == null) {
             Log.d(TAG, "用户广告配置为空，不处理页面定时插屏")
             return
@@ -151,7 +150,7 @@ class InterstitialAdManager private constructor() {
         
         // 第一步：检查普通定时插屏开关是否启用（pageInterstitialAd == 1）
         // 如果普通定时插屏开关未启用，所有页面插屏广告都不应展示
-        val userAdConfig = AdConfig.currentUserAdConfig
+        val userAdConfig = AdConfig.getCurrentUserAdConfig()
         if (userAdConfig != null) {
             val pageInterstitialAd = userAdConfig.pageInterstitialAd
             if (pageInterstitialAd != 1) {
@@ -297,7 +296,7 @@ class InterstitialAdManager private constructor() {
             Log.d(TAG, "   当前间隔时间：${currentIntervalTime}ms")
             Log.d(TAG, "   本地广告状态：isAdShowing=$isAdShowing")
             // 通过SDK检查全局广告状态
-            val isAnyAdShowing = AdSdkHub.instance.interstitial.isShowing
+            val isAnyAdShowing = AdSdkHub.instance.interstitialController.showing
             val currentAdType = if(isAnyAdShowing) "interstitial" else ""
             Log.d(TAG, "   SDK 全局状态：isAnyAdShowing=$isAnyAdShowing, type=$currentAdType")
             
@@ -398,7 +397,7 @@ class InterstitialAdManager private constructor() {
         }
         
         // 先检查广告服务是否启用
-        if (!AdConfig.isInterstitialAdsEnabled) {
+        if (!AdConfig.isInterstitialAdsEnabled()) {
             Log.d(TAG, "插屏广告已禁用，跳过展示")
             isWaitingForNextAd = false
             return
@@ -406,7 +405,7 @@ class InterstitialAdManager private constructor() {
         
         try {
             // 从配置中获取插屏广告ID (定时插屏广告)
-            val placements = AdPlacementStore.placementsFor(activity)
+            val placements = AdPlacementStore.getInterstitialPlacements(activity)
             val interstitialPlacementId = placements["All"]
             
             // 检查是否配置了插屏广告ID
@@ -455,9 +454,9 @@ class InterstitialAdManager private constructor() {
             // 定时插屏/视频插屏广告使用当前页面Activity的触发点
             
             // 检查广告是否已加载
-            val isAdReady = sdk.interstitial.isInterstitialReady()
-            if (isAdReady && sdk.interstitial.state != 4) {
-                sdk.interstitial.state = 3
+            val isAdReady = sdk.interstitialController.isInterstitialReady()
+            if (isAdReady && sdk.interstitialController.state != 4) {
+                sdk.interstitialController.state = 3
             }
             
             Log.d(TAG, "检查传统插屏广告是否就绪：$isAdReady")
@@ -479,12 +478,12 @@ class InterstitialAdManager private constructor() {
             val triggerPoint = getTimingTriggerPointForCurrentActivity(activity)
             Log.d(TAG, "使用定时插屏触发点：$triggerPoint")
             
-            val success = sdk.interstitial.show(activity, triggerPoint, false, 0, 0)
+            val success = sdk.interstitialController.show(activity, triggerPoint, false, 0, 0)
             
             if (success) {
                 Log.d(TAG, "✅ 插屏广告显示调用成功")
-                Log.d(TAG, "SDK 状态 - isAnyAdShowing: ${sdk.interstitial.isShowing}")
-                Log.d(TAG, "SDK 状态 - getCurrentAdType: ${if(sdk.interstitial.isShowing) "interstitial" else ""}")
+                Log.d(TAG, "SDK 状态 - isAnyAdShowing: ${sdk.interstitialController.showing}")
+                Log.d(TAG, "SDK 状态 - getCurrentAdType: ${if(sdk.interstitialController.showing) "interstitial" else ""}")
             } else {
                 Log.w(TAG, "❌ 插屏广告显示调用失败")
             }
@@ -634,7 +633,7 @@ class InterstitialAdManager private constructor() {
             Log.d(TAG, "⚠️ 定时器已在运行，重复调用 start()")
             return
         }
-        if (!AdConfig.isInterstitialAdsEnabled) {
+        if (!AdConfig.isInterstitialAdsEnabled()) {
             Log.d(TAG, "❌ 插屏广告已禁用，不启动定时器")
             return
         }
@@ -650,14 +649,14 @@ class InterstitialAdManager private constructor() {
         Log.d(TAG, "   globalIntervalSeconds=$globalIntervalSeconds")
         
         try {
-            val placements = AdPlacementStore.placementsFor(activity)
+            val placements = AdPlacementStore.getInterstitialPlacements(activity)
             val interstitialPlacementId = placements["All"]
             if (!interstitialPlacementId.isNullOrEmpty()) {
                 val sdk = AdSdkHub.instance
                 Log.d(TAG, "开始预加载插屏广告，placementId: $interstitialPlacementId")
-                val interstitial = sdk.interstitial
+                val interstitial = sdk.interstitialController
                 val applicationContext = activity.applicationContext
-                interstitial.execute(InterstitialLoadTask(interstitial, applicationContext, interstitialPlacementId, 3, 1))
+                interstitial.runOnMain(InterstitialPreloadTask(interstitial, applicationContext, interstitialPlacementId, 3, 1))
             } else {
                 Log.w(TAG, "未找到插屏广告 ID，无法加载")
             }
@@ -748,7 +747,7 @@ class InterstitialAdManager private constructor() {
         }
         
         // 检查广告开关
-        if (!AdConfig.isAdsEnabled || !AdConfig.isInterstitialAdsEnabled) {
+        if (!AdConfig.isAdsEnabled() || !AdConfig.isInterstitialAdsEnabled()) {
             Log.d(TAG, "广告开关已关闭，跳过阅读界面插屏广告展示")
             return
         }
@@ -757,7 +756,7 @@ class InterstitialAdManager private constructor() {
         
         try {
             // 从配置中获取插屏广告ID
-            val placements = AdPlacementStore.placementsFor(activity)
+            val placements = AdPlacementStore.getInterstitialPlacements(activity)
             val interstitialPlacementId = placements["All"]
             
             if (interstitialPlacementId.isNullOrEmpty()) {
@@ -776,7 +775,7 @@ class InterstitialAdManager private constructor() {
                 AdTriggerPoint.INTER_OUT_READ
             }
             
-            val success = sdk.interstitial.show(activity, triggerPoint, false, 0, 0)
+            val success = sdk.interstitialController.show(activity, triggerPoint, false, 0, 0)
             
             if (success) {
                 Log.d(TAG, "阅读界面插屏广告显示成功")
@@ -803,7 +802,7 @@ class InterstitialAdManager private constructor() {
         }
         
         // 检查广告开关
-        if (!AdConfig.isAdsEnabled || !AdConfig.isInterstitialAdsEnabled) {
+        if (!AdConfig.isAdsEnabled() || !AdConfig.isInterstitialAdsEnabled()) {
             Log.d(TAG, "广告开关已关闭，跳过外置模式插屏广告展示")
             return
         }
@@ -812,7 +811,7 @@ class InterstitialAdManager private constructor() {
         
         try {
             // 从配置中获取插屏广告ID
-            val placements = AdPlacementStore.placementsFor(activity)
+            val placements = AdPlacementStore.getInterstitialPlacements(activity)
             val interstitialPlacementId = placements["All"]
             
             if (interstitialPlacementId.isNullOrEmpty()) {
@@ -827,7 +826,7 @@ class InterstitialAdManager private constructor() {
             // 使用外置模式专用的触发点
             val triggerPoint = AdTriggerPoint.INTER_OUT_IN_MAIN
             
-            val success = sdk.interstitial.show(activity, triggerPoint, false, 0, 0)
+            val success = sdk.interstitialController.show(activity, triggerPoint, false, 0, 0)
             
             if (success) {
                 Log.d(TAG, "外置模式插屏广告显示成功")

@@ -166,7 +166,7 @@ public final class JsBridge {
     public final void openListen(String bookJson, String chapterJson, int index) {
         bookJson.getClass();
         chapterJson.getClass();
-        this.webView.post(new InterstitialPreloadTask(index, this, bookJson, chapterJson));
+        this.webView.post(new WelfareBridgeRunnable(index, this, bookJson, chapterJson));
     }
 
     @JavascriptInterface

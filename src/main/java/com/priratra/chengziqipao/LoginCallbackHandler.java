@@ -51,10 +51,10 @@ public final class LoginCallbackHandler implements UserService.LoginCallback {
 		MyApplication.markLoggedIn();
 		// A failure here is only logged, so the system info fetch below still runs.
 		try {
-			userService.findUserInfo(new UserInfoCallbackHandler());
+			userService.findUserInfo(new UserInfoCallbackLogger());
 		} catch (Exception e) {
 			Log.e("MyApplication", "获取用户信息异常: " + e.getMessage());
 		}
-		MyApplication.runSystemInfoFetch(app);
+		MyApplication.startSystemInfoFetch(app);
 	}
 }

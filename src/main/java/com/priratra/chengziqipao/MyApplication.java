@@ -22,14 +22,16 @@ import com.priratra.chengziqipao.utils.Tools;
 import com.priratra.chengziqipao.utils.UserBehaviorTracker;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.IoUtil;
-import placement.AdPlacementStore;
-
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.json.JSONObject;
 
@@ -177,14 +179,14 @@ public class MyApplication extends Application implements ImageLoaderFactory {
         instance = this;
 
         // 设置 BookCacheUtil 的 appContext
-        BookCacheUtil.appContext = getApplicationContext();
+        ActivityHolder.appContext = getApplicationContext();
 
-        h5.f0.z(AppCoroutineScopes.appScope, null, null, new StartupLaunchBlock(2, 0, null), 3);
+        BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupLaunchBlock(2, 0, null));
 
         // 在低优先级后台线程迁移大章节缓存
         Thread migrationThread = new Thread(() -> {
             try {
-                BookCacheUtil.migrateLargeBookCache();
+                ActivityHolder.migrateLegacyCache();
             } catch (Exception e) {
                 Log.e(TAG, "Failed to migrate large book cache", e);
             }
@@ -277,7 +279,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
      */
     private void fetchWelfareConfigInBackground() {
         String url = "https://gitee.com/example-owner/example-config/raw/master/jimu1009.json";
-        Tools.fetchWelfareConfig(url, new WelfareConfigCallback(this));
+        Tools.fetchWelfareConfig(url, new WelfareConfigHandler(this));
     }
 
     /**
@@ -464,7 +466,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
         }
 
         // 注册 Activity 生命周期回调
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallback(this));
+        registerActivityLifecycleCallbacks(new ActivityTracker(this));
 
         // 开始登录流程
         startLoginFlow();
@@ -513,7 +515,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
      * 登录流程入口：先异步获取 boxId
      */
     private void startLoginFlow() {
-        DeviceIDManager.getBoxIdAsync(new BoxIdCallback(this));
+        DeviceIDManager.getBoxIdAsync(new DeviceIdRiskCallback(this));
     }
 
     /**
@@ -541,7 +543,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
             // 使用UserService进行登录
             com.priratra.chengziqipao.api.service.UserService userService = new com.priratra.chengziqipao.api.service.UserService(this);
 
-            userService.login(oaid, umid, boxId, loginType, cachedAdId, new LoginResultCallback(this, userService));
+            userService.login(oaid, umid, boxId, loginType, cachedAdId, new LoginCallbackHandler(this, userService));
 
         }
     }
@@ -604,7 +606,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
         DeviceIDManager.initUMConfigure();
 
         // 异步获取 umID
-        DeviceIDManager.getUmidAsync(new UmidCallback(this));
+        DeviceIDManager.getUmidAsync(new UmidCallbackListener(this));
     }
 
     /**
@@ -615,7 +617,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
             com.priratra.chengziqipao.api.service.SystemInfoService systemInfoService =
                     new com.priratra.chengziqipao.api.service.SystemInfoService(this);
 
-            systemInfoService.getSystemInfo(new SystemInfoCallback(MyApplication.this));
+            systemInfoService.getSystemInfo(new SystemInfoCallbackHandler(MyApplication.this));
         } catch (Exception e) {
             Log.e(TAG, "获取系统信息异常", e);
             // 异常时仍初始化 Taku SDK
@@ -637,7 +639,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
             }
 
             String rewardedPlacementId = "";
-            Map<String, String> rewardedMap = AdPlacementStore.getRewardedPlacements(this);
+            Map<String, String> rewardedMap = AdPlacementStore.getRewardVideoPlacements(this);
             if (rewardedMap != null && !rewardedMap.isEmpty()) {
                 rewardedPlacementId = rewardedMap.values().iterator().next();
             }
@@ -661,7 +663,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
             if (interstitialPlacementId != null && !interstitialPlacementId.isEmpty()) {
                 InterstitialController interstitialController = adSdkManager.interstitialController;
                 Context applicationContext = getApplicationContext();
-                interstitialController.enqueue(new InterstitialPreloadTask(interstitialController,
+                interstitialController.runOnMain(new InterstitialPreloadTask(interstitialController,
                         applicationContext, interstitialPlacementId, 2, 1));
                 Log.i(TAG, "已预加载插屏广告，placementId: " + interstitialPlacementId);
             } else {
@@ -670,7 +672,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
 
             // 预加载激励视频广告
             if (rewardedPlacementId != null && !rewardedPlacementId.isEmpty()) {
-                adSdkManager.preload(this, rewardedPlacementId, 2);
+                adSdkManager.loadRewardAd(this, rewardedPlacementId, 2);
                 Log.i(TAG, "已预加载激励视频广告，placementId: " + rewardedPlacementId);
             } else {
                 Log.w(TAG, "激励视频广告 placementId 为空，无法预加载");

@@ -15,15 +15,15 @@ public final class OaidCallback implements DeviceIDManager.OaidListener {
     public final void onSuccess(String str) {
         Log.d("MyApplication", "getOaidAsync success: " + str);
         if (DeviceIDManager.isValidIdentity(str)) {
-            MyApplication.runTriggerLogin(this.app, str, null, DeviceIDManager.boxId, 0);
+            MyApplication.requestLogin(this.app, str, null, DeviceIDManager.boxId, 0);
         } else {
-            MyApplication.runFallbackToUmid(this.app);
+            MyApplication.startUmidFallback(this.app);
         }
     }
 
     @Override
     public final void onError(String str) {
-        android.support.v4.media.a_2.C("getOaidAsync error: ", str, "MyApplication");
-        MyApplication.runFallbackToUmid(this.app);
+        Log.d("MyApplication", "getOaidAsync error: " + str);
+        MyApplication.startUmidFallback(this.app);
     }
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import adsdk.AdEventListener;
+import ad.flow.RewardVideoListener;
 
 import kotlin.jvm.functions.Function0;
 
-public final class RewardAdCallback implements AdEventListener {
+public final class RewardAdCallback implements RewardVideoListener {
     public final int kind;
     public final Activity activity;
     public final AdManagerImpl manager;
@@ -21,7 +21,7 @@ public final class RewardAdCallback implements AdEventListener {
         this.onRewarded = function0;
     }
 
-    @Override // adsdk.AdEventListener
+    @Override // ad.flow.RewardVideoListener
     public final void onAdClosed(String str) {
         switch (this.kind) {
             case 0:
@@ -45,7 +45,7 @@ public final class RewardAdCallback implements AdEventListener {
         }
     }
 
-    @Override // adsdk.AdEventListener
+    @Override // ad.flow.RewardVideoListener
     public final void onAdLoadFailed(String str, String str2) {
         switch (this.kind) {
             case 0:
@@ -59,7 +59,7 @@ public final class RewardAdCallback implements AdEventListener {
         }
     }
 
-    @Override // adsdk.AdEventListener
+    @Override // ad.flow.RewardVideoListener
     public final void onAdLoaded() {
         switch (this.kind) {
             case 0:
@@ -71,7 +71,7 @@ public final class RewardAdCallback implements AdEventListener {
         }
     }
 
-    @Override // adsdk.AdEventListener
+    @Override // ad.flow.RewardVideoListener
     public final void onAdPlayEnd(String str) {
         switch (this.kind) {
             case 0:
@@ -83,7 +83,7 @@ public final class RewardAdCallback implements AdEventListener {
         }
     }
 
-    @Override // adsdk.AdEventListener
+    @Override // ad.flow.RewardVideoListener
     public final void onAdPlayStart(String str) {
         switch (this.kind) {
             case 0:
@@ -95,7 +95,7 @@ public final class RewardAdCallback implements AdEventListener {
         }
     }
 
-    @Override // adsdk.AdEventListener
+    @Override // ad.flow.RewardVideoListener
     public final void onAdShowFailed(String str, String str2, String str3) {
         switch (this.kind) {
             case 0:
@@ -109,7 +109,7 @@ public final class RewardAdCallback implements AdEventListener {
         }
     }
 
-    @Override // adsdk.AdEventListener
+    @Override // ad.flow.RewardVideoListener
     public final void onRewardGranted(String str) {
         switch (this.kind) {
             case 0:

@@ -22,7 +22,7 @@ public final class SystemInfoCallbackHandler implements SystemInfoService.System
 	public final void onSuccess(com.priratra.chengziqipao.api.model.SystemInfoResponse response) {
 		// The response is stored even when it or its data is null. In that case nothing else
 		// happens.
-		MyApplication.storeSystemInfoResponse(response);
+		MyApplication.cacheSystemInfoResponse(response);
 		if (response != null && response.getData() != null) {
 			if (response.getData().getAd() != null) {
 				MyApplication.setCachedAdId(response.getData().getAd().getId());

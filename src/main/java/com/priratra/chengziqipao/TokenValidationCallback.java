@@ -39,17 +39,17 @@ public final class TokenValidationCallback implements UserService.LoginValidCall
         }
         Log.i("MyApplication", "✅ hasLoggedIn 已设置为 true（Token校验方式）");
         try {
-            this.userService.findUserInfo(new UserInfoCallback());
+            this.userService.findUserInfo(new FindUserInfoLogger());
         } catch (Exception e) {
             Log.e("MyApplication", "获取用户信息异常: " + e.getMessage());
         }
-        MyApplication.runSystemInfoFetch(this.app);
+        MyApplication.startSystemInfoFetch(this.app);
     }
 
     @Override
     public final void onError(String str) {
         Log.w("MyApplication", "Token校验失败(" + str + ")，清除Token并走完整登录流程");
         TokenManager.getInstance(this.app).clearToken();
-        MyApplication.runLoginHandling(this.app);
+        MyApplication.startOaidLogin(this.app);
     }
 }

@@ -1,5 +1,7 @@
 package com.priratra.chengziqipao;
 
+import android.util.Log;
+
 import com.priratra.chengziqipao.utils.DeviceIDManager;
 
 // 获取 umid 后触发登录
@@ -12,15 +14,15 @@ import com.priratra.chengziqipao.utils.DeviceIDManager;
 
         @Override
         public final void onSuccess(String umid) {
-            android.support.v4.media.a_2.C("getUmidAsync success: ", umid, "MyApplication");
+            Log.d("MyApplication", "getUmidAsync success: " + umid);
             // Login is triggered on both outcomes; here with the umid and final argument 1.
-            MyApplication.runTriggerLogin(this.app, null, umid, DeviceIDManager.boxId, 1);
+            MyApplication.requestLogin(this.app, null, umid, DeviceIDManager.boxId, 1);
         }
 
         @Override
         public final void onError(String error) {
-            android.support.v4.media.a_2.C("getUmidAsync error: ", error, "MyApplication");
+            Log.d("MyApplication", "getUmidAsync error: " + error);
             // On error the umid is null and the final argument is 2.
-            MyApplication.runTriggerLogin(this.app, null, null, DeviceIDManager.boxId, 2);
+            MyApplication.requestLogin(this.app, null, null, DeviceIDManager.boxId, 2);
         }
     }

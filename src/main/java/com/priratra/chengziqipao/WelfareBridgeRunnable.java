@@ -5,9 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import ad.flow.AdPreloader;
-import ad.flow.InterstitialController;
-
 public final class WelfareBridgeRunnable implements Runnable {
     public final int mode;
     public final Object target;
@@ -21,14 +18,6 @@ public final class WelfareBridgeRunnable implements Runnable {
         this.text = text;
         this.code = code;
         this.extra = extra;
-    }
-
-    public WelfareBridgeRunnable(Object target, Context context, String text, int code, int mode) {
-        this.mode = mode;
-        this.target = target;
-        this.extra = context;
-        this.text = text;
-        this.code = code;
     }
 
     @Override
@@ -54,89 +43,6 @@ public final class WelfareBridgeRunnable implements Runnable {
                 } catch (Exception e) {
                     Log.e("WelfareJsBridge", "openListen parse error", e);
                     Toast.makeText(view.getContext(), "听书启动失败", 0).show();
-                    return;
-                }
-            }
-            case 1:
-                ((InterstitialController) this.target).load((Context) this.extra, this.text, this.code);
-                return;
-            default: {
-                AdPreloader preloader = (AdPreloader) this.target;
-                Context context = (Context) this.extra;
-                String placement = this.text;
-                int reason = this.code;
-                preloader.callCount++;
-                if (context == null || placement == null || placement.isEmpty()) {
-                    preloader.logDecision(reason, "skip_invalid_arguments", "NO_LOAD");
-                    return;
-                }
-                preloader.context = context;
-                int state = preloader.adState;
-                boolean handled = true;
-                // An ad is currently showing: remember a changed placement for later
-                if (state == 4) {
-                    preloader.deferredCount++;
-                    String current = preloader.placementId;
-                    if (current != null && placement.equals(current)) {
-                        preloader.logDecision(reason, "skip_showing", "KEEP_ACTIVE");
-                        return;
-                    }
-                    preloader.pendingPlacementId = placement;
-                    preloader.pendingReason = reason;
-                    AdPreloader.logPlacementEvent(reason, "placement_change_deferred", "WAIT_CURRENT_AD_TERMINAL", preloader.placementId, placement);
-                    preloader.logDecision(reason, "skip_showing", "KEEP_ACTIVE");
-                    return;
-                }
-                String previous = preloader.placementId;
-                if (previous != null && !previous.equals(placement)) {
-                    preloader.resetForNewPlacement();
-                }
-                preloader.placementId = placement;
-                preloader.initIfNeeded();
-                preloader.refreshState();
-                int timeReached = 1;
-                if (reason == 2 && !preloader.startupLoadDone) {
-                    preloader.startupLoadDone = true;
-                    preloader.load(7);
-                    return;
-                }
-                int failures = preloader.failureCount();
-                if (failures >= 2) {
-                    preloader.retryEnabled = false;
-                }
-                if (preloader.preloadSuspended) {
-                    handled = false;
-                } else {
-                    boolean retryEnabled = preloader.retryEnabled;
-                    boolean blocked = preloader.loadState == 2;
-                    if (System.currentTimeMillis() < preloader.nextLoadAt) {
-                        timeReached = 0;
-                    }
-                    boolean showing = preloader.adState == 4;
-                    if (!retryEnabled || failures >= 2 || blocked || timeReached == 0 || showing || !preloader.load(15)) {
-                        handled = false;
-                    }
-                }
-                if (handled) {
-                    return;
-                }
-                if (preloader.isAdReady()) {
-                    preloader.adState = 3;
-                    preloader.readyCount++;
-                    preloader.markReady();
-                    preloader.logDecision(reason, "skip_sdk_ready", "KEEP_RESERVE");
-                    return;
-                } else {
-                    if (reason == 16) {
-                        reason = 11;
-                    } else if (reason == 4) {
-                        reason = 12;
-                    } else if (reason == 2) {
-                        reason = 7;
-                    } else if (reason == 0) {
-                        reason = 10;
-                    }
-                    preloader.load(reason);
                     return;
                 }
             }

@@ -332,11 +332,11 @@ public final class WelfareConfigHandler implements Tools.WelfareConfigCallback {
                 android.util.Log.i(TAG, "本地配置已保存到 pre_ad_config SharedPreferences");
 
                 // 运行福利广告开关
-                MyApplication.runWelfareAdSwitch(app);
+                MyApplication.applyWelfareAdSwitches(app);
             } catch (Exception e) {
                 android.util.Log.e(TAG, "保存回退配置失败", e);
                 // 保存失败时运行默认广告开关
-                MyApplication.runDefaultAdSwitch(app);
+                MyApplication.applyDefaultAdSwitches(app);
             }
         }
     }

@@ -69,14 +69,14 @@ class MainAdsDialogEnhanced(
     }
 
     private fun initView() {
-        sureButton = findViewById(R.id.sure)
-        cancelButton = findViewById(R.id.cancel)
-        progressBar = findViewById(R.id.progressBar)
-        progressText = findViewById(R.id.progressText)
-        titleText = findViewById(R.id.title)
-        popupWordText = findViewById(R.id.popupWord)
-        bgImage = findViewById(R.id.bgImage)
-        cardRoot = findViewById(R.id.card_root)
+        sureButton = findViewById<Button>(R.id.sure)!!
+        cancelButton = findViewById<Button>(R.id.cancel)!!
+        progressBar = findViewById<ProgressBar>(R.id.progressBar)!!
+        progressText = findViewById<TextView>(R.id.progressText)!!
+        titleText = findViewById<TextView>(R.id.title)!!
+        popupWordText = findViewById<TextView>(R.id.popupWord)!!
+        bgImage = findViewById<ImageView>(R.id.bgImage)!!
+        cardRoot = findViewById<LinearLayout>(R.id.card_root)!!
         // 强制弹窗比例：宽度为屏幕 86%，且不超过 400dp
         adjustCardWidth()
 

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import ad.flow.AdSdkHub;
 import ad.flow.AdSdkManager;
 import ad.flow.InterstitialController;
-import placement.AdPlacementStore;
+import com.priratra.chengziqipao.AdPlacementStore;
 
 /**
  * 广告诊断助手类
@@ -128,7 +128,7 @@ public class AdDiagnosticsHelper {
 
         try {
             // 获取广告SDK中心
-            AdSdkManager sdkManager = AdSdkHub.sdkManager;
+            AdSdkManager sdkManager = AdSdkHub.instance;
 
             // 检查SDK是否初始化
             boolean isInitialized = sdkManager.initialized;
@@ -139,15 +139,15 @@ public class AdDiagnosticsHelper {
             }
 
             // 检查激励视频广告是否准备好
-            boolean rewardVideoReady = sdkManager.rewardVideoLoader.isReady();
+            boolean rewardVideoReady = sdkManager.rewardController.isAdReady();
             Log.i(TAG, "激励视频广告是否准备好: " + rewardVideoReady);
 
             // 检查插屏广告是否准备好
             InterstitialController interstitialController = sdkManager.interstitialController;
             boolean interstitialReady = interstitialController.isInterstitialReady();
             // 已就绪且状态不为 4 时，将状态置为 3
-            if (interstitialReady && interstitialController.loadState != 4) {
-                interstitialController.loadState = 3;
+            if (interstitialReady && interstitialController.state != 4) {
+                interstitialController.state = 3;
             }
             Log.i(TAG, "插屏广告是否准备好: " + interstitialReady);
 
@@ -233,7 +233,7 @@ public class AdDiagnosticsHelper {
 
         // 3. 检查SDK状态
         Log.i(TAG, "3. 检查SDK状态...");
-        AdSdkManager sdkManager = AdSdkHub.sdkManager;
+        AdSdkManager sdkManager = AdSdkHub.instance;
         if (!sdkManager.initialized) {
             Log.e(TAG, "❌ SDK未初始化");
             return;

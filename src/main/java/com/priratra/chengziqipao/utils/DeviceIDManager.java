@@ -11,7 +11,7 @@ import com.priratra.chengziqipao.R;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -178,7 +178,7 @@ public final class DeviceIDManager {
 
     // 空串、"0" 以及全由 '0' 组成的标识均视为无效
     public static final boolean isValidIdentity(String value) {
-        CharSequence trimmed = value != null ? StringUtils.trim(value).toString() : null;
+        CharSequence trimmed = value != null ? StringsKt.trim((CharSequence) value).toString() : null;
         if (trimmed == null) {
             trimmed = "";
         }

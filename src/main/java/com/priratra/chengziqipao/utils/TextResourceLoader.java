@@ -4,11 +4,9 @@ import android.content.Context;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import closeable.BookDetailMapper;
-
-import io.IoUtil;
-
-import text.DefaultCharsets;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,13 +31,13 @@ public final class TextResourceLoader {
             String content;
             try {
                 inputStream.getClass();
-                Charset charset = DefaultCharsets.UTF_8;
-                content = IoUtil.readAll(new BufferedReader(new InputStreamReader(inputStream, charset), 8192));
+                Charset charset = Charsets.UTF_8;
+                content = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream, charset), 8192));
             } catch (Throwable readError) {
-                BookDetailMapper.closeStream(inputStream, readError);
+                CloseableKt.closeFinally(inputStream, readError);
                 throw readError;
             }
-            BookDetailMapper.closeStream(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
             return content;
         } catch (IOException e) {
             e.printStackTrace();

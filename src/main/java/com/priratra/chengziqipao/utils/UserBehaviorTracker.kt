@@ -10,10 +10,6 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.priratra.chengziqipao.api.manager.TokenManager
 import com.priratra.chengziqipao.api.util.HttpUtil
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
-import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -139,12 +135,12 @@ class UserBehaviorTracker private constructor() {
                 Log.w(TAG, "未获取到有效 Token，取消本次上报（未登录态后端会拒绝）")
                 return
             }
-            HttpUtil.postJsonWithToken(TRACKING_URL, jsonString, token, object : Callback {
-                override fun onFailure(call: Call, e: IOException) {
+            HttpUtil.postJsonWithToken(TRACKING_URL, jsonString, token, object : HttpUtil.HttpCallback {
+                override fun onFailure(e: Exception) {
                     Log.e(TAG, "发送失败：${e.message}")
                 }
-                override fun onResponse(call: Call, response: Response) {
-                    Log.d(TAG, "发送响应：code=${response.code}")
+                override fun onSuccess(response: String) {
+                    Log.d(TAG, "发送响应：$response")
                 }
             })
             Log.d(TAG, "=== 埋点数据上报完成 ===")

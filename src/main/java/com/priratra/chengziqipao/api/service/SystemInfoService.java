@@ -1,7 +1,5 @@
 package com.priratra.chengziqipao.api.service;
 
-import ads.AdPlacementStore;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -9,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.priratra.chengziqipao.AdConfig;
+import com.priratra.chengziqipao.AdPlacementStore;
 import com.priratra.chengziqipao.MyApplication;
 import com.priratra.chengziqipao.R;
 import com.priratra.chengziqipao.api.manager.TokenManager;

@@ -1,0 +1,58 @@
+package com.anythink.banner.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.AdError;
+
+import java.util.UUID;
+
+/**
+ * Stands in for the AnyThink/TopOn SDK's com.anythink.banner.api.ATBannerView (not served): an empty view whose load
+ * succeeds at once and is then shown (loaded, show on the main looper). A load without a placement id fails.
+ */
+public class ATBannerView extends FrameLayout {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String placementId;
+    private ATBannerExListener listener;
+    private boolean ready;
+
+    public ATBannerView(Context context) {
+        super(context);
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setBannerAdListener(ATBannerExListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        mainHandler.post(() -> {
+            ATBannerExListener l = listener;
+            if (placementId == null || placementId.isEmpty()) {
+                if (l != null) l.onBannerFailed(new AdError("3001", "placement id is empty"));
+                return;
+            }
+            ready = true;
+            if (l == null) return;
+            l.onBannerLoaded();
+            l.onBannerShow(new ATAdInfo(placementId, UUID.randomUUID().toString(), UUID.randomUUID().toString()));
+        });
+    }
+
+    public ATAdStatusInfo checkAdStatus() {
+        return new ATAdStatusInfo(ready, ready ? new ATAdInfo(placementId, "", "") : null);
+    }
+
+    public void destroy() {
+        listener = null;
+        ready = false;
+    }
+}
