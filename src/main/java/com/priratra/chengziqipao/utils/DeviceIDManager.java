@@ -27,6 +27,8 @@ public final class DeviceIDManager {
     public static String umid = null;
     public static String oaid = null;
     public static String boxId = null;
+    // Umeng 已回调过 OAID（结果可能为空）
+    static boolean oaidFetched = false;
     static SmRiskListener smRiskListener;
     static OaidListener oaidListener;
     static UmidListener umidListener;
@@ -59,6 +61,7 @@ public final class DeviceIDManager {
         UMConfigure.getOaid(MyApplication.getContext(), new OnGetOaidListener() { 
             public void onGetOaid(String strOaid) {
                 DeviceIDManager.oaid = strOaid;
+                DeviceIDManager.oaidFetched = true;
                 if (DeviceIDManager.oaidListener != null) {
                     DeviceIDManager.OaidListener oaidListener1 = DeviceIDManager.oaidListener;
                     String str = DeviceIDManager.oaid;
@@ -131,7 +134,8 @@ public final class DeviceIDManager {
 
     public static final void getOaidAsync(OaidListener listener) {
         oaidListener = listener;
-        if (isValidIdentity(oaid)) {
+        // OAID 已回调（即使为空）时立即交给监听器，由其决定是否降级到 umid
+        if (isValidIdentity(oaid) || oaidFetched) {
             OaidListener oaidListener = DeviceIDManager.oaidListener;
             if (oaidListener != null) {
                 String str = oaid;

@@ -14,21 +14,29 @@ public class TokenManager {
     private static final String KEY_UID = "uid";
     private static final String KEY_SHOW_USER_ID = "show_user_id";
     private static volatile TokenManager instance;
+    private final Context appContext;
     private final SharedPreferences prefs;
 
-    private TokenManager(Context context) {
-        this.prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    private TokenManager(Context appContext) {
+        this.appContext = appContext;
+        this.prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * 与当前 Application 绑定的实例
+     */
     public static TokenManager getInstance(Context context) {
-        if (instance == null) {
+        Context appContext = context.getApplicationContext();
+        TokenManager current = instance;
+        if (current == null || current.appContext != appContext) {
             synchronized (TokenManager.class) {
-                if (instance == null) {
-                    instance = new TokenManager(context);
+                if (instance == null || instance.appContext != appContext) {
+                    instance = new TokenManager(appContext);
                 }
+                current = instance;
             }
         }
-        return instance;
+        return current;
     }
 
     public String getToken() {
