@@ -22,7 +22,6 @@ import com.priratra.chengziqipao.utils.AdDiagnosticsHelper
 import com.priratra.chengziqipao.utils.AdTriggerPoint
 import com.priratra.chengziqipao.utils.ImageLoaderUtils
 import com.priratra.chengziqipao.utils.UserBehaviorTracker
-import placement.AdPlacementStore
 
 /**
  * 独立的广告页面 Activity
@@ -91,7 +90,7 @@ class AdsActivity3 : AppCompatActivity() {
             loadBackgroundImage()
             initAttr()
             initAction()
-            val interstitialAdId = AdPlacementStore.interstitialAdIds(this)["All"]
+            val interstitialAdId = AdPlacementStore.getInterstitialPlacements(this)["All"]
             AdSdkHub.manager.interstitial.preloadOnMain(
                 ctx = applicationContext,
                 adId = interstitialAdId,
@@ -809,7 +808,7 @@ class AdsActivity3 : AppCompatActivity() {
     private fun preloadRewardVideoAd() {
         Log.d("AdsActivity3", "=== 开始预加载激励视频广告（单条+批量） ===")
         try {
-            val adConfig = AdPlacementStore.rewardAdIds(this)
+            val adConfig = AdPlacementStore.getRewardVideoPlacements(this)
             val rewardAdId = adConfig["All"]
             Log.d("AdsActivity3", "激励视频广告位ID: $rewardAdId")
             if (!rewardAdId.isNullOrEmpty()) {
@@ -852,7 +851,7 @@ class AdsActivity3 : AppCompatActivity() {
             if (!sdk.appContext.isAdReady()) {
                 Log.w("AdsActivity3", "⚠️ 激励视频广告未就绪,尝试立即加载...")
 
-                val rewardAdId = AdPlacementStore.rewardAdIds(this)["All"]
+                val rewardAdId = AdPlacementStore.getRewardVideoPlacements(this)["All"]
                 if (!rewardAdId.isNullOrEmpty()) {
                     // 立即触发广告加载
                     sdk.loadRewardAd(this, rewardAdId, 4)
@@ -957,7 +956,7 @@ class AdsActivity3 : AppCompatActivity() {
 
                     // 立刻补充库存，避免卡顿
                     Handler(Looper.getMainLooper()).postDelayed({
-                        val rewardAdId = AdPlacementStore.rewardAdIds(this@AdsActivity3)["All"]
+                        val rewardAdId = AdPlacementStore.getRewardVideoPlacements(this@AdsActivity3)["All"]
                         if (!rewardAdId.isNullOrEmpty()) {
                             AdSdkHub.manager.loadRewardAd(this@AdsActivity3, rewardAdId, 3)
                             AdSdkHub.manager.loadRewardAd(this@AdsActivity3, rewardAdId, 3)
@@ -1000,7 +999,7 @@ class AdsActivity3 : AppCompatActivity() {
                 isPlayFailed = false
                 adShowConfirmed = false
 
-                val rewardAdId = AdPlacementStore.rewardAdIds(this)["All"]
+                val rewardAdId = AdPlacementStore.getRewardVideoPlacements(this)["All"]
                 if (!rewardAdId.isNullOrEmpty()) {
                     sdk.loadRewardAd(this, rewardAdId, 4)
                     showLoadingState()

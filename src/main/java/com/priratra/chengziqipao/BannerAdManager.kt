@@ -17,7 +17,6 @@ import com.anythink.banner.api.ATBannerView
 import com.priratra.chengziqipao.utils.AdSwitchChecker
 import com.priratra.chengziqipao.utils.AdTriggerPoint
 import com.priratra.chengziqipao.utils.Tools
-import placement.AdPlacementStore
 import java.util.Collections
 
 /**
@@ -50,12 +49,12 @@ class BannerAdManager private constructor() {
             Log.d(TAG, "=== 加载横幅广告 ===")
             
             // 懒加载广告 ID
-            if (AdPlacementStore.bannerIds == null) {
-                AdPlacementStore.bannerIds = AdPlacementStore.loadPlacementIds(activity, "banner")
+            if (AdPlacementStore.bannerPlacements == null) {
+                AdPlacementStore.bannerPlacements = AdPlacementStore.getPlacements(activity, "banner")
             }
             
             // 获取 Banner 广告 ID（统一使用 "All" key）
-            val placementId = AdPlacementStore.bannerIds?.get("All")
+            val placementId = AdPlacementStore.bannerPlacements?.get("All")
             if (placementId.isNullOrEmpty()) {
                 Log.e(TAG, "未配置横幅广告 ID")
                 return
@@ -65,7 +64,7 @@ class BannerAdManager private constructor() {
             
             // 设置监听器
             val sdk = AdSdkHub.instance
-            sdk.bannerManager.listener = object : BannerAdListener {
+            sdk.bannerManager.loadListener = object : BannerAdListener {
                 override fun onAdLoaded() {
                     Log.d(TAG, "横幅广告加载成功")
                     container.visibility = View.VISIBLE
@@ -87,7 +86,7 @@ class BannerAdManager private constructor() {
             }
             
             // loadBanner 参数顺序：(Context, placementId, ViewGroup parent, AdTriggerPoint)
-            bannerAdView = sdk.loadBanner(
+            bannerAdView = sdk.createBannerAd(
                 activity,
                 placementId,
                 container,
@@ -113,12 +112,12 @@ class BannerAdManager private constructor() {
         Log.d(TAG, "   - TriggerPoint: $triggerPoint")
         
         // 懒加载广告 ID
-        if (AdPlacementStore.bannerIds == null) {
-            AdPlacementStore.bannerIds = AdPlacementStore.loadPlacementIds(context, "banner")
+        if (AdPlacementStore.bannerPlacements == null) {
+            AdPlacementStore.bannerPlacements = AdPlacementStore.getPlacements(context, "banner")
         }
         
         // 获取 Banner 广告 ID（统一使用 "All" key）
-        val placementId = AdPlacementStore.bannerIds?.get("All")
+        val placementId = AdPlacementStore.bannerPlacements?.get("All")
         if (placementId.isNullOrEmpty()) {
             Log.e(TAG, "未配置横幅广告 ID")
             return

@@ -32,7 +32,7 @@ class MainActivity : ComponentActivity() {
         val url = welfareConfigUrl +
             (if (welfareConfigUrl.contains("?")) "&" else "?") +
             "_appFresh=" + System.currentTimeMillis()
-        Tools.fetchWelfareConfig(url, WelfareConfigCallback(this))
+        Tools.fetchWelfareConfig(url, WelfareConfigListener(this))
     }
 
     private fun requestPlaybackNotificationPermissionIfNeeded() {

@@ -6,6 +6,8 @@ import com.priratra.chengziqipao.utils.Tools;
 
 import org.json.JSONObject;
 
+import kotlin.text.StringsKt;
+
 // 福利配置解析回调
     public final class WelfareConfigListener implements Tools.WelfareConfigCallback {
         public final MainActivity activity;
@@ -23,11 +25,11 @@ import org.json.JSONObject;
             MainActivity mainActivity = this.activity;
             try {
                 String channel = mainActivity.getString(R.string.channel);
-                // -1 is used when e5.u.e0 returns null for the channel string; the sub-channel
+                // -1 is used when toIntOrNull returns null for the channel string; the sub-channel
                 // below follows the same rule.
-                int parseInt = e5.u.e0(10, channel) != null ? e5.u.e0(10, channel).intValue() : -1;
+                int parseInt = StringsKt.toIntOrNull(channel, 10) != null ? StringsKt.toIntOrNull(channel, 10).intValue() : -1;
                 String subChannel = mainActivity.getString(R.string.sub_channel_id);
-                int parseInt1 = e5.u.e0(10, subChannel) != null ? e5.u.e0(10, subChannel).intValue() : -1;
+                int parseInt1 = StringsKt.toIntOrNull(subChannel, 10) != null ? StringsKt.toIntOrNull(subChannel, 10).intValue() : -1;
                 // An object under "data" wins; Tools.matchWelfareConfig is consulted only when
                 // that is missing.
                 JSONObject matchWelfareConfig = response.optJSONObject("data");
@@ -50,34 +52,34 @@ import org.json.JSONObject;
                 if (!enabled || optBoolean) {
                     adOpen = false;
                 }
-                // Each link goes through e5.q.V0 and is stored as null when missing or when
-                // e5.q.u0 holds for it.
+                // Each link is trimmed and is stored as null when missing or when
+                // it is blank.
                 String optString4 = matchWelfareConfig.optString("tab4_link_1", null);
                 String str = null;
-                String checkBlankState = optString4 != null ? e5.q.V0(optString4).toString() : null;
-                if (checkBlankState == null || e5.q.u0(checkBlankState)) {
+                String checkBlankState = optString4 != null ? StringsKt.trim((CharSequence) optString4).toString() : null;
+                if (checkBlankState == null || StringsKt.isBlank(checkBlankState)) {
                     checkBlankState = null;
                 }
                 String optString5 = matchWelfareConfig.optString("tab4_link_2", null);
-                String checkBlankState2 = optString5 != null ? e5.q.V0(optString5).toString() : null;
-                if (checkBlankState2 == null || e5.q.u0(checkBlankState2)) {
+                String checkBlankState2 = optString5 != null ? StringsKt.trim((CharSequence) optString5).toString() : null;
+                if (checkBlankState2 == null || StringsKt.isBlank(checkBlankState2)) {
                     checkBlankState2 = null;
                 }
                 String optString6 = matchWelfareConfig.optString("tab4_link_3", null);
                 if (optString6 != null) {
-                    str = e5.q.V0(optString6).toString();
+                    str = StringsKt.trim((CharSequence) optString6).toString();
                 }
-                if (str == null || e5.q.u0(str)) {
+                if (str == null || StringsKt.isBlank(str)) {
                     str = null;
                 }
-                String replace = e5.u.b0(matchWelfareConfig.optString("tab", "111111"), ",", "");
+                String replace = StringsKt.replace(matchWelfareConfig.optString("tab", "111111"), ",", "", false);
                 // cached_welfare_url and cached_welfare_url_1 both receive the first link. apply()
                 // updates memory at once and writes to disk in the background.
-                mainActivity.getSharedPreferences(mainActivity.welfareGateSpName, 0).edit()
+                mainActivity.getSharedPreferences(mainActivity.getWelfareGateSpName(), 0).edit()
                         .putInt("cached_tab4Adtimes", optBoolean ? 0 : optInt)
-                        .putString("cached_tab4Adtitle", (optString == null || e5.q.u0(optString)) ? "解锁福利页" : optString)
-                        .putString("cached_tab4Adtxt", (optString2 == null || e5.q.u0(optString2)) ? "观看激励视频后即可进入福利页" : optString2)
-                        .putString("cached_tab4AdBtn", (optString3 == null || e5.q.u0(optString3)) ? "立即领取" : optString3)
+                        .putString("cached_tab4Adtitle", (optString == null || StringsKt.isBlank(optString)) ? "解锁福利页" : optString)
+                        .putString("cached_tab4Adtxt", (optString2 == null || StringsKt.isBlank(optString2)) ? "观看激励视频后即可进入福利页" : optString2)
+                        .putString("cached_tab4AdBtn", (optString3 == null || StringsKt.isBlank(optString3)) ? "立即领取" : optString3)
                         .putBoolean("cached_tab4Adopen", adOpen)
                         .putString("cached_welfare_url", checkBlankState)
                         .putString("cached_welfare_url_1", checkBlankState)
@@ -85,7 +87,7 @@ import org.json.JSONObject;
                         .putString("cached_welfare_url_3", str)
                         .putString("cached_tab_visibility", replace)
                         .apply();
-                Log.d(mainActivity.TAG, "福利配置已预缓存：urls=[" + checkBlankState + ", " + checkBlankState2 + ", " + str + "], tab4Adopen=" + adOpen + ", tabVisibility=" + replace);
+                Log.d(mainActivity.getTAG(), "福利配置已预缓存：urls=[" + checkBlankState + ", " + checkBlankState2 + ", " + str + "], tab4Adopen=" + adOpen + ", tabVisibility=" + replace);
             } catch (Exception ignored) {
             }
         }
