@@ -344,6 +344,14 @@ public class UserService {
                         Log.i(TAG, "Token校验响应长度：" + (responseBody == null ? 0 : responseBody.length()));
                         LoginResponse loginResponse = HttpUtil.fromJson(responseBody, LoginResponse.class);
                         
+                        // 与 validateToken 相同：响应体 code 不为 200 即校验失败（如 401 token无效）
+                        if (loginResponse == null || loginResponse.getCode() != 200) {
+                            if (callback != null) {
+                                callback.onError(loginResponse != null ? loginResponse.getMessage() : "Token校验响应解析为空");
+                            }
+                            return;
+                        }
+                        
                         if (loginResponse.getToken() != null && !loginResponse.getToken().isEmpty()) {
                             tokenManager.saveToken(loginResponse);
                         }
