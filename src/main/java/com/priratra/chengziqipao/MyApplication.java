@@ -178,7 +178,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
         super.onCreate();
         instance = this;
 
-        // 设置 BookCacheUtil 的 appContext
+        // 设置 ActivityHolder（书籍缓存）的 appContext
         ActivityHolder.appContext = getApplicationContext();
 
         BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupLaunchBlock(2, 0, null));
