@@ -15,7 +15,6 @@ import java.util.UUID;
  */
 public final class SmAntiFraud {
     private static IServerSmidCallback serverIdCallback;
-    private static String deviceId = "";
 
     private SmAntiFraud() {
     }
@@ -27,18 +26,13 @@ public final class SmAntiFraud {
     public static void create(Context context, SmOption option) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String seed = (androidId == null ? "" : androidId) + "|" + context.getPackageName() + "|" + option.appId;
-        deviceId = "BX" + UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-        String id = deviceId;
+        String id = "BX" + UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         new Handler(Looper.getMainLooper()).post(() -> {
             IServerSmidCallback callback = serverIdCallback;
             if (callback != null) {
                 callback.onSuccess(id);
             }
         });
-    }
-
-    public static String getDeviceId() {
-        return deviceId;
     }
 
     public interface IServerSmidCallback {

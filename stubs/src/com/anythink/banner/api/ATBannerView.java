@@ -48,7 +48,7 @@ public class ATBannerView extends FrameLayout {
     }
 
     public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(ready, ready ? new ATAdInfo(placementId, "", "") : null);
+        return new ATAdStatusInfo(ready ? new ATAdInfo(placementId, "", "") : null);
     }
 
     public void destroy() {

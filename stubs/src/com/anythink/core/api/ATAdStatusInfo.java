@@ -1,20 +1,14 @@
 package com.anythink.core.api;
 
 /**
- * Stands in for the AnyThink/TopOn SDK's com.anythink.core.api.ATAdStatusInfo (not served): whether an ad is ready
- * and the info of the ad that would show next.
+ * Stands in for the AnyThink/TopOn SDK's com.anythink.core.api.ATAdStatusInfo (not served): the info of the ad that
+ * would show next, null while none is loaded.
  */
 public class ATAdStatusInfo {
-    private final boolean ready;
     private final ATAdInfo topAdInfo;
 
-    public ATAdStatusInfo(boolean ready, ATAdInfo topAdInfo) {
-        this.ready = ready;
+    public ATAdStatusInfo(ATAdInfo topAdInfo) {
         this.topAdInfo = topAdInfo;
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public ATAdInfo getATTopAdInfo() {

@@ -25,10 +25,6 @@ public final class ATSDK {
         ATSDK.appKey = appKey;
     }
 
-    public static boolean isInited() {
-        return context != null;
-    }
-
     public static void initCustomMap(Map<String, Object> map) {
         customMap.clear();
         if (map != null) {

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 
 import java.util.UUID;
@@ -44,10 +43,6 @@ public class ATInterstitial {
 
     public boolean isAdReady() {
         return ready;
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(ready, ready ? new ATAdInfo(placementId, "", "") : null);
     }
 
     public void show(Activity activity) {
