@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class AudioPlaybackJob(
     private val channel: Channel<TtsChunkRequest>,
@@ -21,10 +22,12 @@ class AudioPlaybackJob(
                     mediaPlayer.setDataSource(ttsChunkRequest.file.absolutePath)
                     mediaPlayer.prepare()
                     val playbackParams = mediaPlayer.playbackParams
-                    mediaPlayer.playbackParams = playbackParams.setSpeed(AppState.current().playbackSpeed)
+                    mediaPlayer.playbackParams = playbackParams.setSpeed(ReaderSettingsStore.settings.speed)
                     PlayerHolder.currentPlayer = mediaPlayer
                     PlayerHolder.currentIndex = ttsChunkRequest.index
-                    AppState.update(androidx.compose.foundation.contextmenu.e(ttsChunkRequest, 21))
+                    ReaderSettingsStore.update {
+                        copy(loading = false, playing = PlayerHolder.playWhenReady, charOffset = ttsChunkRequest.chunk.charOffset, error = null)
+                    }
                     PlayerHolder.publishState()
                     if (PlayerHolder.playWhenReady) {
                         mediaPlayer.start()
@@ -33,7 +36,7 @@ class AudioPlaybackJob(
                     val countDownLatch = CountDownLatch(1)
                     mediaPlayer.setOnCompletionListener(CompletionLatchListener(countDownLatch))
                     mediaPlayer.setOnErrorListener(ErrorLatchListener(countDownLatch))
-                    withContext(Dispatchers.IO, LatchPollingCoroutine(countDownLatch, sessionId, kotlin.jvm.internal.c0_2(), null))
+                    withContext(Dispatchers.IO, LatchPollingCoroutine(countDownLatch, sessionId, Ref.BooleanRef()))
                 } finally {
                     try {
                         if (mediaPlayer.isPlaying) mediaPlayer.stop()
@@ -53,7 +56,7 @@ class AudioPlaybackJob(
             }
         } catch (_: Exception) {
             if (PlayerHolder.sessionId == sessionId) {
-                AppState.update(StateReducer(23))
+                ReaderSettingsStore.update(StateReducer(23))
                 PlayerHolder.publishState()
             }
         }

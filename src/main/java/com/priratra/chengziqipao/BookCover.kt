@@ -273,7 +273,7 @@ fun playEpisodeAt(
     playRequestId.value = playRequestId.value + 1
     val requestId = playRequestId.value
     // Both read-aloud and audio playback are stopped, so only one source plays at a time.
-    ReadAloudPlayer.stop()
+    PlayerHolder.stop(true)
     appViewModel.stop()
     // The playing book is always marked as audio, whatever type it came in with.
     playingBook.value = book.copy(type = "audio")
@@ -562,7 +562,7 @@ fun startListen(
 ) {
     playRequestId.value = playRequestId.value + 1
     val requestId = playRequestId.value
-    ReadAloudPlayer.stop()
+    PlayerHolder.stop(true)
     appViewModel.stop()
     playingBook.value = book
     playingEpisode.value = episode

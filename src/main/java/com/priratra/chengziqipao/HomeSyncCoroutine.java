@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class HomeSyncCoroutine extends SuspendLambda implements Function2 {
+public final class HomeSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
 
     public HomeSyncCoroutine(int i, int i2, Continuation continuation) {
@@ -41,12 +41,12 @@ public final class HomeSyncCoroutine extends SuspendLambda implements Function2 
         switch (this.kind) {
             case 0:
                 ResultKt.throwOnFailure(obj);
-                PlayerHolder.instance.refreshPlayback();
+                PlayerHolder.INSTANCE.refreshPlayback();
                 return unit;
             default:
                 ResultKt.throwOnFailure(obj);
-                AppStateHolder.instance.update(new ConfigSwitchLambda(22));
-                PlayerHolder.instance.syncPlayback();
+                ReaderSettingsStore.INSTANCE.update(new StateReducer(22));
+                PlayerHolder.INSTANCE.publishState();
                 return unit;
         }
     }

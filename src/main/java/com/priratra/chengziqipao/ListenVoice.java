@@ -32,11 +32,11 @@ public final class ListenVoice {
     public final int hashCode() {
         // The hash is built from id, name and gender, the same fields that equals compares, so
         // equal voices hash alike.
-        return this.gender.hashCode() + androidx.compose.animation.core.c.e(this.id.hashCode() * 31, 31, this.name);
+        return this.gender.hashCode() + (this.name.hashCode() + this.id.hashCode() * 31) * 31;
     }
 
     @Override
     public final String toString() {
-        return android.support.v4.media.a_2.o(androidx.compose.runtime.collection.a_2.u("ListenVoice(id=", this.id, ", name=", this.name, ", gender="), this.gender, ")");
+        return "ListenVoice(id=" + this.id + ", name=" + this.name + ", gender=" + this.gender + ")";
     }
 }

@@ -2,6 +2,8 @@ package com.priratra.chengziqipao;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
+import kotlin.ranges.RangesKt;
+
 public final class MicrosoftReaderTts$ensureMediaSession$session$1$1 extends MediaSessionCompat.Callback {
     @Override
     public final void onPlay() {
@@ -26,19 +28,19 @@ public final class MicrosoftReaderTts$ensureMediaSession$session$1$1 extends Med
     @Override
     public final void onSeekTo(long j) {
         PlayerHolder playerHolder = PlayerHolder.INSTANCE;
-        AppState appState = AppState.INSTANCE;
-        float speed = AppState.getSettingsState().speed;
+        ReaderSettingsStore readerSettingsStore = ReaderSettingsStore.INSTANCE;
+        float speed = ReaderSettingsStore.INSTANCE.getSettings().getSpeed();
         // Convert the position in milliseconds to a text index at the current speed
         int index = (int) ((j < 0L ? 0L : j) / 1000.0f * 4.8f * (speed < 0.1f ? 0.1f : speed));
-        int max = AppState.getSettingsState().maxPosition;
-        playerHolder.seekTo(MathUtils.INSTANCE.clamp(index, 0, max < 0 ? 0 : max));
+        int max = ReaderSettingsStore.INSTANCE.getSettings().getDurationChars();
+        playerHolder.seekTo(RangesKt.coerceIn(index, 0, max < 0 ? 0 : max));
     }
 
     @Override
     public final void onSkipToNext() {
         PlayerHolder playerHolder = PlayerHolder.INSTANCE;
-        AppState appState = AppState.INSTANCE;
-        playerHolder.skipTo(AppState.getSettingsState().index + 1);
+        ReaderSettingsStore readerSettingsStore = ReaderSettingsStore.INSTANCE;
+        playerHolder.selectEpisode(ReaderSettingsStore.INSTANCE.getSettings().getEpisodeIndex() + 1);
     }
 
     /**
@@ -47,8 +49,8 @@ public final class MicrosoftReaderTts$ensureMediaSession$session$1$1 extends Med
     @Override
     public final void onSkipToPrevious() {
         PlayerHolder playerHolder = PlayerHolder.INSTANCE;
-        AppState appState = AppState.INSTANCE;
-        int previous = AppState.getSettingsState().index - 1;
-        playerHolder.skipTo(previous < 0 ? 0 : previous);
+        ReaderSettingsStore readerSettingsStore = ReaderSettingsStore.INSTANCE;
+        int previous = ReaderSettingsStore.INSTANCE.getSettings().getEpisodeIndex() - 1;
+        playerHolder.selectEpisode(previous < 0 ? 0 : previous);
     }
 }

@@ -181,7 +181,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
         // 设置 ActivityHolder（书籍缓存）的 appContext
         ActivityHolder.appContext = getApplicationContext();
 
-        BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupLaunchBlock(2, 0, null));
+        BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeSyncCoroutine(2, 0, null));
 
         // 在低优先级后台线程迁移大章节缓存
         Thread migrationThread = new Thread(() -> {

@@ -15,30 +15,30 @@ class PlaybackControlReceiver : BroadcastReceiver() {
             val command = intent.getStringExtra("command")
             when (command) {
                 "pause" -> {
-                    PlaybackController.instance.pausePlayback()
+                    PlayerHolder.pause()
                 }
 
                 "resume" -> {
-                    PlaybackController.instance.resumePlaybackQueue()
+                    PlayerHolder.play()
                 }
 
                 "previous" -> {
-                    val currentChapterInfo = ReaderSettingsStore.settingsState
+                    val currentChapterInfo = ReaderSettingsStore.settings
                     // Clamped at 0, so previous on chapter 0 jumps to chapter 0.
-                    val newIndex = (currentChapterInfo.currentChapterIndex - 1).coerceAtLeast(0)
-                    PlaybackController.instance.jumpToChapter(newIndex)
+                    val newIndex = (currentChapterInfo.episodeIndex - 1).coerceAtLeast(0)
+                    PlayerHolder.selectEpisode(newIndex)
                 }
 
                 "next" -> {
-                    val currentChapterInfo = ReaderSettingsStore.settingsState
+                    val currentChapterInfo = ReaderSettingsStore.settings
                     // Clamped to the last index; with 5 chapters, next on index 4 stays at 4.
-                    val newIndex = (currentChapterInfo.currentChapterIndex + 1)
-                        .coerceAtMost(currentChapterInfo.chapters.size - 1)
-                    PlaybackController.instance.jumpToChapter(newIndex)
+                    val newIndex = (currentChapterInfo.episodeIndex + 1)
+                        .coerceAtMost(currentChapterInfo.episodes.size - 1)
+                    PlayerHolder.selectEpisode(newIndex)
                 }
 
                 "stop" -> {
-                    PlaybackProgressStore.stopPlaybackService()
+                    PlayerHolder.stop(true)
                 }
             }
         }

@@ -2,8 +2,6 @@ package com.priratra.chengziqipao;
 
 import java.util.List;
 
-import androidx.compose.animation.core.c;
-
 /**
  * Value object. All four fields take part in equals and hashCode, so two requests match only if
  * book, episode list, index and text are all equal.
@@ -39,7 +37,7 @@ public final class ReaderListenRequest {
 
     public final int hashCode() {
         // Integer.hashCode(0) is 0, so the result is just the combined field hash.
-        return Integer.hashCode(0) + c.e(c.d(this.episodeIndex, (this.episodes.hashCode() + (this.summary.hashCode() * 31)) * 31, 31), 31, this.initialText);
+        return Integer.hashCode(0) + (this.initialText.hashCode() + (Integer.hashCode(this.episodeIndex) + (this.episodes.hashCode() + (this.summary.hashCode() * 31)) * 31) * 31) * 31;
     }
 
     public final String toString() {

@@ -13,12 +13,12 @@ object ReaderSettingsStore {
         get() = settingsState.value
 
     val voiceOptions = listOf(
-        ListenVoice(id = "zh-CN-YunxiNeural", title = "精品男声", subtitle = "男声"),
-        ListenVoice(id = "zh-CN-XiaoxiaoNeural", title = "温柔女声", subtitle = "女声"),
-        ListenVoice(id = "zh-CN-YunjianNeural", title = "磁性大叔", subtitle = "男声"),
-        ListenVoice(id = "zh-CN-XiaoyiNeural", title = "可爱少女", subtitle = "女声"),
-        ListenVoice(id = "zh-CN-YunyangNeural", title = "阳光男声", subtitle = "男声"),
-        ListenVoice(id = "zh-CN-XiaorouNeural", title = "亲切女声", subtitle = "女声")
+        ListenVoice("zh-CN-YunxiNeural", "精品男声", "男声"),
+        ListenVoice("zh-CN-XiaoxiaoNeural", "温柔女声", "女声"),
+        ListenVoice("zh-CN-YunjianNeural", "磁性大叔", "男声"),
+        ListenVoice("zh-CN-XiaoyiNeural", "可爱少女", "女声"),
+        ListenVoice("zh-CN-YunyangNeural", "阳光男声", "男声"),
+        ListenVoice("zh-CN-XiaorouNeural", "亲切女声", "女声")
     )
 
     /**

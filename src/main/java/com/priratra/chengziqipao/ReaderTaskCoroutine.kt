@@ -57,11 +57,11 @@ class ReaderTaskCoroutine(
             else -> {
                 val cacheKey = screen as String
                 val file = prefs as File
-                val text = (items as TtsSegment).text
+                val text = (items as SpeechChunk).text
                 try {
                     val realtime = SystemClock.elapsedRealtime()
-                    if (ReaderTtsEngine.synthesizeToFile(text, book as String, file, null)) {
-                        ReaderTtsEngine.registerCacheFile(file)
+                    if (ReaderTtsEngine.synthesizeInto(text, book as String, file, null)) {
+                        ReaderTtsEngine.touchFile(file)
                         Log.d("ReaderTts", "prewarmed chars=${text.length} in=${SystemClock.elapsedRealtime() - realtime}ms")
                     }
                 } finally {

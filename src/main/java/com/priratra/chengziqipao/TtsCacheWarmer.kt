@@ -2,17 +2,18 @@ package com.priratra.chengziqipao
 
 import android.os.SystemClock
 import android.util.Log
+import kotlinx.coroutines.channels.Channel
 
 class TtsCacheWarmer(
     private val chunks: List<SpeechChunk>,
     private val requestId: Long,
-    private val sink: j5.e<DownloadedSpeech>
+    private val sink: Channel<DownloadedSpeech>
 ) {
     suspend fun warm() {
         try {
             chunks.forEach { chunk ->
                 if (ReaderTtsEngine.activeRequestId != requestId) return
-                val voiceName = AppState.current().voiceName
+                val voiceName = ReaderSettingsStore.settings.voiceId
                 val file = ReaderTtsEngine.cacheFileFor(chunk.text, voiceName)
                 ReaderTtsEngine.pendingSyntheses[file.absolutePath]?.join()
                 if (file.isFile && file.length() > 0L) {
@@ -29,7 +30,7 @@ class TtsCacheWarmer(
                         return@forEach
                     }
                 }
-                sink.h(DownloadedSpeech(chunk, file))
+                sink.send(DownloadedSpeech(chunk, file))
             }
         } finally {
             sink.close(null)
