@@ -23,7 +23,9 @@ object ReaderSettingsStore {
 
     /**
      * The block receives the current settings and returns a replacement, which is assigned whole.
+     * Synchronized: the read-aloud player updates it from its worker threads too.
      */
+    @Synchronized
     fun update(block: ListenPlaybackSnapshot.() -> ListenPlaybackSnapshot) {
         settingsState.value = settings.block()
     }
