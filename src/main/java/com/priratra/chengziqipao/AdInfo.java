@@ -37,9 +37,9 @@ public final class AdInfo {
         // The fields are combined in declaration order with 31 as the factor, and popupWords is
         // added last. Keep the field set the same as in equals.
         int result = Integer.hashCode(statusType) * 31;
-        result = androidx.compose.animation.core.c.e(androidx.compose.animation.core.c.e(androidx.compose.animation.core.c.e(androidx.compose.animation.core.c.d(numberOfAds, result, 31), 31, imageOfAds), 31, openScreenImage), 31, titleOfAds);
-        result = androidx.compose.animation.core.c.d(buttonCooldown, result, 31);
-        result = androidx.compose.animation.core.c.e(androidx.compose.animation.core.c.d(combineInterstitial, result, 31), 31, buttonText);
+        result = (((((Integer.hashCode(numberOfAds) + result) * 31 + imageOfAds.hashCode()) * 31 + openScreenImage.hashCode()) * 31) + titleOfAds.hashCode()) * 31;
+        result = (Integer.hashCode(buttonCooldown) + result) * 31;
+        result = ((Integer.hashCode(combineInterstitial) + result) * 31 + buttonText.hashCode()) * 31;
         return popupWords.hashCode() + result;
     }
 
@@ -47,5 +47,5 @@ public final class AdInfo {
      * The output is labelled "PreAdConfig", not with the class name.
      */
     @Override
-    public final String toString() { StringBuilder sb = android.support.v4.media.a_2.q(statusType, numberOfAds, "PreAdConfig(statusType=", ", numberOfAds=", ", imageOfAds="); androidx.recyclerview.widget.a_2.C(sb, imageOfAds, ", openScreenImage=", openScreenImage, ", titleOfAds="); return sb.append(titleOfAds).append(", buttonCooldown=").append(buttonCooldown).append(", combineInterstitial=").append(combineInterstitial).append(", buttonText=").append(buttonText).append(", popupWords=").append(popupWords).append(")").toString(); }
+    public final String toString() { StringBuilder sb = new StringBuilder("PreAdConfig(statusType=").append(statusType).append(", numberOfAds=").append(numberOfAds).append(", imageOfAds=").append(imageOfAds).append(", openScreenImage=").append(openScreenImage).append(", titleOfAds="); return sb.append(titleOfAds).append(", buttonCooldown=").append(buttonCooldown).append(", combineInterstitial=").append(combineInterstitial).append(", buttonText=").append(buttonText).append(", popupWords=").append(popupWords).append(")").toString(); }
 }

@@ -15,7 +15,7 @@ suspend fun adSetup(
         val config = runCatching { siteApi.fetchSystemInfo() }.getOrNull()
         if (config != null && config.appId.isNotEmpty() && config.appKey.isNotEmpty()) {
             adManager.initialize(
-                ApiConfig.appContext(),
+                AppState.getAppContext(),
                 AdInitParams(
                     appId = config.appId,
                     appKey = config.appKey,

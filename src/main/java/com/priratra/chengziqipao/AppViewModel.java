@@ -1,6 +1,7 @@
 package com.priratra.chengziqipao;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.compose.material3.bj;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.media3.common.MediaItem;
@@ -23,6 +23,17 @@ import androidx.media3.ui.PlayerNotificationManager;
 
 import java.net.URI;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds a single ExoPlayer with its MediaSession and playback notification. play tears down the
@@ -30,22 +41,22 @@ import java.util.Map;
  */
 public final class AppViewModel {
 
-    public final m5.c scope;
+    public final CoroutineScope scope;
     public MediaSession session;
     public String title;
     public String artist;
     public PlayerNotificationManager notificationManager;
-    public h5.v1 pendingJob;
+    public Job pendingJob;
     public String artworkUrl;
-    public bj dialogState;
+    public Function2<Integer, String, Unit> dialogState;
     public Bitmap artwork;
-    public androidx.compose.foundation.text.contextmenu.provider.c menuProvider;
+    public Function0<Unit> menuProvider;
 
     public ExoPlayer player;
 
     public AppViewModel() {
-        o5.e coroutineContext = h5.o0.a;
-        this.scope = h5.f0.c(o5.d.b);
+        CoroutineDispatcher coroutineContext = Dispatchers.getDefault();
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         this.title = "正在播放";
         this.artist = "听书";
         this.artworkUrl = "";
@@ -55,7 +66,7 @@ public final class AppViewModel {
      * getDuration reports a negative value while the duration is unknown; that case and a missing
      * player both read as 0.
      */
-    public final long durationMillis() {
+    public final long durationMs() {
         long duration;
         Player player = this.player;
         if (player != null) {
@@ -67,7 +78,7 @@ public final class AppViewModel {
     }
 
     /**
-     * If e5.q.u0 holds for str, this returns before stop and current playback keeps going. Past
+     * If str is blank, this returns before stop and current playback keeps going. Past
      * that check the old player is gone even if setup later fails. Exceptions, including the
      * checked URISyntaxException from new URI, are rethrown unchecked.
      */
@@ -76,7 +87,7 @@ public final class AppViewModel {
             Object createFailure;
             str.getClass();
             map.getClass();
-            if (e5.q.u0(str)) {
+            if (StringsKt.isBlank(str)) {
                 return;
             }
             // Releasing the old session first matters: media3 refuses a second MediaSession with
@@ -104,11 +115,10 @@ public final class AppViewModel {
                     notificationManager2 = null;
                 }
                 // Create the playback notification channel only if it does not exist yet
-                if (notificationManager2 != null && com.kuaishou.weapon.p0.a0_2.w(notificationManager2) == null) {
-                    androidx.core.graphics.drawable.a_2.v();
-                    NotificationChannel notificationChannel = com.kuaishou.weapon.p0.a0_2.z();
-                    com.kuaishou.weapon.p0.a0_2.C(notificationChannel);
-                    androidx.media3.exoplayer.scheduler.a_2.r(notificationChannel);
+                if (notificationManager2 != null && notificationManager2.getNotificationChannel("chengziqipao_playback_large_v3") == null) {
+                    NotificationChannel notificationChannel = new NotificationChannel("chengziqipao_playback_large_v3", "听书播放", NotificationManager.IMPORTANCE_LOW);
+                    notificationChannel.setShowBadge(false);
+                    notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     notificationManager2.createNotificationChannel(notificationChannel);
                 }
             }
@@ -122,17 +132,14 @@ public final class AppViewModel {
             build.addListener(new PlatformAudioPlayer$play$1$1(this));
             MediaMetadata.Builder artist2 = new MediaMetadata.Builder().setTitle(this.title).setArtist(this.artist);
             String artworkUrl2 = this.artworkUrl;
-            // If e5.q.u0 holds for the url, or Uri.parse throws, the item is left without artwork.
-            if (e5.q.u0(artworkUrl2)) {
+            // If the url is blank, or Uri.parse throws, the item is left without artwork.
+            if (StringsKt.isBlank(artworkUrl2)) {
                 artworkUrl2 = null;
             }
             if (artworkUrl2 != null) {
                 try {
                     createFailure = Uri.parse(artworkUrl2);
                 } catch (Throwable th) {
-                    createFailure = new i4.j_2(th);
-                }
-                if (createFailure instanceof i4.j_2) {
                     createFailure = null;
                 }
                 Uri uri = (Uri) createFailure;
@@ -176,7 +183,7 @@ public final class AppViewModel {
             if (mediaSession != null) {
                 // The session token links the notification to media controls and is set before the
                 // player is attached.
-                build4.setMediaSessionToken(mediaSession.getSessionCompatToken());
+                build4.setMediaSessionToken(mediaSession.getPlatformToken());
             }
             build4.setPlayer(this.player);
             this.notificationManager = build4;
@@ -195,9 +202,9 @@ public final class AppViewModel {
             notificationManager2.setPlayer(null);
         }
         this.notificationManager = null;
-        h5.p1 job = this.pendingJob;
+        Job job = this.pendingJob;
         if (job != null) {
-            job.cancel(null);
+            job.cancel((CancellationException) null);
         }
         this.pendingJob = null;
         MediaSession mediaSession = this.session;
@@ -226,24 +233,24 @@ public final class AppViewModel {
     }
 
     /**
-     * If e5.q.u0 holds for the title or artist, it falls back to the constructor defaults. A null
+     * If the title or artist is blank, it falls back to the constructor defaults. A null
      * artwork url counts as "".
      */
     public final void updateMetadata(String str, String str2, String str3) {
         str.getClass();
         str2.getClass();
         String trim;
-        if (e5.q.u0(str)) {
+        if (StringsKt.isBlank(str)) {
             str = "正在播放";
         }
         this.title = str;
-        if (e5.q.u0(str2)) {
+        if (StringsKt.isBlank(str2)) {
             str2 = "听书";
         }
         this.artist = str2;
         String str4 = "";
         if (str3 != null) {
-            trim = e5.q.V0(str3).toString();
+            trim = StringsKt.trim((CharSequence) str3).toString();
         } else {
             trim = null;
         }
@@ -255,9 +262,9 @@ public final class AppViewModel {
         if (!trim.equals(this.artworkUrl)) {
             this.artworkUrl = trim;
             this.artwork = null;
-            h5.p1 job2 = this.pendingJob;
+            Job job2 = this.pendingJob;
             if (job2 != null) {
-                job2.cancel(null);
+                job2.cancel((CancellationException) null);
             }
             this.pendingJob = null;
         }

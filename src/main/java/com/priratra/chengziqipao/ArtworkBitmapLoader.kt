@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 internal class ArtworkBitmapLoader(
     private val context: Context,
     private val imageUrl: String,
-    private val adapter: NotificationArtworkAdapter,
+    private val adapter: AppViewModel,
     private val callback: PlayerNotificationManager.BitmapCallback
 ) {
     suspend fun load() {
@@ -38,7 +38,7 @@ internal class ArtworkBitmapLoader(
 
         // 仅当加载期间封面地址未变时才采用结果。
         if (bitmap != null && imageUrl == adapter.artworkUrl) {
-            adapter.artworkBitmap = bitmap
+            adapter.artwork = bitmap
             withContext(Dispatchers.Main) { callback.onBitmap(bitmap) }
         }
     }

@@ -1,7 +1,6 @@
 package com.priratra.chengziqipao
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.JsonElement
 
 class AudioApi {
 
@@ -9,7 +8,7 @@ class AudioApi {
     @Serializable
     data class HomeSnapshot(
         val recommend: BooksResponse = BooksResponse(),
-        val sections: Map<String, JsonElement> = emptyMap(),
+        val sections: Map<String, List<BookSummary>> = emptyMap(),
         val listenConfig: ListenConfig? = null,
         val timestamp: Long = 0
     )

@@ -27,7 +27,7 @@ internal fun LazyItemScope.AudioDetailHeaderItem(
             Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
 
                 // 封面
-                Cover(detail.toSummary(), Modifier.size(160.dp, 213.dp))
+                BookCover(BookDetailMapper.toSummary(detail), Modifier.size(160.dp, 213.dp))
 
                 Spacer(Modifier.height(20.dp))
 
@@ -37,7 +37,7 @@ internal fun LazyItemScope.AudioDetailHeaderItem(
 
                 // 副标题
                 Spacer(Modifier.height(6.dp))
-                Text(subtitleOf(detail.toSummary()), color = subtitleColor, fontSize = 15.sp)
+                Text(subtitleOf(BookDetailMapper.toSummary(detail)), color = subtitleColor, fontSize = 15.sp)
 
                 Spacer(Modifier.height(4.dp))
                 Text("共${detail.episodes.size}集", color = subtitleColor, fontSize = 13.sp)
@@ -45,6 +45,6 @@ internal fun LazyItemScope.AudioDetailHeaderItem(
                 Spacer(Modifier.height(22.dp))
 
                 // 开始听书按钮
-                Primary("开始听书", { onListenClick(detail, 0) }, Modifier.fillMaxWidth())
+                PrimaryAction("开始听书", { onListenClick(detail, 0) }, Modifier.fillMaxWidth())
             }
 }

@@ -247,7 +247,7 @@ fun BottomTabIcon(tab: MainTab, selected: Boolean) {
 fun playEpisodeAt(
     appViewModel: AppViewModel,
     coroutineScope: CoroutineScope,
-    currentPage: MutableState<Page>,
+    currentPage: MutableState<PageState>,
     playRequestId: MutableState<Int>,
     playingBook: MutableState<BookSummary?>,
     playingEpisode: MutableState<Episode?>,
@@ -273,7 +273,7 @@ fun playEpisodeAt(
     playRequestId.value = playRequestId.value + 1
     val requestId = playRequestId.value
     // Both read-aloud and audio playback are stopped, so only one source plays at a time.
-    ReadAloudPlayer.stop()
+    PlayerHolder.stop()
     appViewModel.stop()
     // The playing book is always marked as audio, whatever type it came in with.
     playingBook.value = book.copy(type = "audio")
@@ -365,8 +365,8 @@ fun playWithRewardAd(
     recentBooks: SnapshotStateList<BookSummary>,
     favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
-    backPage: MutableState<Page>,
-    currentPage: MutableState<Page>
+    backPage: MutableState<PageState>,
+    currentPage: MutableState<PageState>
 ) {
     // Book and episode are read before the ad, so the callback uses the values present at the tap.
     val book = pendingBook.value ?: return
@@ -388,8 +388,8 @@ fun startPlayback(
     episode: Episode?,
     favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
-    backPage: MutableState<Page>,
-    currentPage: MutableState<Page>
+    backPage: MutableState<PageState>,
+    currentPage: MutableState<PageState>
 ) {
     val now = System.currentTimeMillis()
     // Only the episode title and time are recorded here, with no playback position.
@@ -407,8 +407,8 @@ fun startPlayback(
     }
     
     // The episode page is set as the back target, with false passed where openBook passes true.
-    backPage.value = PageEpisode(book.id, false, book.type, book)
-    currentPage.value = PageError(book, episode?.id)
+    backPage.value = Detail(book.id, false, book.type, book)
+    currentPage.value = Reader(book, episode?.id)
 }
 
 fun isSameEpisode(current: Episode?, target: Episode?): Boolean {
@@ -481,13 +481,13 @@ fun FloatingPlayer(
     }
 }
 
-fun openBook(currentPage: MutableState<Page>, book: BookSummary) {
+fun openBook(currentPage: MutableState<PageState>, book: BookSummary) {
     val type = book.type?.takeIf { it.isNotBlank() } ?: "reading"
     val page = if (type == "audio" && isStandaloneAudio(book)) {
-        PageEpisode(book.id, true, "audio", book.copy(type = "audio"))
+        Detail(book.id, true, "audio", book.copy(type = "audio"))
     } else {
         println("打开的书籍ID:" + book.id)
-        PageEpisode(book.id, true, type, book.copy(type = type))
+        Detail(book.id, true, type, book.copy(type = type))
     }
     currentPage.value = page
 }
@@ -498,7 +498,7 @@ fun startListenWithAd(
     pendingEpisode: MutableState<Episode?>,
     pendingOpenPlayer: MutableState<Boolean>,
     pendingNeedsAd: MutableState<Boolean>,
-    currentPage: MutableState<Page>,
+    currentPage: MutableState<PageState>,
     appViewModel: AppViewModel,
     coroutineScope: CoroutineScope,
     playRequestId: MutableState<Int>,
@@ -562,7 +562,7 @@ fun startListen(
 ) {
     playRequestId.value = playRequestId.value + 1
     val requestId = playRequestId.value
-    ReadAloudPlayer.stop()
+    PlayerHolder.stop()
     appViewModel.stop()
     playingBook.value = book
     playingEpisode.value = episode
@@ -594,6 +594,26 @@ fun startListen(
         isPlaying.value = true
         insertAtTop(recentBooks, copyWithProgress(allSavedBooks, book, target, startPositionMs, 0L))
         favoriteStore.saveHistory(recentBooks)
+    }
+}
+
+private val playbackRepository by lazy { BookRepository() }
+
+/**
+ * Plays one episode of an audio book: resolves the episode's media through the audio API, names
+ * the notification after the book and episode, and seeks to the saved position. An episode that
+ * cannot be resolved leaves the player stopped.
+ */
+suspend fun AppViewModel.play(book: BookSummary, episode: Episode, startPositionMs: Long) {
+    val media = runCatching {
+        if (episode.id > 0) playbackRepository.resolveEpisode(episode.id, false) else null
+    }.onFailure { error ->
+        println("[Playback] 解析失败 bookId=${book.id} episodeId=${episode.id} error=${error.message}")
+    }.getOrNull() ?: return
+    updateMetadata(book.title, episode.title, book.coverUrl)
+    play(media.mediaUrl, media.headers)
+    if (startPositionMs > 0L) {
+        seekTo(startPositionMs)
     }
 }
 
@@ -638,7 +658,7 @@ fun AppScaffold() {
     val currentPage = remember {
         // The startup page is shown only when the gate has not passed and the stage is 3. Every
         // other case starts on the main page.
-        mutableStateOf<Page>(if (StartupGate.isPassed() || startupStage != 3) PageMain else PageStartup)
+        mutableStateOf<PageState>(if (StartupGate.isPassed() || startupStage != 3) PageMain else PageStartup)
     }
     val playingBook = remember { mutableStateOf<BookSummary?>(null) }
     val playingEpisode = remember { mutableStateOf<Episode?>(null) }
@@ -651,8 +671,8 @@ fun AppScaffold() {
     val playRequestId = remember { mutableStateOf(0) }
     val startupState = remember { mutableStateOf(StartupGate.currentState()) }
     val isRefreshing = remember { mutableStateOf(false) }
-    val pageBeforePlayer = remember { mutableStateOf<Page>(PageMain) }
-    val previousPage = remember { mutableStateOf<Page>(PageMain) }
+    val pageBeforePlayer = remember { mutableStateOf<PageState>(PageMain) }
+    val previousPage = remember { mutableStateOf<PageState>(PageMain) }
     val hideBottomBar = remember { mutableStateOf(false) }
     val showSettings = remember { mutableStateOf(false) }
     val mainScrollIndex = remember { mutableStateOf(0) }
@@ -680,7 +700,7 @@ fun AppScaffold() {
         }
     }
     LaunchedEffect(bookRepository) {
-        bookRepository.preload()
+        bookRepository.preloadSections()
     }
     LaunchedEffect(Unit) {
         startupChecks.value = startupChecks.value + 1
@@ -830,7 +850,7 @@ fun AppScaffold() {
                         )
                     }
                 )
-                is PageEpisode -> BookDetailScreen(
+                is Detail -> BookDetailScreen(
                     page = page,
                     onBack = { currentPage.value = PageMain },
                     onListen = { book, episode ->
@@ -850,7 +870,7 @@ fun AppScaffold() {
                         )
                     }
                 )
-                is PageError -> ReaderScreen(
+                is Reader -> ReaderScreen(
                     page = page,
                     speechRate = speechRate.value,
                     showSpeechSettings = showSpeechSettings.value,
@@ -1057,7 +1077,7 @@ fun openEpisode(
     pendingNeedsAd: MutableState<Boolean>,
     showAdDialog: MutableState<Boolean>,
     adManager: AdManager,
-    currentPage: MutableState<Page>,
+    currentPage: MutableState<PageState>,
     appViewModel: AppViewModel,
     coroutineScope: CoroutineScope,
     playRequestId: MutableState<Int>,
@@ -1102,7 +1122,7 @@ fun selectOrPlay(
     showAdDialog: MutableState<Boolean>,
     appViewModel: AppViewModel,
     coroutineScope: CoroutineScope,
-    currentPage: MutableState<Page>,
+    currentPage: MutableState<PageState>,
     playRequestId: MutableState<Int>,
     playingBook: MutableState<BookSummary?>,
     playingEpisode: MutableState<Episode?>,
@@ -1150,13 +1170,13 @@ fun findEpisodeByTitle(episodes: List<Episode>, title: String?): Episode? {
 }
 
 fun resumeCharIndex(state: ReaderProgressState?): Int {
-    if (state != null && state.currentIndex > 0) {
-        return state.currentIndex
+    if (state != null && state.scrollHint > 0) {
+        return state.scrollHint
     }
     // An exact index wins whenever it is positive. An estimate is used only past 50 characters,
     // and anything smaller restarts from 0.
-    if (state != null && state.estimatedIndex > 50) {
-        return state.estimatedIndex
+    if (state != null && state.charOffset > 50) {
+        return state.charOffset
     }
     return 0
 }

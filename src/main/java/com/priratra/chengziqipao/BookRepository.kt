@@ -11,6 +11,7 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.random.Random
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +29,7 @@ import kotlinx.serialization.builtins.ListSerializer
  */
 class BookRepository(
     private val httpClient: HttpClient = KtorClientFactory.create(),
-    private val keyValueStore: SettingsStore = SettingsStore(),
+    val keyValueStore: SettingsStore = SettingsStore(),
     // Stable for one launch when MainActivity has stored its launch seed, otherwise random.
     private val hashSalt: Int = keyValueStore.readValue("bookstore_launch_seed_v1")?.hashCode()
         ?: (System.currentTimeMillis().toInt() xor Random.nextInt())
@@ -393,6 +394,24 @@ class BookRepository(
         }
     }
 
+    /**
+     * The listening home: the first page of each home section's tab from the audio API, fetched
+     * together with the listen config, kept as the home snapshot for the next start.
+     */
+    suspend fun fetchHomeSnapshot(): AudioApi.HomeSnapshot = coroutineScope {
+        val sectionJobs = sectionTabs.map { tab -> tab.tab to async { runCatching { fetchBooks(1, 30, tab.tab, null) } } }
+        val listenJob = async { runCatching { loadListenConfig(true) } }
+        val sections = sectionJobs.associate { (key, job) -> key to job.await().getOrNull()?.items.orEmpty() }
+        val snapshot = AudioApi.HomeSnapshot(
+            recommend = sections["recommend"]?.let { BooksResponse(items = it) } ?: BooksResponse(),
+            sections = sections,
+            listenConfig = listenJob.await().getOrNull(),
+            timestamp = System.currentTimeMillis(),
+        )
+        runCatching { keyValueStore.writeValue(HOME_SNAPSHOT_CACHE_KEY, CategoryConstants.lazyCache.encodeToString(AudioApi.HomeSnapshot.serializer(), snapshot)) }
+        snapshot
+    }
+
     suspend fun cacheHomeSnapshot(list: ArrayList<Deferred<Result<Any?>>>): AudioApi.HomeSnapshot {
         val snapshot = coroutineScope { loadHomeSnapshot(list) }
         runCatching { keyValueStore.writeValue(HOME_SNAPSHOT_CACHE_KEY, CategoryConstants.lazyCache.encodeToString(AudioApi.HomeSnapshot.serializer(), snapshot)) }
@@ -524,6 +543,14 @@ class BookRepository(
         }
         return searchResults.values.take(limit)
     }
+
+    /**
+     * The episodes of a book in play order: an audio book's from the audio API, any other book's
+     * chapters from its detail. A book whose detail cannot be had gives an empty list.
+     */
+    suspend fun loadEpisodes(book: BookSummary): List<Episode> = runCatching {
+        if (book.type == "audio") getAudioBookDetail(book.id)?.episodes else ensureBookDetail(book)?.episodes
+    }.getOrNull().orEmpty()
 
     suspend fun ensureBookDetail(summary: BookSummary): BookDetail? {
         // Throws IllegalArgumentException for ids of zero or less, before any cache or network

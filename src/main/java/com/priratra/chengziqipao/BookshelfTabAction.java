@@ -33,15 +33,15 @@ public final class BookshelfTabAction implements Function0 {
                 // getClass() only forces a null check on the logger, since the tracking call is
                 // static.
                 eventLogger.getClass();
-                EventLogger.trackUserClick(PageEventType.NOVEL_FAVORITE, TrackingContext.BOOKSHELF, "书架", "书架");
+                EventLogger.trackUserClick(EventName.NOVEL_FAVORITE, TrackingContext.BOOKSHELF, "书架", "书架");
                 break;
             default:
                 tabIndex2.setValue(1);
                 this.showMenu.setValue(false);
                 eventLogger.getClass();
-                EventLogger.trackUserClick(PageEventType.NOVEL_HISTORY, TrackingContext.BOOKSHELF, "最近阅读", "历史");
+                EventLogger.trackUserClick(EventName.NOVEL_HISTORY, TrackingContext.BOOKSHELF, "最近阅读", "历史");
                 break;
         }
-        return i4.y.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

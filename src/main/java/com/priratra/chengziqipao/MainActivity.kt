@@ -15,6 +15,10 @@ import androidx.core.view.WindowCompat
 import coil3.SingletonImageLoader
 import com.priratra.chengziqipao.api.service.UserService
 import com.priratra.chengziqipao.utils.Tools
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlin.random.Random
+import startup.StartupGate
 
 class MainActivity : ComponentActivity() {
     val TAG = "MainActivity"
@@ -59,7 +63,7 @@ class MainActivity : ComponentActivity() {
         ActivityHolder.currentActivity = this
 
         // Coil：设置全局 ImageLoader，失败时忽略
-        val appCtx = ApiConfig.getAppContext().applicationContext
+        val appCtx = AppState.getAppContext().applicationContext
         // A failed loader setup is ignored so startup continues.
         try {
             SingletonImageLoader.setSafe(CoilImageLoaderFactory(appCtx))
@@ -68,13 +72,13 @@ class MainActivity : ComponentActivity() {
         // savedInstanceState is null only on a fresh start, so recreation after a configuration
         // change keeps the existing banner and seed.
         if (savedInstanceState == null) {
-            ShelfScreen.banner = null
+            BookListRow.banner = null
             // 每次冷启动写入新的书城启动 seed
             val storePreferences = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-                ApiConfig.getAppContext().getSharedPreferences("zq_store", 0)
+                AppState.getAppContext().getSharedPreferences("zq_store", 0)
             }.value
             // The seed is the current millis, a pipe, then the value from d().
-            val bookstoreLaunchSeed = System.currentTimeMillis().toString() + "|" + z4.e.b.d()
+            val bookstoreLaunchSeed = System.currentTimeMillis().toString() + "|" + Random.Default.nextInt()
             storePreferences?.edit()?.putString("bookstore_launch_seed_v1", bookstoreLaunchSeed)?.apply()
         }
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
@@ -87,7 +91,7 @@ class MainActivity : ComponentActivity() {
 
                 // The shared handler gets the first chance; true means a screen consumed back, so
                 // no toast or exit.
-                val consumed = isMainActivity?.invoke() ?: false
+                val consumed = isMainActivity?.invoke() as Boolean? ?: false
                 if (consumed) {
                     return
                 }
@@ -110,7 +114,17 @@ class MainActivity : ComponentActivity() {
         setContent(
             content = MainContent.content
         )
-        h5.f0.z(h5.z0.b, null, null, SplashConfigLoader(this, null), 3)
+        GlobalScope.launch { SplashConfigLoader(this@MainActivity).run() }
+    }
+
+    /**
+     * Called on the main thread once SplashConfigLoader has waited for the pre-ad and server ad
+     * configuration; opens the start-up gate with the ad mode that configuration gave, and App
+     * then shows the scaffold.
+     */
+    fun showApp(reason: String) {
+        Log.d(TAG, "showApp: $reason")
+        StartupGate.open(AdConfig.getServerStatusType())
     }
 
     override fun onDestroy() {

@@ -125,7 +125,7 @@ class OpenBookCoroutine private constructor(
         BookCover.setPanelVisible(progressState, false)
         BookCover.setSheetVisible(errorState, false)
         EpisodeUrlResolver.openReader(book, chapters, startIndex, "", position)
-        dialogState.value = PageEpisode(book.id, false, book.type, book)
+        dialogState.value = Detail(book.id, false, book.type, book)
         chapterState.value = PageSettings
         return Unit
     }

@@ -1,9 +1,12 @@
 package com.priratra.chengziqipao;
 
-import androidx.compose.material3.bj;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.datasource.HttpDataSource;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 public final class PlatformAudioPlayer$play$1$1 implements Player.Listener {
     public final AppViewModel playerState;
@@ -17,7 +20,7 @@ public final class PlatformAudioPlayer$play$1$1 implements Player.Listener {
         // State 4 is Player.STATE_ENDED. The end callback fires only then, and only while it is
         // still set.
         if (i == 4) {
-            androidx.compose.foundation.text.contextmenu.provider.c callback = this.playerState.menuProvider;
+            Function0<Unit> callback = this.playerState.menuProvider;
             if (callback != null) {
                 callback.invoke();
             }
@@ -47,7 +50,7 @@ public final class PlatformAudioPlayer$play$1$1 implements Player.Listener {
                 message = str;
             }
         }
-        bj errorCallback = this.playerState.dialogState;
+        Function2<Integer, String, Unit> errorCallback = this.playerState.dialogState;
         if (errorCallback != null) {
             errorCallback.invoke(code, message);
         }

@@ -8,9 +8,11 @@ import android.graphics.Bitmap;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerNotificationManager;
 
-import coroutines.BackgroundJob;
-import coroutines.CoroutineLauncher;
-import text.TextCheck;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 public final class PlatformAudioPlayer$play$descriptionAdapter$1 implements PlayerNotificationManager.MediaDescriptionAdapter {
     public final Context context;
@@ -53,9 +55,9 @@ public final class PlatformAudioPlayer$play$descriptionAdapter$1 implements Play
         if (artwork != null) {
             return artwork;
         }
-        String url = TextCheck.isBlank(this.playerState.artworkUrl) ? null : this.playerState.artworkUrl;
+        String url = StringsKt.isBlank(this.playerState.artworkUrl) ? null : this.playerState.artworkUrl;
         if (url != null) {
-            BackgroundJob job = this.playerState.pendingJob;
+            Job job = this.playerState.pendingJob;
             if (job != null) {
                 // While a load is still active, this returns null instead of starting a second
                 // one. A finished or cancelled job is replaced.
@@ -67,7 +69,8 @@ public final class PlatformAudioPlayer$play$descriptionAdapter$1 implements Play
                 }
             }
             // Load the artwork in the background; the callback delivers it once ready
-            this.playerState.pendingJob = CoroutineLauncher.launch(this.playerState.scope, null, null, new ArtworkLoader(this.context, url, this.playerState, callback, null), 3);
+            ArtworkBitmapLoader loader = new ArtworkBitmapLoader(this.context, url, this.playerState, callback);
+            this.playerState.pendingJob = BuildersKt.launch(this.playerState.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loader.load(continuation));
         }
         // Without a cached bitmap the notification shows no icon for now; the loaded image arrives
         // later through the callback.

@@ -74,7 +74,7 @@ fun PlaybackScreen(
     errorMessage: String?,
     isPreparing: Boolean,
     playbackSpeed: Float,
-    playerController: PlayerController,
+    playerController: AppViewModel,
     onBack: () -> Unit,
     onOpenDetail: () -> Unit,
     onPlayPause: () -> Unit,
@@ -89,8 +89,8 @@ fun PlaybackScreen(
     // Restarted whenever the episode or the play state changes; keeps the shown progress in sync with the player.
     LaunchedEffect(book.id, episode?.id, episode?.sourcePageUrl, isPlaying) {
         while (isActive) {
-            currentPositionMs = playerController.currentPositionMs
-            durationMs = playerController.durationMs
+            currentPositionMs = playerController.player?.currentPosition ?: 0L
+            durationMs = playerController.durationMs()
             onProgress?.invoke(currentPositionMs, durationMs)
             delay(500L)
         }

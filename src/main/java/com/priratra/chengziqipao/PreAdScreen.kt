@@ -85,7 +85,7 @@ fun PreAdScreen(
 
     // ── 进度变化时清除错误提示 ──
     LaunchedEffect(currentAd) {
-        if (currentAd > 0 && currentAd < info.total) {
+        if (currentAd > 0 && currentAd < info.numberOfAds) {
             adError = ""
         }
     }
@@ -113,14 +113,14 @@ fun PreAdScreen(
         contentAlignment = Alignment.TopStart
     ) {
         // ── 背景图 ──
-        if (info.adImage.isNotEmpty()) {
+        if (info.imageOfAds.isNotEmpty()) {
             AsyncImage(
-                model = info.adImage, contentDescription = "广告背景",
+                model = info.imageOfAds, contentDescription = "广告背景",
                 modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop
             )
-        } else if (info.splashImage.isNotEmpty()) {
+        } else if (info.openScreenImage.isNotEmpty()) {
             AsyncImage(
-                model = info.splashImage, contentDescription = "开屏背景",
+                model = info.openScreenImage, contentDescription = "开屏背景",
                 modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop
             )
         } else {
@@ -149,7 +149,7 @@ fun PreAdScreen(
         ) {
             // ── 标题 ──
             Text(
-                text = info.title,
+                text = info.titleOfAds,
                 color = Color.White,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
@@ -167,7 +167,7 @@ fun PreAdScreen(
                 )
                 Box(
                     modifier = Modifier
-                        .fillMaxWidth(currentAd.toFloat() / info.total)
+                        .fillMaxWidth(currentAd.toFloat() / info.numberOfAds)
                         .height(8.dp)
                         .background(
                             Brush.horizontalGradient(listOf(Color(0xFFFFD700), Color(0xFFFFA500))),
@@ -201,13 +201,13 @@ fun PreAdScreen(
                                         adLoading = false
                                         if (rewarded) {
                                             currentAd++
-                                            if (currentAd >= info.total) onSkipAd()
+                                            if (currentAd >= info.numberOfAds) onSkipAd()
                                         }
                                 }
                             }
                     },
                     modifier = Modifier.width(120.dp).height(56.dp),
-                    enabled  = !loading && !adLoading && currentAd < info.total,
+                    enabled  = !loading && !adLoading && currentAd < info.numberOfAds,
                     shape    = RoundedCornerShape(28.dp),
                     colors   = ButtonDefaults.buttonColors(
                         containerColor = if (!loading && !adLoading) {
@@ -217,7 +217,7 @@ fun PreAdScreen(
                     ),
                     contentPadding = PaddingValues(0.dp)
                 ) {
-                    Text(text = if (loading || adLoading) "..." else info.title)
+                    Text(text = if (loading || adLoading) "..." else info.titleOfAds)
                 }
             }
 

@@ -3,4 +3,4 @@ package com.priratra.chengziqipao
 data class Reader(
     val book: BookSummary,
     val episodeId: Int?
-) : BookActionMarker
+) : PageState

@@ -98,7 +98,7 @@ fun showHomeScreen(
     var books by remember {
         // Seeded from the cache so the first frame can show books; loadingCategory starts true
         // only when the cache is empty.
-        mutableStateOf(repository.cachedBooks(30, categoryKeyMap[categories.first()])?.items ?: emptyList())
+        mutableStateOf(repository.loadCachedAudioBooks(30, categoryKeyMap[categories.first()])?.items ?: emptyList())
     }
     var page by remember { mutableStateOf(1) }
     var loading by remember { mutableStateOf(true) }
@@ -112,8 +112,8 @@ fun showHomeScreen(
 
     // A missing key, bad JSON or a JSON null all give a null snapshot.
     val snapshot = remember {
-        repository.keyValueStore.getString("home_snapshot_cache_v2")?.let { json ->
-            runCatching { appJson.decodeFromString(AudioApi.HomeSnapshot.serializer().nullable, json) }.getOrNull()
+        repository.keyValueStore.readValue("home_snapshot_cache_v2")?.let { json ->
+            runCatching { CategoryConstants.lazyCache.decodeFromString(AudioApi.HomeSnapshot.serializer().nullable, json) }.getOrNull()
         }
     }
     var listenBooks by remember {
@@ -122,7 +122,7 @@ fun showHomeScreen(
     LaunchedEffect(Unit) {
         // The network config takes precedence over the cached snapshot; if both are null,
         // listenBooks keeps its initial value.
-        val config = runCatching { repository.fetchListenConfig() }.getOrNull() ?: snapshot?.listenConfig
+        val config = runCatching { repository.loadListenConfig(true) }.getOrNull() ?: snapshot?.listenConfig
         if (config != null) {
             listenBooks = config.toBookSummaries()
         }
@@ -130,15 +130,15 @@ fun showHomeScreen(
 
     // Sections come from the cached snapshot if there is one, else from the per-category cache
     var sections by remember {
-        mutableStateOf(
+        mutableStateOf<Map<String, List<BookSummary>>>(
             if (snapshot != null) {
                 // The snapshot gives every tab an entry, possibly empty. The cache branch below
                 // keeps only tabs with cached items, so it can yield an empty map and leave
                 // sectionsLoading true.
-                sectionTabs.associate { tab -> tab.title to (snapshot.sections[tab.key] ?: emptyList()) }
+                sectionTabs.associate { tab -> tab.title to (snapshot.sections[tab.tab] ?: emptyList()) }
             } else {
                 sectionTabs.mapNotNull { tab ->
-                    repository.cachedBooks(30, tab.key)?.items?.let { tab.title to it }
+                    repository.loadCachedAudioBooks(30, tab.tab)?.items?.let { tab.title to it }
                 }.toMap()
             }
         )
@@ -147,7 +147,7 @@ fun showHomeScreen(
     LaunchedEffect(Unit) {
         val fresh = runCatching { repository.fetchHomeSnapshot() }.getOrNull()
         if (fresh != null) {
-            sections = sectionTabs.associate { tab -> tab.title to (fresh.sections[tab.key] ?: emptyList()) }
+            sections = sectionTabs.associate { tab -> tab.title to (fresh.sections[tab.tab] ?: emptyList()) }
             // This and the fetchListenConfig effect both write listenBooks, and whichever finishes
             // last wins.
             fresh.listenConfig?.let { listenBooks = it.toBookSummaries() }
@@ -170,7 +170,7 @@ fun showHomeScreen(
         // Categories without a key fall back to their display name. A null response empties the
         // list, and a failure keeps the old books but sets errorMessage, which switches to the
         // empty state.
-        runCatching { repository.fetchBooks(categoryKeyMap[selected] ?: selected, 1) }
+        runCatching { repository.fetchBooks(1, 30, categoryKeyMap[selected] ?: selected, null) }
             .onSuccess { response -> books = response?.items ?: emptyList() }
             .onFailure { error -> errorMessage = error.message ?: error.toString() }
         loading = false
@@ -187,7 +187,7 @@ fun showHomeScreen(
             return@LaunchedEffect
         }
         searching = true
-        searchResults = runCatching { repository.search(keyword) }.getOrNull()?.items ?: emptyList()
+        searchResults = runCatching { repository.searchBooks(keyword, 1, 30) }.getOrNull()?.items ?: emptyList()
         searching = false
     }
 
@@ -237,7 +237,7 @@ fun showHomeScreen(
                         loading = true
                         showError = false
                         scope.launch {
-                            runCatching { repository.fetchBooks(categoryKeyMap[selected] ?: selected, page + 1) }
+                            runCatching { repository.fetchBooks(page + 1, 30, categoryKeyMap[selected] ?: selected, null) }
                                 .onSuccess { response ->
                                     books = books + (response?.items ?: emptyList())
                                     page += 1
@@ -371,7 +371,7 @@ fun showHomeContent(
             }
             items(sectionTabs) { tab ->
                 val sectionBooks = sections[tab.title]?.takeIf { it.isNotEmpty() }
-                    ?: rememberCategoryBooks(tab.key.hashCode(), dailySeed, allBooks)
+                    ?: rememberCategoryBooks(tab.tab.hashCode(), dailySeed, allBooks)
                 showSectionModule(
                     title = tab.title,
                     books = sectionBooks,
@@ -615,7 +615,7 @@ fun ListenConfig.toBookSummaries(): List<BookSummary> = items.map { item ->
         sourceUrl = targetBook?.sourceUrl?.takeIf { it.isNotBlank() }
             ?: item.sourceUrl?.takeIf { it.isNotBlank() }
             ?: item.targetType,
-        sourceType = "audio",
-        group = "banner"
+        type = "audio",
+        source = "banner"
     )
 }

@@ -38,6 +38,6 @@ public final class TabHeader {
 	@Override
 	public final String toString() {
 		// The label printed is HomeSectionSpec, not the class name.
-		return androidx.compose.runtime.collection.a_2.o("HomeSectionSpec(title=", title, ", tab=", tab, ")");
+		return "HomeSectionSpec(title=" + title + ", tab=" + tab + ")";
 	}
 }

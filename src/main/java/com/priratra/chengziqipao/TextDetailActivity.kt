@@ -16,9 +16,9 @@ class TextDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_text_detail)
 
-        tvTitle = findViewById(R.id.tv_title)
-        tvContent = findViewById(R.id.tv_content)
-        btnBack = findViewById(R.id.btn_back)
+        tvTitle = findViewById<TextView>(R.id.tv_title)!!
+        tvContent = findViewById<TextView>(R.id.tv_content)!!
+        btnBack = findViewById<ImageView>(R.id.btn_back)!!
 
         // A missing title becomes "详情", which matches no asset, so "content" supplies the text.
         val title = intent.getStringExtra("title") ?: "详情"

@@ -1,3 +1,3 @@
 package com.priratra.chengziqipao
 
-data class WelfareDetail(val book: BookSummary) : BookActionMarker
+data class WelfareDetail(val book: BookSummary) : PageState

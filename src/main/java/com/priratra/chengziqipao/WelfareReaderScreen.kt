@@ -1,3 +1,3 @@
 package com.priratra.chengziqipao
 
-data class WelfareReaderScreen(val book: BookSummary) : BookActionMarker
+data class WelfareReaderScreen(val book: BookSummary) : PageState

@@ -136,7 +136,7 @@ fun WelfareScreen(
     adManager: AdManager,
     onBack: () -> Unit
 ) {
-    var config by remember { mutableStateOf(initialGateConfig()) }
+    var config by remember { mutableStateOf(AppState.loadWelfareGateConfig()) }
 
     var showGate by remember { mutableStateOf(!config.isUnlocked) }
     var watchCount by remember { mutableStateOf(config.watchCount) }

@@ -1,3 +1,0 @@
-package com.priratra.chengziqipao;
-
-public interface BookActionMarker {}

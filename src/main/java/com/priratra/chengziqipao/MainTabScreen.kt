@@ -1,0 +1,234 @@
+package com.priratra.chengziqipao
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.priratra.chengziqipao.databinding.FragmentSettingsBinding
+
+/**
+ * The content of the selected bottom tab. A new contentKey (each return to the main page) composes
+ * the tab afresh, so it reloads its lists.
+ */
+@Composable
+fun MainTabScreen(
+    tab: MainTab,
+    tabs: List<MainTab>,
+    config: WelfareGateConfig,
+    repository: BookRepository,
+    contentKey: Int,
+    scrollIndex: MutableState<Int>,
+    recentBooks: SnapshotStateList<BookSummary>,
+    savedBooks: SnapshotStateList<BookSummary>,
+    showSettings: MutableState<Boolean>,
+    showExitDialog: MutableState<Boolean>,
+    onOpenBook: (BookSummary) -> Unit,
+    onPlayAudio: (BookSummary) -> Unit,
+) {
+    val eventLogger = remember { EventLogger() }
+    val adManager: AdManager = remember { AdManagerImpl() }
+    // One order per day for the shuffled home lists.
+    val dailySeed = remember { System.currentTimeMillis() / 86_400_000L }
+    key(contentKey) {
+        when (tab) {
+            MainTab.Home -> showHomeScreen(
+                repository = repository,
+                onOpenBook = onOpenBook,
+                onBannerClick = onPlayAudio,
+                showBookList = { _, _ -> },
+                showAuthorBooks = {},
+                eventLogger = eventLogger,
+                dailySeed = dailySeed
+            )
+            MainTab.Bookstore -> BookstoreScreen(repository, onOpenBook)
+            MainTab.Bookshelf -> LibraryScreen(savedBooks, recentBooks, eventLogger, onOpenBook)
+            // Category is filtered out of the visible tabs, so it is never selected.
+            MainTab.Category -> Unit
+            // WelfareScreen (the gate and the welfare web page) is not in the build yet.
+            MainTab.Welfare -> Unit
+            MainTab.Settings -> SettingsScreen()
+        }
+    }
+}
+
+/**
+ * The bookstore: the tabs of the home config (app_home_config.json), and for the selected tab each
+ * section's books, fetched from the section's api.
+ */
+@Composable
+fun BookstoreScreen(repository: BookRepository, onOpenBook: (BookSummary) -> Unit) {
+    var config by remember { mutableStateOf(repository.readCachedHomeConfig()) }
+    var selected by remember { mutableStateOf(0) }
+    var sectionBooks by remember { mutableStateOf<Map<String, List<BookSummary>>>(emptyMap()) }
+    LaunchedEffect(Unit) {
+        runCatching { repository.fetchHomeConfig(false) }.getOrNull()?.let { config = it }
+    }
+    val tabs = config?.tabs.orEmpty()
+    val tab = tabs.getOrNull(selected)
+    LaunchedEffect(tab) {
+        tab?.sections.orEmpty().filter { it.id !in sectionBooks }.forEach { section ->
+            // A section without its own api shows its first sub-tab's list.
+            val api = section.api.ifBlank { section.tabs.firstOrNull()?.api.orEmpty() }
+            if (api.isNotBlank()) {
+                val books = runCatching { repository.fetchBookByUrl(api) }.getOrNull()?.items.orEmpty()
+                sectionBooks = sectionBooks + (section.id to books)
+            }
+        }
+    }
+    Column(Modifier.fillMaxSize().background(Color.White)) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .horizontalScroll(rememberScrollState())
+                .padding(horizontal = 14.dp)
+        ) {
+            tabs.forEachIndexed { index, configTab ->
+                Text(
+                    text = configTab.title,
+                    modifier = Modifier
+                        .clickable { selected = index }
+                        .padding(horizontal = 10.dp, vertical = 10.dp),
+                    color = Color(if (index == selected) 0xFF222222 else 0xFF666666),
+                    fontSize = (if (index == selected) 25 else 20).sp,
+                    fontWeight = if (index == selected) FontWeight.Black else FontWeight.Medium
+                )
+            }
+        }
+        if (tab == null) {
+            showLoadingState("正在准备首页内容")
+        } else {
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(bottom = 20.dp)
+            ) {
+                items(tab.sections) { section ->
+                    showSectionModule(
+                        title = section.title,
+                        books = sectionBooks[section.id].orEmpty(),
+                        onMoreClicked = {},
+                        onBookClicked = onOpenBook,
+                        onAuthorClicked = onOpenBook
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** The bookshelf: saved books (书架) and recently read or heard books (最近阅读). */
+@Composable
+fun LibraryScreen(
+    savedBooks: SnapshotStateList<BookSummary>,
+    recentBooks: SnapshotStateList<BookSummary>,
+    eventLogger: EventLogger,
+    onOpenBook: (BookSummary) -> Unit,
+) {
+    val tabIndex = remember { mutableStateOf(0) }
+    val showMenu = remember { mutableStateOf(false) }
+    val showSaved = remember(eventLogger) { BookshelfTabAction(eventLogger, tabIndex, showMenu, 0) }
+    val showRecent = remember(eventLogger) { BookshelfTabAction(eventLogger, tabIndex, showMenu, 1) }
+    Column(Modifier.fillMaxSize().background(Color.White)) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp),
+            horizontalArrangement = Arrangement.Start
+        ) {
+            listOf("书架" to showSaved, "最近阅读" to showRecent).forEachIndexed { index, (label, action) ->
+                Text(
+                    text = label,
+                    modifier = Modifier
+                        .clickable { action.invoke() }
+                        .padding(horizontal = 10.dp, vertical = 10.dp),
+                    color = Color(if (index == tabIndex.value) 0xFF222222 else 0xFF666666),
+                    fontSize = (if (index == tabIndex.value) 25 else 20).sp,
+                    fontWeight = if (index == tabIndex.value) FontWeight.Black else FontWeight.Medium
+                )
+            }
+        }
+        val books = if (tabIndex.value == 0) savedBooks else recentBooks
+        if (books.isEmpty()) {
+            showEmptyState("没有找到相关内容")
+        } else {
+            LazyVerticalGrid(
+                columns = GridCells.Fixed(3),
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(horizontal = 18.dp, vertical = 14.dp),
+                verticalArrangement = Arrangement.spacedBy(18.dp),
+                horizontalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                items(books) { book ->
+                    showBookGridItem(book, Modifier, onOpenBook, onOpenBook)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The profile tab: the settings layout with the user id, the legal texts (SettingsRowAction) and
+ * about-us, each opened in TextDetailActivity, and the version name.
+ */
+@Composable
+fun SettingsScreen() {
+    val context = LocalContext.current
+    val openText: (String, String) -> Unit = { title, content -> openTextDetail(context, title, content) }
+    AndroidView(
+        modifier = Modifier.fillMaxSize(),
+        factory = { viewContext ->
+            val root = FragmentSettingsBinding.inflate(LayoutInflater.from(viewContext)).root
+            val uid = viewContext.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_uid", null)
+            root.findViewById<TextView>(R.id.tv_user_uid)!!.text = "用户ID：" + (uid ?: "")
+            val versionName = runCatching {
+                viewContext.packageManager.getPackageInfo(viewContext.packageName, 0).versionName
+            }.getOrNull()
+            root.findViewById<TextView>(R.id.tv_version_name)!!.text = "版本号：" + (versionName ?: "")
+            val agreement = SettingsRowAction(0, openText)
+            val privacy = SettingsRowAction(1, openText)
+            root.findViewById<View>(R.id.item_user_agreement)!!.setOnClickListener { agreement.invoke() }
+            root.findViewById<View>(R.id.item_privacy_policy)!!.setOnClickListener { privacy.invoke() }
+            root.findViewById<View>(R.id.item_about_us)!!.setOnClickListener { openText("关于我们", AssetTextLoader.readAssetText("us.txt")) }
+            root
+        }
+    )
+}
+
+fun openTextDetail(context: Context, title: String, content: String) {
+    context.startActivity(
+        Intent(context, TextDetailActivity::class.java)
+            .putExtra("title", title)
+            .putExtra("content", content)
+    )
+}

@@ -1,0 +1,13 @@
+package com.priratra.chengziqipao
+
+/** A page of the main scaffold (AppScaffold in BookCover.kt). */
+interface PageState
+
+/** The start-up (pre-ad) page, shown first in ad mode 3 until the gate is passed. */
+object PageStartup : PageState
+
+/** The main page with the bottom tabs. */
+object PageMain : PageState
+
+/** The audio player page. */
+object PagePlayer : PageState

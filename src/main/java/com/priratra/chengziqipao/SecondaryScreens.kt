@@ -1,0 +1,311 @@
+package com.priratra.chengziqipao
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import org.json.JSONArray
+import startup.StartupGate
+
+/**
+ * The start-up page in ad mode 3: the pre-ad screen with the pre-ad configuration that start-up
+ * stored. Once its ads are watched the time is kept (the gate then passes for the skip window)
+ * and the main page opens.
+ */
+@Composable
+fun StartupScreen(state: StartupGate.State, countdownSeconds: Int, onContinue: () -> Unit) {
+    val context = LocalContext.current
+    val adManager: AdManager = remember { AdManagerImpl() }
+    val info = remember(state) { loadPreAdInfo(context) }
+    PreAdScreen(info, adManager) {
+        context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+            .putLong("last_watched_pre_ad_time", System.currentTimeMillis())
+            .apply()
+        onContinue()
+    }
+}
+
+/** The pre-ad configuration as WelfareConfigHandler and SplashConfigLoader store it in pre_ad_config. */
+fun loadPreAdInfo(context: Context): AdInfo {
+    val prefs = context.getSharedPreferences("pre_ad_config", Context.MODE_PRIVATE)
+    val popupWords = runCatching {
+        val array = JSONArray(prefs.getString("popup_words", "[]") ?: "[]")
+        List(array.length()) { array.getString(it) }
+    }.getOrDefault(emptyList())
+    return AdInfo(
+        prefs.getInt("status_type", 0),
+        prefs.getInt("number_of_ads", 1),
+        prefs.getString("image_of_ads", "") ?: "",
+        prefs.getString("open_screen_image", "") ?: "",
+        prefs.getString("title_of_ads", "") ?: "",
+        prefs.getInt("button_cooldown", 0),
+        prefs.getInt("combine_interstitial", 0),
+        prefs.getString("button_text", "") ?: "",
+        popupWords
+    )
+}
+
+/** The line under a book's title: its narrator, else its author. */
+fun subtitleOf(book: BookSummary): String = book.narrator ?: book.author ?: ""
+
+@Composable
+fun BackRow(title: String, onBack: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, "返回") }
+        Text(
+            text = title,
+            fontSize = 17.sp,
+            fontWeight = FontWeight.SemiBold,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+    }
+}
+
+/**
+ * A book's detail page: its header with the listen button, a read button for text books, and its
+ * episode or chapter list; an episode opens the player (audio) or the reader.
+ */
+@Composable
+fun BookDetailScreen(
+    page: Detail,
+    onBack: () -> Unit,
+    onListen: (BookSummary, Episode?) -> Unit,
+    onRead: (BookSummary, Episode?) -> Unit,
+) {
+    val repository = remember { BookRepository() }
+    val book = page.book ?: BookSummary(id = page.id, type = page.type)
+    val isAudio = page.type == "audio"
+    var detail by remember(page) { mutableStateOf<BookDetail?>(null) }
+    var error by remember(page) { mutableStateOf<String?>(null) }
+    LaunchedEffect(page) {
+        runCatching { if (isAudio) repository.getAudioBookDetail(page.id) else repository.ensureBookDetail(book) }
+            .onSuccess { detail = it }
+            .onFailure { error = repository.loadErrorMessage(it) }
+    }
+    Column(Modifier.fillMaxSize().background(Color.White)) {
+        BackRow(book.title, onBack)
+        val loaded = detail
+        when {
+            loaded != null -> LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)
+            ) {
+                item {
+                    AudioDetailHeaderItem(loaded, Color(0xFF222222), Color(0xFF777777)) { _, index ->
+                        onListen(book, loaded.episodes.getOrNull(index))
+                    }
+                }
+                if (!isAudio) {
+                    item {
+                        Spacer(Modifier.height(10.dp))
+                        PrimaryAction("开始阅读", { onRead(book, loaded.episodes.firstOrNull()) }, Modifier.fillMaxWidth())
+                    }
+                }
+                items(loaded.episodes) { episode ->
+                    Text(
+                        text = episode.title,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { if (isAudio) onListen(book, episode) else onRead(book, episode) }
+                            .padding(vertical = 12.dp),
+                        color = Color(0xFF222222),
+                        fontSize = 15.sp,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis
+                    )
+                }
+            }
+            error != null -> showEmptyState(error ?: "")
+            else -> showLoadingState("加载中...")
+        }
+    }
+}
+
+/** The audio player page over the scaffold's player state. */
+@Composable
+fun PlayerScreen(
+    book: BookSummary?,
+    episode: Episode?,
+    episodes: List<Episode>,
+    viewModel: AppViewModel,
+    isPlaying: Boolean,
+    isBuffering: Boolean,
+    error: String?,
+    speechRate: Float,
+    onSpeechRateChange: (Float) -> Unit,
+    onBack: () -> Unit,
+    onEpisodeClick: (Int) -> Unit,
+    onProgress: (Long, Long) -> Unit,
+) {
+    if (book == null) {
+        Column(Modifier.fillMaxSize().background(Color.White)) {
+            BackRow("", onBack)
+            showEmptyState("还没有正在播放的内容")
+        }
+        return
+    }
+    PlaybackScreen(
+        book = book,
+        episode = episode,
+        episodes = episodes,
+        isPlaying = isPlaying,
+        errorMessage = error,
+        isPreparing = isBuffering,
+        playbackSpeed = speechRate,
+        playerController = viewModel,
+        onBack = onBack,
+        onOpenDetail = onBack,
+        onPlayPause = {
+            val player = viewModel.player
+            if (player != null) {
+                if (player.isPlaying) player.pause() else player.play()
+            }
+        },
+        onSeekTo = { viewModel.seekTo(it) },
+        onSelectEpisode = { selected -> onEpisodeClick(episodes.indexOf(selected)) },
+        onCycleSpeed = {
+            // 1.0 -> 1.25 -> 1.5 -> 2.0 -> 1.0
+            val next = when (speechRate) {
+                1.0f -> 1.25f
+                1.25f -> 1.5f
+                1.5f -> 2.0f
+                else -> 1.0f
+            }
+            onSpeechRateChange(next)
+            viewModel.setSpeed(next)
+        },
+        onProgress = onProgress
+    )
+}
+
+/**
+ * The reader page: the text of the chapter the page names (or the book's first chapter), with
+ * the previous and next chapters one tap away.
+ */
+@Composable
+fun ReaderScreen(
+    page: Reader,
+    speechRate: Float,
+    showSpeechSettings: Boolean,
+    onSpeechSettingsChange: (Boolean) -> Unit,
+    onBack: () -> Unit,
+) {
+    val repository = remember { BookRepository() }
+    var episodes by remember(page) { mutableStateOf<List<Episode>>(emptyList()) }
+    var index by remember(page) { mutableStateOf(-1) }
+    var text by remember(page) { mutableStateOf<String?>(null) }
+    LaunchedEffect(page) {
+        episodes = repository.loadEpisodes(page.book)
+        index = episodes.indexOfFirst { it.id == page.episodeId }.coerceAtLeast(0)
+    }
+    val episode = episodes.getOrNull(index)
+    LaunchedEffect(episode) {
+        text = null
+        if (episode != null) {
+            text = runCatching { EpisodeUrlResolver.fetchChapterContent(page.book, episode) }
+                .getOrElse { "加载失败，请重试" }
+        }
+    }
+    val scrollState = remember(episode) { androidx.compose.foundation.ScrollState(0) }
+    Column(Modifier.fillMaxSize().background(Color(0xFFF6F1E3))) {
+        BackRow(page.book.title, onBack)
+        if (episodes.isNotEmpty() && episode == null) {
+            showEmptyState("暂无内容")
+            return@Column
+        }
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .fillMaxWidth()
+                .verticalScroll(scrollState)
+                .padding(horizontal = 20.dp, vertical = 8.dp)
+        ) {
+            Text(episode?.title ?: "加载中...", fontSize = 20.sp, fontWeight = FontWeight.Bold, color = Color(0xFF222222))
+            Spacer(Modifier.height(12.dp))
+            Text(text ?: "加载中...", fontSize = 18.sp, lineHeight = 30.sp, color = Color(0xFF333333))
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 18.dp, vertical = 8.dp),
+            horizontalArrangement = Arrangement.SpaceBetween
+        ) {
+            Text(
+                "上一章",
+                modifier = Modifier.clickable(enabled = index > 0) { index -= 1 }.padding(8.dp),
+                color = Color(if (index > 0) 0xFF222222 else 0xFFBBBBBB)
+            )
+            Text(
+                "下一章",
+                modifier = Modifier.clickable(enabled = index < episodes.lastIndex) { index += 1 }.padding(8.dp),
+                color = Color(if (index < episodes.lastIndex) 0xFF222222 else 0xFFBBBBBB)
+            )
+        }
+    }
+}
+
+/** Asks before a rewarded video that unlocks listening. */
+@Composable
+fun RewardAdDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    Dialog(onDismissRequest = onDismiss) {
+        Box(
+            modifier = Modifier
+                .width(280.dp)
+                .background(Color.White, RoundedCornerShape(12.dp))
+                .padding(20.dp)
+        ) {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                Text("听书提示", Modifier.padding(bottom = 12.dp), color = Color(0xFF222222), fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                Text(
+                    "仅需观看一次激励视频，即可解锁所有章节",
+                    Modifier.padding(bottom = 20.dp),
+                    color = Color(0xFF666666),
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Center
+                )
+                Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                    PrimaryAction("取消", onDismiss, Modifier.weight(1f))
+                    PrimaryAction("观看视频", onConfirm, Modifier.weight(1f))
+                }
+            }
+        }
+    }
+}
