@@ -1,0 +1,44 @@
+package com.priratra.chengziqipao
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The start from MainActivity to the main screen, whose bottom tabs follow the welfare config. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun startShowsTheMainScreenWithTheConfiguredTabs() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
+        // the local server's welfare config shows every tab ("111111")
+        listOf("首页", "书城", "书架", "福利", "我的").forEach { compose.onNodeWithText(it).assertExists() }
+        // Category is never a bottom tab
+        compose.onNodeWithText("分类").assertDoesNotExist()
+        // the home tab's content is the listening home with its category row
+        compose.onNodeWithText("推荐").assertExists()
+    }
+
+    @Test
+    fun aTabTheConfigHidesIsAbsent() {
+        // a welfare config that hides the third tab (the bookshelf), as WelfareConfigListener stores it
+        RuntimeEnvironment.getApplication().getSharedPreferences("welfare_webview_config", Context.MODE_PRIVATE)
+            .edit().putString("cached_tab_visibility", "110111").commit()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { AppScaffold() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
+        listOf("首页", "书城", "福利", "我的").forEach { compose.onNodeWithText(it).assertExists() }
+        compose.onNodeWithText("书架").assertDoesNotExist()
+    }
+}
