@@ -1,5 +1,6 @@
 package com.priratra.chengziqipao
 
+import android.widget.FrameLayout
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -59,6 +60,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import coil3.compose.AsyncImage
@@ -481,6 +483,15 @@ fun FloatingPlayer(
     }
 }
 
+/** A banner ad across the bottom of the screen. */
+@Composable
+fun BottomBanner(adManager: AdManager) {
+    AndroidView(
+        modifier = Modifier.fillMaxWidth(),
+        factory = { context -> FrameLayout(context).also { adManager.showBannerAd(it) } }
+    )
+}
+
 fun openBook(currentPage: MutableState<PageState>, book: BookSummary) {
     val type = book.type?.takeIf { it.isNotBlank() } ?: "reading"
     val page = if (type == "audio" && isStandaloneAudio(book)) {
@@ -787,6 +798,12 @@ fun AppScaffold() {
             Column {
                 // The floating player is hidden on the player page, and the tab bar appears only
                 // on the main page.
+                // The bottom banner (AppScaffoldContent's bottom area) shows on the main page, except
+                // on the bookstore tab, and under the reader; full-screen pages have none.
+                val page = currentPage.value
+                if ((page == PageMain && selectedTab.value != MainTab.Bookstore) || page is Reader) {
+                    BottomBanner(adManager)
+                }
                 if (currentPage.value != PagePlayer && !hideBottomBar.value) {
                     FloatingPlayer(
                         playingBook.value,
