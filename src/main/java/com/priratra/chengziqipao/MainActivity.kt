@@ -77,7 +77,7 @@ class MainActivity : ComponentActivity() {
             val storePreferences = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
                 AppState.getAppContext().getSharedPreferences("zq_store", 0)
             }.value
-            // The seed is the current millis, a pipe, then the value from d().
+            // The seed is the current millis, a pipe, then a random Int.
             val bookstoreLaunchSeed = System.currentTimeMillis().toString() + "|" + Random.Default.nextInt()
             storePreferences?.edit()?.putString("bookstore_launch_seed_v1", bookstoreLaunchSeed)?.apply()
         }

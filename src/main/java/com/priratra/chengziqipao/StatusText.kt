@@ -148,7 +148,7 @@ fun showHomeScreen(
         val fresh = runCatching { repository.fetchHomeSnapshot() }.getOrNull()
         if (fresh != null) {
             sections = sectionTabs.associate { tab -> tab.title to (fresh.sections[tab.tab] ?: emptyList()) }
-            // This and the fetchListenConfig effect both write listenBooks, and whichever finishes
+            // This and the loadListenConfig effect both write listenBooks, and whichever finishes
             // last wins.
             fresh.listenConfig?.let { listenBooks = it.toBookSummaries() }
         }
