@@ -1,5 +1,6 @@
 package com.priratra.chengziqipao
 
+import android.widget.FrameLayout
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -59,6 +60,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import coil3.compose.AsyncImage
@@ -247,7 +249,7 @@ fun BottomTabIcon(tab: MainTab, selected: Boolean) {
 fun playEpisodeAt(
     appViewModel: AppViewModel,
     coroutineScope: CoroutineScope,
-    currentPage: MutableState<Page>,
+    currentPage: MutableState<PageState>,
     playRequestId: MutableState<Int>,
     playingBook: MutableState<BookSummary?>,
     playingEpisode: MutableState<Episode?>,
@@ -365,8 +367,8 @@ fun playWithRewardAd(
     recentBooks: SnapshotStateList<BookSummary>,
     favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
-    backPage: MutableState<Page>,
-    currentPage: MutableState<Page>
+    backPage: MutableState<PageState>,
+    currentPage: MutableState<PageState>
 ) {
     // Book and episode are read before the ad, so the callback uses the values present at the tap.
     val book = pendingBook.value ?: return
@@ -388,8 +390,8 @@ fun startPlayback(
     episode: Episode?,
     favoriteStore: BookListStore,
     allSavedBooks: SnapshotStateList<BookSummary>,
-    backPage: MutableState<Page>,
-    currentPage: MutableState<Page>
+    backPage: MutableState<PageState>,
+    currentPage: MutableState<PageState>
 ) {
     val now = System.currentTimeMillis()
     // Only the episode title and time are recorded here, with no playback position.
@@ -407,8 +409,8 @@ fun startPlayback(
     }
     
     // The episode page is set as the back target, with false passed where openBook passes true.
-    backPage.value = PageEpisode(book.id, false, book.type, book)
-    currentPage.value = PageError(book, episode?.id)
+    backPage.value = Detail(book.id, false, book.type, book)
+    currentPage.value = Reader(book, episode?.id)
 }
 
 fun isSameEpisode(current: Episode?, target: Episode?): Boolean {
@@ -481,13 +483,22 @@ fun FloatingPlayer(
     }
 }
 
-fun openBook(currentPage: MutableState<Page>, book: BookSummary) {
+/** A banner ad across the bottom of the screen. */
+@Composable
+fun BottomBanner(adManager: AdManager) {
+    AndroidView(
+        modifier = Modifier.fillMaxWidth(),
+        factory = { context -> FrameLayout(context).also { adManager.showBannerAd(it) } }
+    )
+}
+
+fun openBook(currentPage: MutableState<PageState>, book: BookSummary) {
     val type = book.type?.takeIf { it.isNotBlank() } ?: "reading"
     val page = if (type == "audio" && isStandaloneAudio(book)) {
-        PageEpisode(book.id, true, "audio", book.copy(type = "audio"))
+        Detail(book.id, true, "audio", book.copy(type = "audio"))
     } else {
         println("打开的书籍ID:" + book.id)
-        PageEpisode(book.id, true, type, book.copy(type = type))
+        Detail(book.id, true, type, book.copy(type = type))
     }
     currentPage.value = page
 }
@@ -498,7 +509,7 @@ fun startListenWithAd(
     pendingEpisode: MutableState<Episode?>,
     pendingOpenPlayer: MutableState<Boolean>,
     pendingNeedsAd: MutableState<Boolean>,
-    currentPage: MutableState<Page>,
+    currentPage: MutableState<PageState>,
     appViewModel: AppViewModel,
     coroutineScope: CoroutineScope,
     playRequestId: MutableState<Int>,
@@ -597,6 +608,26 @@ fun startListen(
     }
 }
 
+private val playbackRepository by lazy { BookRepository() }
+
+/**
+ * Plays one episode of an audio book: resolves the episode's media through the audio API, names
+ * the notification after the book and episode, and seeks to the saved position. An episode that
+ * cannot be resolved leaves the player stopped.
+ */
+suspend fun AppViewModel.play(book: BookSummary, episode: Episode, startPositionMs: Long) {
+    val media = runCatching {
+        if (episode.id > 0) playbackRepository.resolveEpisode(episode.id, false) else null
+    }.onFailure { error ->
+        println("[Playback] 解析失败 bookId=${book.id} episodeId=${episode.id} error=${error.message}")
+    }.getOrNull() ?: return
+    updateMetadata(book.title, episode.title, book.coverUrl)
+    play(media.mediaUrl, media.headers)
+    if (startPositionMs > 0L) {
+        seekTo(startPositionMs)
+    }
+}
+
 @Composable
 fun AppScaffold() {
     val bookRepository = remember { BookRepository() }
@@ -638,7 +669,7 @@ fun AppScaffold() {
     val currentPage = remember {
         // The startup page is shown only when the gate has not passed and the stage is 3. Every
         // other case starts on the main page.
-        mutableStateOf<Page>(if (StartupGate.isPassed() || startupStage != 3) PageMain else PageStartup)
+        mutableStateOf<PageState>(if (StartupGate.isPassed() || startupStage != 3) PageMain else PageStartup)
     }
     val playingBook = remember { mutableStateOf<BookSummary?>(null) }
     val playingEpisode = remember { mutableStateOf<Episode?>(null) }
@@ -651,8 +682,8 @@ fun AppScaffold() {
     val playRequestId = remember { mutableStateOf(0) }
     val startupState = remember { mutableStateOf(StartupGate.currentState()) }
     val isRefreshing = remember { mutableStateOf(false) }
-    val pageBeforePlayer = remember { mutableStateOf<Page>(PageMain) }
-    val previousPage = remember { mutableStateOf<Page>(PageMain) }
+    val pageBeforePlayer = remember { mutableStateOf<PageState>(PageMain) }
+    val previousPage = remember { mutableStateOf<PageState>(PageMain) }
     val hideBottomBar = remember { mutableStateOf(false) }
     val showSettings = remember { mutableStateOf(false) }
     val mainScrollIndex = remember { mutableStateOf(0) }
@@ -680,7 +711,7 @@ fun AppScaffold() {
         }
     }
     LaunchedEffect(bookRepository) {
-        bookRepository.preload()
+        bookRepository.preloadSections()
     }
     LaunchedEffect(Unit) {
         startupChecks.value = startupChecks.value + 1
@@ -767,6 +798,12 @@ fun AppScaffold() {
             Column {
                 // The floating player is hidden on the player page, and the tab bar appears only
                 // on the main page.
+                // The bottom banner (AppScaffoldContent's bottom area) shows on the main page, except
+                // on the bookstore tab, and under the reader; full-screen pages have none.
+                val page = currentPage.value
+                if ((page == PageMain && selectedTab.value != MainTab.Bookstore) || page is Reader) {
+                    BottomBanner(adManager)
+                }
                 if (currentPage.value != PagePlayer && !hideBottomBar.value) {
                     FloatingPlayer(
                         playingBook.value,
@@ -830,7 +867,7 @@ fun AppScaffold() {
                         )
                     }
                 )
-                is PageEpisode -> BookDetailScreen(
+                is Detail -> BookDetailScreen(
                     page = page,
                     onBack = { currentPage.value = PageMain },
                     onListen = { book, episode ->
@@ -850,7 +887,7 @@ fun AppScaffold() {
                         )
                     }
                 )
-                is PageError -> ReaderScreen(
+                is Reader -> ReaderScreen(
                     page = page,
                     speechRate = speechRate.value,
                     showSpeechSettings = showSpeechSettings.value,
@@ -1057,7 +1094,7 @@ fun openEpisode(
     pendingNeedsAd: MutableState<Boolean>,
     showAdDialog: MutableState<Boolean>,
     adManager: AdManager,
-    currentPage: MutableState<Page>,
+    currentPage: MutableState<PageState>,
     appViewModel: AppViewModel,
     coroutineScope: CoroutineScope,
     playRequestId: MutableState<Int>,
@@ -1102,7 +1139,7 @@ fun selectOrPlay(
     showAdDialog: MutableState<Boolean>,
     appViewModel: AppViewModel,
     coroutineScope: CoroutineScope,
-    currentPage: MutableState<Page>,
+    currentPage: MutableState<PageState>,
     playRequestId: MutableState<Int>,
     playingBook: MutableState<BookSummary?>,
     playingEpisode: MutableState<Episode?>,
@@ -1150,13 +1187,13 @@ fun findEpisodeByTitle(episodes: List<Episode>, title: String?): Episode? {
 }
 
 fun resumeCharIndex(state: ReaderProgressState?): Int {
-    if (state != null && state.currentIndex > 0) {
-        return state.currentIndex
+    if (state != null && state.scrollHint > 0) {
+        return state.scrollHint
     }
     // An exact index wins whenever it is positive. An estimate is used only past 50 characters,
     // and anything smaller restarts from 0.
-    if (state != null && state.estimatedIndex > 50) {
-        return state.estimatedIndex
+    if (state != null && state.charOffset > 50) {
+        return state.charOffset
     }
     return 0
 }
