@@ -7,6 +7,7 @@ import app.reader.PageHolder;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -21,9 +22,13 @@ public final class PageRefresher {
    public final void refreshPages(boolean clear) {
       PageContainer container = this.owner;
       int childCount = container.getPageChildCount();
-
+      // The children are taken first: recycling can drop an old page and take its view out of the container
+      List<View> children = new ArrayList<>();
       for(int childIndex = 0; childIndex < childCount; ++childIndex) {
-         View child = container.getPageChildAt(childIndex);
+         children.add(container.getPageChildAt(childIndex));
+      }
+
+      for(View child : children) {
          PageContainer.getPageViewPool(container).recyclePage(child);
       }
 

@@ -322,7 +322,8 @@ public abstract class ReadView extends PageContainer {
             return;
         }
         int chap = getCurChapIndex();
-        int page = locatePage(PageContainer.getCurrentPage(this) - 1).getSecond();
+        // While the chapter being opened is still loading, the page asked for stays the target
+        int page = pendingChapter == chap ? pendingPage : locatePage(PageContainer.getCurrentPage(this) - 1).getSecond();
         generation++;
         pageList.items.clear();
         for (int i = 1; i <= chapters.size(); i++) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.compose.runtime.MutableState;
 
 import app.pager.PageContainer;
-import reader.PageReaderView;
+import app.reader.PageReaderView;
 import util.IoUtil;
 
 public final class ActionButtonClickListener implements View.OnClickListener {
@@ -42,12 +42,12 @@ public final class ActionButtonClickListener implements View.OnClickListener {
                 mutableState.setValue(valueOf);
                 float floatValue = ((Number) this.volumeState.getValue()).floatValue();
                 MutableState mutableState2 = this.pageState;
-                AppState.applyReaderSettings(this.context, floatValue, AppState.readPageNext(mutableState2), ((Number) mutableState.getValue()).intValue());
+                AppState.INSTANCE.saveReaderPrefs(this.context, floatValue, AppState.INSTANCE.colorValue(mutableState2), ((Number) mutableState.getValue()).intValue());
                 PageContainer pageReaderView = (PageReaderView) this.playerState.getValue();
                 if (pageReaderView != null) {
-                    pageReaderView.setPageEffect(IoUtil.toPageEffect(i));
+                    pageReaderView.setPageEffect(IoUtil.pageEffectOf(i));
                 }
-                AppState.updateNextPage(this.appContext, this.effectState, mutableState2, i);
+                AppState.INSTANCE.updatePageEffectSelection(this.appContext, this.effectState, mutableState2, i);
                 return;
             default:
                 int i2 = this.index;
@@ -56,12 +56,12 @@ public final class ActionButtonClickListener implements View.OnClickListener {
                 mutableState3.setValue(valueOf2);
                 float floatValue2 = ((Number) this.volumeState.getValue()).floatValue();
                 MutableState mutableState4 = this.pageState;
-                AppState.applyReaderSettings(this.context, floatValue2, AppState.readPagePrev(mutableState4), ((Number) mutableState3.getValue()).intValue());
+                AppState.INSTANCE.saveReaderPrefs(this.context, floatValue2, AppState.INSTANCE.colorValue(mutableState4), ((Number) mutableState3.getValue()).intValue());
                 PageContainer pageReaderView2 = (PageReaderView) this.playerState.getValue();
                 if (pageReaderView2 != null) {
-                    pageReaderView2.setPageEffect(IoUtil.toPageEffect(i2));
+                    pageReaderView2.setPageEffect(IoUtil.pageEffectOf(i2));
                 }
-                AppState.updatePrevPage(this.appContext, this.effectState, mutableState4, i2);
+                AppState.INSTANCE.updatePageEffectSelection(this.appContext, this.effectState, mutableState4, i2);
                 return;
         }
     }

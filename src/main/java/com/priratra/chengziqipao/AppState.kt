@@ -21,6 +21,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -44,6 +45,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.graphics.toColorInt
+import androidx.drawerlayout.widget.DrawerLayout
+import app.reader.PageReaderView
+import app.reader.ReadView
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,10 +56,15 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import util.pageEffectOf
 
 object AppState {
 
     val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** Takes a listen request (ReaderListenRequest) when a screen has installed one; null: listening starts at once. */
+    @JvmField
+    var listenResultHandler: Function1<Any?, Any?>? = null
 
     private const val PREFS_CONFIG_CACHE = "welfare_config_cache"
     private const val PREFS_WELFARE_WEBVIEW_CONFIG = "welfare_webview_config"
@@ -357,6 +366,37 @@ object AppState {
         store.saveHistory(history)
         // Called only after both lists have been written back.
         ActivityHolder.runPendingCallbacks()
+    }
+
+    fun applyReaderConfig(
+        pageEffect: MutableState<Int>,
+        bgColor: MutableState<Int>,
+        fontSize: MutableState<Float>,
+        lineSpacing: MutableState<Int>,
+        readView: ReadView,
+    ) {
+        // Title size, paragraph margin and horizontal padding are fixed here, not taken from user
+        // settings.
+        readView.setPageEffect(pageEffectOf(pageEffect.value))
+        readView.setPageBackgroundColor(colorValue(bgColor))
+        // Dark background gets light text; every other background uses the theme text color
+        val textColor = if (bgColor.value == Color.parseColor("#1A1A1A")) {
+            Color.parseColor("#CCCCCC")
+        } else {
+            ThemeColors.textColor
+        }
+        readView.setContentTextColor(textColor)
+        readView.setTitleTextColor(textColor)
+        // On the dark background the header and footer use the light text color at alpha 0x66 of
+        // 0xFF. Every other background uses the text color itself.
+        readView.setHeaderAndFooterTextColor(
+            if (bgColor.value == Color.parseColor("#1A1A1A")) Color.parseColor("#66CCCCCC") else textColor
+        )
+        readView.setContentTextSize(fontSize.value)
+        readView.setTitleTextSize(20f)
+        readView.setContentLineMargin(lineSpacing.value)
+        readView.setContentParaMargin(12f)
+        readView.setPageHorizontalPadding(12)
     }
 
     fun colorValue(state: MutableState<Int>): Int {
@@ -693,7 +733,7 @@ object AppState {
         val pageEffectRow = remember { mutableStateOf<View?>(null) }
         val fontSizeLabel = remember { mutableStateOf<View?>(null) }
         val lineSpacingLabel = remember { mutableStateOf<View?>(null) }
-        val readView = remember { mutableStateOf<View?>(null) }
+        val readView = remember { mutableStateOf<PageReaderView?>(null) }
         val favoriteButton = remember { mutableStateOf<View?>(null) }
         val titleView = remember { mutableStateOf<View?>(null) }
         val pageIndicator = remember { mutableStateOf<View?>(null) }
@@ -704,35 +744,46 @@ object AppState {
             recordBookHistory(key, title, cover.orEmpty(), 0, cachedDescription, null, null)
         }
 
+        val chapters = remember(key) { mutableListOf<ChapterLink>() }
+        val chapterCache = remember(key) { mutableMapOf<String, String>() }
+        val drawerLayout = remember { mutableStateOf<DrawerLayout?>(null) }
+        val chapterAdapter = remember { mutableStateOf<TextItemAdapter?>(null) }
+        val brightness = remember { mutableStateOf(127) }
+
         LaunchedEffect(key) {
             errorMessage.value = null
             currentPageUrl.value = key
+            ChapterListLoader(
+                chapters, chapterCache, context, key, errorMessage, isLoading, readView, chapterAdapter, drawerLayout,
+                currentPageIndex, chapterTitle, titleView, currentPageEffect, currentBgColor, currentFontSize,
+                currentLineSpacing, title, cover.orEmpty(), cachedDescription
+            ).load(this)
         }
 
-        Box(modifier = Modifier.fillMaxSize()) {
+        BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
             AndroidView(
-                factory = { ctx ->
-                    FrameLayout(ctx).apply { setBackgroundColor(currentBgColor.value) }
-                },
+                factory = ReaderDrawerBuilder(
+                    this, drawerLayout, currentBgColor, currentPageEffect, currentFontSize, currentLineSpacing, onBack,
+                    chapters, key, title, cover.orEmpty(), cachedDescription, currentPageIndex, chapterTitle, titleView,
+                    chapterAdapter, topBar, bottomBar, readView, loadingView, isFavorite, favoriteButton,
+                    context.applicationContext, chapterCache, settingsPanel, brightness, fontSizeLabel,
+                    lineSpacingLabel, colorOptionsRow, pageEffectRow
+                ) as (Context) -> DrawerLayout,
                 modifier = Modifier.fillMaxSize(),
-                update = {}
+                update = {
+                    // The loading text stands until the chapters are loaded, and then shows a load error if any
+                    (loadingView.value as? TextView)?.let { text ->
+                        val error = errorMessage.value
+                        text.text = error ?: "加载中..."
+                        text.visibility = if (isLoading.value || error != null) View.VISIBLE else View.GONE
+                    }
+                }
             )
         }
 
-        // Records the latest page index and URL on leaving. The state values are read at dispose
-        // time, while key, title and cover are those captured at first composition.
+        // Keeps the chapter and page reached as the book's progress and history on leaving.
         DisposableEffect(Unit) {
-            onDispose {
-                recordBookHistory(
-                    key,
-                    title,
-                    cover.orEmpty(),
-                    currentPageIndex.value,
-                    cachedDescription,
-                    null,
-                    currentPageUrl.value,
-                )
-            }
+            WelfareReaderDisposeEffect(chapters, this, key, title, cover.orEmpty(), cachedDescription, readView, currentPageIndex)
         }
     }
 

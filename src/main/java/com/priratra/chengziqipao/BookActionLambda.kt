@@ -30,15 +30,6 @@ class BookActionLambda(
     ) : this(manager, busyState, firstState, secondState, thirdState, cooldownState, 4)
 
     constructor(
-        episodes: List<*>,
-        boxScope: BoxScope,
-        onOpen: (ReaderLaunchRequest) -> Unit,
-        ids: Map<*, *>,
-        detailState: MutableState<*>,
-        readerState: MutableState<*>,
-    ) : this(episodes, boxScope, onOpen, ids, readerState, detailState, 2)
-
-    constructor(
         books: List<*>,
         onFirst: (BookSummary) -> Unit,
         onSecond: (BookSummary) -> Unit,
@@ -67,83 +58,6 @@ class BookActionLambda(
                 store.saveFavorites(books)
                 val action = if (isFavorite) "取消收藏" else "收藏"
                 tracker.track(PageEventType.NOVEL_FAVORITE, TrackingContext.BOOKSHELF, action, book.title)
-            }
-            1 -> {
-                val sourceUrl = bookScreen as String
-                val title = visited as String
-                val rawCover = chapterIndex as String
-                val rawAuthor = altSources as String
-                val context = favoriteState as Context
-                val added = state.value as Boolean
-                if (!added) {
-                    var cover = AppState.cleanText(rawCover)
-                    if (cover.isBlank()) cover = AppState.getCachedCover(sourceUrl)
-                    var author = AppState.cleanDescription(rawAuthor)
-                    if (author.isBlank()) author = AppState.getCachedDescription(sourceUrl)
-                    AppState.saveBookMeta(sourceUrl, title, cover, author)
-
-                    val store = BookListStore()
-                    val favs = store.readBookList("library_favorites_v1").toMutableList()
-                    val idx = favs.indexOfFirst { it.sourceUrl == sourceUrl }
-                    if (idx < 0) {
-                        val entity = BookSummary(
-                            id = sourceUrl.hashCode(),
-                            title = title,
-                            description = author.takeIf { !it.isBlank() },
-                            coverUrl = cover.takeIf { !it.isBlank() },
-                            sourceUrl = sourceUrl,
-                            updatedAt = System.currentTimeMillis(),
-                            type = "reading",
-                            source = "welfare",
-                        )
-                        favs.add(0, entity)
-                        store.saveFavorites(favs)
-                        ActivityHolder.runPendingCallbacks()
-                    } else if (!cover.isBlank() && favs[idx].coverUrl.isNullOrBlank()) {
-                        // 已在收藏中但无封面，回填新字段
-                        val existing = favs[idx]
-                        favs[idx] = existing.copy(
-                            title = if (existing.title.isBlank()) title else existing.title,
-                            description = existing.description?.takeIf { !it.isBlank() }
-                                ?: author.takeIf { !it.isBlank() },
-                            coverUrl = cover,
-                            type = existing.type ?: "reading",
-                            source = existing.source ?: "welfare",
-                        )
-                        store.saveFavorites(favs)
-                        ActivityHolder.runPendingCallbacks()
-                    }
-                    (state as MutableState<Boolean>).value = true
-                    Toast.makeText(context, "已加入书架", Toast.LENGTH_SHORT).show()
-                }
-            }
-            2 -> {
-                val detail = state.value as BookDetail?
-                if (detail != null) {
-                    val episodes = (bookScreen as List<Episode>).toList()
-                    if (episodes.isNotEmpty()) {
-                        val onOpen = chapterIndex as (ReaderLaunchRequest) -> Unit
-                        val ids = altSources as Map<Int, String>
-                        val readerState = favoriteState as MutableState<*>
-
-                        // 获取当前集索引
-                        val curIndex = try {
-                            (readerState.value as PageReaderView?)?.curChapIndex ?: 1
-                        } catch (e: Throwable) {
-                            1
-                        }
-                        val centerIndex = (curIndex - 1).coerceIn(0, episodes.size - 1)
-                        val ep = episodes[centerIndex]
-                        onOpen(
-                            ReaderLaunchRequest(
-                                BookMappers.toDetailTitle(detail),
-                                episodes,
-                                centerIndex,
-                                ids[ep.id] ?: "",
-                            )
-                        )
-                    }
-                }
             }
             3 -> {
                 val books = bookScreen as List<BookSummary>

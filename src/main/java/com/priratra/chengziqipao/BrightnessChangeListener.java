@@ -6,6 +6,8 @@ import android.widget.SeekBar;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.ranges.RangesKt;
+
 // 亮度调节监听器
     public final class BrightnessChangeListener implements SeekBar.OnSeekBarChangeListener {
         public final int kind;
@@ -33,9 +35,9 @@ import androidx.compose.runtime.MutableState;
                         Activity activity = ActivityHolder.currentActivity;
                         if (activity != null) {
                             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-                            // u6.e.n receives bounds 10 and 255; dividing by 255.0f turns a result
+                            // coerceIn receives bounds 10 and 255; dividing by 255.0f turns a result
                             // of 255 into 1.0f and 10 into about 0.039.
-                            layoutParams.screenBrightness = u6.e.n(validValue, 10, 255) / 255.0f;
+                            layoutParams.screenBrightness = RangesKt.coerceIn(validValue, 10, 255) / 255.0f;
                             activity.getWindow().setAttributes(layoutParams);
                         }
                     }
@@ -48,7 +50,7 @@ import androidx.compose.runtime.MutableState;
                         Activity activity = ActivityHolder.currentActivity;
                         if (activity != null) {
                             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-                            layoutParams.screenBrightness = u6.e.n(validValue, 10, 255) / 255.0f;
+                            layoutParams.screenBrightness = RangesKt.coerceIn(validValue, 10, 255) / 255.0f;
                             activity.getWindow().setAttributes(layoutParams);
                         }
                     }

@@ -1,8 +1,5 @@
 package com.priratra.chengziqipao;
 
-import androidx.compose.animation.core.c;
-import androidx.compose.runtime.collection.a_2;
-
 public final class ChapterLink {
     public final String title;
     public final String url;
@@ -31,11 +28,11 @@ public final class ChapterLink {
 
     public final int hashCode() {
         // Folds both fields into the hash, in step with equals.
-        return c.e(this.title.hashCode() * 31, 31, this.url);
+        return (this.title.hashCode() * 31 + this.url.hashCode()) * 31;
     }
 
     public final String toString() {
         // content=null is fixed text, not a field.
-        return a_2.o("Chapter(title=", this.title, ", url=", this.url, ", content=null)");
+        return "Chapter(title=" + this.title + ", url=" + this.url + ", content=null)";
     }
 }

@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import reader.PageReaderView
+import app.reader.PageReaderView
 
 class ChapterListLoader(
     private val chapters: MutableList<ChapterLink>,
@@ -17,17 +17,17 @@ class ChapterListLoader(
     private val context: Context,
     private val bookKey: String,
     private val messageState: MutableState<String?>,
-    private val loadingState: MutableState<Boolean?>,
+    private val loadingState: MutableState<Boolean>,
     private val readerState: MutableState<PageReaderView?>,
-    private val listState: MutableState<ChapterListAdapter?>,
+    private val listState: MutableState<TextItemAdapter?>,
     private val drawerState: MutableState<DrawerLayout?>,
-    private val progressState: MutableState<Int?>,
-    private val selectedState: MutableState<Int?>,
-    private val selectionState: MutableState<Int?>,
-    private val pageState: MutableState<Int?>,
-    private val tabState: MutableState<Int?>,
-    private val chapterState: MutableState<Int?>,
-    private val headerState: MutableState<Int?>,
+    private val progressState: MutableState<Int>,
+    private val selectedState: MutableState<*>,
+    private val selectionState: MutableState<*>,
+    private val pageState: MutableState<Int>,
+    private val tabState: MutableState<Int>,
+    private val chapterState: MutableState<Float>,
+    private val headerState: MutableState<Int>,
     private val sourceId: String,
     private val siteId: String,
     private val bookName: String,
@@ -47,43 +47,43 @@ class ChapterListLoader(
             // Make sure the first chapters are cached before the reader opens.
             for (index in 0 until minOf(2, freshChapters.size)) {
                 val url = freshChapters[index].url
-                var html = chapterCache[url]?.takeIf { AppState.isValidChapter(it) }
+                var html = chapterCache[url]?.takeIf { PlaybackProgressStore.isUsableText(it) }
                 if (html == null) {
                     chapterCache.remove(url)
-                    html = AppState.fetchChapter(context, bookKey, url)
+                    html = PlaybackProgressStore.cachedContent(url)
                 }
                 if (html != null) continue
-                val content = withContext(Dispatchers.IO) { NovelInfoFetcher(url).fetch() }
-                if (AppState.isValidChapter(content)) {
+                val content = withContext(Dispatchers.IO) { ChapterCrawler.loadChapterContent(url) }
+                if (PlaybackProgressStore.isUsableText(content)) {
                     chapterCache[url] = content
-                    AppState.saveChapter(context, bookKey, url, content)
+                    PlaybackProgressStore.cacheContent(url, content)
                 }
             }
-            listState.value = ChapterListAdapter(chapters)
+            listState.value = TextItemAdapter(chapters)
             drawerState.value?.let { drawer ->
                 val panel = drawer.getChildAt(1) as? LinearLayout
                 val listView = panel?.getChildAt(1) as? ListView
                 listView?.adapter = listState.value
                 listView?.setOnItemClickListener(
-                    ChapterClickListener(drawer, chapters, progressState, readerState, listState, selectedState, selectionState)
+                    DrawerItemClickListener(drawer, chapters, progressState, readerState, listState, selectedState, selectionState)
                 )
             }
             val reader = readerState.value
             if (reader != null) {
-                applyReaderSettings(pageState, tabState, chapterState, headerState, reader)
-                val progress = loadReaderProgress(bookKey.hashCode())
+                AppState.applyReaderConfig(pageState, tabState, chapterState, headerState, reader)
+                val progress = PlaybackProgressStore.loadProgress(bookKey.hashCode())
                 // Chapter numbers are 1-based; fall back to the first chapter when the saved one is gone.
-                val chapterNumber = progress?.chapterHash?.let { hash ->
+                val chapterNumber = progress?.episodeId?.let { hash ->
                     freshChapters.indexOfFirst { it.url.hashCode() == hash }.takeIf { it >= 0 }?.plus(1)
                 } ?: 1
-                val offset = progress?.takeIf { it.chapterHash != null }?.offset?.coerceAtLeast(0) ?: 0
+                val offset = progress?.takeIf { it.episodeId != null }?.scrollHint?.coerceAtLeast(0) ?: 0
                 progressState.value = offset
                 freshChapters.getOrNull(chapterNumber - 1)?.let { chapter ->
-                    saveReadingRecord(bookKey, sourceId, siteId, offset, bookName, chapter.title, chapter.url)
+                    AppState.recordBookHistory(bookKey, sourceId, siteId, offset, bookName, chapter.title, chapter.url)
                 }
                 reader.show(ChapterLoadCallback(sourceId, bookKey, freshChapters, chapterCache, context), chapterNumber, offset)
                 freshChapters.getOrNull(chapterNumber - 1)?.let { chapter ->
-                    chapterCache[chapter.url]?.takeIf { !it.isBlank() }?.let { preloadChapterContent(it) }
+                    chapterCache[chapter.url]?.takeIf { !it.isBlank() }?.let { EpisodeUrlResolver.preloadChapterContent(it) }
                 }
             }
             loadingState.value = false

@@ -1,28 +1,22 @@
 package com.priratra.chengziqipao
 
-import android.app.Activity
-import androidx.compose.foundation.text.contextmenu.provider.AdResultCallback
-import androidx.compose.material3.internal.PendingReward
-import androidx.media3.exoplayer.source.AdClosedTask
-import f6.Node
-import f6.RootNode
-import f6.TitledNode
-import i6.AdListener
-import kotlin.jvm.internal.Ref
+import android.content.Context
+import app.reader.BookLoader
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import ad.flow.NodeProvider
-import x4.isUsable
+import kotlinx.coroutines.withContext
 
 /**
- * 一类两用：按书籍提供章节目录与正文，或作为广告回调监听。
+ * 按书籍提供章节目录与正文（阅读器的 BookLoader）。The ad-callback half that R8 had merged into this
+ * class stands in ChapterSourceAdListener.
  */
 class ChapterSource private constructor(
     val context: Any?,
     val episodes: Any?,
     val chapterCache: Any?,
     val book: Any?,
-) : AdListener, NodeProvider {
+) : BookLoader {
 
     constructor(title: String, episodes: List<Episode>?, chapterCache: MutableMap<Int, String>, book: BookSummary) : this(
         title as Any?,
@@ -31,91 +25,66 @@ class ChapterSource private constructor(
         book as Any?,
     )
 
-    constructor(activity: Activity?, callback: AdResultCallback?, clicked: Ref.BooleanRef?, pendingReward: PendingReward?) : this(
-        activity as Any?,
-        callback as Any?,
-        clicked as Any?,
-        pendingReward as Any?,
-    )
-
-    override fun onAdImpression(adUnitId: String, adType: String, ecpm: String) {
-        val activity = this.context as Activity
-        val callback = this.episodes as AdResultCallback
-        activity.runOnUiThread(AdNotifyTask(activity, callback, 1))
-    }
+    override fun getName(): String = this.context as String
 
     @Suppress("UNCHECKED_CAST")
-    override fun root(): RootNode {
-        val root = RootNode(this.context as String)
-        for (episode in this.episodes as List<Episode>) {
-            val child: Node = TitledNode(episode.title)
-            child.id = episode.id.toString()
-            root.children.add(child)
-        }
-        return root
-    }
+    override fun getChapterCount(): Int = (this.episodes as List<Episode>).size
 
     @Suppress("UNCHECKED_CAST")
-    override fun loadContent(node: TitledNode): TitledNode {
+    override fun getChapterTitle(chapIndex: Int): String = (this.episodes as List<Episode>)[chapIndex - 1].title
+
+    @Suppress("UNCHECKED_CAST")
+    override fun loadChapterText(chapIndex: Int): String {
         val cache = this.chapterCache as MutableMap<Int, String>
-        val children = node.children
-        val chapterId = node.id?.toIntOrNull() ?: return node
-        val iterator = (this.episodes as Iterable<Episode>).iterator()
-        var next: Episode? = null
-        while (iterator.hasNext()) {
-            val element = iterator.next()
-            if (element.id == chapterId) {
-                next = element
-                break
-            }
-        }
-        val episode = next ?: return node
+        val episode = (this.episodes as List<Episode>)[chapIndex - 1]
+        val chapterId = episode.id
         var content: String? = cache[chapterId]
-        if (content != null && !isUsable(content)) {
+        if (content != null && !PlaybackProgressStore.isUsableText(content)) {
             content = null
         }
         if (content == null) {
             cache.remove(chapterId)
             content = runBlocking(Dispatchers.IO) { EpisodeContentLoader(this@ChapterSource, episode) }
             // 首次结果不可用时稍等后再试一次
-            if (!isUsable(content)) {
+            if (!PlaybackProgressStore.isUsableText(content)) {
                 try {
                     Thread.sleep(800L)
                 } catch (_: Exception) {
                 }
                 content = runBlocking(Dispatchers.IO) { EpisodeContentLoader(this@ChapterSource, episode) }
             }
-            if (isUsable(content)) {
+            if (PlaybackProgressStore.isUsableText(content)) {
                 cache[chapterId] = content
             }
         }
         val text = if (content != null && !content.isBlank()) content else "本章内容加载失败，请稍后重试"
-        children.clear()
-        splitParagraphs(text).forEach(children::add)
-        return node
+        return AppState.splitParagraphs(text).joinToString("\n")
     }
 
-    override fun onAdClicked(adUnitId: String) {
-        (this.chapterCache as Ref.BooleanRef).element = true
+    companion object {
+        /** A book page's chapter links: those cached for it (app_chapter_cache), else crawled and cached. */
+        suspend fun fetch(context: Context, bookUrl: String): List<ChapterLink> = withContext(Dispatchers.IO) {
+            var list = readCachedChapters(context, bookUrl)
+            if (list.isEmpty()) {
+                list = ChapterCrawler.getChapterList(bookUrl) as List<ChapterLink>
+                if (list.isNotEmpty()) {
+                    saveCachedChapters(context, list, bookUrl)
+                }
+            }
+            list
+        }
+
+        /** The chapter links kept for a book page in app_chapter_cache; none when absent or unreadable. */
+        fun readCachedChapters(context: Context, bookUrl: String): List<ChapterLink> {
+            val raw = context.getSharedPreferences("app_chapter_cache", 0).getString("chapters_" + bookUrl, null)
+                ?: return emptyList()
+            return runCatching { Gson().fromJson<List<ChapterLink>>(raw, ChapterListTypeToken().type) }.getOrNull()
+                ?: emptyList()
+        }
+
+        fun saveCachedChapters(context: Context, chapters: List<ChapterLink>, bookUrl: String) {
+            context.getSharedPreferences("app_chapter_cache", 0).edit()
+                .putString("chapters_" + bookUrl, Gson().toJson(chapters)).apply()
+        }
     }
-
-    override fun onAdOpened(adUnitId: String) {}
-
-    override fun onAdRewarded(adUnitId: String) {}
-
-    override fun onAdClosed(adUnitId: String) {
-        val activity = this.context as Activity
-        val clicked = this.chapterCache as Ref.BooleanRef
-        val pendingReward = this.book as PendingReward
-        val callback = this.episodes as AdResultCallback
-        activity.runOnUiThread(AdClosedTask(clicked, pendingReward, activity, callback, 1))
-    }
-
-    override fun onAdLoadFailed(adUnitId: String, reason: String) {
-        val activity = this.context as Activity
-        val callback = this.episodes as AdResultCallback
-        activity.runOnUiThread(AdNotifyTask(activity, callback, 0))
-    }
-
-    override fun onAdLoaded() {}
 }

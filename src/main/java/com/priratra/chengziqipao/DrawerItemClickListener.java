@@ -7,10 +7,11 @@ import android.widget.TextView;
 import androidx.compose.runtime.MutableState;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.pager.IndexPredicate;
-import reader.ReaderController;
+import app.reader.PageReaderView;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 public final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	public final DrawerLayout drawer;
@@ -35,14 +36,13 @@ public final class DrawerItemClickListener implements AdapterView.OnItemClickLis
 	public final void onItemClick(AdapterView parent, View clickedView, int position, long id) {
 		// 8388613 is Gravity.END, so the drawer is expected on the end side.
 		drawer.closeDrawer(8388613);
-		ActionLogger cachedInstance = AppState.cachedInstance;
 		Integer integer = 0;
 		// The selected index is reset to 0 on every click, whichever item was picked.
 		selectedIndexState.setValue(integer);
-		IndexPredicate pager = (ReaderController) pagerState.getValue();
+		PageReaderView pager = (PageReaderView) pagerState.getValue();
 		if (pager != null) {
 			// List position p opens page p + 1, so position 0 goes to page 1.
-			pager.moveToPage(position + 1, 1);
+			pager.moveTo(position + 1, 1);
 		}
 		TextItemAdapter adapter = (TextItemAdapter) listAdapterState.getValue();
 		if (adapter != null) {
@@ -51,7 +51,7 @@ public final class DrawerItemClickListener implements AdapterView.OnItemClickLis
 			adapter.selectedIndex = position;
 			adapter.notifyDataSetChanged();
 		}
-		TabItem tabItem = (TabItem) j4.s.y0(position, this.items);
+		ChapterLink tabItem = (ChapterLink) CollectionsKt.getOrNull(this.items, position);
 		String title;
 		// When no item comes back for the position, the title is empty. Both the state and the
 		// view still get updated.

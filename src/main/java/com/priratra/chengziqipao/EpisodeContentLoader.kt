@@ -2,4 +2,4 @@ package com.priratra.chengziqipao
 
 /** 抓取指定剧集的正文内容。 */
 suspend fun EpisodeContentLoader(provider: ChapterSource, episode: Episode): String =
-    EpisodeUrlResolver.resolve(provider.book as BookSummary, episode)
+    EpisodeUrlResolver.fetchChapterContent(provider.book as BookSummary, episode)

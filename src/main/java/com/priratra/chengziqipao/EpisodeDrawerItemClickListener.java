@@ -7,10 +7,11 @@ import android.widget.TextView;
 import androidx.compose.runtime.MutableState;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.pager.IndexPredicate;
-import app.reader.ReaderController;
+import app.reader.PageReaderView;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 public final class EpisodeDrawerItemClickListener implements AdapterView.OnItemClickListener {
     public final DrawerLayout drawer;
@@ -33,11 +34,9 @@ public final class EpisodeDrawerItemClickListener implements AdapterView.OnItemC
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // The drawer closes before the player, list and title are updated.
         this.drawer.closeDrawer(8388613);
-        // Reads the shared drawer config so its holder gets initialized
-        EpisodeDrawerConfig config = EpisodeDrawer.config;
         // Each state may still be null, for example before the reader exists. Null states are
         // skipped.
-        IndexPredicate readerController = (ReaderController) this.playerState.getValue();
+        PageReaderView readerController = (PageReaderView) this.playerState.getValue();
         if (readerController != null) {
             // The list position is zero-based and the controller expects one higher. Tapping the
             // first row (i = 0) moves to 1.
@@ -51,7 +50,7 @@ public final class EpisodeDrawerItemClickListener implements AdapterView.OnItemC
         }
         // An out-of-range position or an episode without a title gives an empty title instead of
         // throwing.
-        Episode episode = (Episode) model.collections.ListExtensions.getOrNull(i, this.episodes);
+        Episode episode = (Episode) CollectionsKt.getOrNull(this.episodes, i);
         String title = episode != null ? episode.getTitle() : null;
         if (title == null) {
             title = "";

@@ -1,10 +1,26 @@
 package com.priratra.chengziqipao
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 /**
  * A chapter's text: the episode's own content, else the books API's chapter text, else its
  * content/text/source-page URLs, each answer cached by URL.
  */
 object EpisodeUrlResolver {
+
+    /**
+     * Synthesizes the first read-aloud chunk of a chapter the reader opened (ReaderTaskCoroutine's
+     * prewarm), so that listening to it starts from the cache.
+     */
+    fun preloadChapterContent(text: String) {
+        val chunk = ReaderTtsEngine.splitIntoChunks(text).firstOrNull() ?: return
+        val voiceName = ReaderSettingsStore.settings.voiceId
+        val file = ReaderTtsEngine.cacheFileFor(chunk.text, voiceName)
+        val cacheKey = file.absolutePath
+        if (file.isFile || !ReaderTtsEngine.prewarmingKeys.add(cacheKey)) return
+        AppCoroutineScopes.appScope.launch(Dispatchers.IO, block = ReaderTaskCoroutine(chunk, voiceName, file, cacheKey, 2))
+    }
 
     suspend fun fetchChapterContent(
         summary: BookSummary,

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.compose.runtime.MutableState;
 
+import app.reader.PageReaderView;
+
 /**
  * Click handler that steps the reader font size by 1 and persists it. mode picks the direction and
  * which AppState reader supplies the saved page effect.
@@ -29,7 +31,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
         this.themeIndex = themeIndex;
     }
 
-    // Modes 0 and 2 shrink the text, 1 and 3 enlarge it; modes 2 and 3 read the page effect through readIntStateAlt.
+    // Modes 0 and 2 shrink the text, 1 and 3 enlarge it.
     @Override
     public final void onClick(View view) {
         int i = this.mode;
@@ -45,13 +47,13 @@ public final class FontSizeClickListener implements View.OnClickListener {
                     this.valueText.setText(String.valueOf((int) ((Number) it.getValue()).floatValue()));
                     // The reader controller may still be null. The state is updated and saved
                     // either way; only the live text size is skipped.
-                    ReaderPages.ReaderController readerController = (ReaderPages.ReaderController) this.readerView.getValue();
+                    PageReaderView readerController = (PageReaderView) this.readerView.getValue();
                     if (readerController != null) {
                         readerController.setContentTextSize(((Number) it.getValue()).floatValue());
                     }
                     // This runs after the state change, so the saved size is the new one:
                     // shrinking from 17 saves 16.
-                    AppState.saveReaderPrefs(this.context, ((Number) fontSize2.getValue()).floatValue(), AppState.readIntState(this.pageEffect), ((Number) this.themeIndex.getValue()).intValue());
+                    AppState.INSTANCE.saveReaderPrefs(this.context, ((Number) fontSize2.getValue()).floatValue(), AppState.INSTANCE.colorValue(this.pageEffect), ((Number) this.themeIndex.getValue()).intValue());
                     return;
                 }
                 return;
@@ -62,11 +64,11 @@ public final class FontSizeClickListener implements View.OnClickListener {
                     MutableState it2 = fontSize2;
                     it2.setValue(Float.valueOf(((Number) it2.getValue()).floatValue() + 1.0f));
                     this.valueText.setText(String.valueOf((int) ((Number) it2.getValue()).floatValue()));
-                    ReaderPages.ReaderController readerController2 = (ReaderPages.ReaderController) this.readerView.getValue();
+                    PageReaderView readerController2 = (PageReaderView) this.readerView.getValue();
                     if (readerController2 != null) {
                         readerController2.setContentTextSize(((Number) it2.getValue()).floatValue());
                     }
-                    AppState.saveReaderPrefs(this.context, ((Number) fontSize2.getValue()).floatValue(), AppState.readIntState(this.pageEffect), ((Number) this.themeIndex.getValue()).intValue());
+                    AppState.INSTANCE.saveReaderPrefs(this.context, ((Number) fontSize2.getValue()).floatValue(), AppState.INSTANCE.colorValue(this.pageEffect), ((Number) this.themeIndex.getValue()).intValue());
                     return;
                 }
                 return;
@@ -75,11 +77,11 @@ public final class FontSizeClickListener implements View.OnClickListener {
                     MutableState it3 = fontSize2;
                     it3.setValue(Float.valueOf(((Number) it3.getValue()).floatValue() - 1.0f));
                     this.valueText.setText(String.valueOf((int) ((Number) it3.getValue()).floatValue()));
-                    ReaderPages.ReaderController readerController3 = (ReaderPages.ReaderController) this.readerView.getValue();
+                    PageReaderView readerController3 = (PageReaderView) this.readerView.getValue();
                     if (readerController3 != null) {
                         readerController3.setContentTextSize(((Number) it3.getValue()).floatValue());
                     }
-                    AppState.saveReaderPrefs(this.context, ((Number) fontSize2.getValue()).floatValue(), AppState.readIntStateAlt(this.pageEffect), ((Number) this.themeIndex.getValue()).intValue());
+                    AppState.INSTANCE.saveReaderPrefs(this.context, ((Number) fontSize2.getValue()).floatValue(), AppState.INSTANCE.colorValue(this.pageEffect), ((Number) this.themeIndex.getValue()).intValue());
                     return;
                 }
                 return;
@@ -89,11 +91,11 @@ public final class FontSizeClickListener implements View.OnClickListener {
                     MutableState it4 = fontSize2;
                     it4.setValue(Float.valueOf(((Number) it4.getValue()).floatValue() + 1.0f));
                     this.valueText.setText(String.valueOf((int) ((Number) it4.getValue()).floatValue()));
-                    ReaderPages.ReaderController readerController4 = (ReaderPages.ReaderController) this.readerView.getValue();
+                    PageReaderView readerController4 = (PageReaderView) this.readerView.getValue();
                     if (readerController4 != null) {
                         readerController4.setContentTextSize(((Number) it4.getValue()).floatValue());
                     }
-                    AppState.saveReaderPrefs(this.context, ((Number) fontSize2.getValue()).floatValue(), AppState.readIntStateAlt(this.pageEffect), ((Number) this.themeIndex.getValue()).intValue());
+                    AppState.INSTANCE.saveReaderPrefs(this.context, ((Number) fontSize2.getValue()).floatValue(), AppState.INSTANCE.colorValue(this.pageEffect), ((Number) this.themeIndex.getValue()).intValue());
                     return;
                 }
                 return;

@@ -15,7 +15,7 @@ public final class NoOpClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                ActionLogger actionLogger = AppState.logger;
+                AppState appState = AppState.INSTANCE;
                 return;
             }
             default:

@@ -12,11 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Result;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
-import pager.ChapterProvider;
-import reading.PageReaderView;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import app.reader.PageReaderView;
 
 /**
  * Opens the current book for listening at the chapter the reader shows, with the chapter list
@@ -50,7 +54,7 @@ public final class OpenBookClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		State chapterIndex = (State) chapterIndexState;
 
-		List chapterList = j4.s.S0((Iterable) chapters);
+		List chapterList = CollectionsKt.toList((Iterable) chapters);
 
 		// An empty chapter list only shows a toast, since no chapter can be picked.
 		if (chapterList.isEmpty()) {
@@ -59,7 +63,7 @@ public final class OpenBookClickListener implements View.OnClickListener {
 		}
 		Object selectedIndex;
 		try {
-			ChapterProvider reader = (PageReaderView) chapterIndex.getValue();
+			PageReaderView reader = (PageReaderView) chapterIndex.getValue();
 			// Chapter index is 1-based; no reader or a failing call defaults to chapter 1.
 			selectedIndex = reader != null ? reader.getCurChapIndex() : 1;
 		} catch (Throwable error) {
@@ -94,20 +98,19 @@ public final class OpenBookClickListener implements View.OnClickListener {
 			position = nextPosition;
 		}
 
-		String url = AppState.resolveUrl(bookUrl);
+		String url = AppState.INSTANCE.cleanText(bookUrl);
 		if (StringsKt.isBlank(url)) {
-			url = AppState.fallbackUrl(bookKey);
+			url = AppState.INSTANCE.getCachedCover(bookKey);
 		}
-		String title = AppState.resolveTitle(bookTitle);
+		String title = AppState.INSTANCE.cleanDescription(bookTitle);
 		if (StringsKt.isBlank(title)) {
-			title = AppState.fallbackTitle(bookKey);
+			title = AppState.INSTANCE.getCachedDescription(bookKey);
 		}
 
 		// Blank title or URL are stored as null after the fallbacks are tried.
 		BookSummary book = new BookSummary(bookKey.hashCode(), bookAuthor, null, null,
 			!StringsKt.isBlank(title) ? title : null, null, null, !StringsKt.isBlank(url) ? url : null, bookKey, null,
-			0, null, null, null, null, null, null, null, null, "reading", "welfare", 0, 0, 0L, false, 0, null,
-			132644460, null);
+			0, null, 0, null, null, null, null, null, null, null, "reading", "welfare", 0, 0, 0L, false, 0, null);
 
 		String chapterKey = selectedChapter.url;
 		String savedContent = (String) progressMap.get(chapterKey);
@@ -124,17 +127,19 @@ public final class OpenBookClickListener implements View.OnClickListener {
 			safeLastIndex = 0;
 		}
 		int startIndex = RangesKt.coerceIn(offset, 0, safeLastIndex);
-		WelfareListenRequest listenRequest = new WelfareListenRequest(book,
+		ReaderListenRequest listenRequest = new ReaderListenRequest(book,
 			episodes, clampedIndex, safeContent, startIndex);
-		ActionLogger logger = AppState.actionLogger;
-		// With no logger the episodes are opened directly; otherwise the request is handed to a
-		// loader on AppState.dispatcher.
+		Function1 logger = AppState.listenResultHandler;
+		// With no handler the episodes are read aloud directly; otherwise the request is handed to
+		// the handler in a coroutine on AppState.ioScope.
 		if (logger == null) {
-			EpisodeUrlResolver.init();
-			EpisodeUrlResolver.open(book, episodes, clampedIndex, safeContent, startIndex);
+			PlayerHolder.INSTANCE.start(book, episodes, clampedIndex, safeContent, startIndex);
 			return;
 		}
-		h5.f0.z(AppState.dispatcher, null, null,
-			new BookstoreDataLoader(logger, listenRequest, null, 6), 3);
+		BuildersKt.launch(AppState.INSTANCE.getIoScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+			(scope, continuation) -> {
+				logger.invoke(listenRequest);
+				return Unit.INSTANCE;
+			});
 	}
 }

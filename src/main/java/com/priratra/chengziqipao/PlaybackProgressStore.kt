@@ -5,6 +5,7 @@ import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.jsoup.Jsoup
@@ -12,6 +13,7 @@ import org.jsoup.Jsoup
 /**
  * Chapter text over HTTP and its cache: plain chapter text from the books API, chapter pages whose
  * text is extracted, and the texts kept by URL in memory and under files/chapter_contents_v12.
+ * Also each book's reading progress (the chapter and page the reader was left at).
  */
 object PlaybackProgressStore {
 
@@ -128,6 +130,19 @@ object PlaybackProgressStore {
     /** The books API's chapter text and .txt files are plain text; anything else is a web page. */
     fun isDirectUrl(url: String): Boolean =
         url.contains("/api/chapters/") || url.substringBefore('?').endsWith(".txt", ignoreCase = true)
+
+    /** Keeps a book's reading progress, one entry per book id, replacing the previous one. */
+    fun saveProgress(state: ReaderProgressState) {
+        SettingsStore().writeValue(progressKey(state.bookId), Json.encodeToString(ReaderProgressState.serializer(), state))
+    }
+
+    /** The reading progress last kept for a book id; null when none was kept or it cannot be read. */
+    fun loadProgress(bookId: Int): ReaderProgressState? {
+        val raw = SettingsStore().readValue(progressKey(bookId)) ?: return null
+        return runCatching { Json.decodeFromString(ReaderProgressState.serializer(), raw) }.getOrNull()
+    }
+
+    private fun progressKey(bookId: Int): String = "reader_progress_v1_$bookId"
 
     /** The chapter's text as it was cached from another of the book's API bases. */
     fun loadFallbackContent(summary: BookSummary, episode: Episode?): String? {

@@ -125,6 +125,12 @@ object PlayerHolder {
         }
     }
 
+    /** Reads aloud at another speed from now on. */
+    fun setSpeed(speed: Float) {
+        ReaderSettingsStore.update { copy(speed = speed) }
+        refreshPlayback()
+    }
+
     /** Reads the current chapter again from the current character, with the current voice and speed. */
     fun refreshPlayback() {
         val state = ReaderSettingsStore.settings

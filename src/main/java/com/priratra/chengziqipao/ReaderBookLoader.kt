@@ -5,12 +5,11 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.compose.runtime.MutableState
 import androidx.drawerlayout.widget.DrawerLayout
-import data.ChapterSourceHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.PageReaderView
+import app.reader.PageReaderView
 
 class ReaderBookLoader(
     private val episodes: MutableList<Episode>,
@@ -27,37 +26,37 @@ class ReaderBookLoader(
     private val drawerState: MutableState<DrawerLayout?>,
     private val titleState: MutableState<String?>,
     private val selectedState: MutableState<*>,
-    private val progressState: MutableState<*>,
-    private val listState: MutableState<*>,
-    private val chapterState: MutableState<*>,
-    private val pageState: MutableState<*>,
+    private val progressState: MutableState<Int>,
+    private val listState: MutableState<Int>,
+    private val chapterState: MutableState<Float>,
+    private val pageState: MutableState<Int>,
     private val adState: MutableState<Boolean>
 ) {
     suspend fun load(scope: CoroutineScope) {
         try {
             val detail = withContext(Dispatchers.IO) {
-                repository.fetchDetail(summary)
+                repository.ensureBookDetail(summary)!!
             }
             bookState.value = detail
-            val chapterEpisodes = ChapterSourceHelper.flatten(detail.episodes)
+            val chapterEpisodes = BookRepository.sortEpisodes(detail.episodes)
             episodes.clear()
             episodes.addAll(chapterEpisodes)
             if (chapterEpisodes.isEmpty()) {
                 errorState.value = "没有可用章节"; loadingState.value = false; return
             }
-            val chapterSummary = ChapterSourceHelper.summaryOf(detail)
+            val chapterSummary = BookDetailMapper.toSummary(detail)
             // 优先恢复阅读进度中的章节，否则使用传入的章节
-            val progressIndex = PlaybackProgressStore.load(bookId)
+            val progressIndex = PlaybackProgressStore.loadProgress(bookId)
             val resumeEpisodeId = progressIndex?.episodeId ?: initialEpisodeId
             val targetIndex = chapterEpisodes.indexOfFirst { it.id == resumeEpisodeId }
                 .takeIf { it >= 0 }?.plus(1) ?: 1
             val firstEpisode = chapterEpisodes[targetIndex - 1]
             val firstText = withContext(Dispatchers.IO) {
-                repository.fetchContent(chapterSummary, firstEpisode)
+                EpisodeUrlResolver.fetchChapterContent(chapterSummary, firstEpisode)
             }
             if (firstText.isNotEmpty()) {
                 contentCache[firstEpisode.id] = firstText
-                EpisodeUrlResolver.save(firstText)
+                EpisodeUrlResolver.preloadChapterContent(firstText)
             }
             adapterState.value = EpisodeListAdapter(chapterEpisodes)
             drawerState.value?.let { drawer ->
@@ -66,12 +65,12 @@ class ReaderBookLoader(
                 if (list != null) {
                     list.adapter = adapterState.value
                     list.setOnItemClickListener(
-                        ChapterClickListener(drawer, chapterEpisodes, pagerState, adapterState, titleState, selectedState))
+                        EpisodeDrawerItemClickListener(drawer, chapterEpisodes, pagerState, adapterState, titleState, selectedState))
                 }
             }
             pagerState.value?.let { pager ->
-                bindReaderCallbacks(progressState, listState, chapterState, pageState, pager)
-                pager.showPage(ReaderContent(detail.title, chapterEpisodes, contentCache, chapterSummary), targetIndex, 0)
+                AppState.applyReaderConfig(progressState, listState, chapterState, pageState, pager)
+                pager.show(ChapterSource(detail.title, chapterEpisodes, contentCache, chapterSummary), targetIndex, 0)
             }
             adapterState.value?.let { adp -> adp.selectedIndex = targetIndex - 1; adp.notifyDataSetChanged() }
             scope.launch(Dispatchers.IO) {

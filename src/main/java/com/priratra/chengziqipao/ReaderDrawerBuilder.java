@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.compose.foundation.layout.BoxScope;
-import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.runtime.MutableState;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -24,12 +23,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import app.reader.PageReaderView;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-
-import model.LabeledValue;
-import placement.AdPlacementStore;
-import reader.PageReaderView;
 
 public final class ReaderDrawerBuilder implements Function1 {
 
@@ -64,7 +64,7 @@ public final class ReaderDrawerBuilder implements Function1 {
     public final MutableState themeColorState;
     public final MutableState pageStyleState;
 
-    public ReaderDrawerBuilder(BoxScopeInstance boxScope, MutableState drawerLayoutState, MutableState backgroundColorState, MutableState pageStyleState, MutableState fontSizeState, MutableState lineSpacingState, Function0 onBackClick, List chapterList, String bookId, String bookTitle, String bookUrl, String bookCover, MutableState bookmarkedState, MutableState progressState, MutableState chapterState, MutableState pageIndexState, MutableState regionState, MutableState drawerContentState, MutableState pageViewState, MutableState loadingTextState, MutableState inShelfState, MutableState addShelfButtonState, Context appContext, Map settingsMap, MutableState panelState, MutableState brightnessState, MutableState spacingRowState, MutableState lineSpacingRowState, MutableState themeRowState, MutableState themeColorState) {
+    public ReaderDrawerBuilder(BoxScope boxScope, MutableState drawerLayoutState, MutableState backgroundColorState, MutableState pageStyleState, MutableState fontSizeState, MutableState lineSpacingState, Function0 onBackClick, List chapterList, String bookId, String bookTitle, String bookUrl, String bookCover, MutableState bookmarkedState, MutableState progressState, MutableState chapterState, MutableState pageIndexState, MutableState regionState, MutableState drawerContentState, MutableState pageViewState, MutableState loadingTextState, MutableState inShelfState, MutableState addShelfButtonState, Context appContext, Map settingsMap, MutableState panelState, MutableState brightnessState, MutableState spacingRowState, MutableState lineSpacingRowState, MutableState themeRowState, MutableState themeColorState) {
         this.boxScope = boxScope;
         this.drawerLayoutState = drawerLayoutState;
         this.backgroundColorState = backgroundColorState;
@@ -111,7 +111,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         if (statusBarId > 0) {
             statusBarHeight = context.getResources().getDimensionPixelSize(statusBarId);
         } else {
-            statusBarHeight = AppState.dp(density, 24);
+            statusBarHeight = AppState.INSTANCE.scaleRounded(density, 24);
         }
 
         int navBarId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
@@ -124,7 +124,7 @@ public final class ReaderDrawerBuilder implements Function1 {
 
         FrameLayout contentLayout = new FrameLayout(context);
         contentLayout.setLayoutParams(new DrawerLayout.LayoutParams(-1, -1));
-        contentLayout.setBackgroundColor(AppState.stateColor(this.backgroundColorState));
+        contentLayout.setBackgroundColor(AppState.INSTANCE.colorValue(this.backgroundColorState));
         contentLayout.setFitsSystemWindows(false);
         contentLayout.setPadding(0, 0, 0, 0);
         PageReaderView pageView = new PageReaderView(context);
@@ -133,7 +133,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         pageView.setFocusable(true);
         pageView.setFocusableInTouchMode(true);
         pageView.setFitsSystemWindows(false);
-        AppState.bindReaderState(this.pageStyleState, this.backgroundColorState, this.fontSizeState, this.lineSpacingState, pageView);
+        AppState.INSTANCE.applyReaderConfig(this.pageStyleState, this.backgroundColorState, this.fontSizeState, this.lineSpacingState, pageView);
         pageView.setHeaderQuitBtnOnClickListener(new BackClickListener(4, this.onBackClick));
         ChapterProgressLambda pageChangeListener = new ChapterProgressLambda(pageView, this.chapterList, this.bookId, this.bookTitle, this.bookUrl, this.bookCover, this.bookmarkedState, this.progressState, this.chapterState, this.pageIndexState);
         pageView.setOnPageChangeListener(pageChangeListener);
@@ -150,7 +150,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         contentLayout.addView(loadingText);
         this.loadingTextState.setValue(loadingText);
         LinearLayout topBar = new LinearLayout(context);
-        FrameLayout.LayoutParams topBarParams = new FrameLayout.LayoutParams(-1, AppState.dp(density, 56) + statusBarHeight);
+        FrameLayout.LayoutParams topBarParams = new FrameLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 56) + statusBarHeight);
         topBarParams.gravity = 48;
         topBar.setLayoutParams(topBarParams);
         GradientDrawable topBarBackground = new GradientDrawable();
@@ -160,7 +160,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         topBar.setOrientation(0);
         topBar.setPadding(0, statusBarHeight, 0, 0);
         topBar.setVisibility(8);
-        topBar.addView(AppState.createActionButton(context, this.backgroundColorState, density, "返回", new coil3.network.ktor2.a_2(6, this.onBackClick)));
+        topBar.addView(AppState.INSTANCE.createToolbarButton(context, this.backgroundColorState, density, "返回", this.onBackClick));
         View topBarSpacer = new View(context);
         topBarSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, 1, 1.0F));
         topBar.addView(topBarSpacer);
@@ -172,17 +172,23 @@ public final class ReaderDrawerBuilder implements Function1 {
             shelfLabel = "加入书架";
         }
 
-        BookActionLambda shelfAction = new BookActionLambda(this.bookId, this.bookTitle, this.bookUrl, this.bookCover, context, this.inShelfState, 1);
-        TextView shelfButton = AppState.createActionButton(context, this.backgroundColorState, density, shelfLabel, shelfAction);
+        BookmarkClickListener shelfAction = new BookmarkClickListener(this.bookId, this.bookTitle, this.bookUrl, this.bookCover, context, this.inShelfState, 1);
+        TextView shelfButton = AppState.INSTANCE.createToolbarButton(context, this.backgroundColorState, density, shelfLabel, shelfAction);
         topBar.addView(shelfButton);
         this.addShelfButtonState.setValue(shelfButton);
-        topBar.addView(AppState.createActionButton(context, this.backgroundColorState, density, "目录", new androidx.compose.foundation.text.contextmenu.provider.c(20, this.drawerLayoutState)));
+        topBar.addView(AppState.INSTANCE.createToolbarButton(context, this.backgroundColorState, density, "目录", () -> {
+            DrawerLayout drawer = (DrawerLayout) this.drawerLayoutState.getValue();
+            if (drawer != null) {
+                drawer.openDrawer(8388613);
+            }
+            return Unit.INSTANCE;
+        }));
         contentLayout.addView(topBar);
         this.regionState.setValue(topBar);
         TextView listenButton = new TextView(context);
-        FrameLayout.LayoutParams listenParams = new FrameLayout.LayoutParams(AppState.dp(density, 54), AppState.dp(density, 54));
+        FrameLayout.LayoutParams listenParams = new FrameLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 54), AppState.INSTANCE.scaleRounded(density, 54));
         listenParams.gravity = 8388629;
-        listenParams.setMarginEnd(AppState.dp(density, 14));
+        listenParams.setMarginEnd(AppState.INSTANCE.scaleRounded(density, 14));
         listenButton.setLayoutParams(listenParams);
         listenButton.setText("听");
         listenButton.setTextSize(18.0F);
@@ -193,14 +199,14 @@ public final class ReaderDrawerBuilder implements Function1 {
         listenBackground.setShape(1);
         listenBackground.setColor(-869258715);
         listenButton.setBackground(listenBackground);
-        listenButton.setElevation(AppState.dp(density, 6));
+        listenButton.setElevation(AppState.INSTANCE.scaleRounded(density, 6));
         OpenBookClickListener openBookListener = new OpenBookClickListener(this.chapterList, this.appContext, this.bookUrl, this.bookCover, this.bookId, this.bookTitle, this.settingsMap, this.pageViewState, this.bookmarkedState);
         listenButton.setOnClickListener(openBookListener);
         contentLayout.addView(listenButton);
         FrameLayout settingsPanel = new FrameLayout(context);
         FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(-1, -2);
         panelParams.gravity = 80;
-        panelParams.setMargins(AppState.dp(density, 12), 0, AppState.dp(density, 12), AppState.dp(density, 12) + navBarHeight);
+        panelParams.setMargins(AppState.INSTANCE.scaleRounded(density, 12), 0, AppState.INSTANCE.scaleRounded(density, 12), AppState.INSTANCE.scaleRounded(density, 12) + navBarHeight);
         settingsPanel.setLayoutParams(panelParams);
         settingsPanel.setVisibility(8);
         settingsPanel.setClickable(true);
@@ -210,24 +216,24 @@ public final class ReaderDrawerBuilder implements Function1 {
         panelBackground.setColor(((Number)this.backgroundColorState.getValue()).intValue());
         panelBackground.setCornerRadius(density * 18.0F);
         settingsPanel.setBackground(panelBackground);
-        settingsPanel.setPadding(AppState.dp(density, 16), AppState.dp(density, 16), AppState.dp(density, 16), AppState.dp(density, 12));
+        settingsPanel.setPadding(AppState.INSTANCE.scaleRounded(density, 16), AppState.INSTANCE.scaleRounded(density, 16), AppState.INSTANCE.scaleRounded(density, 16), AppState.INSTANCE.scaleRounded(density, 12));
         LinearLayout panelColumn = new LinearLayout(context);
         panelColumn.setOrientation(1);
         LinearLayout brightnessRow = new LinearLayout(context);
-        brightnessRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dp(density, 44)));
+        brightnessRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 44)));
         brightnessRow.setOrientation(0);
         FrameLayout brightnessFrame = new FrameLayout(context);
         brightnessFrame.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
         GradientDrawable brightnessBackground = new GradientDrawable();
-        brightnessBackground.setColor(AppState.surfaceColor(((Number)this.backgroundColorState.getValue()).intValue()));
+        brightnessBackground.setColor(AppState.INSTANCE.darkenColor(((Number)this.backgroundColorState.getValue()).intValue()));
         brightnessBackground.setCornerRadius(density * 8.0F);
         brightnessFrame.setBackground(brightnessBackground);
-        brightnessFrame.setPadding(AppState.dp(density, 16), 0, AppState.dp(density, 16), 0);
+        brightnessFrame.setPadding(AppState.INSTANCE.scaleRounded(density, 16), 0, AppState.INSTANCE.scaleRounded(density, 16), 0);
         this.panelState.setValue(brightnessFrame);
         SeekBar brightnessBar = new SeekBar(context);
         FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, -2);
         barParams.gravity = 16;
-        barParams.setMarginEnd(AppState.dp(density, 28));
+        barParams.setMarginEnd(AppState.INSTANCE.scaleRounded(density, 28));
         brightnessBar.setLayoutParams(barParams);
         brightnessBar.setMax(255);
 
@@ -245,31 +251,31 @@ public final class ReaderDrawerBuilder implements Function1 {
         brightnessBar.setOnSeekBarChangeListener(new BrightnessChangeListener(1, this.brightnessState));
         brightnessFrame.addView(brightnessBar);
         ImageView brightnessIcon = new ImageView(context);
-        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(AppState.dp(density, 20), AppState.dp(density, 20));
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 20), AppState.INSTANCE.scaleRounded(density, 20));
         iconParams.gravity = 8388629;
         brightnessIcon.setLayoutParams(iconParams);
         brightnessIcon.setImageResource(android.R.drawable.ic_menu_gallery);
-        brightnessIcon.setColorFilter(AppState.contrastColor(((Number)this.backgroundColorState.getValue()).intValue()));
+        brightnessIcon.setColorFilter(AppState.INSTANCE.getDividerColor(((Number)this.backgroundColorState.getValue()).intValue()));
         brightnessFrame.addView(brightnessIcon);
         brightnessRow.addView(brightnessFrame);
         panelColumn.addView(brightnessRow);
         View brightnessGap = new View(context);
-        brightnessGap.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dp(density, 16)));
+        brightnessGap.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 16)));
         panelColumn.addView(brightnessGap);
         LinearLayout textRow = new LinearLayout(context);
-        textRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dp(density, 44)));
+        textRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 44)));
         textRow.setOrientation(0);
         LinearLayout fontSizeBox = new LinearLayout(context);
         fontSizeBox.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
         GradientDrawable fontSizeBackground = new GradientDrawable();
-        fontSizeBackground.setColor(AppState.surfaceColor(((Number)this.backgroundColorState.getValue()).intValue()));
+        fontSizeBackground.setColor(AppState.INSTANCE.darkenColor(((Number)this.backgroundColorState.getValue()).intValue()));
         fontSizeBackground.setCornerRadius(density * 8.0F);
         fontSizeBox.setBackground(fontSizeBackground);
         fontSizeBox.setGravity(16);
         fontSizeBox.setOrientation(0);
-        fontSizeBox.setPadding(AppState.dp(density, 12), 0, AppState.dp(density, 12), 0);
+        fontSizeBox.setPadding(AppState.INSTANCE.scaleRounded(density, 12), 0, AppState.INSTANCE.scaleRounded(density, 12), 0);
         this.spacingRowState.setValue(fontSizeBox);
-        int textColor = AppState.contrastColor(((Number)this.backgroundColorState.getValue()).intValue());
+        int textColor = AppState.INSTANCE.getDividerColor(((Number)this.backgroundColorState.getValue()).intValue());
         TextView fontSizeText = new TextView(context);
         fontSizeText.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
         Object fontSize = this.fontSizeState.getValue();
@@ -279,7 +285,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         fontSizeText.setTextColor(textColor);
         fontSizeText.setGravity(17);
         TextView fontDecrease = new TextView(context);
-        fontDecrease.setLayoutParams(new LinearLayout.LayoutParams(AppState.dp(density, 36), -1));
+        fontDecrease.setLayoutParams(new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 36), -1));
         fontDecrease.setText("A-");
         fontDecrease.setTextSize(16.0F);
         fontDecrease.setTextColor(textColor);
@@ -287,7 +293,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         FontSizeClickListener decreaseListener = new FontSizeClickListener(fontSizeText, context, this.fontSizeState, this.pageViewState, this.backgroundColorState, this.pageStyleState, 0);
         fontDecrease.setOnClickListener(decreaseListener);
         TextView fontIncrease = new TextView(context);
-        fontIncrease.setLayoutParams(new LinearLayout.LayoutParams(AppState.dp(density, 36), -1));
+        fontIncrease.setLayoutParams(new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 36), -1));
         fontIncrease.setText("A+");
         fontIncrease.setTextSize(16.0F);
         fontIncrease.setTextColor(textColor);
@@ -299,15 +305,15 @@ public final class ReaderDrawerBuilder implements Function1 {
         fontSizeBox.addView(fontIncrease);
         LinearLayout lineSpacingBox = new LinearLayout(context);
         ViewGroup.MarginLayoutParams lineSpacingParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
-        lineSpacingParams.setMarginStart(AppState.dp(density, 14));
+        lineSpacingParams.setMarginStart(AppState.INSTANCE.scaleRounded(density, 14));
         lineSpacingBox.setLayoutParams(lineSpacingParams);
         GradientDrawable lineSpacingBackground = new GradientDrawable();
-        lineSpacingBackground.setColor(AppState.surfaceColor(((Number)this.backgroundColorState.getValue()).intValue()));
+        lineSpacingBackground.setColor(AppState.INSTANCE.darkenColor(((Number)this.backgroundColorState.getValue()).intValue()));
         lineSpacingBackground.setCornerRadius(density * 8.0F);
         lineSpacingBox.setBackground(lineSpacingBackground);
         lineSpacingBox.setGravity(16);
         lineSpacingBox.setOrientation(0);
-        lineSpacingBox.setPadding(AppState.dp(density, 16), 0, AppState.dp(density, 16), 0);
+        lineSpacingBox.setPadding(AppState.INSTANCE.scaleRounded(density, 16), 0, AppState.INSTANCE.scaleRounded(density, 16), 0);
         this.lineSpacingRowState.setValue(lineSpacingBox);
         TextView lineSpacingLabel = new TextView(context);
         lineSpacingLabel.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
@@ -315,7 +321,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         lineSpacingLabel.setTextSize(16.0F);
         lineSpacingLabel.setTextColor(textColor);
         TextView lineSpacingPlus = new TextView(context);
-        LinearLayout.LayoutParams plusParams = new LinearLayout.LayoutParams(AppState.dp(density, 32), -1);
+        LinearLayout.LayoutParams plusParams = new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 32), -1);
         lineSpacingPlus.setLayoutParams(plusParams);
         lineSpacingPlus.setText("+");
         lineSpacingPlus.setTextSize(20.0F);
@@ -324,7 +330,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         StepClickListener plusListener = new StepClickListener(this.lineSpacingState, this.pageViewState, 2);
         lineSpacingPlus.setOnClickListener(plusListener);
         TextView lineSpacingMinus = new TextView(context);
-        LinearLayout.LayoutParams minusParams = new LinearLayout.LayoutParams(AppState.dp(density, 32), -1);
+        LinearLayout.LayoutParams minusParams = new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 32), -1);
         lineSpacingMinus.setLayoutParams(minusParams);
         lineSpacingMinus.setText("-");
         lineSpacingMinus.setTextSize(20.0F);
@@ -339,7 +345,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         textRow.addView((LinearLayout)this.lineSpacingRowState.getValue());
         panelColumn.addView(textRow);
         View textRowGap = new View(context);
-        textRowGap.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dp(density, 24)));
+        textRowGap.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 24)));
         panelColumn.addView(textRowGap);
         LinearLayout themeRow = new LinearLayout(context);
         themeRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -347,19 +353,19 @@ public final class ReaderDrawerBuilder implements Function1 {
         themeRow.setGravity(17);
         this.themeRowState.setValue(themeRow);
         Integer[] themeColors = new Integer[]{-921103, -527896, -2831440, -3820655, -10072246};
-        List themeColorList = AdPlacementStore.toList(themeColors);
+        List themeColorList = ArraysKt.asList(themeColors);
 
         for(Iterator iterator = themeColorList.iterator(); iterator.hasNext(); ) {
             value = ((Number)iterator.next()).intValue();
-            int swatchSize = AppState.dp(density, 34);
+            int swatchSize = AppState.INSTANCE.scaleRounded(density, 34);
             FrameLayout swatch = new FrameLayout(context);
             ViewGroup.MarginLayoutParams swatchParams = new LinearLayout.LayoutParams(swatchSize, swatchSize);
-            swatchParams.setMarginEnd(AppState.dp(density, 14));
+            swatchParams.setMarginEnd(AppState.INSTANCE.scaleRounded(density, 14));
             swatch.setLayoutParams(swatchParams);
             int swatchColor = value;
             swatch.setTag(swatchColor);
             Context swatchContext = context;
-            ThemeClickListener themeListener = new ThemeClickListener(swatchColor, this.appContext, this.backgroundColorState, this.fontSizeState, this.pageStyleState, this.pageViewState, this.regionState, this.drawerContentState, this.spacingRowState, this.lineSpacingRowState, this.panelState, this.themeRowState, this.themeColorState, 1);
+            ThemeSwitchListener themeListener = new ThemeSwitchListener(swatchColor, this.appContext, this.backgroundColorState, this.fontSizeState, this.pageStyleState, this.pageViewState, this.regionState, this.drawerContentState, this.spacingRowState, this.lineSpacingRowState, this.panelState, this.themeRowState, this.themeColorState, 1);
             swatch.setOnClickListener(themeListener);
             GradientDrawable swatchBackground = new GradientDrawable();
             swatchBackground.setShape(1);
@@ -390,31 +396,31 @@ public final class ReaderDrawerBuilder implements Function1 {
         }
 
         panelColumn.addView(themeRow);
-        AppState.populateThemeRow(this.themeRowState, this.appContext, ((Number)this.backgroundColorState.getValue()).intValue());
+        AppState.INSTANCE.updateColorSelection(this.themeRowState, this.appContext, ((Number)this.backgroundColorState.getValue()).intValue());
         View themeRowGap = new View(context);
-        themeRowGap.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dp(density, 24)));
+        themeRowGap.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 24)));
         panelColumn.addView(themeRowGap);
         LinearLayout pageModeRow = new LinearLayout(context);
         LinearLayout.LayoutParams pageModeParams = new LinearLayout.LayoutParams(-1, -2);
-        pageModeParams.bottomMargin = AppState.dp(density, 4);
+        pageModeParams.bottomMargin = AppState.INSTANCE.scaleRounded(density, 4);
         pageModeRow.setLayoutParams(pageModeParams);
         pageModeRow.setOrientation(0);
         pageModeRow.setGravity(17);
         this.themeColorState.setValue(pageModeRow);
-        LabeledValue[] pageModes = new LabeledValue[]{new LabeledValue("平移", 4), new LabeledValue("覆盖", 3), new LabeledValue("仿真", 2), new LabeledValue("滚动", 5), new LabeledValue("曲面", 7)};
-        List pageModeList = AdPlacementStore.toList(pageModes);
-        int chipColor = AppState.accentColor(((Number)this.backgroundColorState.getValue()).intValue());
+        Pair[] pageModes = new Pair[]{new Pair("平移", 4), new Pair("覆盖", 3), new Pair("仿真", 2), new Pair("滚动", 5), new Pair("曲面", 7)};
+        List pageModeList = ArraysKt.asList(pageModes);
+        int chipColor = AppState.INSTANCE.shiftColorBrightness(((Number)this.backgroundColorState.getValue()).intValue());
         Iterator modeIterator = pageModeList.iterator();
 
         while(modeIterator.hasNext()) {
-            LabeledValue pageMode = (LabeledValue)modeIterator.next();
-            String modeLabel = (String)pageMode.label;
-            value = ((Number)pageMode.value).intValue();
+            Pair pageMode = (Pair)modeIterator.next();
+            String modeLabel = (String)pageMode.getFirst();
+            value = ((Number)pageMode.getSecond()).intValue();
             TextView modeChip = new TextView(context);
-            ViewGroup.MarginLayoutParams chipParams = new LinearLayout.LayoutParams(AppState.dp(density, 50), AppState.dp(density, 34));
-            chipParams.setMarginEnd(AppState.dp(density, 10));
+            ViewGroup.MarginLayoutParams chipParams = new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 50), AppState.INSTANCE.scaleRounded(density, 34));
+            chipParams.setMarginEnd(AppState.INSTANCE.scaleRounded(density, 10));
             modeChip.setLayoutParams(chipParams);
-            modeChip.setPadding(AppState.dp(density, 2), 0, AppState.dp(density, 2), 0);
+            modeChip.setPadding(AppState.INSTANCE.scaleRounded(density, 2), 0, AppState.INSTANCE.scaleRounded(density, 2), 0);
             modeChip.setGravity(17);
             modeChip.setText(modeLabel);
             modeChip.setTextSize(12.0F);
@@ -430,13 +436,13 @@ public final class ReaderDrawerBuilder implements Function1 {
         }
 
         panelColumn.addView(pageModeRow);
-        AppState.fillColorPicker(this.appContext, this.themeColorState, this.backgroundColorState, ((Number)this.pageStyleState.getValue()).intValue());
+        AppState.INSTANCE.updatePageEffectSelection(this.appContext, this.themeColorState, this.backgroundColorState, ((Number)this.pageStyleState.getValue()).intValue());
         settingsPanel.addView(panelColumn);
         contentLayout.addView(settingsPanel);
         this.drawerContentState.setValue(settingsPanel);
         drawerLayout.addView(contentLayout);
         LinearLayout catalogPanel = new LinearLayout(context);
-        DrawerLayout.LayoutParams catalogParams = new DrawerLayout.LayoutParams(AppState.dp(density, 300), -1);
+        DrawerLayout.LayoutParams catalogParams = new DrawerLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 300), -1);
         catalogParams.gravity = 8388613;
         catalogPanel.setLayoutParams(catalogParams);
         catalogPanel.setOrientation(1);
@@ -469,15 +475,15 @@ public final class ReaderDrawerBuilder implements Function1 {
 
         catalogPanel.setBackgroundColor(catalogColor);
         TextView catalogTitle = new TextView(context);
-        catalogTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dp(density, 56)));
+        catalogTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 56)));
         catalogTitle.setText("目录");
         catalogTitle.setTextSize(20.0F);
         Object titleBackground = this.backgroundColorState.getValue();
-        catalogTitle.setTextColor(AppState.contrastColor(((Number)titleBackground).intValue()));
+        catalogTitle.setTextColor(AppState.INSTANCE.getDividerColor(((Number)titleBackground).intValue()));
         catalogTitle.setGravity(16);
-        catalogTitle.setPadding(AppState.dp(density, 20), 0, 0, 0);
+        catalogTitle.setPadding(AppState.INSTANCE.scaleRounded(density, 20), 0, 0, 0);
         titleBackground = this.backgroundColorState.getValue();
-        catalogTitle.setBackgroundColor(AppState.surfaceColor(((Number)titleBackground).intValue()));
+        catalogTitle.setBackgroundColor(AppState.INSTANCE.darkenColor(((Number)titleBackground).intValue()));
         catalogTitle.setTypeface(Typeface.DEFAULT_BOLD, 1);
         catalogPanel.addView(catalogTitle);
         ListView chapterListView = new ListView(context);

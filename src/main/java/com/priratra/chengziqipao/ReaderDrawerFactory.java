@@ -16,19 +16,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.compose.foundation.layout.BoxScope;
-import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.runtime.MutableState;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.reader.PageReaderView;
 
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-
-import model.LabeledValue;
-import readerpages.PageReaderView;
-import store.AdPlacementStore;
 
 /**
  * Builds the reader screen: a drawer layout holding the page view, the top bar,
@@ -67,7 +67,7 @@ public final class ReaderDrawerFactory implements Function1 {
     public final Context appContext;
     public final MutableState swatchSelectionState;
 
-    public ReaderDrawerFactory(BoxScopeInstance $this$BoxWithConstraints, boolean $bookmarked, MutableState $drawerState, MutableState $backgroundColorState, MutableState $themeColorState, MutableState $fontSizeState, MutableState $lineSpacingState, Function0 $onBackPressed, List $chapters, int $initialPage, MutableState $pageIndexState, MutableState $progressState, MutableState $pageCountState, MutableState $currentPageState, MutableState $clickRegionState, MutableState $pageViewState, MutableState $pagerState, MutableState $loadingTextState, Function1 $onPageSelected, Map $settingsMap, MutableState $readAloudState, Function1 $onBookshelfToggle, MutableState $shelfButtonState, MutableState $brightnessPanelState, MutableState $brightnessState, MutableState $themeSwatchState, MutableState $lineSpacingPanelState, MutableState $colorSwatchRowState, Context $appContext, MutableState $swatchSelectionState) {
+    public ReaderDrawerFactory(BoxScope $this$BoxWithConstraints, boolean $bookmarked, MutableState $drawerState, MutableState $backgroundColorState, MutableState $themeColorState, MutableState $fontSizeState, MutableState $lineSpacingState, Function0 $onBackPressed, List $chapters, int $initialPage, MutableState $pageIndexState, MutableState $progressState, MutableState $pageCountState, MutableState $currentPageState, MutableState $clickRegionState, MutableState $pageViewState, MutableState $pagerState, MutableState $loadingTextState, Function1 $onPageSelected, Map $settingsMap, MutableState $readAloudState, Function1 $onBookshelfToggle, MutableState $shelfButtonState, MutableState $brightnessPanelState, MutableState $brightnessState, MutableState $themeSwatchState, MutableState $lineSpacingPanelState, MutableState $colorSwatchRowState, Context $appContext, MutableState $swatchSelectionState) {
         this.boxScope = $this$BoxWithConstraints;
         this.bookmarked = $bookmarked;
         this.drawerState = $drawerState;
@@ -109,12 +109,12 @@ public final class ReaderDrawerFactory implements Function1 {
         drawerLayout.setFitsSystemWindows(false);
         this.drawerState.setValue(drawerLayout);
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int paddingTop = identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : AppState.dpToPx(density, 24);
+        int paddingTop = identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : AppState.INSTANCE.scaleRounded(density, 24);
         int identifier2 = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         int paddingBottom = identifier2 > 0 ? context.getResources().getDimensionPixelSize(identifier2) : 0;
         FrameLayout readerArea = new FrameLayout(context);
         readerArea.setLayoutParams(new DrawerLayout.LayoutParams(-1, -1));
-        readerArea.setBackgroundColor(AppState.backgroundColor(this.backgroundColorState));
+        readerArea.setBackgroundColor(AppState.INSTANCE.colorValue(this.backgroundColorState));
         readerArea.setFitsSystemWindows(false);
         readerArea.setPadding(0, 0, 0, 0);
         PageReaderView pageReader = new PageReaderView(context);
@@ -123,10 +123,17 @@ public final class ReaderDrawerFactory implements Function1 {
         pageReader.setFocusable(true);
         pageReader.setFocusableInTouchMode(true);
         pageReader.setFitsSystemWindows(false);
-        AppState.applyReaderSettings(this.themeColorState, this.backgroundColorState, this.fontSizeState, this.lineSpacingState, pageReader);
+        AppState.INSTANCE.applyReaderConfig(this.themeColorState, this.backgroundColorState, this.fontSizeState, this.lineSpacingState, pageReader);
         pageReader.setHeaderQuitBtnOnClickListener(new BackClickListener(1, this.onBackPressed));
-        pageReader.setOnPageChangeListener(new androidx.compose.material3.m1_2(pageReader, this.chapters, this.initialPage, this.pageIndexState, this.progressState, this.pageCountState, this.currentPageState));
-        pageReader.setOnClickRegionListener(new RegionClickListener(pageReader, this.clickRegionState, this.pageViewState, 1));
+        // The page-change lambda this call named (m1_2) is not in the repository: the page within the
+        // chapter, the chapter's page count and the chapter go to their states.
+        pageReader.setOnPageChangeListener((page, count) -> {
+            this.pageIndexState.setValue(page);
+            this.pageCountState.setValue(count);
+            this.currentPageState.setValue(pageReader.getCurChapIndex());
+            return Unit.INSTANCE;
+        });
+        pageReader.setOnClickRegionListener(new ScrollProgressHandler(pageReader, this.clickRegionState, this.pageViewState, 1));
         readerArea.addView(pageReader);
         this.pagerState.setValue(pageReader);
         TextView loadingText = new TextView(context);
@@ -139,7 +146,7 @@ public final class ReaderDrawerFactory implements Function1 {
         readerArea.addView(loadingText);
         this.loadingTextState.setValue(loadingText);
         LinearLayout topBar = new LinearLayout(context);
-        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(-1, AppState.dpToPx(density, 56) + paddingTop);
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 56) + paddingTop);
         topParams.gravity = 48;
         topBar.setLayoutParams(topParams);
         GradientDrawable topDrawable = new GradientDrawable();
@@ -149,48 +156,60 @@ public final class ReaderDrawerFactory implements Function1 {
         topBar.setOrientation(0);
         topBar.setPadding(0, paddingTop, 0, 0);
         topBar.setVisibility(8);
-        topBar.addView(AppState.createActionButton(context, this.backgroundColorState, density, "返回", new coil3.network.ktor2.a_2(7, this.onBackPressed)));
+        topBar.addView(AppState.INSTANCE.createToolbarButton(context, this.backgroundColorState, density, "返回", this.onBackPressed));
         View topSpacer = new View(context);
         topSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, 1, 1.0f));
         topBar.addView(topSpacer);
-        topBar.addView(AppState.createActionButton(context, this.backgroundColorState, density, "听书", new BookmarkClickListener(this.chapters, this.boxScope, this.onPageSelected, this.settingsMap, this.readAloudState, this.pagerState)));
-        TextView shelfButton = AppState.createActionButton(context, this.backgroundColorState, density, this.bookmarked ? "已收藏" : "加书架", new androidx.compose.animation.core.b(this.onBookshelfToggle, this.readAloudState, 13));
+        topBar.addView(AppState.INSTANCE.createToolbarButton(context, this.backgroundColorState, density, "听书", new BookmarkClickListener(this.chapters, this.boxScope, this.onPageSelected, this.settingsMap, this.readAloudState, this.pagerState)));
+        TextView shelfButton = AppState.INSTANCE.createToolbarButton(context, this.backgroundColorState, density, this.bookmarked ? "已收藏" : "加书架", () -> {
+            BookDetail detail = (BookDetail) this.readAloudState.getValue();
+            if (detail != null) {
+                this.onBookshelfToggle.invoke(BookDetailMapper.INSTANCE.toSummary(detail));
+            }
+            return Unit.INSTANCE;
+        });
         topBar.addView(shelfButton);
         this.shelfButtonState.setValue(shelfButton);
-        topBar.addView(AppState.createActionButton(context, this.backgroundColorState, density, "目录", new androidx.compose.foundation.text.contextmenu.provider.c(22, this.drawerState)));
+        topBar.addView(AppState.INSTANCE.createToolbarButton(context, this.backgroundColorState, density, "目录", () -> {
+            DrawerLayout drawer = (DrawerLayout) this.drawerState.getValue();
+            if (drawer != null) {
+                drawer.openDrawer(8388613);
+            }
+            return Unit.INSTANCE;
+        }));
         readerArea.addView(topBar);
         this.clickRegionState.setValue(topBar);
         FrameLayout brightnessOverlay = new FrameLayout(context);
         FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(-1, -2);
         overlayParams.gravity = 80;
-        overlayParams.setMargins(AppState.dpToPx(density, 12), 0, AppState.dpToPx(density, 12), AppState.dpToPx(density, 12) + paddingBottom);
+        overlayParams.setMargins(AppState.INSTANCE.scaleRounded(density, 12), 0, AppState.INSTANCE.scaleRounded(density, 12), AppState.INSTANCE.scaleRounded(density, 12) + paddingBottom);
         brightnessOverlay.setLayoutParams(overlayParams);
         brightnessOverlay.setVisibility(8);
         brightnessOverlay.setClickable(true);
         brightnessOverlay.setFocusable(true);
-        brightnessOverlay.setOnClickListener(new DismissClickListener(0));
+        brightnessOverlay.setOnClickListener(new NoOpClickListener(0));
         GradientDrawable overlayDrawable = new GradientDrawable();
         overlayDrawable.setColor(((Number) this.backgroundColorState.getValue()).intValue());
         overlayDrawable.setCornerRadius(18.0f * density);
         brightnessOverlay.setBackground(overlayDrawable);
-        brightnessOverlay.setPadding(AppState.dpToPx(density, 16), AppState.dpToPx(density, 16), AppState.dpToPx(density, 16), AppState.dpToPx(density, 12));
+        brightnessOverlay.setPadding(AppState.INSTANCE.scaleRounded(density, 16), AppState.INSTANCE.scaleRounded(density, 16), AppState.INSTANCE.scaleRounded(density, 16), AppState.INSTANCE.scaleRounded(density, 12));
         LinearLayout controlsContainer = new LinearLayout(context);
         controlsContainer.setOrientation(1);
         LinearLayout brightnessRow = new LinearLayout(context);
-        brightnessRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dpToPx(density, 44)));
+        brightnessRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 44)));
         brightnessRow.setOrientation(0);
         FrameLayout brightnessContainer = new FrameLayout(context);
         brightnessContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
         GradientDrawable brightnessContainerDrawable = new GradientDrawable();
-        brightnessContainerDrawable.setColor(AppState.surfaceColor(((Number) this.backgroundColorState.getValue()).intValue()));
+        brightnessContainerDrawable.setColor(AppState.INSTANCE.darkenColor(((Number) this.backgroundColorState.getValue()).intValue()));
         brightnessContainerDrawable.setCornerRadius(8.0f * density);
         brightnessContainer.setBackground(brightnessContainerDrawable);
-        brightnessContainer.setPadding(AppState.dpToPx(density, 16), 0, AppState.dpToPx(density, 16), 0);
+        brightnessContainer.setPadding(AppState.INSTANCE.scaleRounded(density, 16), 0, AppState.INSTANCE.scaleRounded(density, 16), 0);
         this.brightnessPanelState.setValue(brightnessContainer);
         SeekBar brightnessBar = new SeekBar(context);
         FrameLayout.LayoutParams seekBarParams = new FrameLayout.LayoutParams(-1, -2);
         seekBarParams.gravity = 16;
-        seekBarParams.setMarginEnd(AppState.dpToPx(density, 28));
+        seekBarParams.setMarginEnd(AppState.INSTANCE.scaleRounded(density, 28));
         brightnessBar.setLayoutParams(seekBarParams);
         brightnessBar.setMax(255);
         int initialBrightness2 = 127;
@@ -204,31 +223,31 @@ public final class ReaderDrawerFactory implements Function1 {
         brightnessBar.setOnSeekBarChangeListener(new BrightnessChangeListener(0, this.brightnessState));
         brightnessContainer.addView(brightnessBar);
         ImageView brightnessIcon = new ImageView(context);
-        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(AppState.dpToPx(density, 20), AppState.dpToPx(density, 20));
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 20), AppState.INSTANCE.scaleRounded(density, 20));
         iconParams.gravity = 8388629;
         brightnessIcon.setLayoutParams(iconParams);
         brightnessIcon.setImageResource(android.R.drawable.ic_menu_gallery);
-        brightnessIcon.setColorFilter(AppState.onSurfaceColor(((Number) this.backgroundColorState.getValue()).intValue()));
+        brightnessIcon.setColorFilter(AppState.INSTANCE.getDividerColor(((Number) this.backgroundColorState.getValue()).intValue()));
         brightnessContainer.addView(brightnessIcon);
         brightnessRow.addView(brightnessContainer);
         controlsContainer.addView(brightnessRow);
         View sectionSpacer = new View(context);
-        sectionSpacer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dpToPx(density, 16)));
+        sectionSpacer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 16)));
         controlsContainer.addView(sectionSpacer);
         LinearLayout settingsRow = new LinearLayout(context);
-        settingsRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dpToPx(density, 44)));
+        settingsRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 44)));
         settingsRow.setOrientation(0);
         LinearLayout themeSwatchContainer = new LinearLayout(context);
         themeSwatchContainer.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
         GradientDrawable themeDrawable = new GradientDrawable();
-        themeDrawable.setColor(AppState.surfaceColor(((Number) this.backgroundColorState.getValue()).intValue()));
+        themeDrawable.setColor(AppState.INSTANCE.darkenColor(((Number) this.backgroundColorState.getValue()).intValue()));
         themeDrawable.setCornerRadius(8.0f * density);
         themeSwatchContainer.setBackground(themeDrawable);
         themeSwatchContainer.setGravity(16);
         themeSwatchContainer.setOrientation(0);
-        themeSwatchContainer.setPadding(AppState.dpToPx(density, 12), 0, AppState.dpToPx(density, 12), 0);
+        themeSwatchContainer.setPadding(AppState.INSTANCE.scaleRounded(density, 12), 0, AppState.INSTANCE.scaleRounded(density, 12), 0);
         this.themeSwatchState.setValue(themeSwatchContainer);
-        int accentTextColor = AppState.onSurfaceColor(((Number) this.backgroundColorState.getValue()).intValue());
+        int accentTextColor = AppState.INSTANCE.getDividerColor(((Number) this.backgroundColorState.getValue()).intValue());
         TextView sizeLabel = new TextView(context);
         sizeLabel.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
         sizeLabel.setText(String.valueOf((int) ((Number) this.fontSizeState.getValue()).floatValue()));
@@ -236,14 +255,14 @@ public final class ReaderDrawerFactory implements Function1 {
         sizeLabel.setTextColor(accentTextColor);
         sizeLabel.setGravity(17);
         TextView minusButton = new TextView(context);
-        minusButton.setLayoutParams(new LinearLayout.LayoutParams(AppState.dpToPx(density, 36), -1));
+        minusButton.setLayoutParams(new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 36), -1));
         minusButton.setText("A-");
         minusButton.setTextSize(16.0f);
         minusButton.setTextColor(accentTextColor);
         minusButton.setGravity(17);
         minusButton.setOnClickListener(new FontSizeClickListener(sizeLabel, context, this.fontSizeState, this.pagerState, this.backgroundColorState, this.themeColorState, 2));
         TextView plusButton = new TextView(context);
-        plusButton.setLayoutParams(new LinearLayout.LayoutParams(AppState.dpToPx(density, 36), -1));
+        plusButton.setLayoutParams(new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 36), -1));
         plusButton.setText("A+");
         plusButton.setTextSize(16.0f);
         plusButton.setTextColor(accentTextColor);
@@ -254,15 +273,15 @@ public final class ReaderDrawerFactory implements Function1 {
         themeSwatchContainer.addView(plusButton);
         LinearLayout lineSpaceContainer = new LinearLayout(context);
         LinearLayout.LayoutParams lineSpaceParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
-        lineSpaceParams.setMarginStart(AppState.dpToPx(density, 14));
+        lineSpaceParams.setMarginStart(AppState.INSTANCE.scaleRounded(density, 14));
         lineSpaceContainer.setLayoutParams(lineSpaceParams);
         GradientDrawable lineSpaceDrawable = new GradientDrawable();
-        lineSpaceDrawable.setColor(AppState.surfaceColor(((Number) this.backgroundColorState.getValue()).intValue()));
+        lineSpaceDrawable.setColor(AppState.INSTANCE.darkenColor(((Number) this.backgroundColorState.getValue()).intValue()));
         lineSpaceDrawable.setCornerRadius(8.0f * density);
         lineSpaceContainer.setBackground(lineSpaceDrawable);
         lineSpaceContainer.setGravity(16);
         lineSpaceContainer.setOrientation(0);
-        lineSpaceContainer.setPadding(AppState.dpToPx(density, 16), 0, AppState.dpToPx(density, 16), 0);
+        lineSpaceContainer.setPadding(AppState.INSTANCE.scaleRounded(density, 16), 0, AppState.INSTANCE.scaleRounded(density, 16), 0);
         this.lineSpacingPanelState.setValue(lineSpaceContainer);
         TextView lineSpaceLabel = new TextView(context);
         lineSpaceLabel.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -270,14 +289,14 @@ public final class ReaderDrawerFactory implements Function1 {
         lineSpaceLabel.setTextSize(16.0f);
         lineSpaceLabel.setTextColor(accentTextColor);
         TextView lineSpacePlus = new TextView(context);
-        lineSpacePlus.setLayoutParams(new LinearLayout.LayoutParams(AppState.dpToPx(density, 32), -1));
+        lineSpacePlus.setLayoutParams(new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 32), -1));
         lineSpacePlus.setText("+");
         lineSpacePlus.setTextSize(20.0f);
         lineSpacePlus.setTextColor(accentTextColor);
         lineSpacePlus.setGravity(17);
         lineSpacePlus.setOnClickListener(new StepClickListener(this.lineSpacingState, this.pagerState, 0));
         TextView lineSpaceMinus = new TextView(context);
-        lineSpaceMinus.setLayoutParams(new LinearLayout.LayoutParams(AppState.dpToPx(density, 32), -1));
+        lineSpaceMinus.setLayoutParams(new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 32), -1));
         lineSpaceMinus.setText("-");
         lineSpaceMinus.setTextSize(20.0f);
         lineSpaceMinus.setTextColor(accentTextColor);
@@ -290,23 +309,23 @@ public final class ReaderDrawerFactory implements Function1 {
         settingsRow.addView((LinearLayout) this.lineSpacingPanelState.getValue());
         controlsContainer.addView(settingsRow);
         View swatchSpacer = new View(context);
-        swatchSpacer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dpToPx(density, 24)));
+        swatchSpacer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 24)));
         controlsContainer.addView(swatchSpacer);
         LinearLayout colorSwatchRow = new LinearLayout(context);
         colorSwatchRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         colorSwatchRow.setOrientation(0);
         colorSwatchRow.setGravity(17);
         this.colorSwatchRowState.setValue(colorSwatchRow);
-        Iterable swatchColors = AdPlacementStore.asList(new Integer[]{-921103, -527896, -2831440, -3820655, -10072246});
+        Iterable swatchColors = ArraysKt.asList(new Integer[]{-921103, -527896, -2831440, -3820655, -10072246});
         for (Object swatchColorValue : swatchColors) {
             int colorValue = ((Number) swatchColorValue).intValue();
-            int swatchSize = AppState.dpToPx(density, 34);
+            int swatchSize = AppState.INSTANCE.scaleRounded(density, 34);
             FrameLayout swatch = new FrameLayout(context);
             LinearLayout.LayoutParams swatchParams = new LinearLayout.LayoutParams(swatchSize, swatchSize);
-            swatchParams.setMarginEnd(AppState.dpToPx(density, 14));
+            swatchParams.setMarginEnd(AppState.INSTANCE.scaleRounded(density, 14));
             swatch.setLayoutParams(swatchParams);
             swatch.setTag(Integer.valueOf(colorValue));
-            ThemeClickListener swatchClickListener = new ThemeClickListener(colorValue, this.appContext, this.backgroundColorState, this.fontSizeState, this.themeColorState, this.pagerState, this.clickRegionState, this.pageViewState, this.themeSwatchState, this.lineSpacingPanelState, this.brightnessPanelState, this.colorSwatchRowState, this.swatchSelectionState, 0);
+            ThemeSwitchListener swatchClickListener = new ThemeSwitchListener(colorValue, this.appContext, this.backgroundColorState, this.fontSizeState, this.themeColorState, this.pagerState, this.clickRegionState, this.pageViewState, this.themeSwatchState, this.lineSpacingPanelState, this.brightnessPanelState, this.colorSwatchRowState, this.swatchSelectionState, 0);
             swatch.setOnClickListener(swatchClickListener);
             GradientDrawable swatchDrawable = new GradientDrawable();
             swatchDrawable.setShape(1);
@@ -328,28 +347,28 @@ public final class ReaderDrawerFactory implements Function1 {
             colorSwatchRow.addView(swatch);
         }
         controlsContainer.addView(colorSwatchRow);
-        AppState.populateSwatches(this.colorSwatchRowState, this.appContext, ((Number) this.backgroundColorState.getValue()).intValue());
+        AppState.INSTANCE.updateColorSelection(this.colorSwatchRowState, this.appContext, ((Number) this.backgroundColorState.getValue()).intValue());
         View themeSpacer = new View(context);
-        themeSpacer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dpToPx(density, 24)));
+        themeSpacer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 24)));
         controlsContainer.addView(themeSpacer);
         LinearLayout pageModeRow = new LinearLayout(context);
         LinearLayout.LayoutParams pageModeParams = new LinearLayout.LayoutParams(-1, -2);
-        pageModeParams.bottomMargin = AppState.dpToPx(density, 4);
+        pageModeParams.bottomMargin = AppState.INSTANCE.scaleRounded(density, 4);
         pageModeRow.setLayoutParams(pageModeParams);
         pageModeRow.setOrientation(0);
         pageModeRow.setGravity(17);
         this.swatchSelectionState.setValue(pageModeRow);
-        Iterable pageModes = AdPlacementStore.asList(new LabeledValue[]{new LabeledValue("平移", 4), new LabeledValue("覆盖", 3), new LabeledValue("仿真", 2), new LabeledValue("滚动", 5), new LabeledValue("曲面", 7)});
-        int accentColor = AppState.accentColor(((Number) this.backgroundColorState.getValue()).intValue());
+        Iterable pageModes = ArraysKt.asList(new Pair[]{new Pair("平移", 4), new Pair("覆盖", 3), new Pair("仿真", 2), new Pair("滚动", 5), new Pair("曲面", 7)});
+        int accentColor = AppState.INSTANCE.shiftColorBrightness(((Number) this.backgroundColorState.getValue()).intValue());
         for (Object pageModeEntry : pageModes) {
-            LabeledValue modeButton = (LabeledValue) pageModeEntry;
-            String label = (String) modeButton.first;
-            int pageAnimMode = ((Number) modeButton.second).intValue();
+            Pair modeButton = (Pair) pageModeEntry;
+            String label = (String) modeButton.getFirst();
+            int pageAnimMode = ((Number) modeButton.getSecond()).intValue();
             TextView modeButtonView = new TextView(context);
-            LinearLayout.LayoutParams modeButtonParams = new LinearLayout.LayoutParams(AppState.dpToPx(density, 50), AppState.dpToPx(density, 34));
-            modeButtonParams.setMarginEnd(AppState.dpToPx(density, 10));
+            LinearLayout.LayoutParams modeButtonParams = new LinearLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 50), AppState.INSTANCE.scaleRounded(density, 34));
+            modeButtonParams.setMarginEnd(AppState.INSTANCE.scaleRounded(density, 10));
             modeButtonView.setLayoutParams(modeButtonParams);
-            modeButtonView.setPadding(AppState.dpToPx(density, 2), 0, AppState.dpToPx(density, 2), 0);
+            modeButtonView.setPadding(AppState.INSTANCE.scaleRounded(density, 2), 0, AppState.INSTANCE.scaleRounded(density, 2), 0);
             modeButtonView.setGravity(17);
             modeButtonView.setText(label);
             modeButtonView.setTextSize(12.0f);
@@ -363,12 +382,12 @@ public final class ReaderDrawerFactory implements Function1 {
             pageModeRow.addView(modeButtonView);
         }
         controlsContainer.addView(pageModeRow);
-        AppState.populateModes(this.appContext, this.swatchSelectionState, this.backgroundColorState, ((Number) this.themeColorState.getValue()).intValue());
+        AppState.INSTANCE.updatePageEffectSelection(this.appContext, this.swatchSelectionState, this.backgroundColorState, ((Number) this.themeColorState.getValue()).intValue());
         brightnessOverlay.addView(controlsContainer);
         readerArea.addView(brightnessOverlay);
         this.pageViewState.setValue(brightnessOverlay);
         drawerLayout.addView(readerArea);
-        ViewGroup.LayoutParams layoutParams = new DrawerLayout.LayoutParams(AppState.dpToPx(density, 300), -1);
+        ViewGroup.LayoutParams layoutParams = new DrawerLayout.LayoutParams(AppState.INSTANCE.scaleRounded(density, 300), -1);
         ((DrawerLayout.LayoutParams) layoutParams).gravity = 8388613;
         LinearLayout drawerContainer = new LinearLayout(context);
         drawerContainer.setLayoutParams(layoutParams);
@@ -385,13 +404,13 @@ public final class ReaderDrawerFactory implements Function1 {
             drawerContainer.setBackgroundColor(Color.rgb(Math.min(255, (int) (bgRed * 1.25f)), Math.min(255, (int) (bgGreen * 1.25f)), Math.min(255, (int) (bgBlue * 1.25f))));
         }
         TextView tocHeader = new TextView(context);
-        tocHeader.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.dpToPx(density, 56)));
+        tocHeader.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.INSTANCE.scaleRounded(density, 56)));
         tocHeader.setText("目录");
         tocHeader.setTextSize(20.0f);
-        tocHeader.setTextColor(AppState.onSurfaceColor(((Number) this.backgroundColorState.getValue()).intValue()));
+        tocHeader.setTextColor(AppState.INSTANCE.getDividerColor(((Number) this.backgroundColorState.getValue()).intValue()));
         tocHeader.setGravity(16);
-        tocHeader.setPadding(AppState.dpToPx(density, 20), 0, 0, 0);
-        tocHeader.setBackgroundColor(AppState.surfaceColor(((Number) this.backgroundColorState.getValue()).intValue()));
+        tocHeader.setPadding(AppState.INSTANCE.scaleRounded(density, 20), 0, 0, 0);
+        tocHeader.setBackgroundColor(AppState.INSTANCE.darkenColor(((Number) this.backgroundColorState.getValue()).intValue()));
         tocHeader.setTypeface(Typeface.DEFAULT_BOLD, 1);
         drawerContainer.addView(tocHeader);
         ListView tocList = new ListView(context);

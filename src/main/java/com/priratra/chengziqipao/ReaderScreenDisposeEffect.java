@@ -1,6 +1,5 @@
 package com.priratra.chengziqipao;
 
-import android.content.Context;
 
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.DisposableEffectScope;
@@ -10,7 +9,9 @@ import java.util.List;
 
 import kotlin.Result;
 
-import reader.ReaderController;
+import app.reader.PageReaderView;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Disposal step for the reader screen: saves the current chapter as this book's reading progress,
@@ -19,9 +20,9 @@ import reader.ReaderController;
 public final class ReaderScreenDisposeEffect implements DisposableEffectResult {
     public final List<Episode> episodes;
     public final int bookId;
-    public final MutableState<ReaderController> controllerState;
+    public final MutableState<PageReaderView> controllerState;
 
-    public ReaderScreenDisposeEffect(List<Episode> list, DisposableEffectScope disposableEffectScope, int i, MutableState<ReaderController> mutableState) {
+    public ReaderScreenDisposeEffect(List<Episode> list, DisposableEffectScope disposableEffectScope, int i, MutableState<PageReaderView> mutableState) {
         this.episodes = list;
         this.bookId = i;
         this.controllerState = mutableState;
@@ -29,9 +30,8 @@ public final class ReaderScreenDisposeEffect implements DisposableEffectResult {
 
     @Override
     public final void dispose() {
-        ActionLogger cachedInstance = AppState.cachedInstance;
-        MutableState<ReaderController> mutableState = this.controllerState;
-        ReaderController value = mutableState.getValue();
+        MutableState<PageReaderView> mutableState = this.controllerState;
+        PageReaderView value = mutableState.getValue();
         if (value != null) {
             List<Episode> list = this.episodes;
             // Nothing is saved when no controller is set or the episode list is empty, but the
@@ -46,7 +46,7 @@ public final class ReaderScreenDisposeEffect implements DisposableEffectResult {
                 // If reading the chapter index throws, chapter 1 is assumed. Chapter indexes are
                 // one-based here, so chapter 3 maps to list position 2.
                 int intValue = ((Number) (obj instanceof Result.Failure ? 1 : obj)).intValue();
-                Episode episode = (Episode) j4.s.y0(intValue - 1, list);
+                Episode episode = (Episode) CollectionsKt.getOrNull(list, intValue - 1);
                 Object obj2;
                 try {
                     obj2 = value.getChapterTitle(intValue);
@@ -55,15 +55,14 @@ public final class ReaderScreenDisposeEffect implements DisposableEffectResult {
                 }
                 // A title lookup that throws and one that returns null get the same fallback built
                 // from the index.
-                String url = (String) (obj2 instanceof Result.Failure ? androidx.compose.animation.core.c.n(intValue, "第", "章") : obj2);
+                String url = (String) (obj2 instanceof Result.Failure ? "第" + intValue + "章" : obj2);
                 if (url == null) {
-                    url = androidx.compose.animation.core.c.n(intValue, "第", "章");
+                    url = "第" + intValue + "章";
                 }
                 // The episode id is stored as null when no episode came back for that position.
                 Integer valueOf = episode != null ? Integer.valueOf(episode.getId()) : null;
-                Context appContext = BookCacheUtil.appContext;
                 long currentTimeMillis = System.currentTimeMillis();
-                PlaybackProgressStore.saveProgress(new ReaderProgressState(this.bookId, valueOf, url, 0, currentTimeMillis, 24));
+                PlaybackProgressStore.INSTANCE.saveProgress(new ReaderProgressState(this.bookId, valueOf, url, 0, 0, currentTimeMillis));
             }
         }
         // Runs on every path, and only after the save has read the controller.

@@ -30,7 +30,7 @@ public final class ReaderSettings {
     public final int fontSize;
     public final int pageEffect;
 
-    @i4.c
+    @Deprecated
     @StabilityInferred(parameters = 1)
     public static final class $serializer implements GeneratedSerializer {
         public static final int $stable = 0;
@@ -208,8 +208,8 @@ public final class ReaderSettings {
     @Override
     public final int hashCode() {
         int hash = Integer.hashCode(this.fontSize) * 31;
-        hash = android.support.v4.media.a_2.b(this.brightness, hash, 31);
-        hash = androidx.compose.animation.core.c.d(this.backgroundIndex, hash, 31);
+        hash = (Float.hashCode(this.brightness) + hash) * 31;
+        hash = (Integer.hashCode(this.backgroundIndex) + hash) * 31;
         return Integer.hashCode(this.pageEffect) + hash;
     }
 

@@ -33,13 +33,13 @@ class ReaderTaskCoroutine(
         when (kind) {
             0 -> {
                 val shelf = items as SnapshotStateList<BookSummary>
-                val target = (screen as AdIdle).book
+                val target = (screen as Reader).book
                 val summary = shelf.firstOrNull { it.id == target.id }
                     ?: (book as SnapshotStateList<BookSummary>).firstOrNull { it.id == target.id }
                 if (summary != null) {
                     val now = System.currentTimeMillis()
-                    upsertBook(shelf, summary.copy(lastReadAt = now))
-                    (prefs as BookRepository).saveShelf(shelf)
+                    insertAtTop(shelf, summary.copy(lastListenedAtMillis = now))
+                    (prefs as BookListStore).saveFavorites(shelf)
                 }
             }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function2;
 import app.pager.PageContainer;
-import reading.PageReaderView;
+import app.reader.PageReaderView;
 
 /**
  * Tap handler for the reader; progress is a horizontal position in percent, and id 0 calls
@@ -39,23 +39,23 @@ public final class ScrollProgressHandler implements Function2 {
 				// taps in the left 30% go back, in the right 30% go forward, the middle toggles the bars
 				if (progress >= 30) {
 					if (progress <= 70) {
-						AppState.showBars(view, visible);
+						AppState.INSTANCE.toggleToolbar(view, visible);
 					} else {
 						// Visible bars are handled first, so an edge tap with bars shown changes
 						// their state and still turns the page.
 						if (barsVisible) {
-							AppState.showBars(view, visible);
+							AppState.INSTANCE.toggleToolbar(view, visible);
 						}
 						if (pages.hasNext()) {
-							pages.getPageEffect().prefetchNext();
+							pages.getPageEffect().canGoNext();
 						}
 					}
 				} else {
 					if (barsVisible) {
-						AppState.showBars(view, visible);
+						AppState.INSTANCE.toggleToolbar(view, visible);
 					}
 					if (pages.hasPrevious()) {
-						pages.getPageEffect().prefetchPrevious();
+						pages.getPageEffect().canGoPrev();
 					}
 				}
 				// Always reports the tap as consumed, including when no page exists in that
@@ -72,21 +72,21 @@ public final class ScrollProgressHandler implements Function2 {
 				MutableState visible = this.visibleState;
 				if (progress >= 30) {
 					if (progress <= 70) {
-						AppState.hideBars(view, visible);
+						AppState.INSTANCE.toggleToolbar(view, visible);
 					} else {
 						if (barsVisible) {
-							AppState.hideBars(view, visible);
+							AppState.INSTANCE.toggleToolbar(view, visible);
 						}
 						if (pages.hasNext()) {
-							pages.getPageEffect().prefetchNext();
+							pages.getPageEffect().canGoNext();
 						}
 					}
 				} else {
 					if (barsVisible) {
-						AppState.hideBars(view, visible);
+						AppState.INSTANCE.toggleToolbar(view, visible);
 					}
 					if (pages.hasPrevious()) {
-						pages.getPageEffect().prefetchPrevious();
+						pages.getPageEffect().canGoPrev();
 					}
 				}
 				return Boolean.TRUE;

@@ -1,10 +1,16 @@
 package com.priratra.chengziqipao
 
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -25,11 +31,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -39,7 +47,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
+import androidx.drawerlayout.widget.DrawerLayout
+import app.reader.PageReaderView
 import org.json.JSONArray
 import startup.StartupGate
 
@@ -219,8 +230,9 @@ fun PlayerScreen(
 }
 
 /**
- * The reader page: the text of the chapter the page names (or the book's first chapter), with
- * the previous and next chapters one tap away.
+ * The reader page: the book's chapters in the page reader (ReaderDrawerFactory's views, loaded by
+ * ReaderBookLoader) at the chapter the page names, else the one last read. 听书 reads the chapter
+ * aloud and opens the speech settings.
  */
 @Composable
 fun ReaderScreen(
@@ -230,54 +242,134 @@ fun ReaderScreen(
     onSpeechSettingsChange: (Boolean) -> Unit,
     onBack: () -> Unit,
 ) {
+    val context = LocalContext.current
     val repository = remember { BookRepository() }
-    var episodes by remember(page) { mutableStateOf<List<Episode>>(emptyList()) }
-    var index by remember(page) { mutableStateOf(-1) }
-    var text by remember(page) { mutableStateOf<String?>(null) }
+    val book = page.book
+    val (fontSize, bgColor, pageEffect) = remember(book.id) { AppState.loadReaderPrefs(context) }
+    val fontSizeState = remember(book.id) { mutableStateOf(fontSize) }
+    val bgColorState = remember(book.id) { mutableStateOf(bgColor) }
+    val pageEffectState = remember(book.id) { mutableStateOf(pageEffect) }
+    val lineSpacingState = remember { mutableStateOf(8) }
+    val episodes = remember(page) { mutableListOf<Episode>() }
+    val contentCache = remember(page) { mutableMapOf<Int, String>() }
+    val bookState = remember(page) { mutableStateOf<BookDetail?>(null) }
+    val errorState = remember(page) { mutableStateOf<String?>(null) }
+    val loadingState = remember(page) { mutableStateOf(true) }
+    val adState = remember(page) { mutableStateOf(true) }
+    val pagerState = remember { mutableStateOf<PageReaderView?>(null) }
+    val adapterState = remember { mutableStateOf<EpisodeListAdapter?>(null) }
+    val drawerState = remember { mutableStateOf<DrawerLayout?>(null) }
+    val titleState = remember { mutableStateOf<String?>(null) }
+    val titleViewState = remember { mutableStateOf<TextView?>(null) }
+    val pageIndexState = remember { mutableStateOf(1) }
+    val progressState = remember { mutableStateOf(0) }
+    val pageCountState = remember { mutableStateOf(1) }
+    val chapterIndexState = remember { mutableStateOf(1) }
+    val topBarState = remember { mutableStateOf<LinearLayout?>(null) }
+    val panelState = remember { mutableStateOf<ViewGroup?>(null) }
+    val loadingTextState = remember { mutableStateOf<TextView?>(null) }
+    val shelfButtonState = remember { mutableStateOf<TextView?>(null) }
+    val brightnessPanelState = remember { mutableStateOf<FrameLayout?>(null) }
+    val brightnessState = remember { mutableStateOf(127) }
+    val fontSizeBoxState = remember { mutableStateOf<LinearLayout?>(null) }
+    val lineSpacingBoxState = remember { mutableStateOf<LinearLayout?>(null) }
+    val colorRowState = remember { mutableStateOf<LinearLayout?>(null) }
+    val effectRowState = remember { mutableStateOf<LinearLayout?>(null) }
+    val favoriteStore = remember { BookListStore() }
+    val favorites = remember { favoriteStore.readBookList("library_favorites_v1").toMutableStateList() }
+    val onShelfToggle = remember { FavoriteToggleAction(favorites, favoriteStore, EventLogger(), 1) }
+    val onListen: (ReaderListenRequest) -> Unit = { request ->
+        @Suppress("UNCHECKED_CAST")
+        PlayerHolder.start(request.summary, request.episodes as List<Episode>, request.episodeIndex, request.initialText, request.startOffset)
+        onSpeechSettingsChange(true)
+    }
+
     LaunchedEffect(page) {
-        episodes = repository.loadEpisodes(page.book)
-        index = episodes.indexOfFirst { it.id == page.episodeId }.coerceAtLeast(0)
+        ReaderBookLoader(
+            episodes, book.id, page.episodeId, contentCache, repository, book, bookState, errorState, loadingState,
+            pagerState, adapterState, drawerState, titleState, titleViewState,
+            pageEffectState, bgColorState, fontSizeState, lineSpacingState, adState
+        ).load(this)
     }
-    val episode = episodes.getOrNull(index)
-    LaunchedEffect(episode) {
-        text = null
-        if (episode != null) {
-            text = runCatching { EpisodeUrlResolver.fetchChapterContent(page.book, episode) }
-                .getOrElse { "加载失败，请重试" }
+
+    BoxWithConstraints(Modifier.fillMaxSize()) {
+        AndroidView(
+            factory = ReaderDrawerFactory(
+                this, favorites.any { it.id == book.id }, drawerState, bgColorState, pageEffectState, fontSizeState,
+                lineSpacingState, onBack, episodes, page.episodeId ?: 0, pageIndexState, progressState,
+                pageCountState, chapterIndexState, topBarState, panelState, pagerState, loadingTextState,
+                onListen, contentCache, bookState, { summary: BookSummary ->
+                    onShelfToggle(summary)
+                    shelfButtonState.value?.text = if (favorites.any { it.id == summary.id }) "已收藏" else "加书架"
+                }, shelfButtonState, brightnessPanelState, brightnessState, fontSizeBoxState, lineSpacingBoxState,
+                colorRowState, context.applicationContext, effectRowState
+            ) as (Context) -> DrawerLayout,
+            modifier = Modifier.fillMaxSize(),
+            update = {
+                // The loading text stands until the book is loaded, and then shows a load error if any
+                loadingTextState.value?.let { text ->
+                    val error = errorState.value
+                    text.text = error ?: "加载中..."
+                    text.visibility = if (loadingState.value || error != null) View.VISIBLE else View.GONE
+                }
+            }
+        )
+        if (showSpeechSettings) {
+            SpeechSettingsPanel(Modifier.align(Alignment.BottomCenter), onSpeechSettingsChange)
         }
     }
-    val scrollState = remember(episode) { androidx.compose.foundation.ScrollState(0) }
-    Column(Modifier.fillMaxSize().background(Color(0xFFF6F1E3))) {
-        BackRow(page.book.title, onBack)
-        if (episodes.isNotEmpty() && episode == null) {
-            showEmptyState("暂无内容")
-            return@Column
+
+    DisposableEffect(page) {
+        ReaderScreenDisposeEffect(episodes, this, book.id, pagerState)
+    }
+}
+
+/** The reader's read-aloud controls: the chapter being read, previous/pause/next and the speed. */
+@Composable
+fun SpeechSettingsPanel(modifier: Modifier, onSpeechSettingsChange: (Boolean) -> Unit) {
+    val state = ReaderSettingsStore.settings
+    val speedMenu = remember { mutableStateOf<Any?>(null) }
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(Color.White, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .padding(horizontal = 20.dp, vertical = 14.dp)
+    ) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text("听书", fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF222222))
+            Spacer(Modifier.weight(1f))
+            Text("关闭", Modifier.clickable { onSpeechSettingsChange(false) }.padding(6.dp), color = Color(0xFF666666))
         }
-        Column(
-            modifier = Modifier
-                .weight(1f)
-                .fillMaxWidth()
-                .verticalScroll(scrollState)
-                .padding(horizontal = 20.dp, vertical = 8.dp)
-        ) {
-            Text(episode?.title ?: "加载中...", fontSize = 20.sp, fontWeight = FontWeight.Bold, color = Color(0xFF222222))
-            Spacer(Modifier.height(12.dp))
-            Text(text ?: "加载中...", fontSize = 18.sp, lineHeight = 30.sp, color = Color(0xFF333333))
+        val status = when {
+            state.error != null -> state.error
+            state.loading -> "加载中..."
+            state.playing -> "正在朗读"
+            else -> "已暂停"
         }
-        Row(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = 18.dp, vertical = 8.dp),
-            horizontalArrangement = Arrangement.SpaceBetween
-        ) {
-            Text(
-                "上一章",
-                modifier = Modifier.clickable(enabled = index > 0) { index -= 1 }.padding(8.dp),
-                color = Color(if (index > 0) 0xFF222222 else 0xFFBBBBBB)
-            )
-            Text(
-                "下一章",
-                modifier = Modifier.clickable(enabled = index < episodes.lastIndex) { index += 1 }.padding(8.dp),
-                color = Color(if (index < episodes.lastIndex) 0xFF222222 else 0xFFBBBBBB)
-            )
+        Text(
+            "${state.chapterTitle}  $status",
+            Modifier.padding(vertical = 8.dp),
+            color = Color(0xFF666666),
+            fontSize = 13.sp,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            Text("上一章", Modifier.clickable { PlaybackControlAction(state, 0).invoke() }.padding(8.dp), color = Color(0xFF222222))
+            Text(if (state.playing) "暂停" else "播放", Modifier.clickable { PlaybackControlAction(state, 1).invoke() }.padding(8.dp), color = Color(0xFF222222))
+            Text("下一章", Modifier.clickable { PlaybackControlAction(state, 2).invoke() }.padding(8.dp), color = Color(0xFF222222))
+            Text("语速 ${state.speed}x", Modifier.clickable { speedMenu.value = state.speed }.padding(8.dp), color = Color(0xFF222222))
+        }
+        if (speedMenu.value != null) {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                listOf(1.0f, 1.25f, 1.5f, 2.0f).forEach { speed ->
+                    Text(
+                        "${speed}x",
+                        Modifier.clickable { SpeedOptionAction(speed, speedMenu).invoke() }.padding(8.dp),
+                        color = Color(if (speed == state.speed) 0xFFE9B91F else 0xFF222222)
+                    )
+                }
+            }
         }
     }
 }

@@ -6,8 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import okhttp3.OkHttpClient;
-
 public final class SpeedOptionAction implements Function0 {
     // 0 applies the chosen speed, 1 steps to the next speed
     public final int kind;
@@ -28,8 +26,7 @@ public final class SpeedOptionAction implements Function0 {
         switch (this.kind) {
             case 0:
                 MutableState this_html = (MutableState) obj;
-                OkHttpClient httpClient = HttpClientProvider.client;
-                EpisodeUrlResolver.client.songPlaySongBack(f);
+                PlayerHolder.INSTANCE.setSpeed(f);
                 this_html.setValue(null);
                 break;
             default:

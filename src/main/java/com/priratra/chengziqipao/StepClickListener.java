@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.compose.runtime.MutableState;
 
-import ReaderPages.ReaderController;
+import app.reader.PageReaderView;
 
 /**
  * One listener shared by four buttons, chosen by variant. Variants 0 and 2 raise the count by one.
@@ -29,7 +29,7 @@ public final class StepClickListener implements View.OnClickListener {
                 MutableState mutableState = this.countState;
                 // There is no upper bound on the increase.
                 mutableState.setValue(Integer.valueOf(((Number) mutableState.getValue()).intValue() + 1));
-                ReaderController readerController = (ReaderController) this.targetViewState.getValue();
+                PageReaderView readerController = (PageReaderView) this.targetViewState.getValue();
                 // With no controller set, the count still changes but no margin is applied.
                 if (readerController != null) {
                     // This reads the value just written, so the controller gets the updated count.
@@ -43,7 +43,7 @@ public final class StepClickListener implements View.OnClickListener {
                 // The margin never goes below 2
                 if (((Number) mutableState.getValue()).intValue() > 2) {
                     mutableState.setValue(Integer.valueOf(((Number) mutableState.getValue()).intValue() - 1));
-                    ReaderController readerController = (ReaderController) this.targetViewState.getValue();
+                    PageReaderView readerController = (PageReaderView) this.targetViewState.getValue();
                     if (readerController != null) {
                         readerController.setContentLineMargin(((Number) mutableState.getValue()).intValue());
                     }
@@ -53,7 +53,7 @@ public final class StepClickListener implements View.OnClickListener {
             case 2: {
                 MutableState mutableState = this.countState;
                 mutableState.setValue(Integer.valueOf(((Number) mutableState.getValue()).intValue() + 1));
-                ReaderController readerController = (ReaderController) this.targetViewState.getValue();
+                PageReaderView readerController = (PageReaderView) this.targetViewState.getValue();
                 if (readerController != null) {
                     readerController.setContentLineMargin(((Number) mutableState.getValue()).intValue());
                     break;
@@ -66,7 +66,7 @@ public final class StepClickListener implements View.OnClickListener {
                 // unchanged.
                 if (((Number) mutableState.getValue()).intValue() > 2) {
                     mutableState.setValue(Integer.valueOf(((Number) mutableState.getValue()).intValue() - 1));
-                    ReaderController readerController = (ReaderController) this.targetViewState.getValue();
+                    PageReaderView readerController = (PageReaderView) this.targetViewState.getValue();
                     if (readerController != null) {
                         readerController.setContentLineMargin(((Number) mutableState.getValue()).intValue());
                         break;

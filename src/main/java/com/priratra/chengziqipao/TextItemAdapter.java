@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Shows TextItem titles, with the row at selectedIndex drawn in a highlight colour.
+ * Shows chapter titles, with the row at selectedIndex drawn in a highlight colour.
  */
 public final class TextItemAdapter extends BaseAdapter {
     public int selectedIndex;
@@ -64,7 +64,7 @@ public final class TextItemAdapter extends BaseAdapter {
             view2.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             view2.setTextSize(16F);
         }
-        view2.setText(((TextItem) this.items.get(position)).title);
+        view2.setText(((ChapterLink) this.items.get(position)).title);
         // The colours are ARGB ints: 0xFF2196F3 for the selected row and 0xFF333333 for the
         // others.
         view2.setTextColor(position == this.selectedIndex ? -14575885 : -13421773);

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.compose.runtime.MutableState;
 
+import app.reader.PageReaderView;
+
 public final class ThemeSwitchListener implements View.OnClickListener {
 
     public final int mode;
@@ -76,20 +78,20 @@ public final class ThemeSwitchListener implements View.OnClickListener {
         colorState.setValue(Integer.valueOf(selectedColor));
 
         // 保存选择
-        AppState.saveReaderSettings(
+        AppState.INSTANCE.saveReaderPrefs(
                 context,
                 ((Number) fontSizeState.getValue()).floatValue(),
                 ((Number) colorState.getValue()).intValue(),
                 ((Number) spacingState.getValue()).intValue());
 
-        ReaderPages.PageReaderView pageRef = (ReaderPages.PageReaderView) pageState.getValue();
+        PageReaderView pageRef = (PageReaderView) pageState.getValue();
         if (pageRef != null) {
             // 更新 PageReaderView 的背景色
             pageRef.setPageBackgroundColor(selectedColor);
 
             // 根据主题色设置合适的文字颜色
             int textColor = selectedColor == Color.parseColor("#1A1A1A") ?
-                    Color.parseColor("#CCCCCC") : ThemeColors.defaultTextColor;
+                    Color.parseColor("#CCCCCC") : ThemeColors.textColor;
             pageRef.setContentTextColor(textColor);
             pageRef.setTitleTextColor(textColor);
             pageRef.setHeaderAndFooterTextColor(selectedColor == Color.parseColor("#1A1A1A") ?
@@ -112,7 +114,7 @@ public final class ThemeSwitchListener implements View.OnClickListener {
                 }
             }
 
-            int insideColor = AppState.getInsideColor(selectedColor);
+            int insideColor = AppState.INSTANCE.darkenColor(selectedColor);
             
             // 更新术语内容框的背景色
             LinearLayout contentBox = (LinearLayout) contentState.getValue();
@@ -142,19 +144,19 @@ public final class ThemeSwitchListener implements View.OnClickListener {
             }
 
             // 更新根布局背景色
-            AppState.updateRootBackground(
+            AppState.INSTANCE.updateColorSelection(
                     rootState,
                     context,
                     selectedColor);
             // 更新字距调节器的圆角矩形背景
-            AppState.updateSpacingBackground(
+            AppState.INSTANCE.updatePageEffectSelection(
                     context,
                     anchorState,
                     colorState,
                     ((Number) spacingState.getValue()).intValue());
         }
         // 确保根容器背景色更新
-        AppState.updateRootBackground(rootState, context, selectedColor);
+        AppState.INSTANCE.updateColorSelection(rootState, context, selectedColor);
     }
 
     private void authorTheme() {
@@ -163,20 +165,20 @@ public final class ThemeSwitchListener implements View.OnClickListener {
         colorState.setValue(Integer.valueOf(selectedColor));
 
         // 保存选择
-        AppState.saveReaderSettings(
+        AppState.INSTANCE.saveReaderPrefs(
                 context,
                 ((Number) fontSizeState.getValue()).floatValue(),
                 ((Number) colorState.getValue()).intValue(),
                 ((Number) spacingState.getValue()).intValue());
 
-        ReaderPages.PageReaderView pageRef = (ReaderPages.PageReaderView) pageState.getValue();
+        PageReaderView pageRef = (PageReaderView) pageState.getValue();
         if (pageRef != null) {
             // 更新 PageReaderView 的背景色
             pageRef.setPageBackgroundColor(selectedColor);
 
             // 根据主题色设置合适的文字颜色
             int textColor = selectedColor == Color.parseColor("#1A1A1A") ?
-                    Color.parseColor("#CCCCCC") : ThemeColors.defaultTextColor;
+                    Color.parseColor("#CCCCCC") : ThemeColors.textColor;
             pageRef.setContentTextColor(textColor);
             pageRef.setTitleTextColor(textColor);
             pageRef.setHeaderAndFooterTextColor(selectedColor == Color.parseColor("#1A1A1A") ?
@@ -199,7 +201,7 @@ public final class ThemeSwitchListener implements View.OnClickListener {
                 }
             }
 
-            int insideColor = AppState.getAuthorInsideColor(selectedColor);
+            int insideColor = AppState.INSTANCE.darkenColor(selectedColor);
             
             // 更新术语内容框的背景色
             LinearLayout contentBox = (LinearLayout) contentState.getValue();
@@ -229,18 +231,18 @@ public final class ThemeSwitchListener implements View.OnClickListener {
             }
 
             // 更新根布局背景色
-            AppState.updateAuthorRootBackground(
+            AppState.INSTANCE.updateColorSelection(
                     rootState,
                     context,
                     selectedColor);
             // 更新字距调节器的圆角矩形背景
-            AppState.updateAuthorSpacingBackground(
+            AppState.INSTANCE.updatePageEffectSelection(
                     context,
                     anchorState,
                     colorState,
                     ((Number) spacingState.getValue()).intValue());
         }
         // 确保根容器背景色更新
-        AppState.updateAuthorRootBackground(rootState, context, selectedColor);
+        AppState.INSTANCE.updateColorSelection(rootState, context, selectedColor);
     }
 }

@@ -1,6 +1,5 @@
 package com.priratra.chengziqipao;
 
-import android.content.Context;
 
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.DisposableEffectScope;
@@ -10,7 +9,9 @@ import java.util.List;
 
 import kotlin.Result;
 
-import reader.ReaderController;
+import app.reader.PageReaderView;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Disposal step for the welfare reader: saves progress and a history record for a string-keyed
@@ -22,10 +23,10 @@ public final class WelfareReaderDisposeEffect implements DisposableEffectResult 
     public final String bookTitle;
     public final String author;
     public final String sourceUrl;
-    public final MutableState<ReaderController> controllerState;
+    public final MutableState<PageReaderView> controllerState;
     public final MutableState<Integer> scrollHintState;
 
-    public WelfareReaderDisposeEffect(List<ChapterLink> list, DisposableEffectScope disposableEffectScope, String str, String str2, String str3, String str4, MutableState<ReaderController> mutableState, MutableState<Integer> mutableState2) {
+    public WelfareReaderDisposeEffect(List<ChapterLink> list, DisposableEffectScope disposableEffectScope, String str, String str2, String str3, String str4, MutableState<PageReaderView> mutableState, MutableState<Integer> mutableState2) {
         this.episodes = list;
         this.bookId = str;
         this.bookTitle = str2;
@@ -37,9 +38,8 @@ public final class WelfareReaderDisposeEffect implements DisposableEffectResult 
 
     @Override
     public final void dispose() {
-        ActionLogger cachedInstance = AppState.cachedInstance;
-        MutableState<ReaderController> mutableState = this.controllerState;
-        ReaderController value = mutableState.getValue();
+        MutableState<PageReaderView> mutableState = this.controllerState;
+        PageReaderView value = mutableState.getValue();
         if (value != null) {
             List<ChapterLink> list = this.episodes;
             if (!list.isEmpty()) {
@@ -52,16 +52,16 @@ public final class WelfareReaderDisposeEffect implements DisposableEffectResult 
                 // If reading the chapter index throws, chapter 1 is assumed. The index is
                 // one-based, so chapter 3 maps to list position 2.
                 int intValue = ((Number) (obj instanceof Result.Failure ? 1 : obj)).intValue();
-                ChapterLink chapterLink = (ChapterLink) j4.s.y0(intValue - 1, list);
+                ChapterLink chapterLink = (ChapterLink) CollectionsKt.getOrNull(list, intValue - 1);
                 Object obj2;
                 try {
                     obj2 = value.getChapterTitle(intValue);
                 } catch (Throwable th) {
                     obj2 = new Result.Failure(th);
                 }
-                String url = (String) (obj2 instanceof Result.Failure ? androidx.compose.animation.core.c.n(intValue, "第", "章") : obj2);
+                String url = (String) (obj2 instanceof Result.Failure ? "第" + intValue + "章" : obj2);
                 if (url == null) {
-                    url = androidx.compose.animation.core.c.n(intValue, "第", "章");
+                    url = "第" + intValue + "章";
                 }
                 // Progress is keyed by int, so the book id and chapter URL are stored as their
                 // hashCode values. Two ids with equal hashes share one entry. bookId must be
@@ -71,12 +71,11 @@ public final class WelfareReaderDisposeEffect implements DisposableEffectResult 
                 // scrollHintState must hold a non-null value, because it is unboxed here and again
                 // for the history record.
                 int scrollHint = this.scrollHintState.getValue().intValue();
-                Context appContext = BookCacheUtil.appContext;
                 long currentTimeMillis = System.currentTimeMillis();
-                PlaybackProgressStore.saveProgress(new ReaderProgressState(bookIdHash, chapterHash, url, scrollHint, currentTimeMillis, 8));
+                PlaybackProgressStore.INSTANCE.saveProgress(new ReaderProgressState(bookIdHash, chapterHash, url, scrollHint, 0, currentTimeMillis));
                 // History keeps the raw string id and chapter URL, while the progress entry above
                 // keeps only their hashes.
-                AppState.recordBookHistory(this.bookId, this.bookTitle, this.author, this.scrollHintState.getValue().intValue(), this.sourceUrl, url, chapterLink != null ? chapterLink.url : null);
+                AppState.INSTANCE.recordBookHistory(this.bookId, this.bookTitle, this.author, this.scrollHintState.getValue().intValue(), this.sourceUrl, url, chapterLink != null ? chapterLink.url : null);
             }
         }
         mutableState.setValue(null);

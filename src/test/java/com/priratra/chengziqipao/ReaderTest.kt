@@ -1,0 +1,217 @@
+package com.priratra.chengziqipao
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.page.ReadPageView
+import app.pager.PageContainer
+import app.reader.PageReaderView
+import app.views.TextPageView
+import flex.FlexContainer
+import flex.FlexItem
+import flex.FlexLine
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.peyilo.libreadview.basic.page.ReadBody
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** Reading a novel: the in-app reader page and ReaderActivity, both against the local server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ReadAloudTest.SpeedShadow::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReaderTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var context: Context
+    private val book = BookSummary(id = 101, title = "青灯照雪", type = "novel")
+
+    @Before
+    fun setUp() {
+        context = RuntimeEnvironment.getApplication()
+        ActivityHolder.appContext = context
+        // each read-aloud chunk file plays for 300 ms of the main looper's clock
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+    }
+
+    @After
+    fun tearDown() {
+        PlayerHolder.stop(true)
+    }
+
+    @Test
+    fun aNovelOpensFromItsDetailInPagesTurnsAndListsChaptersAndReopensAtTheSavedChapter() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        ActivityHolder.currentActivity = activity
+        activity.setContent {
+            var page by remember { mutableStateOf<PageState>(Detail(book.id, false, "novel", book)) }
+            when (val shown = page) {
+                is Detail -> BookDetailScreen(shown, {}, { _, _ -> }, { b, e -> page = Reader(b, e?.id) })
+                is Reader -> ReaderScreen(shown, 1.0f, false, {}, { page = Detail(book.id, false, "novel", book) })
+            }
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("开始阅读").performClick()
+        compose.waitForIdle()
+        var reader = activity.find<PageReaderView>()
+        reader.idleUntil { reader.pageText().contains("第一章 雪夜来客") }
+
+        // turning pages goes through chapter 1 into chapter 2, and back
+        repeat(reader.getChapterPageCount(1)) { reader.turn(next = true) }
+        reader.idleUntil { reader.position().first == 2 && reader.pageText().contains("第二章 油布包里的信") }
+        reader.turn(next = false)
+        assertEquals(1, reader.curChapIndex)
+
+        // the table of contents opens chapter 3
+        val toc = activity.find<ListView>()
+        toc.performItemClick(toc, 2, 2)
+        reader.idleUntil { reader.position().first == 3 && reader.pageText().contains("第三章 灯下对谈") }
+
+        // leaving keeps chapter 3; reading again opens there
+        activity.find<TextView> { it.text == "返回" }.performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(10103, PlaybackProgressStore.loadProgress(book.id)?.episodeId)
+        compose.onNodeWithText("开始阅读").performClick()
+        compose.waitForIdle()
+        reader = activity.find<PageReaderView>()
+        reader.idleUntil { reader.position().first == 3 && reader.pageText().contains("第三章 灯下对谈") }
+    }
+
+    @Test
+    fun listenInTheReaderReadsTheChapterShownAloud() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        ActivityHolder.currentActivity = activity
+        activity.setContent {
+            var speech by remember { mutableStateOf(false) }
+            ReaderScreen(Reader(book, 10102), 1.0f, speech, { speech = it }, {})
+        }
+        val reader = activity.find<PageReaderView>()
+        reader.idleUntil { reader.position().first == 2 && reader.pageText().contains("第二章") }
+        activity.find<TextView> { it.text == "听书" }.performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("语速 1.0x").fetchSemanticsNodes().isNotEmpty() }
+        reader.idleUntil { ReaderSettingsStore.settings.let { it.playing && it.charOffset > 0 } }
+        val state = ReaderSettingsStore.settings
+        assertEquals(book.id, state.book?.id)
+        assertEquals(1, state.episodeIndex)
+        assertEquals("第二章 油布包里的信", state.chapterTitle)
+        // the speed chosen in the reader's speech settings goes to the read-aloud engine
+        compose.onNodeWithText("语速 1.0x").performClick()
+        compose.onNodeWithText("1.5x").performClick()
+        assertEquals(1.5f, ReaderSettingsStore.settings.speed)
+        compose.onNodeWithText("1.5x").assertDoesNotExist()
+    }
+
+    @Test
+    fun readerActivityReadsABookPageAndReturnsToTheSavedChapterAndPage() {
+        // the largest text size splits these chapters into more than one page
+        context.getSharedPreferences("reader_prefs", 0).edit().putFloat("font_size", 30f).commit()
+        val url = "https://www.tushumi.cc/shu/102/"
+        val first = openBook(url)
+        var reader = first.get().find<PageReaderView>()
+        reader.idleUntil { reader.pageText().contains("第一章 迟到的信号") && reader.getChapterPageCount(1) > 1 }
+        repeat(reader.getChapterPageCount(1)) { reader.turn(next = true) }
+        reader.idleUntil { reader.position().first == 2 && reader.getChapterPageCount(2) > 1 }
+        reader.turn(next = true)
+        assertEquals(2 to 2, reader.position())
+        first.pause().stop().destroy()
+
+        val second = openBook(url)
+        reader = second.get().find<PageReaderView>()
+        reader.idleUntil { reader.position() == 2 to 2 && reader.getCurPage() is ReadPageView }
+        second.pause().stop().destroy()
+    }
+
+    @Test
+    fun readerActivityWithoutABookUrlEndsAndAChapterThatCannotBeFetchedShowsTheCrawlerError() {
+        val noBook = Robolectric.buildActivity(ReaderActivity::class.java, Intent(context, ReaderActivity::class.java)).setup()
+        assertTrue(noBook.get().isFinishing)
+
+        val url = "https://www.tushumi.cc/shu/103/"
+        ChapterSource.saveCachedChapters(context, listOf(ChapterLink("第一章 不存在", "https://www.tushumi.cc/shu/103/10399.html")), url)
+        val reader = openBook(url).get().find<PageReaderView>()
+        reader.idleUntil { reader.pageText().contains("加载失败: 正文为空，请尝试重新打开书籍") }
+    }
+
+    private fun openBook(url: String) = Robolectric.buildActivity(
+        ReaderActivity::class.java,
+        Intent(context, ReaderActivity::class.java).putExtra("book_url", url).putExtra("book_title", "书")
+    ).setup()
+
+    /** The first view of a type under the activity's window, waiting for composition to place it. */
+    private inline fun <reified T : View> android.app.Activity.find(crossinline match: (T) -> Boolean = { true }): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            findIn(window.decorView) { it is T && match(it) }?.let { return it as T }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no ${T::class.java.simpleName} shown")
+    }
+
+    private fun findIn(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findIn(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** The chapter and the page within it that the reader shows. */
+    private fun PageReaderView.position(): Pair<Int, Int> =
+        if (PageContainer.getCurrentPage(this) < 1 || containerPageCount == 0) 0 to 0
+        else locatePage(PageContainer.getCurrentPage(this) - 1).let { it.first to it.second }
+
+    /** Turns one page as a tap on the page's edge does. */
+    private fun PageReaderView.turn(next: Boolean) {
+        val page = PageContainer.getCurrentPage(this)
+        assertTrue(if (next) pageEffect.canGoNext() else pageEffect.canGoPrev())
+        idleUntil { PageContainer.getCurrentPage(this) == page + if (next) 1 else -1 }
+    }
+
+    /** The text of the page the reader shows: its laid-out lines, or the text of a message page. */
+    private fun PageReaderView.pageText(): String = when (val page = getCurPage()) {
+        is TextPageView -> page.text.toString()
+        is ReadPageView -> {
+            val field = ReadBody::class.java.getDeclaredField("content").apply { isAccessible = true }
+            val content = field.get(page.body) as FlexContainer? ?: return ""
+            content.items.joinToString("") { line -> (line as FlexLine).itemList.joinToString("") { (it as FlexItem).ch.toString() } }
+        }
+        else -> ""
+    }
+
+    /** Runs the main looper and draws the reader, as the display's frames would, until done. */
+    private fun PageReaderView.idleUntil(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (width > 0) draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("reader did not settle at ${position()} of $containerPageCount pages, showing ${pageText()} attached ${pageViewPool.getAttachedPages().map { it.position.toString() + ":" + it.view.javaClass.simpleName }} cur ${PageContainer.getCurrentPage(this)} list ${pageList.items.map { it.first }}")
+    }
+}
