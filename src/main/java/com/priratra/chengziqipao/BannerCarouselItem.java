@@ -46,6 +46,6 @@ public final class BannerCarouselItem implements Function4 {
         } else {
             composer.skipToGroupEnd();
         }
-        return i4.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,10 +9,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
@@ -29,7 +31,7 @@ class BannerPageContent(
     operator fun invoke(content: PagerScope, page: Int) {
         val book = books[page]
         Box(
-            modifier = androidx.recyclerview.widget.a_2.e(Modifier.fillMaxWidth().height(154.dp), 8)
+            modifier = Modifier.fillMaxWidth().height(154.dp).clip(RoundedCornerShape(8.dp))
                 .clickable { onClick(book) }
         ) {
             val value = book.coverUrl ?: "${AppState.getNovelApiBase()}/api/books/${book.id}/cover"

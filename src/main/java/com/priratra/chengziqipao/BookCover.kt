@@ -887,6 +887,18 @@ fun AppScaffold() {
                         )
                     }
                 )
+                PageSearch -> SearchScreen(
+                    repository = catalogRepository,
+                    onBack = { currentPage.value = PageMain },
+                    onOpenBook = { book -> openBook(currentPage, book) }
+                )
+                is CategoryList -> BookListScreen(
+                    repository = catalogRepository,
+                    title = page.title,
+                    slug = page.slug,
+                    onBack = { currentPage.value = PageMain },
+                    onOpenBook = { book -> openBook(currentPage, book) }
+                )
                 is Reader -> ReaderScreen(
                     page = page,
                     speechRate = speechRate.value,
@@ -912,7 +924,9 @@ fun AppScaffold() {
                             coroutineScope, appViewModel, bookRepository, playRequestId, playingBook, playingEpisode,
                             playingEpisodes, playbackError, book, null, false
                         )
-                    }
+                    },
+                    onOpenList = { title, slug -> currentPage.value = CategoryList(title, slug) },
+                    onOpenSearch = { currentPage.value = PageSearch }
                 )
             }
             if (showAdDialog.value) {

@@ -11,6 +11,7 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.random.Random
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 
 /**
@@ -1035,7 +1037,7 @@ class BookRepository(
 
     private val badgeRefreshMutex = Mutex()
 
-    private suspend fun updateLocalIndex(items: List<BookSummary>, extraBuckets: Set<String>) {
+    suspend fun updateLocalIndex(items: List<BookSummary>, extraBuckets: Set<String>) {
         if (items.isEmpty()) return
         // Shares this lock with the cover update in refreshBookShelf, so the two read-modify-write
         // passes on the index cannot overwrite each other.
@@ -1262,11 +1264,7 @@ class BookRepository(
         if (criticalReady) return@withLock
         // A snapshot that fails to decode becomes null, and so does one with no tab books. Either
         // way the page cache is used instead.
-        val startupSnapshot = keyValueStore.readValue("bookstore_startup_snapshot_v1")?.let { raw ->
-            runCatching {
-                CategoryConstants.lazyCache.decodeFromString(BookstoreStartupSnapshot.serializer(), raw)
-            }.getOrNull()
-        }?.takeIf { it.hasAnyTabBooks() }
+        val startupSnapshot = loadStartupCache()
         if (startupSnapshot != null) {
             persistAndLogSnapshot(normalizeStartupSnapshot(startupSnapshot), "compact-cache-ready", false)
         } else {
@@ -1348,6 +1346,15 @@ class BookRepository(
         // The last base's error is rethrown. An IllegalStateException is thrown only when there
         // was no base to try.
         throw lastError ?: IllegalStateException("Book detail request failed: id=${summary.id}")
+    }
+
+    /** The snapshot the last warm-up stored; null when none decodes or it holds no tab books. */
+    suspend fun loadStartupCache(): BookstoreStartupSnapshot? = withContext(Dispatchers.IO) {
+        keyValueStore.readValue(BOOKSTORE_STARTUP_SNAPSHOT_KEY)?.let { raw ->
+            runCatching {
+                CategoryConstants.lazyCache.decodeFromString(BookstoreStartupSnapshot.serializer(), raw)
+            }.getOrNull()
+        }?.takeIf { it.hasAnyTabBooks() }
     }
 
     fun normalizeStartupSnapshot(snapshot: BookstoreStartupSnapshot): BookstoreStartupSnapshot =

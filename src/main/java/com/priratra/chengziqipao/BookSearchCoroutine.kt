@@ -39,45 +39,45 @@ class BookSearchCoroutine(
     private suspend fun searchWithDelay(coroutineScope: CoroutineScope, delayMillis: Long) {
         val keyword = (queryState.value as String).trim()
         if (keyword.length < 1) {
-            resultsState.value = emptyList<Book>()
+            resultsState.value = emptyList<BookSummary>()
             loadingState.value = false
             return
         }
         loadingState.value = true
-        resultsState.value = emptyList<Book>()
+        resultsState.value = emptyList<BookSummary>()
         delay(delayMillis)
-        val result = runCatching { repository.search(keyword, 1, 30).items }
+        val result = runCatching { repository.searchBooks(keyword, 1, 30).items }
         result.onSuccess { resultsState.value = it }
-        if (result.isFailure) resultsState.value = emptyList<Book>()
+        if (result.isFailure) resultsState.value = emptyList<BookSummary>()
         loadingState.value = false
     }
 
     private suspend fun searchByKeyword(coroutineScope: CoroutineScope, delayMillis: Long) {
         val keyword = (queryState.value as String).trim()
         if (keyword.length < 2) {
-            resultsState.value = emptyList<Book>()
+            resultsState.value = emptyList<BookSummary>()
             loadingState.value = false
             return
         }
         delay(delayMillis)
         loadingState.value = true
-        val result = runCatching { repository.searchByKeyword(limit = 50, keyword = keyword).items }
+        val result = runCatching { repository.searchBooks(keyword, 1, 50).items }
         result.onSuccess { resultsState.value = it }
-        if (result.isFailure) resultsState.value = emptyList<Book>()
+        if (result.isFailure) resultsState.value = emptyList<BookSummary>()
         loadingState.value = false
     }
 
     private suspend fun searchWithFieldValue(coroutineScope: CoroutineScope, delayMillis: Long) {
         val query = (queryState.value as TextFieldValue).text.trim()
         if (query.length < 2) {
-            resultsState.value = emptyList<Book>()
+            resultsState.value = emptyList<BookSummary>()
             return
         }
         delay(delayMillis)
         loadingState.value = true
-        val result = runCatching { repository.searchByTag(limit = 50, tag = query).items }
+        val result = runCatching { repository.searchBooks(query, 1, 50).items }
         result.onSuccess { resultsState.value = it }
-        if (result.isFailure) resultsState.value = emptyList<Book>()
+        if (result.isFailure) resultsState.value = emptyList<BookSummary>()
         loadingState.value = false
     }
 
@@ -87,13 +87,13 @@ class BookSearchCoroutine(
             return
         }
         val cached = withContext(Dispatchers.Default) {
-            runCatching { repository.loadCachedHomeConfig() }
+            runCatching { repository.readCachedHomeConfig() }
         }
         cached.getOrNull()?.let {
             resultsState.value = it
         }
         val result = runCatching {
-            withContext(Dispatchers.Default) { repository.fetchHomeConfig() }
+            withContext(Dispatchers.Default) { repository.fetchHomeConfig(true) }
         }
         result.onSuccess { config ->
             resultsState.value = config

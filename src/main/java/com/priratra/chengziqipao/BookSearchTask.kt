@@ -5,7 +5,8 @@ class BookSearchTask(
     private val repository: BookRepository,
     private val query: String,
     private val byAuthor: Boolean
-) : suspend () -> BookSearchPageResult {
-    override suspend fun invoke(): BookSearchPageResult =
-        repository.search(pageSize = 30, title = if (byAuthor) null else query, author = if (byAuthor) query else null)
+) : suspend () -> BooksResponse {
+    // The search matches titles and authors alike, so an author's name goes in as the keyword.
+    override suspend fun invoke(): BooksResponse =
+        repository.searchBooks(query = query, page = 1, pageSize = 30)
 }

@@ -16,8 +16,8 @@ class BookstoreCategoryLoader(
     private val isLoading: androidx.compose.runtime.MutableState<Boolean>
 ) {
     suspend fun load() {
-        tracker.trackUserClick(
-            event = when (selectedCategory.value) {
+        EventLogger.trackUserClick(
+            when (selectedCategory.value) {
                 "完结" -> EventName.NOVEL_RANKING
                 "推荐" -> EventName.NOVEL_TODAY_RECOMMEND
                 "新书" -> EventName.NOVEL_PUBLISH
@@ -25,9 +25,9 @@ class BookstoreCategoryLoader(
                 "女生" -> EventName.NOVEL_GIRL
                 else -> EventName.NOVEL_STORE
             },
-            source = PageSource.STORE,
-            targetId = selectedCategory.value,
-            targetTitle = "书城分类",
+            TrackingContext.STORE,
+            selectedCategory.value,
+            "书城分类",
         )
         errorMessage.value = null
         val isRecommendedCategory = categoryKey == "recommend"
@@ -41,7 +41,7 @@ class BookstoreCategoryLoader(
             // A revision of 0 means startup state was never filled, so the startup cache is read
             // instead, waiting at most 6 s; a timeout yields null and falls through to per-tab
             // local data.
-            val startupSnapshot = repository.startupStateFlow.value.takeIf { it.revision > 0L }
+            val startupSnapshot = repository.startupFlow.value.takeIf { it.revision > 0L }
                 ?: withTimeoutOrNull(6000L) {
                     repository.loadStartupCache()
                 }
@@ -49,7 +49,7 @@ class BookstoreCategoryLoader(
 
             val localBooks = cachedTabBooks.takeIf { it.isNotEmpty() }
                 ?: withContext(Dispatchers.IO) {
-                    repository.loadBookstoreTabLocalData(categoryKey)
+                    repository.fetchBooks(categoryKey)
                 }
 
             if (localBooks.isNotEmpty()) {
@@ -78,10 +78,12 @@ class BookstoreCategoryLoader(
         // A failed refresh does not throw out of load; it is turned into the error message below.
         val loadResult = runCatching {
             withContext(Dispatchers.IO) {
-                repository.refreshBookstoreTabInBackground(
-                    categoryKey,
-                    isRecommendedCategory,
-                )
+                // The recommend tab is asked for as a tab, every other key as a category.
+                if (isRecommendedCategory) {
+                    repository.fetchBooksPage(pageSize = 30, tab = categoryKey, refresh = true)
+                } else {
+                    repository.fetchBooksPage(pageSize = 30, category = categoryKey, refresh = true)
+                }
             }
         }
 

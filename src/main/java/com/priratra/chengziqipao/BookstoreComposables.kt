@@ -12,11 +12,14 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -61,7 +64,7 @@ import kotlin.math.roundToInt
 
 @Composable
 fun BookstoreFloatingListenPlayer(showClose: Boolean, onClick: () -> Unit, onClose: () -> Unit, modifier: Modifier = Modifier) {
-    val playerState = AppState.playerState()
+    val playerState = ReaderSettingsStore.settings
     val book = playerState.book
     if (playerState.active && book != null) {
     val prefs = remember { SettingsStore() }
@@ -99,7 +102,7 @@ fun BookstoreFloatingListenPlayer(showClose: Boolean, onClick: () -> Unit, onClo
                     .size(38.dp)
                     .clip(CircleShape)
                     .border(3.dp, Color.White.copy(alpha = .24f), CircleShape)
-                    .clickable { PlaybackControlAction(playerState, 3) },
+                    .clickable { PlaybackControlAction(playerState, 3).invoke() },
                 contentAlignment = Alignment.Center
             ) {
                 if (playerState.loading) {
@@ -119,7 +122,7 @@ fun BookstoreFloatingListenPlayer(showClose: Boolean, onClick: () -> Unit, onClo
 
 @Composable
 fun DraggableFloatingListenPlayer(onClick: () -> Unit, modifier: Modifier = Modifier) {
-    val playerState = AppState.playerState()
+    val playerState = ReaderSettingsStore.settings
     if (playerState.active && playerState.book != null) {
     val prefs = remember { SettingsStore() }
     var xFraction by remember {
@@ -144,7 +147,7 @@ fun DraggableFloatingListenPlayer(onClick: () -> Unit, modifier: Modifier = Modi
 
 @Composable
 fun FloatingListenPlayer(onClick: () -> Unit, modifier: Modifier = Modifier) {
-    val playerState = AppState.playerState()
+    val playerState = ReaderSettingsStore.settings
     val visible = playerState.active
     val book = playerState.book
     val playing = playerState.playing
@@ -164,7 +167,7 @@ fun FloatingListenPlayer(onClick: () -> Unit, modifier: Modifier = Modifier) {
                 Modifier.size(38.dp)
                     .clip(CircleShape)
                     .border(3.dp, Color.White.copy(alpha = .24f), CircleShape)
-                    .clickable { PlaybackControlAction(playerState, 3) },
+                    .clickable { PlaybackControlAction(playerState, 3).invoke() },
                 contentAlignment = Alignment.Center
             ) {
                 if (playerState.loading) {
@@ -174,7 +177,7 @@ fun FloatingListenPlayer(onClick: () -> Unit, modifier: Modifier = Modifier) {
                 }
             }
             Spacer(Modifier.weight(1f))
-            IconButton(onClick = { AppState.stop() }, Modifier.size(36.dp)) { Icon(Icons.Rounded.Close, "关闭", tint = Color.White) }
+            IconButton(onClick = { PlayerHolder.stop(true) }, Modifier.size(36.dp)) { Icon(Icons.Rounded.Close, "关闭", tint = Color.White) }
         }
     }
 }
@@ -199,8 +202,8 @@ fun FloatingListenPlayer(onClick: () -> Unit, modifier: Modifier = Modifier) {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ListenScreen(onBack: () -> Unit, onViewOriginal: (BookSummary?, Episode?, PlayerState) -> Unit) {
-    val state = AppState.playerState()
+fun ListenScreen(onBack: () -> Unit, onViewOriginal: (BookSummary?, Episode?, ListenPlaybackSnapshot) -> Unit) {
+    val state = ReaderSettingsStore.settings
     var sheet by remember { mutableStateOf<String?>(null) }
     val scope = state.book
     val isPlaying = state.playing
@@ -270,7 +273,7 @@ fun ListenScreen(onBack: () -> Unit, onViewOriginal: (BookSummary?, Episode?, Pl
         }
         Spacer(Modifier.height(18.dp))
         Slider(value = sliderVal.coerceIn(0f,1f), onValueChange = { sliderVal = it; dragging = true },
-            onValueChangeFinished = { SeekProgress(state, sliderVal);dragging = false })
+            onValueChangeFinished = { PlayerHolder.seekTo((sliderVal * total).toInt());dragging = false })
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
             Text(formatTime(speed, chapIdx), color = Color(0xFF857B70), fontSize = 12.sp)
             Spacer(Modifier.weight(1f))
@@ -282,9 +285,9 @@ fun ListenScreen(onBack: () -> Unit, onViewOriginal: (BookSummary?, Episode?, Pl
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ListenCircleButton(Icons.Rounded.KeyboardArrowLeft, "上一章", 48) { PlaybackControlAction(state, 0) }
-            ListenCircleButton(if (isPlaying) Icons.Rounded.Pause else Icons.Rounded.PlayArrow, if (isPlaying) "暂停" else "播放", 72) { PlaybackControlAction(state, 1) }
-            ListenCircleButton(Icons.Rounded.KeyboardArrowRight, "下一章", 48) { PlaybackControlAction(state, 2) }
+            ListenCircleButton(Icons.Rounded.KeyboardArrowLeft, "上一章", 48) { PlaybackControlAction(state, 0).invoke() }
+            ListenCircleButton(if (isPlaying) Icons.Rounded.Pause else Icons.Rounded.PlayArrow, if (isPlaying) "暂停" else "播放", 72) { PlaybackControlAction(state, 1).invoke() }
+            ListenCircleButton(Icons.Rounded.KeyboardArrowRight, "下一章", 48) { PlaybackControlAction(state, 2).invoke() }
         }
         Spacer(Modifier.height(8.dp))
         Row(Modifier.fillMaxWidth().padding(top = 2.dp, bottom = 54.dp), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.Top) {
@@ -294,6 +297,46 @@ fun ListenScreen(onBack: () -> Unit, onViewOriginal: (BookSummary?, Episode?, Pl
         }
     }
     if (sheet != null) ModalBottomSheet({ sheet = null }, sheetState = rememberModalBottomSheetState(true), containerColor = Color(0xFFFFF8EE)) { ListenSheetContent(state, sheet) { sheet = it } }
+}
+
+/**
+ * The listen screen's sheet: "chapters" lists the episodes, "voice" the read-aloud voices and
+ * "speed" the speeds. A choice goes to the read-aloud player and closes the sheet.
+ */
+@Composable
+fun ListenSheetContent(state: ListenPlaybackSnapshot, sheet: String?, onSheetChange: (String?) -> Unit) {
+    val rows: List<Pair<String, Boolean>> = when (sheet) {
+        "chapters" -> state.episodes.mapIndexed { index, episode -> episode.title to (index == state.episodeIndex) }
+        "voice" -> ReaderSettingsStore.voiceOptions.map { voice -> voice.name to (voice.id == state.voiceId) }
+        else -> listOf(1.0f, 1.25f, 1.5f, 2.0f).map { option -> "${option}x" to (option == state.speed) }
+    }
+    LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp).padding(horizontal = 22.dp).padding(bottom = 28.dp)) {
+        itemsIndexed(rows) { index, (label, selected) ->
+            Text(
+                label,
+                Modifier.fillMaxWidth().clickable {
+                    onSheetChange(null)
+                    when (sheet) {
+                        "chapters" -> PlayerHolder.selectEpisode(index)
+                        "voice" -> {
+                            val voice = ReaderSettingsStore.voiceOptions[index]
+                            ReaderSettingsStore.update { copy(voiceId = voice.id, voiceName = voice.name) }
+                            PlayerHolder.refreshPlayback()
+                        }
+                        else -> {
+                            ReaderSettingsStore.update { copy(speed = listOf(1.0f, 1.25f, 1.5f, 2.0f)[index]) }
+                            PlayerHolder.refreshPlayback()
+                        }
+                    }
+                }.padding(vertical = 12.dp),
+                color = if (selected) Color(0xFFE9B91F) else Color(0xFF3C352E),
+                fontSize = 15.sp,
+                fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+    }
 }
 
 // Estimated playback time for a character count at the given speed

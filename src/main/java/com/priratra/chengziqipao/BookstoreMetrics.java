@@ -1,7 +1,5 @@
 package com.priratra.chengziqipao;
 
-import androidx.compose.ui.unit.Dp;
-
 public final class BookstoreMetrics {
     public final boolean compact;
     public final float side;
@@ -43,37 +41,37 @@ public final class BookstoreMetrics {
         if (this.compact != bookstoreMetrics.compact) {
             return false;
         }
-        if (!Dp.equals_impl0(this.side, bookstoreMetrics.side)) {
+        if (Float.compare(this.side, bookstoreMetrics.side) != 0) {
             return false;
         }
-        if (!Dp.equals_impl0(this.searchHeight, bookstoreMetrics.searchHeight)) {
+        if (Float.compare(this.searchHeight, bookstoreMetrics.searchHeight) != 0) {
             return false;
         }
         if (this.tabFontSp != bookstoreMetrics.tabFontSp) {
             return false;
         }
-        if (!Dp.equals_impl0(this.tabGap, bookstoreMetrics.tabGap)) {
+        if (Float.compare(this.tabGap, bookstoreMetrics.tabGap) != 0) {
             return false;
         }
-        if (!Dp.equals_impl0(this.recommendationTopHeight, bookstoreMetrics.recommendationTopHeight)) {
+        if (Float.compare(this.recommendationTopHeight, bookstoreMetrics.recommendationTopHeight) != 0) {
             return false;
         }
-        if (!Dp.equals_impl0(this.whitePanelOffset, bookstoreMetrics.whitePanelOffset)) {
+        if (Float.compare(this.whitePanelOffset, bookstoreMetrics.whitePanelOffset) != 0) {
             return false;
         }
-        if (!Dp.equals_impl0(this.heroTextTop, bookstoreMetrics.heroTextTop)) {
+        if (Float.compare(this.heroTextTop, bookstoreMetrics.heroTextTop) != 0) {
             return false;
         }
-        if (!Dp.equals_impl0(this.categoryTopPadding, bookstoreMetrics.categoryTopPadding)) {
+        if (Float.compare(this.categoryTopPadding, bookstoreMetrics.categoryTopPadding) != 0) {
             return false;
         }
-        if (!Dp.equals_impl0(this.sectionPadding, bookstoreMetrics.sectionPadding)) {
+        if (Float.compare(this.sectionPadding, bookstoreMetrics.sectionPadding) != 0) {
             return false;
         }
-        if (!Dp.equals_impl0(this.gridGap, bookstoreMetrics.gridGap)) {
+        if (Float.compare(this.gridGap, bookstoreMetrics.gridGap) != 0) {
             return false;
         }
-        if (!Dp.equals_impl0(this.bottomPadding, bookstoreMetrics.bottomPadding)) {
+        if (Float.compare(this.bottomPadding, bookstoreMetrics.bottomPadding) != 0) {
             return false;
         }
         return true;
@@ -82,31 +80,31 @@ public final class BookstoreMetrics {
     @Override
     public final int hashCode() {
         int compactHash = Boolean.hashCode(this.compact) * 31;
-        int sideHash = androidx.compose.animation.core.c.c(this.side, compactHash, 31);
-        int searchHeightHash = androidx.compose.animation.core.c.c(this.searchHeight, sideHash, 31);
-        int tabFontHash = androidx.compose.animation.core.c.d(this.tabFontSp, searchHeightHash, 31);
-        int tabGapHash = androidx.compose.animation.core.c.c(this.tabGap, tabFontHash, 31);
-        int recommendationHash = androidx.compose.animation.core.c.c(this.recommendationTopHeight, tabGapHash, 31);
-        int panelOffsetHash = androidx.compose.animation.core.c.c(this.whitePanelOffset, recommendationHash, 31);
-        int heroTextHash = androidx.compose.animation.core.c.c(this.heroTextTop, panelOffsetHash, 31);
-        int categoryHash = androidx.compose.animation.core.c.c(this.categoryTopPadding, heroTextHash, 31);
-        int sectionHash = androidx.compose.animation.core.c.c(this.sectionPadding, categoryHash, 31);
-        int gridGapHash = androidx.compose.animation.core.c.c(this.gridGap, sectionHash, 31);
-        return Dp.hashCode_impl(this.bottomPadding) + gridGapHash;
+        int sideHash = (Float.hashCode(this.side) + compactHash) * 31;
+        int searchHeightHash = (Float.hashCode(this.searchHeight) + sideHash) * 31;
+        int tabFontHash = (Integer.hashCode(this.tabFontSp) + searchHeightHash) * 31;
+        int tabGapHash = (Float.hashCode(this.tabGap) + tabFontHash) * 31;
+        int recommendationHash = (Float.hashCode(this.recommendationTopHeight) + tabGapHash) * 31;
+        int panelOffsetHash = (Float.hashCode(this.whitePanelOffset) + recommendationHash) * 31;
+        int heroTextHash = (Float.hashCode(this.heroTextTop) + panelOffsetHash) * 31;
+        int categoryHash = (Float.hashCode(this.categoryTopPadding) + heroTextHash) * 31;
+        int sectionHash = (Float.hashCode(this.sectionPadding) + categoryHash) * 31;
+        int gridGapHash = (Float.hashCode(this.gridGap) + sectionHash) * 31;
+        return Float.hashCode(this.bottomPadding) + gridGapHash;
     }
 
     @Override
     public final String toString() {
-        String sideText = Dp.toString_impl(this.side);
-        String searchHeightText = Dp.toString_impl(this.searchHeight);
-        String tabGapText = Dp.toString_impl(this.tabGap);
-        String recommendationText = Dp.toString_impl(this.recommendationTopHeight);
-        String panelOffsetText = Dp.toString_impl(this.whitePanelOffset);
-        String heroTextText = Dp.toString_impl(this.heroTextTop);
-        String categoryText = Dp.toString_impl(this.categoryTopPadding);
-        String sectionText = Dp.toString_impl(this.sectionPadding);
-        String gridGapText = Dp.toString_impl(this.gridGap);
-        String bottomText = Dp.toString_impl(this.bottomPadding);
+        String sideText = dpText(this.side);
+        String searchHeightText = dpText(this.searchHeight);
+        String tabGapText = dpText(this.tabGap);
+        String recommendationText = dpText(this.recommendationTopHeight);
+        String panelOffsetText = dpText(this.whitePanelOffset);
+        String heroTextText = dpText(this.heroTextTop);
+        String categoryText = dpText(this.categoryTopPadding);
+        String sectionText = dpText(this.sectionPadding);
+        String gridGapText = dpText(this.gridGap);
+        String bottomText = dpText(this.bottomPadding);
         StringBuilder sb = new StringBuilder("BookstoreMetrics(compact=");
         sb.append(this.compact);
         sb.append(", side=");
@@ -116,9 +114,14 @@ public final class BookstoreMetrics {
         sb.append(", tabFontSp=");
         sb.append(this.tabFontSp);
         sb.append(", tabGap=");
-        androidx.recyclerview.widget.a_2.C(sb, tabGapText, ", recommendationTopHeight=", recommendationText, ", whitePanelOffset=");
-        androidx.recyclerview.widget.a_2.C(sb, panelOffsetText, ", heroTextTop=", heroTextText, ", categoryTopPadding=");
-        androidx.recyclerview.widget.a_2.C(sb, categoryText, ", sectionPadding=", sectionText, ", gridGap=");
-        return androidx.compose.runtime.collection.a_2.r(sb, gridGapText, ", bottomPadding=", bottomText, ")");
+        sb.append(tabGapText).append(", recommendationTopHeight=").append(recommendationText).append(", whitePanelOffset=");
+        sb.append(panelOffsetText).append(", heroTextTop=").append(heroTextText).append(", categoryTopPadding=");
+        sb.append(categoryText).append(", sectionPadding=").append(sectionText).append(", gridGap=");
+        return sb.append(gridGapText).append(", bottomPadding=").append(bottomText).append(")").toString();
+    }
+
+    /** A Dp field as Dp.toString writes it: "Dp.Unspecified" for NaN, else the value and ".dp". */
+    private static String dpText(float value) {
+        return Float.isNaN(value) ? "Dp.Unspecified" : value + ".dp";
     }
 }

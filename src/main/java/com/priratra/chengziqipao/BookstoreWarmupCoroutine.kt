@@ -13,16 +13,16 @@ internal class BookstoreWarmupCoroutine(
         override suspend fun invoke(scope: CoroutineScope): Any? = when (variant) {
             0 -> {
                 runCatching {
-                    withContext(Dispatchers.IO, BookstoreWarmupBlock(repository, 0))
+                    withContext(Dispatchers.IO) { repository.runStartupWarmup() }
                 }.onFailure { error ->
                     println("[BookstoreWarmup] failed=${error.message}")
                 }
                 Unit
             }
             1 -> runCatching { repository.fetchHomeConfig(true) }.getOrNull()
-            2 -> runCatching { repository.fetchBooks(limit = 50, tag = "recommend") }
-            3 -> runCatching { repository.fetchListenConfig(true) }.getOrNull()
-            else -> runCatching { repository.fetchBookList(limit = 30, tag = "recommend") }
+            2 -> runCatching { repository.fetchBooksPage(pageSize = 50, tab = "recommend") }
+            3 -> runCatching { repository.loadListenConfig(true) }.getOrNull()
+            else -> runCatching { repository.fetchBooksPage(pageSize = 30, tab = "recommend") }
                 .getOrElse { BooksResponse() }
         }
 }

@@ -3,4 +3,4 @@ package com.priratra.chengziqipao
 data class CategoryList(
     val title: String,
     val slug: String?
-) : BookstoreSection
+) : PageState

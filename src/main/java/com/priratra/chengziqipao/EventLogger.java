@@ -16,24 +16,4 @@ public final class EventLogger {
         } catch (Exception unused) {
         }
     }
-
-    /** A search-box edit; clearing the box is not tracked. */
-    public void logSearch(String query) {
-        if (query.length() > 0) {
-            trackUserClick(EventName.NOVEL_SEARCH_BOX, TrackingContext.STORE, "搜索框", "搜索");
-        }
-    }
-
-    /** A tap on a home category tab, tracked under the category's event name. */
-    public void logCategory(String label) {
-        EventName name = EventName.NOVEL_TODAY_RECOMMEND;
-        if (label.equals("女频")) {
-            name = EventName.NOVEL_GIRL;
-        } else if (label.equals("新书")) {
-            name = EventName.NOVEL_PUBLISH;
-        } else if (label.equals("男频")) {
-            name = EventName.NOVEL_BOY;
-        }
-        trackUserClick(name, TrackingContext.OTHER, label, "分类点击");
-    }
 }

@@ -12,13 +12,13 @@ class FetchBooksContinuation(
             else -> fetchItems()
         }
 
-    private suspend fun fetchBooks(): Result<BooksResponse> {
+    private suspend fun fetchBooks(): Result<BooksResponse?> {
             return runCatching {
-                repository.loadBooks(pageSize = 50, keyword = keyword)
+                repository.fetchBooks(page = 1, pageSize = 50, category = null, query = keyword)
             }
         }
 
     private suspend fun fetchItems() =
-            runCatching { repository.searchBooks(keyword, false).items }
+            runCatching { repository.searchBooks(keyword, 1, 50).items }
                 .getOrDefault(emptyList())
 }

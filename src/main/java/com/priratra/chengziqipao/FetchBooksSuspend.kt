@@ -5,15 +5,15 @@ internal suspend fun fetchBooksSuspend(
     page: Int,
     keyword: String?,
     exactMatch: Boolean
-): Result<BooksResponse> {
+): Result<BooksResponse?> {
     val search = if (exactMatch) null else keyword
     val exact = if (exactMatch) keyword else null
     return runCatching {
-        repository.searchBooks(
+        repository.fetchBooks(
             page = page,
             pageSize = 50,
-            keyword = search,
-            exactKeyword = exact
+            category = search,
+            query = exact
         )
     }
 }

@@ -8,32 +8,32 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-private class HomeDataLoader(
+class HomeDataLoader(
     private val repository: BookRepository
 ) {
     suspend fun loadHomeSnapshot(
         tabs: List<Pair<String, String>>
     ): AudioApi.HomeSnapshot = coroutineScope {
-        val recommendJob = async { repository.warmup() }
+        val recommendJob = async { repository.fetchBooks(1, 30, "recommend", null) ?: BooksResponse() }
         val tabDeferredList = tabs.map { tab ->
             async {
-                tab.first to runCatching { repository.loadTab(tab.first, repository) }
+                tab.first to runCatching { repository.fetchBooks(1, 30, tab.first, null)?.items.orEmpty() }
                     .getOrDefault(emptyList())
             }
         }
-        val configDeferred = async { repository.loadListenConfig() }
+        val configDeferred = async { repository.loadListenConfig(true) }
         AudioApi.HomeSnapshot(
-            recommendBooks = recommendJob.await(),
-            sectionsByTab = tabDeferredList.awaitAll().toMap(),
-            tabs = configDeferred.await(),
-            cachedAt = System.currentTimeMillis()
+            recommend = recommendJob.await(),
+            sections = tabDeferredList.awaitAll().toMap(),
+            listenConfig = configDeferred.await(),
+            timestamp = System.currentTimeMillis()
         )
     }
 
     suspend fun loadSectionsForTab(
         tab: HomeConfigTab?,
         tabSectionsLoading: MutableState<Boolean>,
-        sectionsByTab: MutableState<Map<String, List<HomeSectionContent>>>
+        sectionsByTab: MutableState<Map<String, List<BookSummary>>>
     ) {
         val sections = tab?.sections.orEmpty()
         if (sections.isEmpty()) return
@@ -52,7 +52,12 @@ private class HomeDataLoader(
         delay(900)
         val currentSections = sectionsByTab.value
         val loadedSections = withContext(Dispatchers.IO) {
-            pendingSections.associate { section -> section.id to repository.loadSection(section) }
+            // A section whose api fails gets an empty list, so it is fetched again on the next call.
+            pendingSections.associate { section ->
+                section.id to runCatching {
+                    repository.fetchBookByUrl(BookRepository.resolveSectionUrl(section))?.items
+                }.getOrNull().orEmpty()
+            }
         }
         sectionsByTab.value = currentSections + loadedSections
     }
@@ -60,19 +65,19 @@ private class HomeDataLoader(
     suspend fun loadTabHeaders(
         hasMore: MutableState<Boolean>,
         booksByTab: MutableState<Map<String, List<BookSummary>>>,
-        tabs: MutableState<List<HomeConfigTab>>,
+        tabs: MutableState<List<BookSummary>>,
         tabsLoading: MutableState<Boolean>,
         homeLoading: MutableState<Boolean>
     ) {
         runCatching {
-            val tabPairs = HomeTabs.items.map { item -> item.id to item.code }
-            repository.loadTabSnapshot(tabPairs)
+            val tabPairs = sectionTabs.map { item -> item.tab to item.title }
+            loadHomeSnapshot(tabPairs)
         }.onSuccess { snapshot ->
-            HomeTabs.updateHasMore(hasMore, snapshot.recommendBooks.hasMore)
-            booksByTab.value = HomeTabs.items.associate { item ->
-                item.id to (snapshot.sectionsByTab[item.code] ?: emptyList())
+            hasMore.value = snapshot.recommend.hasMore
+            booksByTab.value = sectionTabs.associate { item ->
+                item.title to (snapshot.sections[item.tab] ?: emptyList())
             }
-            tabs.value = snapshot.tabs?.let { HomeTabs.buildTabs(it) } ?: emptyList()
+            tabs.value = snapshot.listenConfig?.toBookSummaries() ?: emptyList()
             tabsLoading.value = false
             homeLoading.value = false
         }.onFailure {

@@ -53,21 +53,20 @@ public final class HomeDataLoader2 extends SuspendLambda implements Function2<Co
         switch (this.stateIndex) {
             case 0:
                 ResultKt.throwOnFailure(result);
-                // Both lists are refreshed only while configState holds a ReadingAction. Otherwise
+                // Both lists are refreshed only while configState holds the main page. Otherwise
                 // they are left unchanged.
-                if (this.configState.getValue() instanceof ReadingAction) {
+                if (this.configState.getValue() == PageMain.INSTANCE) {
                     SnapshotStateList<BookSummary> snapshotStateList = (SnapshotStateList) this.firstValue;
                     // Each list is replaced wholly rather than merged with its old contents.
                     snapshotStateList.clear();
-                    snapshotStateList.addAll(ActionButton.loadFavoritesList((BookListStore) this.thirdValue, (SettingsStore) this.fourthValue));
+                    snapshotStateList.addAll(BookCoverKt.loadSavedBooks((BookListStore) this.thirdValue, (SettingsStore) this.fourthValue));
                     SnapshotStateList<BookSummary> snapshotStateList2 = (SnapshotStateList) this.secondValue;
                     snapshotStateList2.clear();
-                    snapshotStateList2.addAll(ActionButton.loadHistoryList((BookListStore) this.thirdValue, (SettingsStore) this.fourthValue));
+                    snapshotStateList2.addAll(BookCoverKt.loadHistoryList((BookListStore) this.thirdValue, (SettingsStore) this.fourthValue));
                 }
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(result);
-                List items = BookListRow.items;
                 // In mode 1, configState must hold a HomeConfig, firstValue a String state and the
                 // rest Map states, or these casts throw ClassCastException.
                 BookListRow.banner = new BookstoreSnapshot((HomeConfig) this.configState.getValue(), (String) ((MutableState) this.firstValue).getValue(), (Map) ((MutableState) this.secondValue).getValue(), (Map) ((MutableState) this.thirdValue).getValue(), (Map) ((MutableState) this.fourthValue).getValue());
@@ -76,7 +75,7 @@ public final class HomeDataLoader2 extends SuspendLambda implements Function2<Co
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.stateIndex) {
             case 0:
                 return new HomeDataLoader2((SnapshotStateList) this.firstValue, (SnapshotStateList) this.secondValue, this.configState, (BookListStore) this.thirdValue, (SettingsStore) this.fourthValue, continuation);
@@ -91,7 +90,7 @@ public final class HomeDataLoader2 extends SuspendLambda implements Function2<Co
      * Mode 1 constructor. Its argument order differs from mode 0, and stateIndex 1 is what selects
      * the map-state casts.
      */
-    public HomeDataLoader2(MutableState state, MutableState<String> mutableState, MutableState<Map<String, List<Episode>>> mutableState2, MutableState<Map<String, List<Episode>>> mutableState3, MutableState<Map<String, Integer>> mutableState4, Continuation continuation) {
+    public HomeDataLoader2(MutableState state, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, Continuation continuation) {
         super(2, continuation);
         this.stateIndex = 1;
         this.configState = state;

@@ -7,7 +7,7 @@ class HomeSectionsBuilder(
     private val bookMap: Map<String, List<BookSummary>>,
     private val bannerList: List<HomeConfigBanner>,
     private val onBookClick: (BookSummary) -> Unit,
-    private val pageStyle: HomePageStyle,
+    private val pageStyle: BookstoreMetrics,
     private val onMoreClick: (String, String) -> Unit,
     private val onNavigateReader: (String) -> Unit,
     private val onShowAction: (String) -> Unit

@@ -6,25 +6,25 @@ internal suspend fun loadMoreBooks(
     booksRepository: BookRepository,
     page: Int,
     keyword: String,
-    selectedQuery: MutableState<String?>,
+    selectedQuery: MutableState<String>,
     selectedBooks: MutableState<List<BookSummary>>,
-    selectedPage: MutableState<Int?>,
+    selectedPage: MutableState<Int>,
     selectedTotalPages: MutableState<Boolean>,
     selectedLoading: MutableState<Boolean>,
 ) {
-    val result = runCatching { booksRepository.fetchCategoryBooks(page = page, pageSize = 30, keyword = keyword, exactKeyword = null) }.mapCatching { it }
+    val result = runCatching { booksRepository.fetchBooks(page = page, pageSize = 30, category = keyword, query = null) }.mapCatching { requireNotNull(it) }
     val failed = result.isFailure
-    if (!failed && BookstoreRepository.categorySlugs[selectedQuery.value] == keyword) {
+    if (!failed && categoryKeyMap[selectedQuery.value] == keyword) {
         val response = result.getOrThrow()
         // Append the new page, keeping the first entry for each book id
         selectedBooks.value = (selectedBooks.value + response.items).distinctBy { it.id }
         selectedPage.value = page
         selectedTotalPages.value = response.hasMore
     }
-    if (failed && BookstoreRepository.categorySlugs[selectedQuery.value] == keyword) {
+    if (failed && categoryKeyMap[selectedQuery.value] == keyword) {
         selectedTotalPages.value = false
     }
-    if (BookstoreRepository.categorySlugs[selectedQuery.value] == keyword) {
+    if (categoryKeyMap[selectedQuery.value] == keyword) {
         selectedLoading.value = false
     }
 }

@@ -2,6 +2,7 @@ package com.priratra.chengziqipao
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -58,6 +59,8 @@ fun MainTabScreen(
     showExitDialog: MutableState<Boolean>,
     onOpenBook: (BookSummary) -> Unit,
     onPlayAudio: (BookSummary) -> Unit,
+    onOpenList: (String, String?) -> Unit,
+    onOpenSearch: () -> Unit,
 ) {
     val eventLogger = remember { EventLogger() }
     val adManager: AdManager = remember { AdManagerImpl() }
@@ -69,82 +72,27 @@ fun MainTabScreen(
                 repository = repository,
                 onOpenBook = onOpenBook,
                 onBannerClick = onPlayAudio,
-                showBookList = { _, _ -> },
-                showAuthorBooks = {},
+                // A home section's "更多" lists its tab of the audio api, an author link the author's books.
+                showBookList = { title, _ ->
+                    sectionTabs.firstOrNull { it.title == title }?.let { tab ->
+                        onOpenList(title, "${AppState.getAudioApiBase()}/api/books?tab=${tab.tab}&page=1&pageSize=30")
+                    }
+                },
+                showAuthorBooks = { book ->
+                    book.author?.takeIf { it.isNotBlank() }?.let { author ->
+                        onOpenList(author, "${AppState.getAudioApiBase()}/api/books?q=${Uri.encode(author)}&page=1&pageSize=30")
+                    }
+                },
                 eventLogger = eventLogger,
                 dailySeed = dailySeed
             )
-            MainTab.Bookstore -> BookstoreScreen(repository, onOpenBook)
+            MainTab.Bookstore -> BookstoreScreen(repository, onOpenBook, onOpenList, onOpenSearch)
             MainTab.Bookshelf -> LibraryScreen(savedBooks, recentBooks, eventLogger, onOpenBook)
             // Category is filtered out of the visible tabs, so it is never selected.
             MainTab.Category -> Unit
             // WelfareScreen (the gate and the welfare web page) is not in the build yet.
             MainTab.Welfare -> Unit
             MainTab.Settings -> SettingsScreen()
-        }
-    }
-}
-
-/**
- * The bookstore: the tabs of the home config (app_home_config.json), and for the selected tab each
- * section's books, fetched from the section's api.
- */
-@Composable
-fun BookstoreScreen(repository: BookRepository, onOpenBook: (BookSummary) -> Unit) {
-    var config by remember { mutableStateOf(repository.readCachedHomeConfig()) }
-    var selected by remember { mutableStateOf(0) }
-    var sectionBooks by remember { mutableStateOf<Map<String, List<BookSummary>>>(emptyMap()) }
-    LaunchedEffect(Unit) {
-        runCatching { repository.fetchHomeConfig(false) }.getOrNull()?.let { config = it }
-    }
-    val tabs = config?.tabs.orEmpty()
-    val tab = tabs.getOrNull(selected)
-    LaunchedEffect(tab) {
-        tab?.sections.orEmpty().filter { it.id !in sectionBooks }.forEach { section ->
-            // A section without its own api shows its first sub-tab's list.
-            val api = section.api.ifBlank { section.tabs.firstOrNull()?.api.orEmpty() }
-            if (api.isNotBlank()) {
-                val books = runCatching { repository.fetchBookByUrl(api) }.getOrNull()?.items.orEmpty()
-                sectionBooks = sectionBooks + (section.id to books)
-            }
-        }
-    }
-    Column(Modifier.fillMaxSize().background(Color.White)) {
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .horizontalScroll(rememberScrollState())
-                .padding(horizontal = 14.dp)
-        ) {
-            tabs.forEachIndexed { index, configTab ->
-                Text(
-                    text = configTab.title,
-                    modifier = Modifier
-                        .clickable { selected = index }
-                        .padding(horizontal = 10.dp, vertical = 10.dp),
-                    color = Color(if (index == selected) 0xFF222222 else 0xFF666666),
-                    fontSize = (if (index == selected) 25 else 20).sp,
-                    fontWeight = if (index == selected) FontWeight.Black else FontWeight.Medium
-                )
-            }
-        }
-        if (tab == null) {
-            showLoadingState("正在准备首页内容")
-        } else {
-            LazyColumn(
-                modifier = Modifier.fillMaxSize(),
-                contentPadding = PaddingValues(bottom = 20.dp)
-            ) {
-                items(tab.sections) { section ->
-                    showSectionModule(
-                        title = section.title,
-                        books = sectionBooks[section.id].orEmpty(),
-                        onMoreClicked = {},
-                        onBookClicked = onOpenBook,
-                        onAuthorClicked = onOpenBook
-                    )
-                }
-            }
         }
     }
 }

@@ -11,3 +11,6 @@ object PageMain : PageState
 
 /** The audio player page. */
 object PagePlayer : PageState
+
+/** The search page. */
+object PageSearch : PageState

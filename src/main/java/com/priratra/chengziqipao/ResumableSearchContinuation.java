@@ -7,15 +7,15 @@ import java.util.Set;
  * Fields keep the locals of BookRepository.updateLocalIndex across suspension points, so a resumed
  * call can pick up where it stopped.
  */
-public final class ResumableSearchContinuation extends o4.c {
+public final class ResumableSearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public List items;
     public Set keys;
-    public r5.c cursor;
+    public kotlinx.coroutines.sync.Mutex cursor;
     public Object result;
     public int state;
     public final BookRepository owner;
 
-    public ResumableSearchContinuation(BookRepository owner, o4.c completion) {
+    public ResumableSearchContinuation(BookRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

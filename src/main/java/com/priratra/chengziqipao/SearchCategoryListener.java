@@ -32,7 +32,7 @@ public final class SearchCategoryListener implements Function1 {
                 // without logging an event.
                 if (query.length() > 0) {
                     EventName name = EventName.NOVEL_SEARCH_BOX;
-                    PageSource source = PageSource.STORE;
+                    TrackingContext source = TrackingContext.STORE;
                     EventLogger.trackUserClick(name, source, "搜索框", "搜索");
                 }
                 return Unit.INSTANCE;
@@ -62,9 +62,9 @@ public final class SearchCategoryListener implements Function1 {
                         break;
                 }
                 EventName eventName = name;
-                // Category events always use PageSource.OTHER, with the label itself as the
+                // Category events always use TrackingContext.OTHER, with the label itself as the
                 // element name.
-                EventLogger.trackUserClick(eventName, PageSource.OTHER, query, "分类点击");
+                EventLogger.trackUserClick(eventName, TrackingContext.OTHER, query, "分类点击");
                 return Unit.INSTANCE;
             }
         }

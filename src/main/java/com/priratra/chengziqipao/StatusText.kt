@@ -94,19 +94,26 @@ fun showHomeScreen(
     eventLogger: EventLogger,
     dailySeed: Long
 ) {
-    var selected by remember { mutableStateOf(categories.first()) }
-    var books by remember {
+    val selectedState = remember { mutableStateOf(categories.first()) }
+    var selected by selectedState
+    val booksState = remember {
         // Seeded from the cache so the first frame can show books; loadingCategory starts true
         // only when the cache is empty.
         mutableStateOf(repository.loadCachedAudioBooks(30, categoryKeyMap[categories.first()])?.items ?: emptyList())
     }
-    var page by remember { mutableStateOf(1) }
-    var loading by remember { mutableStateOf(true) }
+    var books by booksState
+    val pageState = remember { mutableStateOf(1) }
+    var page by pageState
+    val loadingState = remember { mutableStateOf(true) }
+    var loading by loadingState
+    // Whether the category has a further page; loadMoreBooks clears it after the last or a failed page.
+    val hasMoreState = remember { mutableStateOf(true) }
     var showError by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     var loadingCategory by remember { mutableStateOf(books.isEmpty()) }
     var errorMessage by remember { mutableStateOf<String?>(null) }
-    var query by remember { mutableStateOf("") }
+    val queryState = remember { mutableStateOf("") }
+    var query by queryState
     var searchResults by remember { mutableStateOf<List<BookSummary>>(emptyList()) }
     var searching by remember { mutableStateOf(false) }
 
@@ -171,7 +178,10 @@ fun showHomeScreen(
         // list, and a failure keeps the old books but sets errorMessage, which switches to the
         // empty state.
         runCatching { repository.fetchBooks(1, 30, categoryKeyMap[selected] ?: selected, null) }
-            .onSuccess { response -> books = response?.items ?: emptyList() }
+            .onSuccess { response ->
+                books = response?.items ?: emptyList()
+                hasMoreState.value = response?.hasMore == true
+            }
             .onFailure { error -> errorMessage = error.message ?: error.toString() }
         loading = false
         loadingCategory = false
@@ -192,15 +202,9 @@ fun showHomeScreen(
     }
 
     Column(Modifier.fillMaxSize().background(Color.White)) {
-        showHomeHeader(query) { value ->
-            query = value
-            // Logs on every edit, not once per finished search.
-            eventLogger.logSearch(value)
-        }
-        showHorizontalCategoryTabs(selected) { category ->
-            selected = category
-            eventLogger.logCategory(category)
-        }
+        // Logs on every edit, not once per finished search.
+        showHomeHeader(query) { value -> SearchCategoryListener(eventLogger, queryState, 0).invoke(value) }
+        showHorizontalCategoryTabs(selected) { category -> SearchCategoryListener(eventLogger, selectedState, 1).invoke(category) }
         if (errorMessage != null) {
             Text(
                 text = errorMessage ?: "",
@@ -233,17 +237,16 @@ fun showHomeScreen(
                 loading = loading,
                 hasError = showError,
                 onLoadMore = {
-                    if (!loading) {
+                    if (!loading && hasMoreState.value) {
                         loading = true
                         showError = false
                         scope.launch {
-                            runCatching { repository.fetchBooks(page + 1, 30, categoryKeyMap[selected] ?: selected, null) }
-                                .onSuccess { response ->
-                                    books = books + (response?.items ?: emptyList())
-                                    page += 1
-                                }
-                                .onFailure { showError = true }
-                            loading = false
+                            loadMoreBooks(
+                                repository, page + 1, categoryKeyMap[selected] ?: selected, selectedState, booksState,
+                                pageState, hasMoreState, loadingState
+                            )
+                            // A failed page or the last one stops further loads.
+                            showError = !hasMoreState.value
                         }
                     }
                 }
@@ -307,7 +310,15 @@ fun showHomeHeader(query: String, onQueryChange: (String) -> Unit) {
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = TextStyle(color = Color(0xFF222222), fontSize = 14.sp),
                 singleLine = true,
-                decorationBox = { innerTextField -> innerTextField() }
+                decorationBox = { innerTextField ->
+                    Box {
+                        // The hint shows while the field is blank (DialogHeaderLambda's HomeHeader case).
+                        if (fieldValue.text.isBlank()) {
+                            Text("书名 / 节目 / 主播", color = Color(0xFF8A8A8A), fontSize = 14.sp)
+                        }
+                        innerTextField()
+                    }
+                }
             )
         }
         Spacer(Modifier.width(14.dp))
@@ -456,8 +467,7 @@ fun showBanner(books: List<BookSummary>, onBookClick: (BookSummary) -> Unit) {
             contentPadding = PaddingValues(horizontal = 18.dp),
             pageSpacing = 10.dp
         ) { page ->
-            val book = slides[page]
-            BookCover(book, Modifier.fillMaxWidth().clickable { onBookClick(book) })
+            BannerPageContent(ArrayList(slides), onBookClick)(this, page)
         }
         Spacer(Modifier.height(8.dp))
         Row(

@@ -3,6 +3,7 @@ package com.priratra.chengziqipao
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import kotlin.random.Random
 
 class TabWarmupCoroutine(
     private val tabState: MutableState<*>,
@@ -17,11 +18,9 @@ class TabWarmupCoroutine(
     private fun run() {
         when (tag) {
             0 -> {
+                // Only the main page has bottom tabs; every other page counts as home.
                 val conn = when (tabState.value as PageState?) {
-                    PageEmpty -> "welfare"
-                    PageHome -> "home"
-                    PageAbout -> "profile"
-                    PageMainTabs -> when ((bookstoreState.value as MainTab).ordinal) {
+                    PageMain -> when ((bookstoreState.value as MainTab).ordinal) {
                         0 -> "home"
                         1 -> "bookstore"
                         2 -> "home"
@@ -48,8 +47,8 @@ class TabWarmupCoroutine(
                     ?.apply()
             }
             1 -> {
-                if (tabState.value is PageMainTabs) {
-                    (bookstoreState as MutableState<Any?>).value = z4.e.b.f()
+                if (tabState.value == PageMain) {
+                    (bookstoreState as MutableState<Any?>).value = Random.nextLong()
                 }
             }
             else -> {

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
+import java.nio.ByteBuffer
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -41,6 +42,9 @@ object AppMain {
 class AppRun {
     @Test
     fun start() {
+        // Native graphics sets up its JNI constants on first use; done here on the test thread, so
+        // a cover decoded first on an image loader thread does not abort the process.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val seconds = System.getProperty("app.seconds")?.toLongOrNull() ?: 8L
         val end = System.currentTimeMillis() + seconds * 1000
