@@ -7,9 +7,12 @@ package com.priratra.chengziqipao
  */
 object BookDetailMapper {
 
-    /** "https://host/x/" -> "https://host/x"; blank or non-http values give null. */
+    /**
+     * "https://host/x/" -> "https://host/x"; a list URL gives the base its api path hangs off
+     * ("https://host/api/books?tab=x" -> "https://host"); blank or non-http values give null.
+     */
     fun normalizeApiBase(raw: String?): String? {
-        val value = raw?.trim()?.trimEnd('/') ?: return null
+        val value = raw?.trim()?.substringBefore('?')?.substringBefore("/api/")?.trimEnd('/') ?: return null
         if (!value.startsWith("http://", ignoreCase = true) && !value.startsWith("https://", ignoreCase = true)) return null
         return value
     }

@@ -1,5 +1,7 @@
 package com.priratra.chengziqipao
 
+import kotlinx.serialization.builtins.ListSerializer
+
 /** 按书名或作者执行一次搜索。 */
 class BookSearchTask(
     private val repository: BookRepository,
@@ -10,3 +12,10 @@ class BookSearchTask(
     override suspend fun invoke(): BooksResponse =
         repository.searchBooks(query = query, page = 1, pageSize = 30)
 }
+
+/**
+ * The books matching a keyword as a JSON array of BookSummary: the answer of the welfare page's
+ * searchNovel / searchNovelAsync (JsBridge).
+ */
+suspend fun searchNovelJson(repository: BookRepository, keyword: String): String =
+    CategoryConstants.lazyCache.encodeToString(ListSerializer(BookSummary.serializer()), BookSearchTask(repository, keyword, false)().items)
