@@ -39,7 +39,7 @@ public final class BannerCarouselItem implements Function4 {
             HomeConfigBanner homeConfigBanner = (HomeConfigBanner) this.banners.get(page);
             int i = BookSummary.$stable;
             int i3 = i << 3;
-            BookListRow.ConfigImageBanner(homeConfigBanner, this.book, this.onBannerClick, this.navigation, composer, i3);
+            BookstoreScreenKt.ConfigImageBanner(homeConfigBanner, this.book, this.onBannerClick, this.navigation, composer, i3);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -447,7 +447,43 @@ fun FictionRallyArt(pageStyle: BookstoreMetrics) {
 fun BannerComposable(config: HomeConfigTab, bannerList: List<HomeConfigBanner>, onBookClick: (BookSummary) -> Unit, pageStyle: BookstoreMetrics) {
     val banner = config.banner ?: bannerList.firstOrNull() ?: return
     Box(Modifier.padding(horizontal = pageStyle.side.dp, vertical = (pageStyle.sectionPadding / 2).dp)) {
-        BookListRow.ConfigImageBanner(banner, null, onBookClick, pageStyle)
+        ConfigImageBanner(banner, null, onBookClick, pageStyle)
+    }
+}
+
+/**
+ * One banner of the home config: its image under its title and subtitle. A banner that points at
+ * a book opens that book; any other opens the given book, if there is one.
+ */
+@Composable
+fun ConfigImageBanner(banner: HomeConfigBanner, book: BookSummary?, onBannerClick: (BookSummary) -> Unit, metrics: BookstoreMetrics) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height((if (metrics.compact) 132 else 150).dp)
+            .clip(RoundedCornerShape(8.dp))
+            .background(Color(0xFF9A7D77))
+            .clickable {
+                if (banner.actionType == "book" && banner.bookId != null) {
+                    HomeBannerAction(banner, onBannerClick).invoke()
+                } else {
+                    book?.let(onBannerClick)
+                }
+            }
+    ) {
+        AsyncImage(
+            model = banner.imageUrl,
+            contentDescription = banner.title,
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.Crop
+        )
+        Column(Modifier.align(Alignment.CenterStart).padding(horizontal = 20.dp)) {
+            Text(banner.title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Black, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            if (banner.subtitle.isNotBlank()) {
+                Spacer(Modifier.height(6.dp))
+                Text(banner.subtitle, color = Color.White.copy(alpha = 0.82f), fontSize = 13.sp, maxLines = 1)
+            }
+        }
     }
 }
 
