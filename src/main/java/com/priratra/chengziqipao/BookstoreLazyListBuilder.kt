@@ -14,14 +14,10 @@ class BookstoreLazyListBuilder(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            BookstoreCarouselSection(
-                carouselBooks = carouselBooks,
-                onCarouselClick = onCarouselClick,
-                recommendedBooks = recommendedBooks
-            )
+            showBanner(carouselBooks, onCarouselClick)
         }
-        StatusText.tabs.mapIndexed { index, tab ->
-            val target = booksByTab[tab.apiName].orEmpty()
+        sectionTabs.mapIndexed { index, tab ->
+            val target = booksByTab[tab.tab].orEmpty()
             // Each tab gets the recommended list rotated by three more places than the previous one.
             val fixedFill = if (recommendedBooks.isEmpty()) {
                 emptyList()
@@ -32,16 +28,16 @@ class BookstoreLazyListBuilder(
             val candidates = target
                 .plus(fixedFill)
                 .distinctBy { "${it.title.lowercase().substringBefore("｜").substringBefore("丨").replace(Regex("[^\\p{L}\\p{N}]"), "").ifBlank { it.id.toString() }}" }
-            tab to StatusText.selectBooks(tab.key.hashCode(), seed, candidates.take(6))
+            tab to rememberCategoryBooks(tab.tab.hashCode(), seed, candidates.take(6))
         }.forEach { (tab, books) ->
             if (books.isNotEmpty()) {
                 scope.item {
-                    BookstoreSection(
-                        tab = tab,
+                    showSectionModule(
+                        title = tab.title,
                         books = books,
-                        onBookClick = onBookClick,
-                        onTabSelected = onTabSelected,
-                        onMoreClick = onSectionMore
+                        onMoreClicked = { onSectionMore(tab.tab) },
+                        onBookClicked = { book -> onBookClick(book, books) },
+                        onAuthorClicked = { book -> onBookClick(book, books) }
                     )
                 }
             }
