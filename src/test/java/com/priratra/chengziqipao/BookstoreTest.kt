@@ -34,6 +34,8 @@ class BookstoreTest {
     fun openBookstore() {
         // Native graphics sets up its JNI constants here first, before a cover is decoded elsewhere.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
+        // as in a new process, the bookstore opens on the config's first tab
+        lastSelectedTabKey = ""
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor("书城")
         compose.onNodeWithText("书城").performClick()
