@@ -25,12 +25,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class BookstoreDataLoader extends o4.SuspendLambda implements Function2 {
+public final class BookstoreDataLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final int taskType;
     public Object firstArg;
     public final Object secondArg;
 
-    public BookstoreDataLoader(Object obj, Object obj2, m4.Continuation continuation, int i) {
+    public BookstoreDataLoader(Object obj, Object obj2, kotlin.coroutines.Continuation continuation, int i) {
         super(2, continuation);
         this.taskType = i;
         this.firstArg = obj;
@@ -38,7 +38,7 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
     }
 
     @Override
-    public final m4.Continuation create(Object obj, m4.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.taskType) {
             case 0:
                 return new BookstoreDataLoader((BookListStore) this.firstArg, (SettingsStore) this.secondArg, continuation, 0);
@@ -68,28 +68,28 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.taskType;
-        h5.CoroutineScope coroutineScope = (h5.CoroutineScope) obj;
-        m4.Continuation continuation = (m4.Continuation) obj2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (i) {
             case 0:
-                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
-                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 2:
-                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 3:
-                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 4:
-                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 5:
-                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 6:
-                ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
-                return i4.Unit.INSTANCE;
+                ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return kotlin.Unit.INSTANCE;
             case 7:
-                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((BookstoreDataLoader) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -99,20 +99,20 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
             Object obj2 = null;
             switch (this.taskType) {
                 case 0:
-                    i4.a_2.f(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     BookListStore bookListStore = (BookListStore) this.firstArg;
                     SettingsStore settingsStore = (SettingsStore) this.secondArg;
-                    obj2 = new i4.Pair(ActionButton.buildBookList(bookListStore, settingsStore), ActionButton.buildGroupList(bookListStore, settingsStore));
+                    obj2 = new kotlin.Pair(ActionButton.buildBookList(bookListStore, settingsStore), ActionButton.buildGroupList(bookListStore, settingsStore));
                     break;
                 case 1:
-                    i4.a_2.f(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     List list = BookListRow.defaultList;
                     State state = (MutableState) this.firstArg;
                     Iterable iterable = (Iterable) ((HomeConfig) state.getValue()).tabs;
                     ArrayList arrayList = new ArrayList();
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
-                        j4.x.f0(arrayList, (Iterable) ((HomeConfigTab) it.next()).sections);
+                        kotlin.collections.CollectionsKt.addAll(arrayList, (Iterable) ((HomeConfigTab) it.next()).sections);
                     }
                     BookRepository bookRepository = (BookRepository) this.secondArg;
                     ArrayList arrayList2 = new ArrayList();
@@ -120,8 +120,8 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
                     while (it2.hasNext()) {
                         HomeConfigSection homeConfigSection = (HomeConfigSection) it2.next();
                         String requestKey = BookListRow.sectionRequestKey(homeConfigSection);
-                        i4.Pair pair = null;
-                        if (!e5.q.u0(requestKey)) {
+                        kotlin.Pair pair = null;
+                        if (!kotlin.text.StringsKt.isBlank(requestKey)) {
                             BooksResponse response = bookRepository.findBooksResponse(requestKey);
                             if (response != null) {
                                 List items = response.getItems();
@@ -130,7 +130,7 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
                                         items = null;
                                     }
                                     if (items != null) {
-                                        pair = new i4.Pair(homeConfigSection.id, BookListRow.mapSectionItems(items, homeConfigSection.id + "|" + requestKey));
+                                        pair = new kotlin.Pair(homeConfigSection.id, BookListRow.mapSectionItems(items, homeConfigSection.id + "|" + requestKey));
                                     }
                                 }
                             }
@@ -139,54 +139,54 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
                             arrayList2.add(pair);
                         }
                     }
-                    obj2 = j4.g0_2.U(arrayList2);
+                    obj2 = kotlin.collections.MapsKt.toMap(arrayList2);
                     break;
                 case 2:
-                    i4.a_2.f(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     obj2 = ((BookRepository) this.firstArg).loadByKey((String) this.secondArg);
                     break;
                 case 3:
-                    h5.CoroutineScope scope = (h5.CoroutineScope) this.firstArg;
-                    i4.a_2.f(obj);
+                    kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.firstArg;
+                    kotlin.ResultKt.throwOnFailure(obj);
                     BookRepository repository = (BookRepository) this.secondArg;
                     Object result;
                     try {
                         result = repository.loadData();
                     } catch (Throwable th) {
-                        result = new i4.j_2(th);
+                        result = kotlin.ResultKt.createFailure(th);
                     }
                     obj2 = new i4.k(result);
                     break;
                 case 4:
-                    i4.a_2.f(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     HttpClient httpClient = ChapterCrawler.httpClient;
                     String str = (String) this.firstArg;
                     String str3 = (String) this.secondArg;
-                    if (!e5.q.u0(str)) {
+                    if (!kotlin.text.StringsKt.isBlank(str)) {
                         try {
-                            if (e5.q.u0(str3)) {
+                            if (kotlin.text.StringsKt.isBlank(str3)) {
                                 // without a referer, fall back to the scheme and host of the chapter URL
                                 Pattern pattern = Pattern.compile("^(https?://[^/]+)");
                                 Matcher matcher = pattern.matcher(str);
-                                e5.m match = a.a_2.d(matcher, 0, str);
+                                kotlin.text.MatchResult match = a.a_2.d(matcher, 0, str);
                                 if (match != null) {
-                                    str3 = match.c();
+                                    str3 = match.getValue();
                                 } else {
                                     str3 = str;
                                 }
                             }
                             MediaSourceResolver resolver = new MediaSourceResolver(str3, str, null);
-                            obj2 = (ResolvedMedia) h5.f0.D(m4.h_2.b, resolver);
+                            obj2 = (ResolvedMedia) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, resolver);
                         } catch (Exception e) {
                             Log.e("Crawler", "getAudioMedia error", e);
                             throw e;
                         }
                     } else {
-                        okio.a_2.i("chapterUrl is empty");
+                        throw new IllegalArgumentException("chapterUrl is empty");
                     }
                     break;
                 case 5:
-                    i4.a_2.f(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     Context context = (Context) this.firstArg;
                     String str4 = (String) this.secondArg;
                     List list2 = u6.e.K(context, str4);
@@ -199,16 +199,16 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
                     obj2 = list2;
                     break;
                 case 6:
-                    i4.a_2.f(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     ((Function1) this.firstArg).invoke((WelfareListenRequest) this.secondArg);
-                    return i4.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 7:
-                    i4.a_2.f(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                     View view = ((ScreenHost) this.firstArg).view;
                     Context context2 = view.getContext();
                     String str5 = (String) this.secondArg;
                     String string = context2.getSharedPreferences("app_chapter_cache", 0).getString("chapters_".concat(str5), null);
-                    List list3 = j4.z.b;
+                    List list3 = kotlin.collections.CollectionsKt.emptyList();
                     List list4 = list3;
                     if (string != null) {
                         try {
@@ -220,39 +220,39 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
                         }
                     }
                     String cachedIntro = AppState.getBookIntro(str5);
-                    i4.Pair pair2;
+                    kotlin.Pair pair2;
                     // cached chapters and intro are used as is; otherwise both are fetched and stored again
-                    if (!((Collection) list4).isEmpty() && !e5.q.u0(cachedIntro)) {
-                        pair2 = new i4.Pair(cachedIntro, list4);
+                    if (!((Collection) list4).isEmpty() && !kotlin.text.StringsKt.isBlank(cachedIntro)) {
+                        pair2 = new kotlin.Pair(cachedIntro, list4);
                     } else {
                         HttpClient httpClient2 = ChapterCrawler.httpClient;
-                        if (e5.q.u0(str5)) {
-                            pair2 = new i4.Pair("", list3);
+                        if (kotlin.text.StringsKt.isBlank(str5)) {
+                            pair2 = new kotlin.Pair("", list3);
                         } else {
                             try {
-                                c3.n document = ChapterCrawler.fetchDocument(str5);
+                                org.jsoup.nodes.Document document = ChapterCrawler.fetchDocument(str5);
                                 String summary = null;
                                 if (document != null) {
-                                    String description = document.N("meta[name=description]").a("content");
-                                    if (e5.q.u0(description)) {
-                                        description = document.N("meta[property=og:description]").a("content");
+                                    String description = document.select("meta[name=description]").attr("content");
+                                    if (kotlin.text.StringsKt.isBlank(description)) {
+                                        description = document.select("meta[property=og:description]").attr("content");
                                     }
-                                    if (e5.q.u0(description)) {
-                                        c3.n introElement = (c3.n) j4.s.x0(document.N("#intro, .intro, .book-intro, .bookintro, .description, .desc, .summary, .book-desc, .bookinfo .intro, .info .intro, .small"));
+                                    if (kotlin.text.StringsKt.isBlank(description)) {
+                                        org.jsoup.nodes.Element introElement = (org.jsoup.nodes.Element) kotlin.collections.CollectionsKt.firstOrNull(document.select("#intro, .intro, .book-intro, .bookintro, .description, .desc, .summary, .book-desc, .bookinfo .intro, .info .intro, .small"));
                                         String introText = null;
                                         if (introElement != null) {
-                                            introText = introElement.O();
+                                            introText = introElement.text();
                                         }
                                         description = introText == null ? "" : introText;
                                     }
                                     Pattern compile = Pattern.compile("\\s+");
                                     String replaceAll2 = compile.matcher(description).replaceAll(" ");
-                                    summary = e5.q.V0(replaceAll2).toString();
+                                    summary = kotlin.text.StringsKt.trim((CharSequence) replaceAll2).toString();
                                 }
-                                pair2 = new i4.Pair(summary == null ? "" : summary, ChapterCrawler.getChapterList(str5));
+                                pair2 = new kotlin.Pair(summary == null ? "" : summary, ChapterCrawler.getChapterList(str5));
                             } catch (Exception e2) {
                                 Log.e("Crawler", "fetchNovelDetailMeta error", e2);
-                                pair2 = new i4.Pair("", list3);
+                                pair2 = new kotlin.Pair("", list3);
                             }
                         }
                         Object second = pair2.second;
@@ -264,15 +264,15 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
                             context3.getSharedPreferences("app_chapter_cache", 0).edit().putString("chapters_".concat(str5), new Gson().toJson(list5)).apply();
                         }
                         Object first = pair2.first;
-                        if (!e5.q.u0((CharSequence) first)) {
+                        if (!kotlin.text.StringsKt.isBlank((CharSequence) first)) {
                             AppState.saveBookMeta(str5, "", "", (String) first);
                         }
                     }
                     obj2 = pair2;
                     break;
                 default:
-                    i4.a_2.f(obj);
-                    m4.CoroutineContext coroutineContext = ((h5.CoroutineScope) this.firstArg).getCoroutineContext();
+                    kotlin.ResultKt.throwOnFailure(obj);
+                    kotlin.coroutines.CoroutineContext coroutineContext = ((kotlinx.coroutines.CoroutineScope) this.firstArg).getCoroutineContext();
                     Function0 function0 = (Function0) this.secondArg;
                     try {
                         // lets the checked InterruptedException be caught below
@@ -311,7 +311,7 @@ public final class BookstoreDataLoader extends o4.SuspendLambda implements Funct
         }
     }
 
-    public BookstoreDataLoader(Object obj, m4.Continuation continuation, int i) {
+    public BookstoreDataLoader(Object obj, kotlin.coroutines.Continuation continuation, int i) {
         super(2, continuation);
         this.taskType = i;
         this.secondArg = obj;

@@ -47,7 +47,7 @@ public final class BookstoreDynamicTabContent2 implements Function3 {
                     }
                     BookListRow.BookstoreConfigCategoryNav(this.tab.categoryNav.items, this.content, this.config, composer, 0);
                     // The gap is 14 dp when config.compact is true and 18 dp otherwise.
-                    SpacerKt.Spacer(SizeKt.height_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(this.config.compact ? 14 : 18)), composer, 0);
+                    SpacerKt.Spacer(SizeKt.height_3ABfNKs(Modifier.Companion, Dp.constructor_impl(this.config.compact ? 14 : 18)), composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -56,7 +56,7 @@ public final class BookstoreDynamicTabContent2 implements Function3 {
                     // structure stays consistent.
                     composer.skipToGroupEnd();
                 }
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 lazyItemScope.getClass();
                 if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
@@ -64,14 +64,14 @@ public final class BookstoreDynamicTabContent2 implements Function3 {
                         ComposerKt.traceEventStart(-2129053345, intValue, -1, "com.priratra.chengziqipao.BookstoreDynamicTab.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BookstoreScreen.kt:664)");
                     }
                     BookListRow.squareNav(this.tab.categoryNav.items, this.content, this.config, composer, 0);
-                    SpacerKt.Spacer(SizeKt.height_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(this.config.compact ? 14 : 18)), composer, 0);
+                    SpacerKt.Spacer(SizeKt.height_3ABfNKs(Modifier.Companion, Dp.constructor_impl(this.config.compact ? 14 : 18)), composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 lazyItemScope.getClass();
                 if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
@@ -79,14 +79,14 @@ public final class BookstoreDynamicTabContent2 implements Function3 {
                         ComposerKt.traceEventStart(947602375, intValue, -1, "com.priratra.chengziqipao.BookstoreDynamicTab.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BookstoreScreen.kt:678)");
                     }
                     BookListRow.BookstoreConfigCategoryNav(this.tab.categoryNav.items, this.content, this.config, composer, 0);
-                    SpacerKt.Spacer(SizeKt.height_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(this.config.compact ? 14 : 18)), composer, 0);
+                    SpacerKt.Spacer(SizeKt.height_3ABfNKs(Modifier.Companion, Dp.constructor_impl(this.config.compact ? 14 : 18)), composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

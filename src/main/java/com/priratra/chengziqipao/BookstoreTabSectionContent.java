@@ -9,8 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import collections.EmptyList;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -37,7 +36,7 @@ public final class BookstoreTabSectionContent implements Function3 {
     @Override
     public final Object invoke(Object lazyItemScope, Object composer, Object obj) {
         invoke((LazyItemScope) lazyItemScope, (Composer) composer, ((Number) obj).intValue());
-        return model.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(LazyItemScope lazyItemScope, Composer composer, int i) {
@@ -49,12 +48,12 @@ public final class BookstoreTabSectionContent implements Function3 {
             HomeConfigSection homeConfigSection = this.section;
             List sectionItems = (List) sectionMap.get(homeConfigSection.id);
             if (sectionItems == null) {
-                sectionItems = EmptyList.INSTANCE;
+                sectionItems = CollectionsKt.emptyList();
             }
             List list = this.items;
             LinkedHashSet linkedHashSet = this.seenKeys;
             ArrayList buildRows = ShelfScreen.buildRows(sectionItems, list, linkedHashSet, 5);
-            ListUtils.addAll(linkedHashSet, (Iterable) ShelfScreen.flatten(buildRows));
+            CollectionsKt.addAll(linkedHashSet, (Iterable) ShelfScreen.flatten(buildRows));
             boolean refreshable = homeConfigSection.refreshable;
             Function1 function1 = this.onSectionChange;
             boolean changed = composer.changed(function1) | composer.changedInstance(homeConfigSection);

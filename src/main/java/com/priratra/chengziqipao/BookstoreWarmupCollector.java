@@ -72,8 +72,7 @@ public final class BookstoreWarmupCollector extends SuspendLambda implements Fun
                 for (List list : (Collection<List>) ((Map) mutableState.getValue()).values()) {
                     bookCount += list.size();
                 }
-                String message = androidx.compose.animation.core.c.m(size, bookCount,
-                        "[BookstoreWarmup] screen-composed cachedTabs=", " cachedBooks=");
+                String message = "[BookstoreWarmup] screen-composed cachedTabs=" + size + " cachedBooks=" + bookCount;
                 System.out.println((Object) message);
                 return unit;
             }

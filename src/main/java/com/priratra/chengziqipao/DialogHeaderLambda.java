@@ -11,8 +11,10 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.compose.ui.unit.TextUnitKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 
 /**
  * The kind picks one of four composable bodies. Kinds 0 and 1 and 2 each have their own case, and
@@ -44,14 +46,14 @@ public final class DialogHeaderLambda implements Function3 {
 					State labelValue = this.labelState;
 					// A label above 0 shows the cooldown text built from that number of seconds. 0
 					// or below shows the confirm text.
-					TextKt.Text_Nvy7gAk(((Number) labelValue.getValue()).intValue() > 0 ? androidx.compose.animation.core.c.n(((Number) labelValue.getValue()).intValue(), "冷却中... (", "秒)") : "确认观看", null, 0L, null, TextUnitKt.getSp(14), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062);
+					TextKt.Text_Nvy7gAk(((Number) labelValue.getValue()).intValue() > 0 ? "冷却中... (" + ((Number) labelValue.getValue()).intValue() + "秒)" : "确认观看", null, 0L, null, TextUnitKt.getSp(14), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062);
 					if (ComposerKt.isTraceInProgress()) {
 						ComposerKt.traceEventEnd();
 					}
 				} else {
 					composer.skipToGroupEnd();
 				}
-				return i4.y.a;
+				return Unit.INSTANCE;
 			}
 		case 1: {
 				Function2 function = (Function2) first;
@@ -69,7 +71,7 @@ public final class DialogHeaderLambda implements Function3 {
 					}
 					// The hint text is drawn based on the field's current text. The empty group in
 					// the other branch keeps the group structure the same across recompositions.
-					if (e5.q.u0(((TextFieldValue) this.labelState.getValue()).getText())) {
+					if (StringsKt.isBlank(((TextFieldValue) this.labelState.getValue()).getText())) {
 						composer.startReplaceGroup(599759649);
 						TextKt.Text_Nvy7gAk("书名 / 节目 / 主播", null, ColorKt.Color(4287269514L), null, TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24966, 0, 262122);
 						composer.endReplaceGroup();
@@ -77,13 +79,14 @@ public final class DialogHeaderLambda implements Function3 {
 						composer.startReplaceGroup(599868242);
 						composer.endReplaceGroup();
 					}
-					if (androidx.compose.animation.core.c.C(composer, changed & 0xe, function)) {
+					function.invoke(composer, Integer.valueOf(changed & 0xe));
+					if (ComposerKt.isTraceInProgress()) {
 						ComposerKt.traceEventEnd();
 					}
 				} else {
 					composer.skipToGroupEnd();
 				}
-				return i4.y.a;
+				return Unit.INSTANCE;
 			}
 		case 2: {
 				Function2 function = (Function2) first;
@@ -99,20 +102,21 @@ public final class DialogHeaderLambda implements Function3 {
 					}
 					// The start keys differ by branch but both share one end call, so exactly one
 					// group is opened and closed each time.
-					if (e5.q.u0(((TextFieldValue) this.labelState.getValue()).getText())) {
+					if (StringsKt.isBlank(((TextFieldValue) this.labelState.getValue()).getText())) {
 						composer.startReplaceGroup(-1311422460);
 						TextKt.Text_Nvy7gAk("书名 / 节目 / 主播", null, ColorKt.Color(4288256409L), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
 					} else {
 						composer.startReplaceGroup(-1999345427);
 					}
 					composer.endReplaceGroup();
-					if (androidx.compose.animation.core.c.C(composer, changed & 0xe, function)) {
+					function.invoke(composer, Integer.valueOf(changed & 0xe));
+					if (ComposerKt.isTraceInProgress()) {
 						ComposerKt.traceEventEnd();
 					}
 				} else {
 					composer.skipToGroupEnd();
 				}
-				return i4.y.a;
+				return Unit.INSTANCE;
 			}
 		// The default case renders the same button label as kind 0, under a different trace key.
 		default: {
@@ -125,14 +129,14 @@ public final class DialogHeaderLambda implements Function3 {
 						ComposerKt.traceEventStart(-846069997, changed, -1, "com.priratra.chengziqipao.WelfareScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WelfareScreen.kt:257)");
 					}
 					State labelValue = this.labelState;
-					TextKt.Text_Nvy7gAk(((Number) labelValue.getValue()).intValue() > 0 ? androidx.compose.animation.core.c.n(((Number) labelValue.getValue()).intValue(), "冷却中... (", "秒)") : "确认观看", null, 0L, null, TextUnitKt.getSp(14), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062);
+					TextKt.Text_Nvy7gAk(((Number) labelValue.getValue()).intValue() > 0 ? "冷却中... (" + ((Number) labelValue.getValue()).intValue() + "秒)" : "确认观看", null, 0L, null, TextUnitKt.getSp(14), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062);
 					if (ComposerKt.isTraceInProgress()) {
 						ComposerKt.traceEventEnd();
 					}
 				} else {
 					composer.skipToGroupEnd();
 				}
-				return i4.y.a;
+				return Unit.INSTANCE;
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public final class HomeSectionContent implements Function3 {
                         ComposerKt.traceEventStart(1348990134, intValue, -1, "com.priratra.chengziqipao.BookstoreDynamicTab.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BookstoreScreen.kt:655)");
                     }
                     // Spacer of 14 dp when compact, else 18 dp, drawn above the section.
-                    SpacerKt.Spacer(SizeKt.height_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(((BookstoreMetrics) this.config).compact ? 14 : 18)), composer, 0);
+                    SpacerKt.Spacer(SizeKt.height_3ABfNKs(Modifier.Companion, Dp.constructor_impl(((BookstoreMetrics) this.config).compact ? 14 : 18)), composer, 0);
                     HomeConfigSection homeConfigSection = (HomeConfigSection) this.section;
                     boolean z = homeConfigSection.refreshable;
                     Function1 function1 = this.onMore;
@@ -66,7 +66,7 @@ public final class HomeSectionContent implements Function3 {
                     Object objRememberedValue = composer.rememberedValue();
                     // The Empty marker means nothing has been remembered yet, as on first
                     // composition.
-                    if (zChanged || objRememberedValue == Composer.Companion_2.getEmpty()) {
+                    if (zChanged || objRememberedValue == Composer.Companion.getEmpty()) {
                         objRememberedValue = new HomeSectionAction(function1, homeConfigSection, 2);
                         composer.updateRememberedValue(objRememberedValue);
                     }
@@ -77,7 +77,7 @@ public final class HomeSectionContent implements Function3 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 lazyItemScope.getClass();
                 if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
@@ -93,7 +93,7 @@ public final class HomeSectionContent implements Function3 {
                     // changes.
                     boolean zChanged2 = composer.changed(function2) | composer.changed(bookItem);
                     Object objRememberedValue2 = composer.rememberedValue();
-                    if (zChanged2 || objRememberedValue2 == Composer.Companion_2.getEmpty()) {
+                    if (zChanged2 || objRememberedValue2 == Composer.Companion.getEmpty()) {
                         objRememberedValue2 = new androidx.compose.animation.core.b(function2, bookItem, 11);
                         composer.updateRememberedValue(objRememberedValue2);
                     }
@@ -104,7 +104,7 @@ public final class HomeSectionContent implements Function3 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

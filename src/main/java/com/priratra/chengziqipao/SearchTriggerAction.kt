@@ -2,6 +2,7 @@ package com.priratra.chengziqipao
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class SearchTriggerAction : Function0<Unit> {
     val mode: Int
@@ -56,11 +57,11 @@ class SearchTriggerAction : Function0<Unit> {
             0 -> {
                 val scope = this.scope as CoroutineScope
                 val viewModel = this.viewModel as AppViewModel
-                if (source.value == j4.s.v0(SearchSources.labels) || !(canLoadMore.value as Boolean) || loading.value as Boolean) return
+                if (source.value == SearchSources.labels.first() || !(canLoadMore.value as Boolean) || loading.value as Boolean) return
                 val target = (SearchSources.keys as Map<*, *>)[source.value] as String?
                 val nextPage = (page.value as Number).toInt() + 1
                 loading.value = true
-                h5.f0.z(scope, null, null, NextPageLoad(target, viewModel, nextPage, source, results, page, canLoadMore, loading, null), 3)
+                scope.launch(block = NextPageLoad(target, viewModel, nextPage, source, results, page, canLoadMore, loading, null))
             }
             else -> {
                 // Copies each input state into its target state and clears the visibility flag
