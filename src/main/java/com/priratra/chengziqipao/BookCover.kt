@@ -870,14 +870,13 @@ fun AppScaffold() {
                 is Detail -> BookDetailScreen(
                     page = page,
                     onBack = { currentPage.value = PageMain },
-                    onListen = { book, episode ->
-                        openEpisode(
-                            pendingBook, pendingEpisode, pendingOpenPlayer, pendingNeedsAd, showAdDialog, adManager,
-                            currentPage, appViewModel, coroutineScope, playRequestId, playingBook, playingEpisode,
-                            playingEpisodes, isPlaying, isBuffering, playbackError, recentBooks, favoriteStore,
-                            allSavedBooks, bookRepository, playingIndex, book, episode
-                        )
-                    },
+                    // the listen lambda asks for the rewarded ad as the page says (Detail.requireReward)
+                    onListen = DetailActionLambda(
+                        page, pendingBook, pendingEpisode, pendingOpenPlayer, pendingNeedsAd, showAdDialog, adManager,
+                        currentPage, appViewModel, coroutineScope, playRequestId, playingBook, playingEpisode,
+                        playingEpisodes, isPlaying, isBuffering, playbackError, recentBooks, favoriteStore,
+                        allSavedBooks, bookRepository, playingIndex, 0
+                    )::invoke,
                     onRead = { book, episode ->
                         pendingBook.value = book
                         pendingEpisode.value = episode
@@ -1205,4 +1204,68 @@ fun estimateSpeechDurationMs(speechRate: Float, charCount: Int): Long {
         return 0L
     }
     return durationMs
+}
+
+/** The detail page's head: cover, title, author and the button that opens the first chapter. */
+@Composable
+fun DetailHeader(detail: BookDetail, cardColor: Color, titleColor: Color, listener: (Any?, Any?) -> Unit) {
+    val summary = BookDetailMapper.toSummary(detail)
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).clip(RoundedCornerShape(12.dp)).background(cardColor).padding(16.dp)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            BookCover(summary, Modifier.size(96.dp, 128.dp))
+            Spacer(Modifier.width(16.dp))
+            Column(modifier = Modifier.weight(1f)) {
+                Text(detail.title, color = titleColor, fontSize = 20.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                Spacer(Modifier.height(8.dp))
+                Text(subtitleOf(summary), color = Color(0xFF777777), fontSize = 14.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            }
+        }
+        Spacer(Modifier.height(16.dp))
+        PrimaryAction("开始阅读", { listener(summary, detail.episodes.firstOrNull()) }, Modifier.fillMaxWidth())
+    }
+}
+
+/** The detail page's figures: author, category and chapter count. */
+@Composable
+fun DetailSummary(detail: BookDetail, cardColor: Color, titleColor: Color) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).clip(RoundedCornerShape(12.dp)).background(cardColor).padding(vertical = 14.dp),
+        horizontalArrangement = Arrangement.SpaceEvenly
+    ) {
+        detailMetric("作者", detail.author ?: detail.narrator ?: "佚名")
+        detailMetric("分类", detail.categoryName ?: "小说")
+        detailMetric("章节", "${detail.episodes.size}章")
+    }
+}
+
+/** The detail page's description. */
+@Composable
+fun DetailIntro(detail: BookDetail, cardColor: Color) {
+    val description = detail.description?.takeIf { it.isNotBlank() } ?: return
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).clip(RoundedCornerShape(12.dp)).background(cardColor).padding(16.dp)
+    ) {
+        Text("简介", fontSize = 16.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF222222))
+        Spacer(Modifier.height(8.dp))
+        Text(description, fontSize = 14.sp, lineHeight = 22.sp, color = Color(0xFF555555))
+    }
+}
+
+/** One chapter of the detail page's list; a tap hands the book and the chapter to the listener. */
+@Composable
+fun EpisodeRow(index: Int, item: Episode, tintColor: Color, titleColor: Color, dividerColor: Color, cardColor: Color, detail: BookDetail, listener: (Any?, Any?) -> Unit) {
+    Column(modifier = Modifier.fillMaxWidth().background(cardColor)) {
+        Row(
+            modifier = Modifier.fillMaxWidth().clickable { listener(BookDetailMapper.toSummary(detail), item) }.padding(horizontal = 16.dp, vertical = 14.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text("${index + 1}", color = tintColor, fontSize = 13.sp, modifier = Modifier.width(32.dp))
+            Text(item.title.ifEmpty { "第${index + 1}章" }, color = titleColor, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
+        if (index < detail.episodes.size - 1) {
+            Box(Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(1.dp).background(dividerColor))
+        }
+    }
 }

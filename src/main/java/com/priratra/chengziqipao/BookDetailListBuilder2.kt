@@ -10,24 +10,24 @@ internal class BookDetailListBuilder2(
     private val dividerColor: Color,
     private val detail: BookDetail,
     private val content: (Any?, Any?) -> Unit
-) : kotlin.jvm.functions.Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(data: LazyListScope) {
         val d = detail
         val c = cardColor
         data.item {
-            BookCover.DetailHeader(detail = d, cardColor = c, titleColor = titleColor, listener = content)
+            DetailHeader(detail = d, cardColor = c, titleColor = titleColor, listener = content)
         }
 
         data.item {
-            BookCover.DetailSummary(detail = d, cardColor = c, titleColor = titleColor)
+            DetailSummary(detail = d, cardColor = c, titleColor = titleColor)
         }
 
         data.item {
-            BookCover.DetailIntro(detail = d, cardColor = c)
+            DetailIntro(detail = d, cardColor = c)
         }
 
         data.items(d.episodes.size) { index ->
-            BookCover.EpisodeRow(index = index, item = d.episodes[index], tintColor = tintColor, titleColor = titleColor, dividerColor = dividerColor, cardColor = c, detail = d, listener = content)
+            EpisodeRow(index = index, item = d.episodes[index], tintColor = tintColor, titleColor = titleColor, dividerColor = dividerColor, cardColor = c, detail = d, listener = content)
         }
     }
 }

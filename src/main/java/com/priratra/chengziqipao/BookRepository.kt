@@ -549,7 +549,7 @@ class BookRepository(
      * chapters from its detail. A book whose detail cannot be had gives an empty list.
      */
     suspend fun loadEpisodes(book: BookSummary): List<Episode> = runCatching {
-        if (book.type == "audio") getAudioBookDetail(book.id)?.episodes else ensureBookDetail(book)?.episodes
+        if (book.type == "audio") getAudioBookDetail(book.id).episodes else ensureBookDetail(book)?.episodes
     }.getOrNull().orEmpty()
 
     suspend fun ensureBookDetail(summary: BookSummary): BookDetail? {
@@ -1360,7 +1360,7 @@ class BookRepository(
 
     // ── Audio API（有声书）─────────────────────
 
-    suspend fun getAudioBookDetail(id: Int): BookDetail? {
+    suspend fun getAudioBookDetail(id: Int): BookDetail {
         val cached = audioDetailCache[id]
         // A cached detail with no episodes is ignored and fetched again.
         if (cached?.episodes?.isNotEmpty() == true) return cached

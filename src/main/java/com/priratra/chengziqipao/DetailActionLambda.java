@@ -65,13 +65,13 @@ public final class DetailActionLambda implements Function2 {
         Episode episode = (Episode) obj2;
         switch (mode) {
             case 0: {
-                boolean requireReward = this.detail.requireReward;
-                ActionButton.onEpisodeSelected(pendingBookState, pendingEpisodeState, rewardGrantedState, unlockDialogState, positionState, adManager, adLoadingState, viewModel, scope, durationState, currentBookState, currentEpisodeState, episodesState, playingState, bufferingState, playbackSpeedState, historyItems, favoriteStore, favoriteItems, dataSource, messageState, bookSummary, episode, requireReward, 8388608);
+                boolean requireReward = this.detail.getRequireReward();
+                BookCoverKt.openEpisode(pendingBookState, pendingEpisodeState, rewardGrantedState, unlockDialogState, positionState, adManager, adLoadingState, viewModel, scope, durationState, currentBookState, currentEpisodeState, episodesState, playingState, bufferingState, playbackSpeedState, historyItems, favoriteStore, favoriteItems, dataSource, messageState, bookSummary, episode, requireReward);
                 break;
             }
             default: {
-                boolean requireReward = this.detail.requireReward;
-                ActionButton.onEpisodeSelected(pendingBookState, pendingEpisodeState, rewardGrantedState, unlockDialogState, positionState, adManager, adLoadingState, viewModel, scope, durationState, currentBookState, currentEpisodeState, episodesState, playingState, bufferingState, playbackSpeedState, historyItems, favoriteStore, favoriteItems, dataSource, messageState, bookSummary, episode, requireReward, 8388608);
+                boolean requireReward = this.detail.getRequireReward();
+                BookCoverKt.openEpisode(pendingBookState, pendingEpisodeState, rewardGrantedState, unlockDialogState, positionState, adManager, adLoadingState, viewModel, scope, durationState, currentBookState, currentEpisodeState, episodesState, playingState, bufferingState, playbackSpeedState, historyItems, favoriteStore, favoriteItems, dataSource, messageState, bookSummary, episode, requireReward);
                 break;
             }
         }

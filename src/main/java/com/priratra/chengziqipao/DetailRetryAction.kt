@@ -11,19 +11,19 @@ internal suspend fun detailRetryAction(
     detailEpisodes: MutableState<Boolean>
 ) {
     detailDescription.value = null
-    val detailResult = runCatching { repository.fetchDetail(bookId) }
+    val detailResult = runCatching { repository.getAudioBookDetail(bookId) }
     detailResult.onSuccess { detail ->
-        val requestSummary = detail.copy(episodes = c5.b0.G(detail.episodes))
+        val requestSummary = detail.copy(episodes = detail.episodes.toList())
         detailTitle.value = requestSummary
         detailEpisodes.value = false
         val missingEpisodes = detail.episodes.isEmpty()
         if (missingEpisodes) {
             // Episodes may still be preparing on the server; try once more after a pause
             delay(4_000)
-            runCatching { repository.fetchDetail(bookId) }
+            runCatching { repository.getAudioBookDetail(bookId) }
                 .getOrNull()
                 ?.let { detail ->
-                    val episodes = c5.b0.G(detail.episodes)
+                    val episodes = detail.episodes.toList()
                     detailTitle.value = detail.copy(episodes = episodes)
                 }
         }

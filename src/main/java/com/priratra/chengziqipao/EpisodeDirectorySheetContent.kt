@@ -122,22 +122,22 @@ fun ColumnScope.EpisodeDirectorySheetContent(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            JumpButton(
+            SheetJumpButton(
                 icon = Icons.Rounded.ArrowUpward,
-                label = "顶部",
+                contentDescription = "顶部",
                 onClick = { scope.launch { listState.scrollToItem(0) } }
             )
-            JumpButton(
+            SheetJumpButton(
                 icon = Icons.Rounded.ArrowDownward,
-                label = "底部",
+                contentDescription = "底部",
                 onClick = {
                     val last = displayedEpisodes.lastIndex.coerceAtLeast(0)
                     scope.launch { listState.scrollToItem(last) }
                 }
             )
-            JumpButton(
+            SheetJumpButton(
                 icon = Icons.Rounded.FastForward,
-                label = "当前",
+                contentDescription = "当前",
                 onClick = { scope.launch { listState.animateScrollToItem(currentIndex) } }
             )
         }

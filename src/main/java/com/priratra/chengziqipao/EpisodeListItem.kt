@@ -35,9 +35,9 @@ internal class EpisodeListItem(
     private val titleColor: Color,
     private val book: BookDetail,
     private val onEpisodeClick: (BookDetail, Episode) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -109,4 +109,18 @@ object EpisodeUrlResolver {
             "\u3002" +
             debugSuffix
     }
+
+    /**
+     * The episode a book's detail marks as current when it opens: the one last read or listened
+     * to in that book, as the history list keeps it (its id, else its page URL, and its title);
+     * null for a book the history does not hold.
+     */
+    fun initialState(bookId: Int): Episode? {
+        val book = BookListStore().readBookList("library_history_v1").firstOrNull { it.id == bookId } ?: return null
+        val title = book.lastEpisodeTitle ?: return null
+        val pageUrl = book.lastEpisodeSourcePageUrl
+        // copyWithProgress stores an episode without an id as its page URL's hashCode.
+        val id = book.lastEpisodeId?.takeIf { it > 0 && it != pageUrl?.hashCode() } ?: 0
+        return Episode(id = id, title = title, sourcePageUrl = pageUrl)
+    }
 }

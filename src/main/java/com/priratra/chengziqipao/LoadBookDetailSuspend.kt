@@ -41,7 +41,7 @@ suspend fun CoroutineScope.loadBookDetailSuspend(
     }
 
     var ensuredWithEpisodes = ensuredNotNull.copy(
-        episodes = c5.b0.G(ensuredNotNull.episodes),
+        episodes = ensuredNotNull.episodes.toList(),
     )
     if (ensuredWithEpisodes.episodes.isNotEmpty()) {
         bookDetail.value = ensuredWithEpisodes
@@ -53,9 +53,9 @@ suspend fun CoroutineScope.loadBookDetailSuspend(
     // 章节为空：稍候再刷新一次详情
     delay(1_000)
     try {
-        val reloaded = repository.refreshBookDetail(selectedBook)
+        val reloaded = repository.loadBookDetail(selectedBook)
         ensuredWithEpisodes = reloaded.copy(
-            episodes = c5.b0.G(reloaded.episodes),
+            episodes = reloaded.episodes.toList(),
         )
     } catch (e: Throwable) {
         ensureError = e.message ?: e::class.simpleName ?: ensureError

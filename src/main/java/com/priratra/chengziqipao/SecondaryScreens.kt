@@ -101,9 +101,46 @@ fun BackRow(title: String, onBack: () -> Unit) {
     }
 }
 
+/** The detail page's top bar: back. */
+@Composable
+fun detailTopBar(onBack: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, "返回") }
+        Text("书籍详情", fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF222222))
+    }
+}
+
+/** One figure of a book (its value over its label). */
+@Composable
+fun detailMetric(label: String, value: String) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(value, color = Color(0xFF222222), fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Spacer(Modifier.height(4.dp))
+        Text(label, color = Color(0xFF999999), fontSize = 12.sp)
+    }
+}
+
+/** A detail that failed to load: the loader's message and a retry button. */
+@Composable
+fun detailLoadErrorState(text: String, onRetry: () -> Unit) {
+    Box(Modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.Center) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(text, color = Color(0xFF777777), fontSize = 14.sp, textAlign = TextAlign.Center)
+            Spacer(Modifier.height(16.dp))
+            PrimaryAction("重试", onRetry, Modifier.width(160.dp))
+        }
+    }
+}
+
 /**
- * A book's detail page: its header with the listen button, a read button for text books, and its
- * episode or chapter list; an episode opens the player (audio) or the reader.
+ * A book's detail page. An audio book's detail comes from the audio API (detailRetryAction) and
+ * shows its header with the listen button and its episodes; any other book's comes through
+ * loadBookDetailSuspend and shows BookDetailListBuilder2's header, figures, description and
+ * chapters, a chapter opening the reader. A detail that cannot be had shows the loader's message
+ * with a retry.
  */
 @Composable
 fun BookDetailScreen(
@@ -115,47 +152,50 @@ fun BookDetailScreen(
     val repository = remember { BookRepository() }
     val book = page.book ?: BookSummary(id = page.id, type = page.type)
     val isAudio = page.type == "audio"
-    var detail by remember(page) { mutableStateOf<BookDetail?>(null) }
-    var error by remember(page) { mutableStateOf<String?>(null) }
-    LaunchedEffect(page) {
-        runCatching { if (isAudio) repository.getAudioBookDetail(page.id) else repository.ensureBookDetail(book) }
-            .onSuccess { detail = it }
-            .onFailure { error = repository.loadErrorMessage(it) }
+    val detail = remember(page) { mutableStateOf<BookDetail?>(null) }
+    val errorMessage = remember(page) { mutableStateOf<String?>(null) }
+    val isLoading = remember(page) { mutableStateOf(true) }
+    val episodeStatus = remember(page) { mutableStateOf<Any?>(null) }
+    var attempt by remember(page) { mutableStateOf(0) }
+    LaunchedEffect(page, attempt) {
+        if (isAudio) {
+            detailRetryAction(page.id, repository, detail, errorMessage, isLoading)
+        } else {
+            loadBookDetailSuspend(page.id, errorMessage, isLoading, episodeStatus, repository, book, detail)
+        }
     }
-    Column(Modifier.fillMaxSize().background(Color.White)) {
-        BackRow(book.title, onBack)
-        val loaded = detail
+    val titleColor = Color(0xFF222222)
+    val subtitleColor = Color(0xFF777777)
+    Column(Modifier.fillMaxSize().background(Color(0xFFF7F7F7))) {
+        detailTopBar(onBack)
+        val loaded = detail.value
+        val message = errorMessage.value
         when {
-            loaded != null -> LazyColumn(
-                modifier = Modifier.fillMaxSize(),
-                contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)
-            ) {
-                item {
-                    AudioDetailHeaderItem(loaded, Color(0xFF222222), Color(0xFF777777)) { _, index ->
-                        onListen(book, loaded.episodes.getOrNull(index))
-                    }
+            loaded != null && isAudio -> {
+                val episodeItem = EpisodeListItem(Color.White, subtitleColor, Color(0xFFE9B91F), titleColor, loaded) { _, episode ->
+                    onListen(book, episode)
                 }
-                if (!isAudio) {
+                LazyColumn(
+                    modifier = Modifier.fillMaxSize(),
+                    contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)
+                ) {
                     item {
-                        Spacer(Modifier.height(10.dp))
-                        PrimaryAction("开始阅读", { onRead(book, loaded.episodes.firstOrNull()) }, Modifier.fillMaxWidth())
+                        AudioDetailHeaderItem(loaded, titleColor, subtitleColor) { _, index ->
+                            onListen(book, loaded.episodes.getOrNull(index))
+                        }
+                        Spacer(Modifier.height(16.dp))
                     }
-                }
-                items(loaded.episodes) { episode ->
-                    Text(
-                        text = episode.title,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable { if (isAudio) onListen(book, episode) else onRead(book, episode) }
-                            .padding(vertical = 12.dp),
-                        color = Color(0xFF222222),
-                        fontSize = 15.sp,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis
-                    )
+                    items(loaded.episodes.size) { index -> episodeItem(this, index) }
                 }
             }
-            error != null -> showEmptyState(error ?: "")
+            loaded != null -> LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(horizontal = 14.dp, vertical = 4.dp),
+                content = BookDetailListBuilder2(Color.White, titleColor, Color(0xFFE9B91F), Color(0xFFEFEFEF), loaded) { _, episode ->
+                    onRead(book, episode as Episode?)
+                }
+            )
+            message != null -> detailLoadErrorState(message) { attempt += 1 }
             else -> showLoadingState("加载中...")
         }
     }
