@@ -274,6 +274,8 @@ fun playEpisodeAt(
     // its result.
     playRequestId.value = playRequestId.value + 1
     val requestId = playRequestId.value
+    // The next episode plays at the speed the listener chose for this one.
+    val speed = mutableStateOf(appViewModel.player?.playbackParameters?.speed ?: 1.0f)
     // Both read-aloud and audio playback are stopped, so only one source plays at a time.
     PlayerHolder.stop(true)
     appViewModel.stop()
@@ -288,15 +290,13 @@ fun playEpisodeAt(
         // This also bumps playRequestId, which clears any pending request through the effect keyed
         // on that id.
         playingIndex.value = index
-        val startPositionMs = findResumePositionMs(recentBooks, allSavedBooks, book, episode)
         isBuffering.value = true
-        appViewModel.play(book, episode, startPositionMs)
-        // a newer request may have replaced this one while loading
-        if (requestId != playRequestId.value) return@launch
-        isBuffering.value = false
-        isPlaying.value = true
-        insertAtTop(recentBooks, copyWithProgress(allSavedBooks, book, episode, startPositionMs, 0L))
-        favoriteStore.saveHistory(recentBooks)
+        // Resolves the episode and plays it from its saved position, keeping the history, or shows
+        // why it cannot play; a newer request replacing this one drops its result.
+        PlaybackResolver(
+            appViewModel, book, recentBooks, favoriteStore, allSavedBooks, playbackRepository, requestId, playRequestId,
+            playingEpisodes, playingEpisode, speed, isPlaying, isBuffering, playbackError, episode
+        )()
     }
 }
 
@@ -573,6 +573,7 @@ fun startListen(
 ) {
     playRequestId.value = playRequestId.value + 1
     val requestId = playRequestId.value
+    val speed = mutableStateOf(appViewModel.player?.playbackParameters?.speed ?: 1.0f)
     PlayerHolder.stop(true)
     appViewModel.stop()
     playingBook.value = book
@@ -600,11 +601,10 @@ fun startListen(
         playingEpisode.value = target
         // The passed episode may be absent from the loaded list, so -1 is clamped to 0.
         playingIndex.value = episodes.indexOf(target).coerceAtLeast(0)
-        val startPositionMs = findResumePositionMs(recentBooks, allSavedBooks, book, target)
-        appViewModel.play(book, target, startPositionMs)
-        isPlaying.value = true
-        insertAtTop(recentBooks, copyWithProgress(allSavedBooks, book, target, startPositionMs, 0L))
-        favoriteStore.saveHistory(recentBooks)
+        PlaybackResolver(
+            appViewModel, book, recentBooks, favoriteStore, allSavedBooks, bookRepository, requestId, playRequestId,
+            playingEpisodes, playingEpisode, speed, isPlaying, isBuffering, playbackError, target
+        )()
     }
 }
 
@@ -720,15 +720,21 @@ fun AppScaffold() {
             currentPage.value = PageMain
         }
     }
-    DisposableEffect(appViewModel) {
+    // play makes a new player for each episode, so the listeners follow the current one: the
+    // effects restart with it and leave the released one.
+    val currentPlayer = appViewModel.player
+    DisposableEffect(appViewModel, currentPlayer) {
         val listener = object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 playbackError.value = error.message
             }
         }
-        // If no player exists yet, no listener is registered, and none is attached later.
-        appViewModel.player?.addListener(listener)
-        onDispose { appViewModel.player?.removeListener(listener) }
+        currentPlayer?.addListener(listener)
+        onDispose { currentPlayer?.removeListener(listener) }
+    }
+    // Leaving composition clears the player's callbacks and stops playback.
+    DisposableEffect(appViewModel) {
+        `AppScaffoldKt$AppScaffold$lambda$113$0$$inlined$onDispose$1`(appViewModel)
     }
 
     val mainContentKey = remember { mutableStateOf(Random.nextInt()) }
@@ -754,11 +760,11 @@ fun AppScaffold() {
         // History is written one last time when the scaffold leaves composition.
         onDispose { favoriteStore.saveHistory(recentBooks) }
     }
-    // The player listener below is registered only once, so it reads the current page through this
-    // updated state instead of a captured value.
+    // The player listener below is registered once per player, so it reads the current page through
+    // this updated state instead of a captured value.
     val latestPage = rememberUpdatedState(currentPage.value)
     rememberUpdatedState(previousPage.value)
-    DisposableEffect(Unit) {
+    DisposableEffect(currentPlayer) {
         val listener = object : Player.Listener {
             override fun onIsPlayingChanged(playing: Boolean) {
                 isPlaying.value = playing
@@ -773,8 +779,8 @@ fun AppScaffold() {
                 }
             }
         }
-        appViewModel.player?.addListener(listener)
-        onDispose { appViewModel.player?.removeListener(listener) }
+        currentPlayer?.addListener(listener)
+        onDispose { currentPlayer?.removeListener(listener) }
     }
     LaunchedEffect(currentPage.value) {
         if (currentPage.value == PageMain) {

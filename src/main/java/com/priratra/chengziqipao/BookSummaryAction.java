@@ -23,10 +23,10 @@ public final class BookSummaryAction implements Function0 {
         switch (this.kind) {
             case 0:
                 this.callback.invoke(this.book);
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.callback.invoke(this.book);
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

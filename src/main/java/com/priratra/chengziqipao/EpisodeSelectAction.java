@@ -25,7 +25,7 @@ public final class EpisodeSelectAction implements Function1 {
     public final MutableState $onEpisodeSelect;
     public final MutableState $onEpisodeStatusChanged;
     public final MutableState $onRelatedBookClicked;
-    public final PlaybackController $repository;
+    public final AppViewModel $repository;
     public final BookRepository $scope;
     public final CoroutineScope $this_BookDetailScreen;
     public final MutableState $unlockHelper$delegate;
@@ -37,7 +37,7 @@ public final class EpisodeSelectAction implements Function1 {
     public final MutableState $walletBalance$delegate;
     public final MutableState $selectionState;
 
-    public EpisodeSelectAction(BookSummary bookSummary, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, PlaybackController playbackController, CoroutineScope coroutineScope, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, MutableState mutableState13, MutableState mutableState14, MutableState mutableState15, SnapshotStateList snapshotStateList, BookListStore bookListStore, SnapshotStateList snapshotStateList2, MutableState mutableState16, MutableState mutableState17, AdManager adManager, BookRepository bookRepository) {
+    public EpisodeSelectAction(BookSummary bookSummary, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, AppViewModel playbackController, CoroutineScope coroutineScope, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, MutableState mutableState13, MutableState mutableState14, MutableState mutableState15, SnapshotStateList snapshotStateList, BookListStore bookListStore, SnapshotStateList snapshotStateList2, MutableState mutableState16, MutableState mutableState17, AdManager adManager, BookRepository bookRepository) {
         this.$book = bookSummary;
         this.$episodeListState = mutableState;
         this.$onEpisodeSelect = mutableState2;
@@ -77,15 +77,15 @@ public final class EpisodeSelectAction implements Function1 {
                 i = -1;
                 break;
             }
-            if (ActionButton.isSameEpisode((Episode) iterator.next(), episode)) {
+            if (BookCoverKt.isSameEpisode((Episode) iterator.next(), episode)) {
                 break;
             }
             i++;
         }
         int i2 = i < 0 ? 0 : i;
         BookSummary bookSummary = this.$book;
-        boolean isEpisodeOfBook = ActionButton.isEpisodeOfBook(bookSummary, episode);
-        PlaybackController playbackController = this.$repository;
+        boolean isEpisodeOfBook = BookCoverKt.isPageSourcedEpisode(bookSummary, episode);
+        AppViewModel playbackController = this.$repository;
         CoroutineScope coroutineScope = this.$this_BookDetailScreen;
         MutableState mutableState2 = this.$errorHelper$delegate;
         MutableState mutableState3 = this.$walletBalance$delegate;
@@ -99,9 +99,9 @@ public final class EpisodeSelectAction implements Function1 {
         SnapshotStateList snapshotStateList2 = this.$usersStore;
         MutableState mutableState9 = this.$commentsState;
         if (isEpisodeOfBook) {
-            ActionButton.showSelectedEpisode(playbackController, coroutineScope, mutableState2, mutableState3, mutableState4, mutableState5, mutableState, mutableState6, mutableState7, mutableState8, snapshotStateList, bookListStore, snapshotStateList2, mutableState9, bookSummary, (List) mutableState.getValue(), i2, false);
+            BookCoverKt.playEpisodeAt(playbackController, coroutineScope, mutableState2, mutableState3, mutableState4, mutableState5, mutableState, mutableState6, mutableState7, mutableState8, snapshotStateList, bookListStore, snapshotStateList2, mutableState9, bookSummary, (List) mutableState.getValue(), i2, false);
         } else {
-            ActionButton.selectEpisode(this.$onEpisodeSelect, this.$selectionState, this.$onEpisodeStatusChanged, this.$onRelatedBookClicked, this.$loadingHelper$delegate, this.$adManager, mutableState2, playbackController, coroutineScope, mutableState3, mutableState4, mutableState5, mutableState, mutableState6, mutableState7, mutableState8, snapshotStateList, bookListStore, snapshotStateList2, this.$scope, mutableState9, bookSummary, episode, false, 8388608);
+            BookCoverKt.openEpisode(this.$onEpisodeSelect, this.$selectionState, this.$onEpisodeStatusChanged, this.$onRelatedBookClicked, this.$loadingHelper$delegate, this.$adManager, mutableState2, playbackController, coroutineScope, mutableState3, mutableState4, mutableState5, mutableState, mutableState6, mutableState7, mutableState8, snapshotStateList, bookListStore, snapshotStateList2, this.$scope, mutableState9, bookSummary, episode, true);
         }
         return Unit.INSTANCE;
     }

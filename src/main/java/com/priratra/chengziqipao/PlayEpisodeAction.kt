@@ -11,7 +11,7 @@ internal class PlayEpisodeAction(
     private val bookSummaryState: MutableState<BookSummary?>,
     private val progressState: MutableState<Number>,
     private val errorMessageState: MutableState<String?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The episode is read only after the delay, so a change made during it plays the latest
         // one; null plays nothing.
@@ -19,7 +19,7 @@ internal class PlayEpisodeAction(
         val episode = currentEpisodeState.value ?: return
         val media =
             runCatching {
-                repository.resolveEpisode(episode.id, allowFreeFallback = true)
+                repository.resolveEpisode(episode.id, refresh = true)
             }.getOrNull()
         if (media != null) {
             bookSummaryState.value?.let { s ->

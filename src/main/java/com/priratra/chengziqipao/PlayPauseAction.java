@@ -9,13 +9,14 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Play or pause button for the listening screen. When the episode list is not showing it starts
  * playback of the selected episode; otherwise it toggles the player and the playing flag.
  */
 public final class PlayPauseAction implements Function0 {
-	public final NavController playerHolder;
+	public final AppViewModel playerHolder;
 	public final BookSummary book;
 	public final MutableState showingEpisodeList;
 	public final MutableState playingState;
@@ -33,7 +34,7 @@ public final class PlayPauseAction implements Function0 {
 	public final MutableState pageState5;
 	public final MutableState pageState6;
 	public final MutableState pageState7;
-	public final h5.c0_2 scope;
+	public final CoroutineScope scope;
 	public final MutableState loadState;
 	public final MutableState errorState;
 	public final MutableState dialogState;
@@ -42,12 +43,12 @@ public final class PlayPauseAction implements Function0 {
 	public final AdManager adManager;
 	public final BookRepository loader;
 
-	public PlayPauseAction(NavController playerHolder, BookSummary book, MutableState showingEpisodeList,
+	public PlayPauseAction(AppViewModel playerHolder, BookSummary book, MutableState showingEpisodeList,
 		MutableState playingState, SnapshotStateList episodeList, BookListStore readerState,
 		SnapshotStateList episodes, MutableState currentEpisode, MutableState selectedEpisode,
 		MutableState positionState, MutableState episodeListState, MutableState pageState, MutableState pageState2,
 		MutableState pageState3, MutableState pageState4, MutableState pageState5, MutableState pageState6,
-		MutableState pageState7, h5.c0_2 scope, MutableState loadState, MutableState errorState,
+		MutableState pageState7, CoroutineScope scope, MutableState loadState, MutableState errorState,
 		MutableState dialogState, MutableState chapterState, MutableState summaryState, AdManager adManager,
 		BookRepository loader) {
 		this.playerHolder = playerHolder;
@@ -82,7 +83,7 @@ public final class PlayPauseAction implements Function0 {
 	public final Object invoke() {
 		MutableState showing = this.showingEpisodeList;
 		boolean booleanValue = (Boolean) showing.getValue();
-		NavController holder = this.playerHolder;
+		AppViewModel holder = this.playerHolder;
 		MutableState playing = this.playingState;
 		SnapshotStateList list = this.episodeList;
 		BookListStore store = this.readerState;
@@ -102,7 +103,7 @@ public final class PlayPauseAction implements Function0 {
 					foundIndex = -1;
 					break;
 				}
-				if (ListenActions.sameEpisode((Episode) iterator.next(), (Episode) selected.getValue())) {
+				if (BookCoverKt.isSameEpisode((Episode) iterator.next(), (Episode) selected.getValue())) {
 					break;
 				}
 				foundIndex++;
@@ -110,8 +111,8 @@ public final class PlayPauseAction implements Function0 {
 			int startIndex = foundIndex >= 0 ? foundIndex : fallbackIndex;
 			Episode value = (Episode) selected.getValue();
 			BookSummary summary = this.book;
-			boolean matches = ListenActions.matchesBook(summary, value);
-			h5.c0_2 coroutineScope = this.scope;
+			boolean matches = BookCoverKt.isPageSourcedEpisode(summary, value);
+			CoroutineScope coroutineScope = this.scope;
 			MutableState load = this.loadState;
 			MutableState error = this.errorState;
 			MutableState dialog = this.dialogState;
@@ -119,14 +120,14 @@ public final class PlayPauseAction implements Function0 {
 			// If the selected episode belongs to this book, play from the loaded list at
 			// startIndex; otherwise openEpisode loads it from scratch.
 			if (matches) {
-				ListenActions.playFromList(holder, coroutineScope, load, error, current, selected, listState, playing,
+				BookCoverKt.playEpisodeAt(holder, coroutineScope, load, error, current, selected, listState, playing,
 					showing, dialog, list, store, episodeItems, chapter, summary, (List) listState.getValue(),
 					startIndex, false);
 			} else {
 				Episode episode = (Episode) selected.getValue();
-				ListenActions.openEpisode(pageState, summaryState, pageState4, pageState5, pageState7, adManager, load,
+				BookCoverKt.openEpisode(pageState, summaryState, pageState4, pageState5, pageState7, adManager, load,
 					holder, coroutineScope, error, current, selected, listState, playing, showing, dialog, list, store,
-					episodeItems, loader, chapter, summary, episode, false, 8388608);
+					episodeItems, loader, chapter, summary, episode, true);
 			}
 		} else {
 			// Progress is saved before pausing so the stored position matches where playback
@@ -134,8 +135,8 @@ public final class PlayPauseAction implements Function0 {
 			if ((Boolean) playing.getValue()) {
 				Player player = holder.player;
 				long currentPosition = player != null ? player.getCurrentPosition() : 0L;
-				long duration = holder.duration();
-				ListenActions.saveProgress(list, store, episodeItems, current, selected, positionState,
+				long duration = holder.durationMs();
+				BookCoverKt.updateProgress(list, store, episodeItems, current, selected, positionState,
 					currentPosition, duration, true);
 				Player activePlayer = holder.player;
 				if (activePlayer != null) {

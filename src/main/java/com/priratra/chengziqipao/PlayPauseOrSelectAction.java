@@ -7,7 +7,7 @@ import androidx.media3.common.Player;
 import java.util.Iterator;
 import java.util.List;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function0;
 
 public final class PlayPauseOrSelectAction implements Function0 {
@@ -113,13 +113,13 @@ public final class PlayPauseOrSelectAction implements Function0 {
                         index = -1;
                         break;
                     }
-                    if (BookCover.isSameEpisode((Episode) it.next(), (Episode) this.currentEpisodeState.getValue())) {
+                    if (BookCoverKt.isSameEpisode((Episode) it.next(), (Episode) this.currentEpisodeState.getValue())) {
                         break;
                     }
                     index++;
                 }
                 int i = index < 0 ? 0 : index;
-                boolean matchesBook = BookCover.matchesBook(novelInfo, (Episode) this.currentEpisodeState.getValue());
+                boolean matchesBook = BookCoverKt.isPageSourcedEpisode(novelInfo, (Episode) this.currentEpisodeState.getValue());
                 if (matchesBook) {
                     MutableState progressState = this.progressState;
                     MutableState durationState = this.durationState;
@@ -136,7 +136,7 @@ public final class PlayPauseOrSelectAction implements Function0 {
                     List episodes = (List) episodeListState.getValue();
                     AppViewModel appViewModel = this.playerHolder;
                     CoroutineScope coroutineScope = this.scope;
-                    BookCover.startPlayer(appViewModel, coroutineScope, progressState, durationState, currentBookState, currentEpisodeState, episodeListState, isPausedState, isPlayingState, loadingState, playedList, favoriteStore, favoriteList, errorState, novelInfo, episodes, i, false);
+                    BookCoverKt.playEpisodeAt(appViewModel, coroutineScope, progressState, durationState, currentBookState, currentEpisodeState, episodeListState, isPausedState, isPlayingState, loadingState, playedList, favoriteStore, favoriteList, errorState, novelInfo, episodes, i, false);
                 } else {
                     MutableState unlockDialogState = this.unlockDialogState;
                     MutableState unlockEpisodeState = this.unlockEpisodeState;
@@ -159,10 +159,10 @@ public final class PlayPauseOrSelectAction implements Function0 {
                     SnapshotStateList favoriteList = this.favoriteList;
                     MutableState errorState = this.errorState;
                     Episode episode = (Episode) this.currentEpisodeState.getValue();
-                    BookCover.loadAndPlay(unlockDialogState, unlockEpisodeState, adLoadingState, adErrorState, adRewardState, adManager, progressState, appViewModel, coroutineScope, durationState, currentBookState, currentEpisodeState, episodeListState, isPausedState, isPlayingState, loadingState, playedList, favoriteStore, favoriteList, this.continuation, errorState, novelInfo, episode, false, 8388608);
+                    BookCoverKt.openEpisode(unlockDialogState, unlockEpisodeState, adLoadingState, adErrorState, adRewardState, adManager, progressState, appViewModel, coroutineScope, durationState, currentBookState, currentEpisodeState, episodeListState, isPausedState, isPlayingState, loadingState, playedList, favoriteStore, favoriteList, this.continuation, errorState, novelInfo, episode, true);
                 }
             }
         }
-        return model.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

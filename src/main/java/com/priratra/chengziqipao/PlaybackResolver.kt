@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class PlaybackResolver(
-    private val playbackController: PlaybackController,
+    private val playbackController: AppViewModel,
     private val book: BookSummary,
     private val bookSummaries: SnapshotStateList<BookSummary>,
     private val bookListStore: BookListStore,
@@ -12,7 +12,7 @@ class PlaybackResolver(
     private val bookRepository: BookRepository,
     private val requestId: Int,
     private val requestIdState: MutableState<Int>,
-    private val episodesState: MutableState<List<Episode>?>,
+    private val episodesState: MutableState<List<Episode>>,
     private val selectedEpisodeState: MutableState<Episode?>,
     private val volumeState: MutableState<Float>,
     private val playingState: MutableState<Boolean>,
@@ -24,7 +24,7 @@ class PlaybackResolver(
 
     suspend operator fun invoke() {
         val detail = runCatching {
-            if (book.type == "audio") bookRepository.getBookDetail(book.id) else bookRepository.getBookDetailByType(book)
+            if (book.type == "audio") bookRepository.getAudioBookDetail(book.id) else bookRepository.ensureBookDetail(book)
         }.getOrNull()
         if (requestId != requestIdState.value) return
         if (detail != null) {
@@ -37,7 +37,7 @@ class PlaybackResolver(
         val resolved = runCatching {
             val resolvedEpisodeLocal = resolvedEpisode
             if (resolvedEpisodeLocal != null && resolvedEpisodeLocal.id > 0) {
-                bookRepository.getResolvedMedia(resolvedEpisodeLocal.id, updateHistory = true)
+                bookRepository.resolveEpisode(resolvedEpisodeLocal.id, refresh = true)
             } else null
         }.getOrElse {
             errorRef = it
@@ -45,18 +45,18 @@ class PlaybackResolver(
         }
         if (requestId != requestIdState.value) return
         if (resolved != null) {
-            playbackController.setMeta(book.title, currentEpisode?.title.orEmpty(), book.coverUrl)
-            playbackController.setSource(resolved.mediaUrl, resolved.headers)
-            playbackController.setVolume(volumeState.value)
+            playbackController.updateMetadata(book.title, currentEpisode?.title.orEmpty(), book.coverUrl)
+            playbackController.play(resolved.mediaUrl, resolved.headers)
+            playbackController.setSpeed(volumeState.value)
             playingState.value = true
             mediaReadyState.value = true
-            var targetSeconds = resumePosition(bookSummaries, bookList, book, currentEpisode)
+            var targetSeconds = findResumePositionMs(bookSummaries, bookList, book, currentEpisode)
             if (targetSeconds > 0L) {
-                playbackController.seek(targetSeconds)
+                playbackController.seekTo(targetSeconds)
             }
-            val updated = updateSummary(bookList, book, currentEpisode, targetSeconds, playbackController.position())
-            saveSummaries(bookSummaries, updated)
-            bookListStore.save(bookSummaries)
+            val updated = copyWithProgress(bookList, book, currentEpisode, targetSeconds, playbackController.durationMs())
+            insertAtTop(bookSummaries, updated)
+            bookListStore.saveHistory(bookSummaries)
             val index = bookList.indexOfFirst { it.id == book.id }
             if (index >= 0) {
                 bookList[index] = bookList[index].copy(
@@ -67,7 +67,7 @@ class PlaybackResolver(
                     lastPlaybackPositionMs = updated.lastPlaybackPositionMs,
                     lastPlaybackDurationMs = updated.lastPlaybackDurationMs
                 )
-                bookListStore.saveBookList(bookList)
+                bookListStore.saveFavorites(bookList)
             }
         } else {
             playbackController.stop()
@@ -75,7 +75,7 @@ class PlaybackResolver(
             mediaReadyState.value = false
             val playbackError = errorRef as? PlaybackError
             val diagnosticId = playbackError?.diagnosticId?.take(8)
-            val statusCode = playbackError?.code
+            val statusCode = playbackError?.errorCode
             println(
                 "[Playback] 解析失败 bookId=${book.id} episodeId=${currentEpisode?.id} " +
                     "statusCode=$statusCode diagnosticId=$diagnosticId error=${errorRef?.message}"
