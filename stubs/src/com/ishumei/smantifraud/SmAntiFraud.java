@@ -44,6 +44,7 @@ public final class SmAntiFraud {
     public static final class SmOption {
         String appId;
         String publicKey;
+        int autoUploadDevData;
 
         public void setAppId(String appId) {
             this.appId = appId;
@@ -51,6 +52,10 @@ public final class SmAntiFraud {
 
         public void setPublicKey(String publicKey) {
             this.publicKey = publicKey;
+        }
+
+        public int getAutoUploadDevData() {
+            return autoUploadDevData;
         }
     }
 }

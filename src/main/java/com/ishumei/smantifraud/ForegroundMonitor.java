@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.callbacks.RunnableDispatcher;
-
 public class ForegroundMonitor {
     public static final int STATE_IDLE = 0;
     public static final int STATE_SCHEDULED = 1;
@@ -87,7 +85,7 @@ public class ForegroundMonitor {
             case STATE_RUNNING:
                 handler.removeCallbacks(uploadTask);
                 state = STATE_IDLE;
-                handler.post(new RunnableDispatcher(this, 16));
+                handler.post(() -> createSdk(this));
                 break;
 
             case STATE_SCHEDULED:

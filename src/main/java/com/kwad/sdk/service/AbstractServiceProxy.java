@@ -3,7 +3,7 @@ package com.kwad.sdk.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.kwad.sdk.api.proxy.BaseProxyService;
 import com.kwad.sdk.api.proxy.IServiceProxy;
@@ -24,8 +24,7 @@ public abstract class AbstractServiceProxy implements IServiceProxy {
     if (service instanceof BaseProxyService) {
       return ((BaseProxyService) service).superOnStartCommand(intent, i, i1);
     }
-    okio.a_2.r(service, " must be AbstractServiceProxy");
-    return 0;
+    throw new IllegalStateException(service + " must be AbstractServiceProxy");
   }
 
   @Override
@@ -38,8 +37,7 @@ public abstract class AbstractServiceProxy implements IServiceProxy {
     if (service instanceof BaseProxyService) {
       return ((BaseProxyService) service).superOnUnbind(intent);
     }
-    okio.a_2.r(service, " must be AbstractServiceProxy");
-    return false;
+    throw new IllegalStateException(service + " must be AbstractServiceProxy");
   }
 
   @Override

@@ -75,8 +75,8 @@ public final class h1 {
                                 } catch (Exception lookupError) {
                                     candidates = new String[]{lookupError.toString()};
                                 }
-                                throw new b1(android.support.v4.media.a_2.o(android.support.v4.media.a_2.w("", mapLibraryName2, "")
-                                        .append(Arrays.toString(abis)).append(""), Arrays.toString(candidates), ""));
+                                throw new b1(new StringBuilder("").append(mapLibraryName2).append("")
+                                        .append(Arrays.toString(abis)).append("").append(Arrays.toString(candidates)).append("").toString());
                             }
                             zipFile = entry.a;
                             // Up to five attempts to copy the library out of the archive.

@@ -14,7 +14,7 @@ final class n0 extends pblz.pgla {
         } catch (Throwable ignored) {
             offsetHours = 0;
         }
-        return androidx.compose.animation.core.c.u(zoneId)
+        return new StringBuilder().append(zoneId)
                 .append((String) com.volcengine.mobsecBiz.matrix.pgla.a(16777217, 0, 0L, "", new byte[]{110}))
                 .append(offsetHours).toString();
     }

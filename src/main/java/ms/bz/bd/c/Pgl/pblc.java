@@ -140,11 +140,10 @@ public final class pblc {
                     }
                 }
             }
-            androidx.navigationevent.a_2.u((String) com.volcengine.mobsecBiz.matrix.pgla.a(16777217, 0, 0L, "", new byte[]{}));
+            throw new IOException((String) com.volcengine.mobsecBiz.matrix.pgla.a(16777217, 0, 0L, "", new byte[]{}));
         } else {
-            androidx.navigationevent.a_2.u((String) com.volcengine.mobsecBiz.matrix.pgla.a(16777217, 0, 0L, "", new byte[]{}));
+            throw new IOException((String) com.volcengine.mobsecBiz.matrix.pgla.a(16777217, 0, 0L, "", new byte[]{}));
         }
-        return null;
     }
 
     public static final class pgla<A, B> {
