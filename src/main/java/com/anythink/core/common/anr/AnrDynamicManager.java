@@ -2,7 +2,7 @@ package com.anythink.core.common.anr;
 
 import android.content.Context;
 
-import com.anythink.core.common.settings.GlobalSettings;
+import com.anythink.core.common.config.GlobalSettings;
 import com.anythink.core.strategy.AppStrategy;
 import com.anythink.core.strategy.AppStrategyManager;
 import com.anythink.core.strategy.PlacementStrategy;

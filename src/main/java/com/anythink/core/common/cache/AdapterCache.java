@@ -6,18 +6,19 @@ import android.text.TextUtils;
 import com.anythink.core.api.ATAdRequest;
 import com.anythink.core.api.BaseAd;
 import com.anythink.core.api.bridge.ATBaseAdAdapter;
-import com.anythink.core.common.settings.GlobalSettings;
+import com.anythink.core.common.config.GlobalSettings;
 import com.anythink.core.common.AdLoadContext;
-import com.anythink.core.common.model.AdSourceResult;
-import com.anythink.core.common.model.AdCandidate;
-import com.anythink.core.common.model.RequestBundle;
-import com.anythink.core.common.utils.RequestHelper;
+import com.anythink.core.common.entity.AdSourceResult;
+import com.anythink.core.common.entity.AdCandidate;
+import com.anythink.core.common.entity.RequestBundle;
+import com.anythink.core.common.util.RequestHelper;
 import com.anythink.core.common.model.AdFilter;
 import com.anythink.core.common.model.AdapterHolder;
 import com.anythink.core.common.model.AdResult;
 import com.anythink.core.common.utils.AdUtils;
 import com.anythink.core.common.utils.CandidateUtils;
 import com.anythink.core.strategy.AppStrategy;
+import com.anythink.core.strategy.AppStrategyManager;
 import com.anythink.core.strategy.PlacementStrategy;
 import com.anythink.core.track.report.TrackingHelper;
 
@@ -48,7 +49,7 @@ public final class AdapterCache {
 
         // A missing strategy does not block loading. A strategy that is not available blocks it
         // unless its status is 1.
-        final AppStrategy strategy = androidx.recyclerview.widget.a_2.g(androidx.recyclerview.widget.a_2.h());
+        final AppStrategy strategy = AppStrategyManager.getInstance(GlobalSettings.getInstance().getContext()).getAppStrategy(GlobalSettings.getInstance().getAppId());
         if (strategy != null && !strategy.isAvailable()) {
             final int configStatus = strategy.getStatus();
             if (configStatus != 1) {

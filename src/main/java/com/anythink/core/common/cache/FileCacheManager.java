@@ -2,7 +2,7 @@ package com.anythink.core.common.cache;
 
 import android.text.TextUtils;
 
-import com.anythink.core.common.settings.GlobalSettings;
+import com.anythink.core.common.config.GlobalSettings;
 import com.anythink.core.common.storage.CacheStorage;
 import com.anythink.core.common.storage.DatabaseHelper;
 import com.anythink.core.common.utils.task.TaskManager;

@@ -24,6 +24,7 @@ import com.anythink.core.common.util.PriceUtils;
 import com.anythink.core.common.util.UnitGroupUtils;
 import com.anythink.core.show.ShowPriceRecorder;
 import com.anythink.core.show.ShowResultHandler;
+import com.anythink.core.strategy.AppStrategyManager;
 import com.anythink.core.strategy.PlacementStrategy;
 import com.anythink.core.strategy.PlacementStrategyManager;
 import com.anythink.core.strategy.SceneInfo;
@@ -69,7 +70,7 @@ public final class AdEventDispatcher {
             PlacementShowManager.getInstance().onShowEnd(requestBundle.getPlacementId(), requestBundle.getShowRequestId(), ((RequestBundle) requestBundle).getAdFormat());
         }
 
-        SceneInfo currentScene = androidx.recyclerview.widget.a_2.g(androidx.recyclerview.widget.a_2.h());
+        SceneInfo currentScene = AppStrategyManager.getInstance(GlobalSettings.getInstance().getContext()).getCurrentScene();
         AdEvent event = new AdEvent();
         event.type = type;
         event.requestBundle = requestBundle;
