@@ -274,6 +274,8 @@ fun playEpisodeAt(
     // its result.
     playRequestId.value = playRequestId.value + 1
     val requestId = playRequestId.value
+    // The next episode plays at the speed the listener chose for this one.
+    val speed = mutableStateOf(appViewModel.player?.playbackParameters?.speed ?: 1.0f)
     // Both read-aloud and audio playback are stopped, so only one source plays at a time.
     PlayerHolder.stop(true)
     appViewModel.stop()
@@ -288,15 +290,13 @@ fun playEpisodeAt(
         // This also bumps playRequestId, which clears any pending request through the effect keyed
         // on that id.
         playingIndex.value = index
-        val startPositionMs = findResumePositionMs(recentBooks, allSavedBooks, book, episode)
         isBuffering.value = true
-        appViewModel.play(book, episode, startPositionMs)
-        // a newer request may have replaced this one while loading
-        if (requestId != playRequestId.value) return@launch
-        isBuffering.value = false
-        isPlaying.value = true
-        insertAtTop(recentBooks, copyWithProgress(allSavedBooks, book, episode, startPositionMs, 0L))
-        favoriteStore.saveHistory(recentBooks)
+        // Resolves the episode and plays it from its saved position, keeping the history, or shows
+        // why it cannot play; a newer request replacing this one drops its result.
+        PlaybackResolver(
+            appViewModel, book, recentBooks, favoriteStore, allSavedBooks, playbackRepository, requestId, playRequestId,
+            playingEpisodes, playingEpisode, speed, isPlaying, isBuffering, playbackError, episode
+        )()
     }
 }
 
@@ -573,6 +573,7 @@ fun startListen(
 ) {
     playRequestId.value = playRequestId.value + 1
     val requestId = playRequestId.value
+    val speed = mutableStateOf(appViewModel.player?.playbackParameters?.speed ?: 1.0f)
     PlayerHolder.stop(true)
     appViewModel.stop()
     playingBook.value = book
@@ -600,11 +601,10 @@ fun startListen(
         playingEpisode.value = target
         // The passed episode may be absent from the loaded list, so -1 is clamped to 0.
         playingIndex.value = episodes.indexOf(target).coerceAtLeast(0)
-        val startPositionMs = findResumePositionMs(recentBooks, allSavedBooks, book, target)
-        appViewModel.play(book, target, startPositionMs)
-        isPlaying.value = true
-        insertAtTop(recentBooks, copyWithProgress(allSavedBooks, book, target, startPositionMs, 0L))
-        favoriteStore.saveHistory(recentBooks)
+        PlaybackResolver(
+            appViewModel, book, recentBooks, favoriteStore, allSavedBooks, bookRepository, requestId, playRequestId,
+            playingEpisodes, playingEpisode, speed, isPlaying, isBuffering, playbackError, target
+        )()
     }
 }
 
@@ -720,15 +720,21 @@ fun AppScaffold() {
             currentPage.value = PageMain
         }
     }
-    DisposableEffect(appViewModel) {
+    // play makes a new player for each episode, so the listeners follow the current one: the
+    // effects restart with it and leave the released one.
+    val currentPlayer = appViewModel.player
+    DisposableEffect(appViewModel, currentPlayer) {
         val listener = object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 playbackError.value = error.message
             }
         }
-        // If no player exists yet, no listener is registered, and none is attached later.
-        appViewModel.player?.addListener(listener)
-        onDispose { appViewModel.player?.removeListener(listener) }
+        currentPlayer?.addListener(listener)
+        onDispose { currentPlayer?.removeListener(listener) }
+    }
+    // Leaving composition clears the player's callbacks and stops playback.
+    DisposableEffect(appViewModel) {
+        `AppScaffoldKt$AppScaffold$lambda$113$0$$inlined$onDispose$1`(appViewModel)
     }
 
     val mainContentKey = remember { mutableStateOf(Random.nextInt()) }
@@ -754,11 +760,11 @@ fun AppScaffold() {
         // History is written one last time when the scaffold leaves composition.
         onDispose { favoriteStore.saveHistory(recentBooks) }
     }
-    // The player listener below is registered only once, so it reads the current page through this
-    // updated state instead of a captured value.
+    // The player listener below is registered once per player, so it reads the current page through
+    // this updated state instead of a captured value.
     val latestPage = rememberUpdatedState(currentPage.value)
     rememberUpdatedState(previousPage.value)
-    DisposableEffect(Unit) {
+    DisposableEffect(currentPlayer) {
         val listener = object : Player.Listener {
             override fun onIsPlayingChanged(playing: Boolean) {
                 isPlaying.value = playing
@@ -773,8 +779,8 @@ fun AppScaffold() {
                 }
             }
         }
-        appViewModel.player?.addListener(listener)
-        onDispose { appViewModel.player?.removeListener(listener) }
+        currentPlayer?.addListener(listener)
+        onDispose { currentPlayer?.removeListener(listener) }
     }
     LaunchedEffect(currentPage.value) {
         if (currentPage.value == PageMain) {
@@ -870,14 +876,13 @@ fun AppScaffold() {
                 is Detail -> BookDetailScreen(
                     page = page,
                     onBack = { currentPage.value = PageMain },
-                    onListen = { book, episode ->
-                        openEpisode(
-                            pendingBook, pendingEpisode, pendingOpenPlayer, pendingNeedsAd, showAdDialog, adManager,
-                            currentPage, appViewModel, coroutineScope, playRequestId, playingBook, playingEpisode,
-                            playingEpisodes, isPlaying, isBuffering, playbackError, recentBooks, favoriteStore,
-                            allSavedBooks, bookRepository, playingIndex, book, episode
-                        )
-                    },
+                    // the listen lambda asks for the rewarded ad as the page says (Detail.requireReward)
+                    onListen = DetailActionLambda(
+                        page, pendingBook, pendingEpisode, pendingOpenPlayer, pendingNeedsAd, showAdDialog, adManager,
+                        currentPage, appViewModel, coroutineScope, playRequestId, playingBook, playingEpisode,
+                        playingEpisodes, isPlaying, isBuffering, playbackError, recentBooks, favoriteStore,
+                        allSavedBooks, bookRepository, playingIndex, 0
+                    )::invoke,
                     onRead = { book, episode ->
                         pendingBook.value = book
                         pendingEpisode.value = episode
@@ -886,6 +891,18 @@ fun AppScaffold() {
                             allSavedBooks, pageBeforePlayer, currentPage
                         )
                     }
+                )
+                PageSearch -> SearchScreen(
+                    repository = catalogRepository,
+                    onBack = { currentPage.value = PageMain },
+                    onOpenBook = { book -> openBook(currentPage, book) }
+                )
+                is CategoryList -> BookListScreen(
+                    repository = catalogRepository,
+                    title = page.title,
+                    slug = page.slug,
+                    onBack = { currentPage.value = PageMain },
+                    onOpenBook = { book -> openBook(currentPage, book) }
                 )
                 is Reader -> ReaderScreen(
                     page = page,
@@ -912,7 +929,9 @@ fun AppScaffold() {
                             coroutineScope, appViewModel, bookRepository, playRequestId, playingBook, playingEpisode,
                             playingEpisodes, playbackError, book, null, false
                         )
-                    }
+                    },
+                    onOpenList = { title, slug -> currentPage.value = CategoryList(title, slug) },
+                    onOpenSearch = { currentPage.value = PageSearch }
                 )
             }
             if (showAdDialog.value) {
@@ -1205,4 +1224,68 @@ fun estimateSpeechDurationMs(speechRate: Float, charCount: Int): Long {
         return 0L
     }
     return durationMs
+}
+
+/** The detail page's head: cover, title, author and the button that opens the first chapter. */
+@Composable
+fun DetailHeader(detail: BookDetail, cardColor: Color, titleColor: Color, listener: (Any?, Any?) -> Unit) {
+    val summary = BookDetailMapper.toSummary(detail)
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).clip(RoundedCornerShape(12.dp)).background(cardColor).padding(16.dp)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            BookCover(summary, Modifier.size(96.dp, 128.dp))
+            Spacer(Modifier.width(16.dp))
+            Column(modifier = Modifier.weight(1f)) {
+                Text(detail.title, color = titleColor, fontSize = 20.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                Spacer(Modifier.height(8.dp))
+                Text(subtitleOf(summary), color = Color(0xFF777777), fontSize = 14.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            }
+        }
+        Spacer(Modifier.height(16.dp))
+        PrimaryAction("开始阅读", { listener(summary, detail.episodes.firstOrNull()) }, Modifier.fillMaxWidth())
+    }
+}
+
+/** The detail page's figures: author, category and chapter count. */
+@Composable
+fun DetailSummary(detail: BookDetail, cardColor: Color, titleColor: Color) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).clip(RoundedCornerShape(12.dp)).background(cardColor).padding(vertical = 14.dp),
+        horizontalArrangement = Arrangement.SpaceEvenly
+    ) {
+        detailMetric("作者", detail.author ?: detail.narrator ?: "佚名")
+        detailMetric("分类", detail.categoryName ?: "小说")
+        detailMetric("章节", "${detail.episodes.size}章")
+    }
+}
+
+/** The detail page's description. */
+@Composable
+fun DetailIntro(detail: BookDetail, cardColor: Color) {
+    val description = detail.description?.takeIf { it.isNotBlank() } ?: return
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).clip(RoundedCornerShape(12.dp)).background(cardColor).padding(16.dp)
+    ) {
+        Text("简介", fontSize = 16.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF222222))
+        Spacer(Modifier.height(8.dp))
+        Text(description, fontSize = 14.sp, lineHeight = 22.sp, color = Color(0xFF555555))
+    }
+}
+
+/** One chapter of the detail page's list; a tap hands the book and the chapter to the listener. */
+@Composable
+fun EpisodeRow(index: Int, item: Episode, tintColor: Color, titleColor: Color, dividerColor: Color, cardColor: Color, detail: BookDetail, listener: (Any?, Any?) -> Unit) {
+    Column(modifier = Modifier.fillMaxWidth().background(cardColor)) {
+        Row(
+            modifier = Modifier.fillMaxWidth().clickable { listener(BookDetailMapper.toSummary(detail), item) }.padding(horizontal = 16.dp, vertical = 14.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text("${index + 1}", color = tintColor, fontSize = 13.sp, modifier = Modifier.width(32.dp))
+            Text(item.title.ifEmpty { "第${index + 1}章" }, color = titleColor, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
+        if (index < detail.episodes.size - 1) {
+            Box(Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(1.dp).background(dividerColor))
+        }
+    }
 }
