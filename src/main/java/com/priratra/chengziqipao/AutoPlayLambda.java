@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.Iterator;
 import java.util.List;
 
-public final class AutoPlayLambda extends SuspendLambda implements Function2 {
+public final class AutoPlayLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState autoNextTrigger;
     public final MutableState currentBookState;
     public final MutableState episodesState;
@@ -105,7 +105,7 @@ public final class AutoPlayLambda extends SuspendLambda implements Function2 {
                 }
                 List list = (List) this.episodesState.getValue();
                 int i2 = i + 1;
-                Episode episode = (Episode) j4.s.y0(i2, list);
+                Episode episode = (Episode) kotlin.collections.CollectionsKt.getOrNull(i2, list);
                 if (episode != null) {
                     if (ActionButton.isUnlocked(bookSummary, episode)) {
                         List list2 = (List) this.episodesState.getValue();

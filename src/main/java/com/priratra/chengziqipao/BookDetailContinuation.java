@@ -1,6 +1,6 @@
 package com.priratra.chengziqipao;
 
-public final class BookDetailContinuation extends o4.ContinuationImpl {
+public final class BookDetailContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final BookRepository repository;
     public BookSummary summary;
     public BookDetail detail;
@@ -11,10 +11,10 @@ public final class BookDetailContinuation extends o4.ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resumeState |= Integer.MIN_VALUE;
-        return this.repository.loadBookDetail(null, null, this);
+        return this.repository.loadBookDetail(this.summary, this);
     }
 
-    public BookDetailContinuation(BookRepository bookRepository, o4.ContinuationImpl continuationImpl) {
+    public BookDetailContinuation(BookRepository bookRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.repository = bookRepository;
     }

@@ -22,6 +22,6 @@ public final class BookFetchContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return repository.fetchBooks(null, false, this);
+        return repository.fetchBookByUrl(this.url, this.flag, this);
     }
 }

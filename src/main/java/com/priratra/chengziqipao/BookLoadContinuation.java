@@ -4,10 +4,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Holds the state of EpisodeUrlResolver.resolve between resumes: the current string, book, detail,
+ * Holds the state of EpisodeUrlResolver.fetchChapterContent between resumes: the current string, book, detail,
  * item list and iterator position.
  */
-public final class BookLoadContinuation extends coroutines.internal.ContinuationImpl {
+public final class BookLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String current;
     public Object result;
     public int label;
@@ -17,15 +17,15 @@ public final class BookLoadContinuation extends coroutines.internal.Continuation
 
     public Iterator iterator;
 
-    public BookLoadContinuation(coroutines.Continuation continuation) {
+    public BookLoadContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The top bit marks a resume before re-entering resolve with this continuation.
+        // The top bit marks a resume before re-entering fetchChapterContent with this continuation.
         this.label |= Integer.MIN_VALUE;
-        return EpisodeUrlResolver.resolve(null, null, this);
+        return EpisodeUrlResolver.INSTANCE.fetchChapterContent(this.book, null, this);
     }
 }

@@ -2,7 +2,7 @@ package com.priratra.chengziqipao;
 
 import io.ktor.client.statement.HttpResponse;
 
-public final class BookPageContinuation extends o4.ContinuationImpl {
+public final class BookPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final BookRepository repository;
     public BookSummary summary;
     public String bookId;
@@ -11,7 +11,7 @@ public final class BookPageContinuation extends o4.ContinuationImpl {
     public String url;
     public HttpResponse response;
 
-    public BookPageContinuation(BookRepository bookRepository, m4.Continuation continuation) {
+    public BookPageContinuation(BookRepository bookRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = bookRepository;
     }
@@ -20,6 +20,6 @@ public final class BookPageContinuation extends o4.ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resumeState |= Integer.MIN_VALUE;
-        return this.repository.fetchBookPage(null, null, null, this);
+        return this.repository.requestBookDetail(this.url, this.summary, this.bookId, this);
     }
 }

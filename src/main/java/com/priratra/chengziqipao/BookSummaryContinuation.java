@@ -1,12 +1,12 @@
 package com.priratra.chengziqipao;
 
-public final class BookSummaryContinuation extends o4.ContinuationImpl {
+public final class BookSummaryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public BookSummary summary;
     public final BookRepository repository;
     public int resumeState;
     public Object result;
 
-    public BookSummaryContinuation(BookRepository bookRepository, m4.Continuation continuation) {
+    public BookSummaryContinuation(BookRepository bookRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = bookRepository;
     }
@@ -15,6 +15,6 @@ public final class BookSummaryContinuation extends o4.ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resumeState |= Integer.MIN_VALUE;
-        return this.repository.loadSummary(null, this);
+        return this.repository.ensureBookDetail(this.summary, this);
     }
 }

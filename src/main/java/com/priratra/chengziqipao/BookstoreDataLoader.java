@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class BookstoreDataLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class BookstoreDataLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final int taskType;
     public Object firstArg;
     public final Object secondArg;

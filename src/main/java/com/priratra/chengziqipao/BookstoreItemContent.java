@@ -52,7 +52,7 @@ public final class BookstoreItemContent implements Function3 {
                         ComposerKt.traceEventStart(2121977864, intValue, -1, "com.priratra.chengziqipao.BookstoreDynamicTab.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BookstoreScreen.kt:688)");
                     }
                     HomeConfigBanner homeConfigBanner = this.tab.banner;
-                    BookSummary bookSummary = (BookSummary) j4.s.x0(this.books);
+                    BookSummary bookSummary = (BookSummary) kotlin.collections.CollectionsKt.firstOrNull(this.books);
                     // Shifts BookSummary's stability 3 bits left so it sits in the changed-flag
                     // slot for the second banner argument.
                     int bannerFlags = BookSummary.$stable << 3;
@@ -87,7 +87,7 @@ public final class BookstoreItemContent implements Function3 {
                         ComposerKt.traceEventStart(-620038017, intValue, -1, "com.priratra.chengziqipao.BookstoreDynamicTab.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BookstoreScreen.kt:651)");
                     }
                     HomeConfigBanner homeConfigBanner = this.tab.banner;
-                    BookSummary bookSummary = (BookSummary) j4.s.x0(this.books);
+                    BookSummary bookSummary = (BookSummary) kotlin.collections.CollectionsKt.firstOrNull(this.books);
                     int bannerFlags = BookSummary.$stable << 3;
                     Function1 function1 = this.onBookClick;
                     BookstoreMetrics bookstoreMetrics = this.uiState;

@@ -32,6 +32,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -105,6 +106,11 @@ fun BookstoreScreen(
     }
     LaunchedEffect(tab) {
         HomeDataLoader(repository).loadSectionsForTab(tab, tabSectionsLoading, sectionBooks)
+    }
+    // Each snapshot that the start-up warm-up publishes fills what the screen has not loaded yet.
+    val startupSnapshot = repository.startupFlow.collectAsState()
+    LaunchedEffect(startupSnapshot.value) {
+        StartupStateMerger(startupSnapshot, saved, configState, booksByCategory, sectionBooks, errorMessage).merge(this)
     }
     LaunchedEffect(booksByCategory.value) {
         TabWarmupCoroutine(displayReady, booksByCategory, 2).invoke(this)
@@ -306,7 +312,8 @@ fun SectionTitle(title: String, moreLabel: String?, pageStyle: BookstoreMetrics,
 /** A section's "更多": its moreApi under its moreTitle; a section without moreApi has none. */
 fun sectionMore(section: HomeConfigSection?, onMoreClick: (String, String) -> Unit): (() -> Unit)? {
     if (section == null || section.moreApi.isBlank()) return null
-    return { onMoreClick(section.moreTitle.ifBlank { section.title }, section.moreApi) }
+    @Suppress("UNCHECKED_CAST")
+    return HomeSectionTitleLambda(onMoreClick, section, section.moreApi, 1) as () -> Unit
 }
 
 /** A section without books: the empty text, and a retry where the screen offers one. */

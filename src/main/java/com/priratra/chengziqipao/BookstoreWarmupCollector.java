@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class BookstoreWarmupCollector extends SuspendLambda implements Function2 {
+public final class BookstoreWarmupCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     // selects which coroutine body this instance runs
     public final int kind;
     public final MutableState $cachedTabs;

@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lang.UnitValue;
 
 /**
  * Recomposition lambda that re-runs the selected screen with the captured arguments. p2 is
@@ -54,6 +53,6 @@ public final class CategoryScreenUpdate implements Function2 {
                 break;
             }
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

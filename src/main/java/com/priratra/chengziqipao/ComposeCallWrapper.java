@@ -32,11 +32,11 @@ public final class ComposeCallWrapper implements Function2 {
         ((Integer) changedArg).getClass();
         switch (this.mode) {
             case 0:
-                BookstoreComposables.FloatingListenPlayer(this.action, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
-                return i4.y.a;
+                BookstoreComposablesKt.FloatingListenPlayer(this.action, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return kotlin.Unit.INSTANCE;
             default:
-                BookstoreComposables.FloatingListenPlayer(this.action, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
-                return i4.y.a;
+                BookstoreComposablesKt.FloatingListenPlayer(this.action, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

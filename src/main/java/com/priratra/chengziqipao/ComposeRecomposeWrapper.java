@@ -28,12 +28,12 @@ public final class ComposeRecomposeWrapper implements Function2 {
         switch (i) {
             case 0:
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                BookstoreComposables.DraggableFloatingListenPlayer(this.onClick, this.modifier, composer, updateChangedFlags);
-                return i4.Unit.INSTANCE;
+                BookstoreComposablesKt.DraggableFloatingListenPlayer(this.onClick, this.modifier, composer, updateChangedFlags, 0);
+                return kotlin.Unit.INSTANCE;
             default:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                BookstoreComposables.DraggableFloatingListenPlayer(this.onClick, this.modifier, composer, updateChangedFlags2);
-                return i4.Unit.INSTANCE;
+                BookstoreComposablesKt.DraggableFloatingListenPlayer(this.onClick, this.modifier, composer, updateChangedFlags2, 0);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

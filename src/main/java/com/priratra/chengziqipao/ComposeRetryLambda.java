@@ -32,7 +32,7 @@ public final class ComposeRetryLambda implements Function2 {
                 Function0 content = this.content;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
                 SecondaryScreensKt.SettingsItem(text, content, (Composer) obj, updateChangedFlags);
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ((Number) obj2).intValue();
@@ -41,7 +41,7 @@ public final class ComposeRetryLambda implements Function2 {
                 int changedBits = this.changedBits;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
                 SecondaryScreensKt.SubPageHeader(text, content, (Composer) obj, updateChangedFlags);
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 ((Number) obj2).intValue();
@@ -50,7 +50,7 @@ public final class ComposeRetryLambda implements Function2 {
                 Function0 content = this.content;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
                 SecondaryScreensKt.detailLoadErrorState(text, content, (Composer) obj, updateChangedFlags);
-                return model.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

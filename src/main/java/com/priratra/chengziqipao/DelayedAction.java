@@ -4,14 +4,14 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Two suspend predicates chosen by kind. Kind 0 tests a BookstoreStartupSnapshot and any other
- * kind tests a k5.s0 command.
+ * kind tests a kotlinx.coroutines.flow.SharingCommand command.
  */
-public final class DelayedAction extends o4.i implements Function2 {
+public final class DelayedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final int kind;
 
-    public DelayedAction(int arity, int kind, m4.c completion) {
+    public DelayedAction(int arity, int kind, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
         this.kind = kind;
     }
@@ -20,7 +20,7 @@ public final class DelayedAction extends o4.i implements Function2 {
      * Each invocation gets a new instance holding its own input, so calls never share input.
      */
     @Override
-    public final m4.c create(Object value, m4.c continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (kind) {
             case 0: {
                 DelayedAction action = new DelayedAction(2, 0, continuation);
@@ -39,9 +39,9 @@ public final class DelayedAction extends o4.i implements Function2 {
     public final Object invoke(Object value, Object continuation) {
         switch (kind) {
             case 0:
-                return ((DelayedAction) create((BookstoreStartupSnapshot) value, (m4.c) continuation)).invokeSuspend(i4.y.a);
+                return ((DelayedAction) create((BookstoreStartupSnapshot) value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((DelayedAction) create((k5.s0) value, (m4.c) continuation)).invokeSuspend(i4.y.a);
+                return ((DelayedAction) create((kotlinx.coroutines.flow.SharingCommand) value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -50,18 +50,18 @@ public final class DelayedAction extends o4.i implements Function2 {
         switch (kind) {
             case 0:
                 BookstoreStartupSnapshot bookstoreStartupSnapshot = (BookstoreStartupSnapshot) input;
-                i4.a_2.f($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 // A revision of 0 or below yields false, and 1 or above yields true.
-                if (bookstoreStartupSnapshot.revision <= 0L) {
+                if (bookstoreStartupSnapshot.getRevision() <= 0L) {
                     return false;
                 } else {
                     return true;
                 }
             default:
-                i4.a_2.f($result);
-                k5.s0 sharingCommand = (k5.s0) input;
+                kotlin.ResultKt.throwOnFailure($result);
+                kotlinx.coroutines.flow.SharingCommand sharingCommand = (kotlinx.coroutines.flow.SharingCommand) input;
                 // Every command except START yields true.
-                return !(sharingCommand == k5.s0.START);
+                return !(sharingCommand == kotlinx.coroutines.flow.SharingCommand.START);
         }
     }
 }

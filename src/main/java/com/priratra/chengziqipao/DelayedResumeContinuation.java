@@ -2,13 +2,13 @@ package com.priratra.chengziqipao;
 
 import repository.AdFreeRepository;
 
-public final class DelayedResumeContinuation extends o4.c {
+public final class DelayedResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public long J$0;
     public long J$1;
     public Object result;
     public int label;
 
-    public DelayedResumeContinuation(m4.c continuation) {
+    public DelayedResumeContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

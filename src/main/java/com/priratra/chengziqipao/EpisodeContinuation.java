@@ -1,11 +1,11 @@
 package com.priratra.chengziqipao;
 
-public final class EpisodeContinuation extends o4.ContinuationImpl {
+public final class EpisodeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Episode episode;
     public Object result;
     public int resumeState;
 
-    public EpisodeContinuation(m4.Continuation continuation) {
+    public EpisodeContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

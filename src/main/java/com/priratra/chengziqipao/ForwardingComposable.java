@@ -31,11 +31,11 @@ public final class ForwardingComposable implements Function2 {
             case 0:
                 // OR-ing 1 into the stored flags, as Compose restart lambdas do, makes the re-call
                 // run rather than skip.
-                StatusText.showHomeHeader(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return i4.y.a;
+                StatusTextKt.showHomeHeader(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             default:
-                StatusText.showHorizontalCategoryTabs(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return i4.y.a;
+                StatusTextKt.showHorizontalCategoryTabs(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

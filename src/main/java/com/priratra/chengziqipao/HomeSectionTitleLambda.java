@@ -25,11 +25,11 @@ public final class HomeSectionTitleLambda implements Function0 {
                 String str = null;
                 String str2;
                 resolve: {
-                    // Prefer a non-blank display title, else fall back to the plain title
+                    // Prefer a non-blank "more" title, else fall back to the plain title
                     if (homeConfigSection != null) {
-                        str2 = homeConfigSection.displayTitle;
+                        str2 = homeConfigSection.getMoreTitle();
                         if (str2 != null) {
-                            if (e5.q.u0(str2)) {
+                            if (kotlin.text.StringsKt.isBlank(str2)) {
                                 str2 = null;
                             }
                             if (str2 != null) {
@@ -38,7 +38,7 @@ public final class HomeSectionTitleLambda implements Function0 {
                         }
                     }
                     if (homeConfigSection != null) {
-                        str = homeConfigSection.title;
+                        str = homeConfigSection.getTitle();
                     }
                     if (str == null) {
                         str2 = "";
@@ -51,8 +51,8 @@ public final class HomeSectionTitleLambda implements Function0 {
             }
             case 1: {
                 HomeConfigSection homeConfigSection2 = this.section;
-                String str3 = homeConfigSection2.displayTitle;
-                String str4 = e5.q.u0(str3) ? homeConfigSection2.title : str3;
+                String str3 = homeConfigSection2.getMoreTitle();
+                String str4 = kotlin.text.StringsKt.isBlank(str3) ? homeConfigSection2.getTitle() : str3;
                 this.onSelect.invoke(str4, this.sectionKey);
                 break;
             }
@@ -62,9 +62,9 @@ public final class HomeSectionTitleLambda implements Function0 {
                 String str6;
                 resolve: {
                     if (homeConfigSection3 != null) {
-                        str6 = homeConfigSection3.displayTitle;
+                        str6 = homeConfigSection3.getMoreTitle();
                         if (str6 != null) {
-                            if (e5.q.u0(str6)) {
+                            if (kotlin.text.StringsKt.isBlank(str6)) {
                                 str6 = null;
                             }
                             if (str6 != null) {
@@ -73,7 +73,7 @@ public final class HomeSectionTitleLambda implements Function0 {
                         }
                     }
                     if (homeConfigSection3 != null) {
-                        str5 = homeConfigSection3.title;
+                        str5 = homeConfigSection3.getTitle();
                     }
                     if (str5 == null) {
                         str6 = "";

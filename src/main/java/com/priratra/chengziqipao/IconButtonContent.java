@@ -46,14 +46,14 @@ public final class IconButtonContent implements Function2 {
 				// For id 0 flagsB carries the changed bits and flags is passed through unchanged;
 				// id 1 uses the opposite roles.
 				int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flagsB | 1);
-				BookstoreComposables.ListenCircleButton(this.flags, updatedFlags, (Composer) composer, this.icon,
-					this.label, this.onClick);
+				BookstoreComposablesKt.ListenCircleButton(this.icon, this.label, this.flags, this.onClick,
+					(Composer) composer, updatedFlags);
 				break;
 			}
 			default: {
 				((Number) changed).intValue();
-				PlaybackScreenKt.PlayerTool(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.flagsB,
-					(Composer) composer, this.icon, this.label, this.onClick);
+				PlaybackScreenKtKt.PlayerTool(this.icon, this.label, this.onClick,
+					(Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.flagsB);
 				break;
 			}
 		}

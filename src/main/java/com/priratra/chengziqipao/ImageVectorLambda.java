@@ -29,10 +29,10 @@ public final class ImageVectorLambda implements Function2 {
         Composer p0 = (Composer) obj;
         switch (this.kind) {
             case 0:
-                BookstoreComposables.ListenOption(this.$this_ListenOption, this.$tint, this.$onClick, p0, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                BookstoreComposablesKt.ListenOption(this.$this_ListenOption, this.$tint, this.$onClick, p0, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 break;
             default:
-                PlaybackComposables.SheetJumpButton(this.$this_ListenOption, this.$tint, this.$onClick, p0, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                PlaybackScreenKtKt.SheetJumpButton(this.$this_ListenOption, this.$tint, this.$onClick, p0, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 break;
         }
         return Unit.INSTANCE;

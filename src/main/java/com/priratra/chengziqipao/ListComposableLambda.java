@@ -8,7 +8,6 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lang.UnitValue;
 
 /**
  * Kinds 0 and 1 render search results. Kind 2 and any other value render the banner. p2 is
@@ -30,11 +29,11 @@ public final class ListComposableLambda implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         switch (kind) {
-            case 0: BookstoreRepository.showHomeSearchResults(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
-            case 1: BookstoreRepository.showHomeSearchResults(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
-            case 2: BookstoreRepository.showBanner(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
-            default: BookstoreRepository.showBanner(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
+            case 0: StatusTextKt.showHomeSearchResults(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
+            case 1: StatusTextKt.showHomeSearchResults(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
+            case 2: StatusTextKt.showBanner(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
+            default: StatusTextKt.showBanner(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

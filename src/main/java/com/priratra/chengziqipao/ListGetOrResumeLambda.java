@@ -25,10 +25,10 @@ import kotlin.jvm.functions.Function1;
                     return null;
                 }
                 default: {
-                    // The Throwable is not used; owner, which must be an h5.l_2, is resumed with
+                    // The Throwable is not used; owner, which must be a continuation (a CancellableContinuation), is resumed with
                     // Unit.
                     Throwable th = (Throwable) obj;
-                    ((h5.l_2) this.owner).resumeWith(kotlin.Unit.INSTANCE);
+                    ((kotlin.coroutines.Continuation) this.owner).resumeWith(kotlin.Unit.INSTANCE);
                     return kotlin.Unit.INSTANCE;
                 }
             }

@@ -17,6 +17,6 @@ public final class LoadBookContinuation2 extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadBook(null, this);
+        return this.this$0.loadBookDetail2(this.book, this);
     }
 }

@@ -8,18 +8,18 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-public final class NovelInfoFetcher extends o4.SuspendLambda implements Function2 {
+public final class NovelInfoFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final String bookUrl;
 
-    public NovelInfoFetcher(String str, m4.Continuation continuation, int i) {
+    public NovelInfoFetcher(String str, kotlin.coroutines.Continuation continuation, int i) {
         super(2, continuation);
         this.kind = i;
         this.bookUrl = str;
     }
 
     @Override
-    public final m4.Continuation create(Object obj, m4.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new NovelInfoFetcher(this.bookUrl, continuation, 0);
@@ -35,17 +35,17 @@ public final class NovelInfoFetcher extends o4.SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        h5.CoroutineScope coroutineScope = (h5.CoroutineScope) obj;
-        m4.Continuation continuation = (m4.Continuation) obj2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (i) {
             case 0:
-                return ((NovelInfoFetcher) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((NovelInfoFetcher) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
-                return ((NovelInfoFetcher) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((NovelInfoFetcher) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 2:
-                return ((NovelInfoFetcher) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((NovelInfoFetcher) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((NovelInfoFetcher) create(coroutineScope, continuation)).invokeSuspend(i4.Unit.INSTANCE);
+                return ((NovelInfoFetcher) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -56,15 +56,15 @@ public final class NovelInfoFetcher extends o4.SuspendLambda implements Function
         String url = this.bookUrl;
         switch (i) {
             case 0:
-                i4.a_2.f(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 HttpClient httpClient = ChapterCrawler.httpClient;
                 return ChapterCrawler.loadChapterContent(url);
             case 1:
-                i4.a_2.f(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 HttpClient httpClient2 = ChapterCrawler.httpClient;
                 List<ChapterLink> chapterList = ChapterCrawler.getChapterList(url);
                 Iterable<ChapterLink> iterable = chapterList;
-                ArrayList arrayList = new ArrayList(j4.t.b0(iterable, 10));
+                ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator<ChapterLink> it = iterable.iterator();
                 int i2 = 0;
                 while (it.hasNext()) {
@@ -80,24 +80,24 @@ public final class NovelInfoFetcher extends o4.SuspendLambda implements Function
                 }
                 return arrayList;
             case 2:
-                i4.a_2.f(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 HttpClient httpClient3 = ChapterCrawler.httpClient;
                 return ChapterCrawler.loadChapterContent(url);
             default:
-                i4.a_2.f(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 HttpClient httpClient4 = ChapterCrawler.httpClient;
                 try {
                     c3.n document = ChapterCrawler.fetchDocument(url);
                     if (document != null) {
-                        String ogImage = e5.q.V0(document.N("meta[property=og:image]").a("content")).toString();
-                        if (!e5.q.u0(ogImage) && !e5.q.h0(ogImage, "nocover", false)) {
+                        String ogImage = kotlin.text.StringsKt.trim((CharSequence) document.N("meta[property=og:image]").a("content")).toString();
+                        if (!kotlin.text.StringsKt.isBlank(ogImage) && !e5.q.h0(ogImage, "nocover", false)) {
                             return ChapterCrawler.resolveUrl(url, ogImage);
                         }
-                        c3.u image = (c3.n) j4.s.x0(document.N("div#bookimg img, div.bookimg img, div#fmimg img, div.bookinfo img, div.border_left img, div.pic img, div.img img, div.cover img, dt img, .info1 img, .info img, .panel-body img"));
+                        c3.u image = (c3.n) kotlin.collections.CollectionsKt.firstOrNull(document.N("div#bookimg img, div.bookimg img, div#fmimg img, div.bookinfo img, div.border_left img, div.pic img, div.img img, div.cover img, dt img, .info1 img, .info img, .panel-body img"));
                         String src;
                         if (image != null) {
                             src = image.a("data-original");
-                            if (e5.q.u0(src)) {
+                            if (kotlin.text.StringsKt.isBlank(src)) {
                                 src = null;
                             }
                             if (src != null) {
@@ -106,20 +106,20 @@ public final class NovelInfoFetcher extends o4.SuspendLambda implements Function
                         }
                         if (image != null) {
                             String absoluteOriginal = image.c("data-original");
-                            if (e5.q.u0(absoluteOriginal)) {
+                            if (kotlin.text.StringsKt.isBlank(absoluteOriginal)) {
                                 absoluteOriginal = null;
                             }
                             if (absoluteOriginal != null) {
                                 return ChapterCrawler.resolveUrl(url, absoluteOriginal);
                             }
                         }
-                        if (image == null || e5.q.u0(src = image.a("src"))) {
+                        if (image == null || kotlin.text.StringsKt.isBlank(src = image.a("src"))) {
                             src = null;
                         }
                         if (src == null) {
                             if (image != null) {
                                 String absoluteSrc = image.c("src");
-                                if (e5.q.u0(absoluteSrc)) {
+                                if (kotlin.text.StringsKt.isBlank(absoluteSrc)) {
                                     absoluteSrc = null;
                                 }
                                 if (absoluteSrc != null) {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * OpenBookCoroutine for the stored book and episode to h5.f0.z on scope.
  */
 public final class OpenBookLambda implements Function0 {
-    public final h5.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final BookSummary summary;
     public final Episode episode;
     public final AppNavigator navController;
@@ -24,7 +24,7 @@ public final class OpenBookLambda implements Function0 {
     /**
      * overlayState comes first here but last among the fields; callers bind arguments by position.
      */
-    public OpenBookLambda(MutableState overlayState, h5.c0_2 scope, BookSummary summary, Episode episode,
+    public OpenBookLambda(MutableState overlayState, kotlinx.coroutines.CoroutineScope scope, BookSummary summary, Episode episode,
                           AppNavigator navController, BookRepository repository,
                           MutableState stateH, MutableState stateI, MutableState stateJ,
                           MutableState stateK, MutableState stateL) {
@@ -48,7 +48,7 @@ public final class OpenBookLambda implements Function0 {
         OpenBookCoroutine coroutine = new OpenBookCoroutine(
                 summary, episode, navController, repository,
                 stateH, stateI, stateJ, stateK, stateL, null);
-        h5.f0.z(scope, null, null, coroutine, 3);
+        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, coroutine, 3, null);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,6 +21,6 @@ public final class PagedFetchContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         result = obj;
         label = Integer.MIN_VALUE | label;
-        return this.repository.fetchPaged(null, 0, 0, this);
+        return this.repository.fetchBooksPage(this.x, this.y, this.first, this.second, null, false, this);
     }
 }

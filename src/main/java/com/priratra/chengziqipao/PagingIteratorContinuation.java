@@ -2,14 +2,14 @@ package com.priratra.chengziqipao;
 
 import java.util.Iterator;
 
-public final class PagingIteratorContinuation extends suspending.BaseContinuation {
+public final class PagingIteratorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final BookRepository owner;
     public Iterator iterator;
     public paging.PageRange pageRange;
     public Object pendingValue;
     public int stateBits;
 
-    public PagingIteratorContinuation(BookRepository owner, suspending.BaseContinuation completion) {
+    public PagingIteratorContinuation(BookRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

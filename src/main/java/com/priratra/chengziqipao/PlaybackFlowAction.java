@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
         public final MutableState stateM;
         public final MutableState stateN;
         public final MutableState pendingOpenState;
-        public final h5.c0_2 scope;
+        public final kotlinx.coroutines.CoroutineScope scope;
         public final AppNavigator navController;
         public final BookRepository repository;
         public final MutableState stateS;
@@ -57,7 +57,7 @@ import kotlin.jvm.functions.Function0;
                                   MutableState stateD, MutableState stateE,
                                   SnapshotStateList autoSelectState, SnapshotStateList historyState,
                                   AdManager adManager, BookRepository repository, BookListStore bookStore,
-                                  AppNavigator navController, h5.c0_2 scope) {
+                                  AppNavigator navController, kotlinx.coroutines.CoroutineScope scope) {
             this.countState = countState;
             this.sheetVisibleState = sheetVisibleState;
             this.resetCountState = resetCountState;
@@ -130,10 +130,10 @@ import kotlin.jvm.functions.Function0;
                                         this.stateS, this.stateT, this.stateU,
                                         this.stateV, this.stateN));
                     } else {
-                        h5.f0.z(this.scope, null, null,
+                        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null,
                                 new OpenBookCoroutine(value, value1, this.navController, this.repository,
                                         this.stateS, this.stateT, this.stateU,
-                                        this.stateV, this.stateN, null), 3);
+                                        this.stateV, this.stateN, null), 3, null);
                     }
                 }
                 return kotlin.Unit.INSTANCE;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function2;
 
-public final class PlayerStateResetAction extends suspending.SuspendLambda implements Function2 {
+public final class PlayerStateResetAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final AppViewModel controller;
 
     public final WelfareListenRequest playbackParams;
@@ -22,7 +22,7 @@ public final class PlayerStateResetAction extends suspending.SuspendLambda imple
 
     public final MutableState resetFlag;
 
-    public PlayerStateResetAction(AppViewModel controller, WelfareListenRequest playbackParams, State playState, MutableState loadingState, MutableState errorState, MutableState sheetVisible, MutableState stateHolder, MutableState resetFlag, coroutines.Continuation continuation) {
+    public PlayerStateResetAction(AppViewModel controller, WelfareListenRequest playbackParams, State playState, MutableState loadingState, MutableState errorState, MutableState sheetVisible, MutableState stateHolder, MutableState resetFlag, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.controller = controller;
         this.playbackParams = playbackParams;
@@ -35,13 +35,13 @@ public final class PlayerStateResetAction extends suspending.SuspendLambda imple
     }
 
     @Override
-    public final coroutines.Continuation create(Object obj, coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PlayerStateResetAction(this.controller, this.playbackParams, this.playState, this.loadingState, this.errorState, this.sheetVisible, this.stateHolder, this.resetFlag, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PlayerStateResetAction) create((concurrency.CoroutineScope) obj, (coroutines.Continuation) obj2)).invokeSuspend(model.Unit.INSTANCE);
+        return ((PlayerStateResetAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -66,6 +66,6 @@ public final class PlayerStateResetAction extends suspending.SuspendLambda imple
         if (shouldReset) {
             this.resetFlag.setValue(PageSettings.INSTANCE);
         }
-        return model.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -47,6 +47,6 @@ public final class RecomposeAdapter implements Function2 {
                 break;
             }
         }
-        return i4.y.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class ScrollOrDescriptorLambda implements Function0 {
             case 0: {
                 CoroutineScope coroutineScope = (CoroutineScope) this.firstCapture;
                 LazyListState lazyListState = (LazyListState) this.secondCapture;
-                h5.f0.z(coroutineScope, null, null, new AdRotationJob(lazyListState, this.intCapture, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new AdRotationJob(lazyListState, this.intCapture, null), 3, null);
                 return Unit.INSTANCE;
             }
             default: {

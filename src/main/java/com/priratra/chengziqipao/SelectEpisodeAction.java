@@ -2,8 +2,7 @@ package com.priratra.chengziqipao;
 
 import java.util.List;
 
-import concurrency.Async;
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
@@ -30,8 +29,8 @@ public final class SelectEpisodeAction implements Function0 {
             callback.invoke(this.book, this.episodes, 0);
         } else {
             SelectEpisodeBlock selectBlock = new SelectEpisodeBlock(this.episodes, this.book, this.block, null, 0);
-            Async.launch(this.scope, null, null, selectBlock, 3);
+            kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, selectBlock, 3, null);
         }
-        return model.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

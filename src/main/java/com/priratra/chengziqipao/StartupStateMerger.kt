@@ -6,18 +6,18 @@ import kotlinx.coroutines.CoroutineScope
 
 class StartupStateMerger(
     private val snapshot: State<BookstoreStartupSnapshot>,
-    private val repository: BookstoreConfigState?,
-    private val homeConfig: MutableState<HomeConfig>,
+    private val repository: BookstoreSnapshot?,
+    private val homeConfig: MutableState<Any?>,
     private val homeSectionBooks: MutableState<Map<String, List<BookSummary>>>,
     private val sectionBooksMap: MutableState<Map<String, List<BookSummary>>>,
-    private val isOffline: MutableState<Boolean>
+    private val errorMessage: MutableState<String?>
 ) {
     fun merge(scope: CoroutineScope) {
         // Read once so every step below sees the same snapshot.
         val snapshotValue = snapshot.value
         val startupConfig = snapshotValue.config
-        // Only replace the config while it is still the built-in default
-        if (startupConfig != null && repository == null && homeConfig.value.dataSource == defaultHomeConfig.dataSource) {
+        // Only replace the config while none is loaded yet
+        if (startupConfig != null && repository == null && homeConfig.value == null) {
             homeConfig.value = startupConfig
         }
         // Fills only keys that are absent or empty in the current state; existing non-empty lists
@@ -35,9 +35,17 @@ class StartupStateMerger(
         if (startupSectionBooks.isNotEmpty()) {
             sectionBooksMap.value = sectionBooksMap.value + startupSectionBooks
         }
-        // This only clears the offline flag; it never sets it.
+        // This only clears the offline message; it never sets it.
         if (homeSectionBooks.value.isNotEmpty() || snapshotValue.hasAnyTabBooks()) {
-            isOffline.value = false
+            errorMessage.value = null
         }
     }
+}
+
+private val coverRanker by lazy { BookRepository() }
+
+/** A section's books, best cover first (BookRepository.coverScore); [key] names the list in the log. */
+fun coverScoreSort(books: List<BookSummary>, key: String): List<BookSummary> {
+    println("[BookstoreWarmup] cover-sort $key books=${books.size}")
+    return books.sortedByDescending(coverRanker::coverScore)
 }

@@ -3,7 +3,6 @@ package com.priratra.chengziqipao;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import lang.UnitValue;
 
 /**
  * Defers callback(argument) until invoked, and returns Unit.
@@ -17,8 +16,8 @@ public final class StringArgInvoker implements Function0 {
     @Override
     public final Object invoke() {
         switch (kind) {
-            case 0: callback.invoke(argument); return UnitValue.INSTANCE;
-            default: callback.invoke(argument); return UnitValue.INSTANCE;
+            case 0: callback.invoke(argument); return kotlin.Unit.INSTANCE;
+            default: callback.invoke(argument); return kotlin.Unit.INSTANCE;
         }
     }
 

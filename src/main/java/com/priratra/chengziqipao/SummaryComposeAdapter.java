@@ -50,6 +50,6 @@ public final class SummaryComposeAdapter implements Function2 {
                 break;
             }
         }
-        return i4.y.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function4;
  */
 public final class SummaryLoadLambda implements Function4 {
 
-    public final h5.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final BookSummary summary;
     public final AppViewModel player;
     public final MutableState bookListState;
@@ -21,7 +21,7 @@ public final class SummaryLoadLambda implements Function4 {
     public final MutableState speedState;
     public final MutableState titleState;
 
-    public SummaryLoadLambda(h5.c0_2 scope, BookSummary summary, AppViewModel player, MutableState bookListState, MutableState favoriteState, MutableState progressState, MutableState speedState, MutableState titleState) {
+    public SummaryLoadLambda(kotlinx.coroutines.CoroutineScope scope, BookSummary summary, AppViewModel player, MutableState bookListState, MutableState favoriteState, MutableState progressState, MutableState speedState, MutableState titleState) {
         this.scope = scope;
         this.summary = summary;
         this.player = player;
@@ -47,7 +47,7 @@ public final class SummaryLoadLambda implements Function4 {
         str.getClass();
 
         OpenBookCoroutine coroutine = new OpenBookCoroutine(book, list, intValue, str, this.summary, this.player, this.bookListState, this.favoriteState, this.progressState, this.speedState, this.titleState, null);
-        h5.f0.z(this.scope, null, null, coroutine, 3);
-        return i4.y.a;
+        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, coroutine, 3, null);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package com.priratra.chengziqipao;
 
-public final class SuspendCallContinuation extends coroutines.internal.ContinuationImpl {
+public final class SuspendCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
-    public SuspendCallContinuation(coroutines.Continuation continuation) {
+    public SuspendCallContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

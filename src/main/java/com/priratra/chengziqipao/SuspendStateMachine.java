@@ -1,6 +1,6 @@
 package com.priratra.chengziqipao;
 
-public final class SuspendStateMachine extends suspending.BaseContinuation {
+public final class SuspendStateMachine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int stateBits;
 
@@ -9,7 +9,7 @@ public final class SuspendStateMachine extends suspending.BaseContinuation {
     public int pageIndex;
     public int pageCount;
 
-    public SuspendStateMachine(coroutines.Continuation continuation) {
+    public SuspendStateMachine(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
