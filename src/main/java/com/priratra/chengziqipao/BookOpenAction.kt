@@ -1,6 +1,5 @@
 package com.priratra.chengziqipao
 
-import mapper.BookDetailMapper
 
 // Opens an episode of a book; kinds 0 and 3 mark the book as being read first.
 class BookOpenAction(
@@ -13,7 +12,7 @@ class BookOpenAction(
         when (kind) {
             0 -> {
                 val book = BookDetailMapper.toSummary(detail)
-                action.invoke(book.copy(statusLabel = "reading"), entry)
+                action.invoke(book.copy(type = "reading"), entry)
             }
             1 -> {
                 val episode = entry
@@ -27,7 +26,7 @@ class BookOpenAction(
             }
             else -> {
                 val book = BookDetailMapper.toSummary(detail)
-                action.invoke(book.copy(statusLabel = "reading"), entry)
+                action.invoke(book.copy(type = "reading"), entry)
             }
         }
     }

@@ -14,7 +14,7 @@ object EpisodeSourceFetcher {
     ) {
         val text = runCatching {
             val url = episode.sourcePageUrl ?: ""
-            withContext(Dispatchers.IO) { SourcePageLoader.loadText(url) }
+            withContext(Dispatchers.IO) { PlaybackProgressStore.extractText(PlaybackProgressStore.fetchPage(url, null), url) }
         }.getOrElse { "加载失败，请重试" }
         onResult?.invoke(summary, chapters, currentIndex, text)
     }

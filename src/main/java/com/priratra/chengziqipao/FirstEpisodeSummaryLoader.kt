@@ -15,7 +15,7 @@ class FirstEpisodeSummaryLoader(
         // Falls back to the summary's own description when the page cannot be loaded
         val html = runCatching {
             withContext(Dispatchers.IO) {
-                SharedTransport.getMarkdown(firstEp.sourcePageUrl ?: "", referrer = null)
+                PlaybackProgressStore.fetchPage(firstEp.sourcePageUrl ?: "", referer = null)
             }
         }.getOrDefault(summary.description ?: "")
         // Index 0 is the first episode; the text may be the fallback description or empty.
