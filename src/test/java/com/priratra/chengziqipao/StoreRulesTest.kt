@@ -11,7 +11,9 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.Url
 import io.ktor.http.headersOf
 import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -115,5 +117,26 @@ class StoreRulesTest {
         requests.clear()
         loader.loadSectionsForTab(tab, mutableStateOf(false), sections)
         assertEquals(listOf("bad"), requests.map { it.parameters["tab"] })
+    }
+
+    /** A start-up snapshot fills only the lists the bookstore lacks, drops empty ones and ranks covers first. */
+    @Test
+    fun startupSnapshotFillsOnlyMissingLists() {
+        val kept = listOf(BookSummary(id = 1, title = "已加载"))
+        val plain = BookSummary(id = 2, title = "无封面")
+        val covered = BookSummary(id = 3, title = "有封面", coverUrl = "https://c.example/cover.jpg")
+        val config = HomeConfig(listOf(HomeConfigTab(key = "t", title = "推荐")))
+        val snapshot = mutableStateOf(BookstoreStartupSnapshot(
+            config, mapOf("a" to listOf(plain), "b" to listOf(plain), "c" to emptyList()), mapOf("s" to listOf(plain, covered)), 1L
+        ))
+        val configState = mutableStateOf<Any?>(null)
+        val tabBooks = mutableStateOf(mapOf("a" to kept))
+        val sectionBooks = mutableStateOf(emptyMap<String, List<BookSummary>>())
+        val errorMessage = mutableStateOf<String?>("网络异常")
+        StartupStateMerger(snapshot, null, configState, tabBooks, sectionBooks, errorMessage).merge(CoroutineScope(EmptyCoroutineContext))
+        assertEquals(config, configState.value)
+        assertEquals(mapOf("a" to kept, "b" to listOf(plain)), tabBooks.value)
+        assertEquals(listOf(covered, plain), sectionBooks.value["s"])
+        assertEquals(null, errorMessage.value)
     }
 }
