@@ -71,7 +71,7 @@ public final class NovelInfoFetcher extends kotlin.coroutines.jvm.internal.Suspe
                     Object next = it.next();
                     int i3 = i2 + 1;
                     if (i2 < 0) {
-                        a.a_2.Y();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ChapterLink chapterLink = (ChapterLink) next;
@@ -87,16 +87,16 @@ public final class NovelInfoFetcher extends kotlin.coroutines.jvm.internal.Suspe
                 kotlin.ResultKt.throwOnFailure(obj);
                 HttpClient httpClient4 = ChapterCrawler.httpClient;
                 try {
-                    c3.n document = ChapterCrawler.fetchDocument(url);
+                    org.jsoup.nodes.Document document = ChapterCrawler.fetchDocument(url);
                     if (document != null) {
-                        String ogImage = kotlin.text.StringsKt.trim((CharSequence) document.N("meta[property=og:image]").a("content")).toString();
-                        if (!kotlin.text.StringsKt.isBlank(ogImage) && !e5.q.h0(ogImage, "nocover", false)) {
+                        String ogImage = kotlin.text.StringsKt.trim((CharSequence) document.select("meta[property=og:image]").attr("content")).toString();
+                        if (!kotlin.text.StringsKt.isBlank(ogImage) && !kotlin.text.StringsKt.contains(ogImage, "nocover", false)) {
                             return ChapterCrawler.resolveUrl(url, ogImage);
                         }
-                        c3.u image = (c3.n) kotlin.collections.CollectionsKt.firstOrNull(document.N("div#bookimg img, div.bookimg img, div#fmimg img, div.bookinfo img, div.border_left img, div.pic img, div.img img, div.cover img, dt img, .info1 img, .info img, .panel-body img"));
+                        org.jsoup.nodes.Element image = (org.jsoup.nodes.Element) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) document.select("div#bookimg img, div.bookimg img, div#fmimg img, div.bookinfo img, div.border_left img, div.pic img, div.img img, div.cover img, dt img, .info1 img, .info img, .panel-body img"));
                         String src;
                         if (image != null) {
-                            src = image.a("data-original");
+                            src = image.attr("data-original");
                             if (kotlin.text.StringsKt.isBlank(src)) {
                                 src = null;
                             }
@@ -105,7 +105,7 @@ public final class NovelInfoFetcher extends kotlin.coroutines.jvm.internal.Suspe
                             }
                         }
                         if (image != null) {
-                            String absoluteOriginal = image.c("data-original");
+                            String absoluteOriginal = image.absUrl("data-original");
                             if (kotlin.text.StringsKt.isBlank(absoluteOriginal)) {
                                 absoluteOriginal = null;
                             }
@@ -113,12 +113,12 @@ public final class NovelInfoFetcher extends kotlin.coroutines.jvm.internal.Suspe
                                 return ChapterCrawler.resolveUrl(url, absoluteOriginal);
                             }
                         }
-                        if (image == null || kotlin.text.StringsKt.isBlank(src = image.a("src"))) {
+                        if (image == null || kotlin.text.StringsKt.isBlank(src = image.attr("src"))) {
                             src = null;
                         }
                         if (src == null) {
                             if (image != null) {
-                                String absoluteSrc = image.c("src");
+                                String absoluteSrc = image.absUrl("src");
                                 if (kotlin.text.StringsKt.isBlank(absoluteSrc)) {
                                     absoluteSrc = null;
                                 }
