@@ -11,6 +11,9 @@ import com.priratra.chengziqipao.utils.AdTriggerPoint;
 
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Taku（AnyThink）广告 SDK 管理器：SDK 初始化与插屏、激励视频、横幅三类广告的入口。
  */
@@ -59,6 +62,35 @@ public final class AdSdkManager {
 
     public void setListener(AdSdkListener listener) {
         interstitialController.listener = listener;
+    }
+
+    /**
+     * 插屏广告结束（关闭或加载失败）时执行 callback
+     */
+    public void setInterstitialCallback(final Function0<Unit> callback) {
+        interstitialController.listener = new AdSdkListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdLoadFailed(String placementId, String error) {
+                callback.invoke();
+            }
+
+            @Override
+            public void onAdShow(String placementId) {
+            }
+
+            @Override
+            public void onAdClicked(String placementId) {
+            }
+
+            @Override
+            public void onAdClosed(String placementId) {
+                callback.invoke();
+            }
+        };
     }
 
     /**

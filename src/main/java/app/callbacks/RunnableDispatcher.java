@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import android.util.Log;
-
 import androidx.compose.material.ripple.RippleHostView;
 import androidx.compose.ui.Actual_androidKt;
 import androidx.compose.ui.contentcapture.AndroidContentCaptureManager;
@@ -25,8 +23,6 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.motion.MaterialBackOrchestrator;
 import com.ishumei.smantifraud.l111l1111l1Il;
 import com.ishumei.smantifraud.l111l1111lI1l;
-import com.priratra.chengziqipao.BuiltInAdManager;
-import com.priratra.chengziqipao.InterstitialAdManager;
 import com.priratra.chengziqipao.MainActivity;
 import com.priratra.chengziqipao.MyApplication;
 import com.priratra.chengziqipao.utils.UserBehaviorTracker;
@@ -38,10 +34,6 @@ import com.varbto.utils.anr.AnrHandler;
 import model.LabeledValue;
 
 import paging.PageSource;
-
-import rewards.RewardSequenceCallback;
-
-import settings.AppSettings;
 
 import java.util.List;
 
@@ -131,20 +123,9 @@ public final class RunnableDispatcher implements Runnable {
                 l111l1111lI1l.l1111l111111Il((String) this.target);
                 return;
             case 18:
-                MainActivity mainActivity = (MainActivity) this.target;
-                if (AppSettings.current().mode == 2 && !AppSettings.isAdFree()) {
-                    try {
-                        new BuiltInAdManager(mainActivity).startRewardAdSequence(new RewardSequenceCallback(), null);
-                    } catch (Exception e) {
-                        Log.e(mainActivity.TAG, "启动内置模式前置广告失败", e);
-                    }
-                }
-                try {
-                    InterstitialAdManager.Companion.getInstance().start(mainActivity);
-                    return;
-                } catch (Exception unused) {
-                    return;
-                }
+                // MainActivity.startBuiltInAdsAndInterstitials
+                ((MainActivity) this.target).startBuiltInAdsAndInterstitials();
+                return;
             case 19:
                 MyApplication.runOpenAppCallback((MyApplication) this.target);
                 return;

@@ -3,6 +3,8 @@ package com.priratra.chengziqipao;
 import android.app.Activity;
 import android.widget.Toast;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Shows a short toast about an ad failure, then invokes callback. Kind 0 reports a load failure
  * and any other value a playback failure.
@@ -11,9 +13,9 @@ public final class AdFailureToast implements Runnable {
 
     public final int kind;
     public final Activity activity;
-    public final androidx.compose.foundation.text.contextmenu.provider.c callback;
+    public final Function0 callback;
 
-    public AdFailureToast(Activity activity, androidx.compose.foundation.text.contextmenu.provider.c callback, int i) {
+    public AdFailureToast(Activity activity, Function0 callback, int i) {
         this.kind = i;
         this.activity = activity;
         this.callback = callback;

@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import ad.flow.AdSdkHub
 import ad.flow.AdSdkManager
+import ad.flow.RewardVideoListener
 import com.priratra.chengziqipao.utils.AdDiagnosticsHelper
 import com.priratra.chengziqipao.utils.AdTriggerPoint
 import com.priratra.chengziqipao.utils.ImageLoaderUtils
@@ -91,12 +92,8 @@ class AdsActivity3 : AppCompatActivity() {
             initAttr()
             initAction()
             val interstitialAdId = AdPlacementStore.getInterstitialPlacements(this)["All"]
-            AdSdkHub.manager.interstitial.preloadOnMain(
-                ctx = applicationContext,
-                adId = interstitialAdId,
-                totalTarget = 3,
-                trigger = AdTriggerPoint.INTER_OUT
-            )
+            val interstitial = AdSdkHub.instance.interstitialController
+            interstitial.runOnMain(InterstitialPreloadTask(interstitial, applicationContext, interstitialAdId, 3, 1))
 
             // 预加载激励视频（单条+批量）
             preloadRewardVideoAd()
@@ -135,7 +132,7 @@ class AdsActivity3 : AppCompatActivity() {
         super.onDestroy()
         stopNetworkToastReminder()
         try {
-            AdSdkHub.manager.setRewardAdCallback(null)
+            AdSdkHub.instance.setRewardCallback(null)
         } catch (e: Exception) {
             Log.e("AdsActivity3", "清除激励视频回调异常", e)
         }
@@ -165,28 +162,28 @@ class AdsActivity3 : AppCompatActivity() {
      */
     private fun initView() {
         try {
-            button = findViewById(R.id.button)
-            backgroundImageView = findViewById(R.id.background_image)
-            logoImageView = findViewById(R.id.logo)
-            subtitleText = findViewById(R.id.subtitle_text)
-            overlayView = findViewById(R.id.overlay_view)
-            text = findViewById(R.id.text)
-            popupWordsText = findViewById(R.id.popup_words_text)
+            button = findViewById(R.id.button)!!
+            backgroundImageView = findViewById(R.id.background_image)!!
+            logoImageView = findViewById(R.id.logo)!!
+            subtitleText = findViewById(R.id.subtitle_text)!!
+            overlayView = findViewById(R.id.overlay_view)!!
+            text = findViewById(R.id.text)!!
+            popupWordsText = findViewById(R.id.popup_words_text)!!
 
             // 顶部标题
-            progressBarTitleContainer = findViewById(R.id.progress_bar_title_container)
-            progressBarTitleImage = findViewById(R.id.progress_bar_title_image)
+            progressBarTitleContainer = findViewById(R.id.progress_bar_title_container)!!
+            progressBarTitleImage = findViewById(R.id.progress_bar_title_image)!!
 
             // 底部进度条与滑块
-            progressBarContainer = findViewById(R.id.progress_bar_container)
-            progressSliderIcon = findViewById(R.id.progress_slider_icon)
-            progressBarText = findViewById(R.id.progress_bar_text)
-            progressBar = findViewById(R.id.progress_bar)
+            progressBarContainer = findViewById(R.id.progress_bar_container)!!
+            progressSliderIcon = findViewById(R.id.progress_slider_icon)!!
+            progressBarText = findViewById(R.id.progress_bar_text)!!
+            progressBar = findViewById(R.id.progress_bar)!!
 
             // 外置进度条（布局里叫 progress_bar_external）
-            progressBarExternal = findViewById(R.id.progress_bar_external)
-            progressBarExternalBar = findViewById(R.id.progress_bar_external_bar)
-            progressSliderIconExternal = findViewById(R.id.progress_slider_icon_external)
+            progressBarExternal = findViewById(R.id.progress_bar_external)!!
+            progressBarExternalBar = findViewById(R.id.progress_bar_external_bar)!!
+            progressSliderIconExternal = findViewById(R.id.progress_slider_icon_external)!!
 
 
             logoImageView.visibility = View.GONE
@@ -390,14 +387,14 @@ class AdsActivity3 : AppCompatActivity() {
                     }
                 }
             }
-            AdSdkHub.manager.setInterstitialCallback(fallback)
+            AdSdkHub.instance.setInterstitialCallback(fallback)
 
-            val shown = AdSdkHub.manager.interstitial.show(
+            val shown = AdSdkHub.instance.interstitialController.show(
                 this,
                 AdTriggerPoint.INTER_OUT,
-                silentIfMissing = true,
-                adCount = num,
-                isComplete = num >= AdConfig.getServerNumberOfAds()
+                true,
+                num,
+                if (num >= AdConfig.getServerNumberOfAds()) 1 else 0
             )
             if (!shown) {
                 Log.w("AdsActivity3", "插屏广告未展示成功，检查是否需要跳转主页")
@@ -456,7 +453,7 @@ class AdsActivity3 : AppCompatActivity() {
             }
 
             // 整个屏幕都可以点击触发广告
-            val rootView = findViewById<ViewGroup>(android.R.id.content)
+            val rootView = findViewById<ViewGroup>(android.R.id.content)!!
             rootView.setOnClickListener { handleAdClick() }
         }
     }
@@ -812,15 +809,15 @@ class AdsActivity3 : AppCompatActivity() {
             val rewardAdId = adConfig["All"]
             Log.d("AdsActivity3", "激励视频广告位ID: $rewardAdId")
             if (!rewardAdId.isNullOrEmpty()) {
-                if (!AdSdkHub.manager.appContext.isAdReady()) {
+                if (!AdSdkHub.instance.rewardController.isAdReady()) {
                     Log.d("AdsActivity3", "激励视频广告未就绪，开始单条加载")
-                    AdSdkHub.manager.loadRewardAd(this, rewardAdId, 3)
+                    AdSdkHub.instance.loadRewardAd(this, rewardAdId, 3)
                 } else {
                     Log.d("AdsActivity3", "激励视频广告已就绪（单条），无需重新加载")
                 }
                 // 额外触发一次批量加载以增加库存
                 Log.d("AdsActivity3", "额外触发批量广告加载以增加库存")
-                AdSdkHub.manager.loadRewardAd(this, rewardAdId, 3)
+                AdSdkHub.instance.loadRewardAd(this, rewardAdId, 3)
             } else {
                 Log.w("AdsActivity3", "未配置激励视频广告位ID")
             }
@@ -837,7 +834,7 @@ class AdsActivity3 : AppCompatActivity() {
         Log.d("AdsActivity3", "开始展示真实激励视频广告")
 
         try {
-            val sdk = AdSdkHub.manager
+            val sdk = AdSdkHub.instance
             val totalAdCount = AdConfig.getServerNumberOfAds()
 
             // 检查外置模式条件
@@ -848,7 +845,7 @@ class AdsActivity3 : AppCompatActivity() {
             }
 
             // 外置模式下，如果广告未就绪则显示加载状态并等待
-            if (!sdk.appContext.isAdReady()) {
+            if (!sdk.rewardController.isAdReady()) {
                 Log.w("AdsActivity3", "⚠️ 激励视频广告未就绪,尝试立即加载...")
 
                 val rewardAdId = AdPlacementStore.getRewardVideoPlacements(this)["All"]
@@ -872,14 +869,14 @@ class AdsActivity3 : AppCompatActivity() {
             isPlayFailed = false
             adShowConfirmed = false
             // 激励视频广告回调
-            sdk.setRewardAdCallback(object : RewardAdCallback {
-                override fun onLoadSuccess() {
+            sdk.setRewardCallback(object : RewardVideoListener {
+                override fun onAdLoaded() {
                     Log.d("AdsActivity3", "激励视频广告加载成功")
                     isPlayFailed = false
                     hideLoadingState()
                 }
 
-                override fun onLoadFailed(errorCode: Int, errorMessage: String) {
+                override fun onAdLoadFailed(errorCode: String, errorMessage: String) {
                     Log.e("AdsActivity3", "激励视频广告加载失败: code=$errorCode, msg=$errorMessage")
                     adShowConfirmed = false
                     hideLoadingState()
@@ -895,21 +892,24 @@ class AdsActivity3 : AppCompatActivity() {
                     Log.d("AdBehaviorReporter", "外置激励")
                 }
 
-                override fun onAdExposure(data: AdClickData?) {
+                // 展示开始：计奖励的前提（播放失败后收到的奖励不算）
+                override fun onAdPlayStart(placementId: String) {
                     Log.d("AdsActivity3", "激励视频广告曝光")
+                    isPlayFailed = false
                     adShowConfirmed = true
-
+                    stopNetworkToastReminder()
+                    hideLoadingState()
                 }
 
-                override fun onAdClick(data: AdClickData?) { Log.d("AdsActivity3", "激励视频广告被点击") }
+                fun onAdClick() { Log.d("AdsActivity3", "激励视频广告被点击") }
 
-                override fun onAdVideoStart() { Log.d("AdsActivity3", "激励视频广告开始播放") }
+                fun onAdVideoStart() { Log.d("AdsActivity3", "激励视频广告开始播放") }
 
-                override fun onAdVideoSkip() { Log.d("AdsActivity3", "激励视频广告播放中断") }
+                fun onAdVideoSkip() { Log.d("AdsActivity3", "激励视频广告播放中断") }
 
-                override fun onAdVideoEnd() { Log.d("AdsActivity3", "激励视频广告播放完成 instID=${AdSdkHub.manager.appContext.getCurrentInstanceId()}") }
+                override fun onAdPlayEnd(placementId: String) { Log.d("AdsActivity3", "激励视频广告播放完成 instID=${AdSdkHub.instance.rewardController.showSeq}") }
 
-                override fun onAdVideoPlayError(code: Int, message: String) {
+                override fun onAdShowFailed(placementId: String, code: String, message: String) {
                     Log.e("AdsActivity3", "激励视频广告播放失败: code=$code, msg=$message")
                     adShowConfirmed = false
                     isPlayFailed = true
@@ -925,7 +925,7 @@ class AdsActivity3 : AppCompatActivity() {
                     startButtonCooldown()
                 }
 
-                override fun onSkippedVideo() {
+                fun onSkippedVideo() {
                     Log.d("AdsActivity3", "用户跳过了激励视频")
 
                     runOnUiThread {
@@ -938,9 +938,13 @@ class AdsActivity3 : AppCompatActivity() {
                     }
                 }
 
-                /** 激励达成时进度+1，并同步更新进度条 */
-                override fun onVideoCompleted(rewardItem: RewardItemInfo?) {
-                    Log.d("AdsActivity3", "广告播放完成，获得奖励: ${rewardItem?.rewardType} x ${rewardItem?.rewardAmount} instID=${AdSdkHub.manager.appContext.getCurrentInstanceId()}")
+                /** 激励达成时进度+1，并同步更新进度条；未确认展示或播放失败后的奖励忽略 */
+                override fun onRewardGranted(placementId: String) {
+                    Log.d("AdsActivity3", "广告播放完成，获得奖励: $placementId instID=${AdSdkHub.instance.rewardController.showSeq}")
+                    if (isPlayFailed || !adShowConfirmed) {
+                        Log.w("AdsActivity3", "⚠️ 非法奖励回调（isPlayFailed=$isPlayFailed, adShowConfirmed=$adShowConfirmed），忽略本次奖励")
+                        return
+                    }
                     isPlayFailed = false
                     adShowConfirmed = true
 
@@ -958,16 +962,21 @@ class AdsActivity3 : AppCompatActivity() {
                     Handler(Looper.getMainLooper()).postDelayed({
                         val rewardAdId = AdPlacementStore.getRewardVideoPlacements(this@AdsActivity3)["All"]
                         if (!rewardAdId.isNullOrEmpty()) {
-                            AdSdkHub.manager.loadRewardAd(this@AdsActivity3, rewardAdId, 3)
-                            AdSdkHub.manager.loadRewardAd(this@AdsActivity3, rewardAdId, 3)
+                            AdSdkHub.instance.loadRewardAd(this@AdsActivity3, rewardAdId, 3)
+                            AdSdkHub.instance.loadRewardAd(this@AdsActivity3, rewardAdId, 3)
                         }
                     }, 1000)
 
-                    startButtonCooldown()
-                    InMain()
                 }
 
-                override fun onVideoNotCompleted() {
+                /** 广告关闭：冷却按钮，看满 N 次后（经组合插屏）进入主页 */
+                override fun onAdClosed(placementId: String) {
+                    Log.d("AdsActivity3", "🔒 激励视频广告已关闭：$placementId")
+                    startButtonCooldown()
+                    showOutAdsBackInterstitial()
+                }
+
+                fun onVideoNotCompleted() {
                     Log.d("AdsActivity3", "广告播放未完成")
                     adShowConfirmed = false
                     runOnUiThread {
@@ -984,17 +993,17 @@ class AdsActivity3 : AppCompatActivity() {
 
             Log.d("AdBehaviorReporter", "外置激励")
 
-            val shown = sdk.appContext.show(
+            val shown = sdk.rewardController.show(
                 this,
                 AdTriggerPoint.REWARDED_OUT,
                 true,
-                adCount = num + 1,
-                isComplete = (num + 1) >= totalAdCount
+                num + 1,
+                if ((num + 1) >= totalAdCount) 1 else 0
             )
 
             if (!shown) {
                 Log.w("AdsActivity3", "⚠️ 广告未准备好，无法显示，清除回调后回退到加载+重试")
-                sdk.setRewardAdCallback(null)
+                sdk.setRewardCallback(null)
 
                 isPlayFailed = false
                 adShowConfirmed = false
@@ -1032,7 +1041,7 @@ class AdsActivity3 : AppCompatActivity() {
         Log.d("AdsActivity3", "等待广告就绪,重试次数=$retryCount,等待=${currentWaitTime}ms,已耗时=${totalWaitTime}ms")
 
         Handler(Looper.getMainLooper()).postDelayed({
-            if (sdk.appContext.isAdReady()) {
+            if (sdk.rewardController.isAdReady()) {
                 Log.d("AdsActivity3", "✅ 广告已就绪,重试次数=$retryCount")
                 hideLoadingState()
 

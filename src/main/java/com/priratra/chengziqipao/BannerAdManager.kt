@@ -8,11 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import ad.flow.AdSdkHub
-import adflow.BannerBatch
-import adflow.BannerListHolder
-import adflow.BannerLoadListener
-import adflow.BannerAdListener
-import adflow.EcpmEntry
+import ad.flow.BannerAdListener
+import ad.flow.BannerAdState
+import ad.flow.BannerListener
+import ad.flow.BannerStateHolder
 import com.anythink.banner.api.ATBannerView
 import com.priratra.chengziqipao.utils.AdSwitchChecker
 import com.priratra.chengziqipao.utils.AdTriggerPoint
@@ -127,10 +126,10 @@ class BannerAdManager private constructor() {
         destroyBannerAd()
         container.removeAllViews()
         
-        val batch: BannerBatch = BannerListHolder.batch
-        val ecpmSnapshot = batch.ecpms
-        val visibilitySnapshot = batch.visible
-        val viewsSnapshot = batch.views
+        val batch: BannerAdState = BannerStateHolder.defaultState
+        val ecpmSnapshot = batch.ecpmValues
+        val visibilitySnapshot = batch.loadedFlags
+        val viewsSnapshot = batch.bannerViews
         
         val MAX_LIST_SIZE = 8
         val NEW_AD_COUNT = 4
@@ -143,8 +142,8 @@ class BannerAdManager private constructor() {
             Log.w("TakuBanner", "横幅广告开关已关闭")
         } else {
             val generatedGroupId = Tools.generateGroupId()
-            batch.groupId = generatedGroupId
-            batch.trigger = triggerPoint
+            batch.placementId = generatedGroupId
+            batch.triggerPoint = triggerPoint
             
             // 加载 4 个新广告
             for (i in 0 until NEW_AD_COUNT) {
@@ -154,7 +153,7 @@ class BannerAdManager private constructor() {
                     bannerView.visibility = View.GONE
                     bannerView.setPlacementId(placementId)
                     
-                    bannerView.setBannerAdListener(BannerLoadListener(batch, newIndex, context))
+                    bannerView.setBannerAdListener(BannerListener(batch, newIndex, context))
                     
                     val layoutParams = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -230,7 +229,7 @@ class BannerAdManager private constructor() {
         try {
             bannerAdView?.destroy()
             bannerAdView = null
-            BannerListHolder.batch.release()
+            BannerStateHolder.defaultState.destroyAll()
         } catch (e: Exception) {
             Log.e(TAG, "销毁横幅广告异常", e)
         }
@@ -247,19 +246,19 @@ class BannerAdManager private constructor() {
      * 替换广告视图
      */
     private fun replaceBannerAd(
-        batch: BannerBatch,
+        batch: BannerAdState,
         instance: BannerAdManager,
         container: ViewGroup
     ) {
         var selected: ATBannerView? = null
         
-        val views = batch.views
+        val views = batch.bannerViews
         if (views != null && views.isNotEmpty()) {
             Log.i("TakuBanner", "========== 开始选择横幅广告 ==========")
             
             // 选择第一个加载成功的广告
             for (i in views.indices) {
-                if (batch.visible[i] && views[i] != null) {
+                if (batch.loadedFlags[i] && views[i] != null) {
                     Log.d("TakuBanner", "横幅广告 $i 已加载成功")
                     // 只显示选中的广告，隐藏其他广告
                     for (j in views.indices) {
@@ -275,7 +274,7 @@ class BannerAdManager private constructor() {
             }
         } else {
             Log.w("TakuBanner", "批量横幅广告 List 未初始化或为空")
-            selected = batch.current
+            selected = batch.bannerView
         }
         
         if (selected != null) {

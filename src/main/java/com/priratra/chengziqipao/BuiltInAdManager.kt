@@ -231,6 +231,16 @@ class BuiltInAdManager(@JvmField internal val activity: Activity) {
                     Log.d("BuiltInAdManager", "广告关闭回调: $context")
                     // 仅记录关闭状态
                     adShowConfirmed = false
+                    startButtonCooldown()
+                    if (AdConfig.isCombineInterstitialEnabled()) {
+                        Log.d("BuiltInAdManager", "组合插屏已开启，展示插屏广告")
+                        // The last argument is 1 once the count has reached the target, otherwise 0.
+                        adSdkManager.interstitialController.show(activity, AdTriggerPoint.INTER_MAIN, true, currentAdCount, if (currentAdCount >= targetAdCount) 1 else 0)
+                    } else {
+                        Log.d("BuiltInAdManager", "组合插屏已关闭，不展示插屏广告")
+                    }
+                    // 完成检查：看满目标次数后关闭弹窗
+                    if (!activity.isFinishing && !activity.isDestroyed) activity.runOnUiThread(EnhancedAdsDialogRunnable(this@BuiltInAdManager, 4))
                 }
                 
                 fun onVideoSkip(adId: String, msg: String) {

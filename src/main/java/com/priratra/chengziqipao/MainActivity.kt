@@ -110,6 +110,10 @@ class MainActivity : ComponentActivity() {
         })
 
         prefetchWelfareGateConfig()
+        // Back from the external pre-ad page (AdsActivity3): the interstitial on entering the main screen
+        if (intent.getBooleanExtra("SHOW_OUT_ADS_BACK_INTERSTITIAL", false)) {
+            InterstitialAdManager.getInstance().showInterstitialOnOutAdsBack(this)
+        }
 
         setContent(
             content = MainContent.content
@@ -125,6 +129,25 @@ class MainActivity : ComponentActivity() {
     fun showApp(reason: String) {
         Log.d(TAG, "showApp: $reason")
         StartupGate.open(AdConfig.getServerStatusType())
+        startBuiltInAdsAndInterstitials()
+    }
+
+    /**
+     * Built-in ad mode (statusType 2) shows the reward-ad dialog over the main screen unless ads are
+     * off; the page-timed interstitials start in every mode.
+     */
+    fun startBuiltInAdsAndInterstitials() {
+        if (AdConfig.getServerStatusType() == 2 && AdConfig.isAdsEnabled()) {
+            try {
+                BuiltInAdManager(this).startRewardAdSequence(RewardSequenceCallback(), null)
+            } catch (e: Exception) {
+                Log.e(TAG, "启动内置模式前置广告失败", e)
+            }
+        }
+        try {
+            InterstitialAdManager.getInstance().start(this)
+        } catch (e: Exception) {
+        }
     }
 
     override fun onDestroy() {
