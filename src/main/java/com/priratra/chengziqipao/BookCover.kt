@@ -50,6 +50,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Brush
@@ -635,7 +636,9 @@ fun AppScaffold() {
         // The global points to this instance for as long as the scaffold is remembered.
         AppViewModel().also { AppGlobals.activeViewModel = it }
     }
-    val adManager: AdManager = remember { AdManagerImpl() }
+    val appContext = LocalContext.current.applicationContext
+    // Initialized here so that the bottom banner (showBannerAd) has its context.
+    val adManager: AdManager = remember { AdManagerImpl().also { it.initialize(appContext) } }
     val coroutineScope = rememberCoroutineScope()
     val favoriteStore = remember { BookListStore() }
     val prefsStore = remember { SettingsStore() }

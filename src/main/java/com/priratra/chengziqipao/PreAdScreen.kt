@@ -93,6 +93,11 @@ fun PreAdScreen(
     // ── 进度变化后等待广告就绪 ──
     LaunchedEffect(currentAd) {
         initializing = !adManager.preloadAd()
+        // 广告尚未加载好时每 500ms 再查一次（同 LoadAdLaunchEffect.awaitRewardAd）
+        while (initializing) {
+            delay(500)
+            initializing = !adManager.isRewardAdReady()
+        }
     }
 
     // ── 每次发起加载后解除点击锁定 ──

@@ -1,0 +1,119 @@
+package com.priratra.chengziqipao
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import ad.flow.AdSdkHub
+import com.anythink.banner.api.ATBannerView
+import com.google.gson.Gson
+import com.priratra.chengziqipao.api.model.AdConfigData
+import com.priratra.chengziqipao.api.service.UserService
+import com.priratra.chengziqipao.dialog.MainAdsDialogEnhanced
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import startup.StartupGate
+
+/** The ad modes the server's ad configuration sets: external pre-ad page (3) and built-in ad dialog (2). */
+@RunWith(RobolectricTestRunner::class)
+class AdModesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /**
+     * The server's ad configuration as UserService hands it to AdConfig, after the local server's own
+     * answer (statusType 1) is in, so that no later answer replaces it.
+     */
+    private fun serverAdMode(statusType: Int) {
+        AdConfig.resetToDefault()
+        UserService(app()).fetchAdConfig()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (AdConfig.getServerConfig()?.statusType != 1 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        AdConfig.updateFromServer(Gson().fromJson(
+            """{"statusType":$statusType,"numberOfAds":2,"titleOfAds":"全网海量小说，免费看!","combineInterstitial":0,"buttonCooldown":0}""",
+            AdConfigData::class.java))
+    }
+
+    private fun app() = RuntimeEnvironment.getApplication()
+
+    /** The start-up gate as a new process has it (closed): an earlier test in this JVM has opened it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun closedStartupGate() {
+        val field = StartupGate::class.java.getDeclaredField("state").apply { isAccessible = true }
+        (field.get(null) as MutableState<StartupGate.State>).value = StartupGate.State(stage = 0, opened = false)
+    }
+
+    @Test
+    fun externalModeStartsOnThePreAdPageUntilTheAdsAreWatchedThenSkipsItWithinTheWindow() {
+        app().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().commit()
+        serverAdMode(3)
+        closedStartupGate()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("观看短视频即可解锁全部功能").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithText("首页").fetchSemanticsNodes().isEmpty())
+
+        // the pre-ad config asks for two rewarded ads (the welfare config's numberOfAds)
+        repeat(2) {
+            val watch = hasText("全网海量小说，免费看!") and hasClickAction()
+            compose.waitUntil(20_000) { compose.onAllNodes(watch).fetchSemanticsNodes().any { node -> node.config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled).not() } }
+            compose.onNode(watch).performClick()
+            compose.waitForIdle()
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(app().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getLong("last_watched_pre_ad_time", 0L) > 0L)
+
+        // within the skip window the next start goes straight to the main screen
+        first.pause().stop().destroy()
+        closedStartupGate()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithText("观看短视频即可解锁全部功能").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun builtInModeShowsTheAdDialogUntilTheAdsAreWatched() {
+        serverAdMode(2)
+        closedStartupGate()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitUntil(30_000) { ShadowDialog.getLatestDialog() is MainAdsDialogEnhanced }
+        val dialog = ShadowDialog.getLatestDialog() as MainAdsDialogEnhanced
+        assertTrue(dialog.isShowing)
+        app().let { (it as MyApplication).initTakuSDKAfterServerConfig() }
+        repeat(2) {
+            compose.waitUntil(20_000) { AdSdkHub.instance.rewardController.isAdReady() }
+            dialog.findViewById<Button>(R.id.sure)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        compose.waitUntil(10_000) { !dialog.isShowing }
+        assertFalse(BuiltInAdManager.isDialogShowing)
+
+        // the main screen's bottom banner (BottomBanner) holds a loaded banner ad
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
+        val banners = mutableListOf<ATBannerView>()
+        fun collect(view: View) {
+            if (view is ATBannerView) banners += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(activity.window.decorView)
+        assertEquals(1, banners.size)
+    }
+}
