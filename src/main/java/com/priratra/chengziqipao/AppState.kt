@@ -81,6 +81,18 @@ object AppState {
      * Truncates rather than rounds: 3 dp at density 2.75 is 8.25, which gives 8. scaleRounded
      * rounds instead.
      */
+    /** rawUrl with "_appFresh=<refreshToken>" added to its query, ahead of any "#" anchor. */
+    @JvmStatic
+    fun appendFreshParam(refreshToken: String, rawUrl: String): String {
+        val normalized = rawUrl.trim()
+        if (normalized.isBlank()) return normalized
+        val anchorIndex = normalized.indexOf('#')
+        val beforeAnchor = if (anchorIndex >= 0) normalized.substring(0, anchorIndex) else normalized
+        val anchor = if (anchorIndex >= 0) normalized.substring(anchorIndex) else ""
+        val separator = if (beforeAnchor.contains("?")) "&" else "?"
+        return beforeAnchor + separator + "_appFresh=" + refreshToken + anchor
+    }
+
     @JvmStatic
     fun dpToPx(context: android.content.Context, dp: Int): Int {
         val density = context.resources.displayMetrics.density
@@ -791,15 +803,7 @@ object AppState {
             )
         }
 
-        fun appendFreshParam(rawUrl: String): String {
-            val normalized = rawUrl.trim()
-            if (normalized.isBlank()) return normalized
-            val anchorIndex = normalized.indexOf('#')
-            val beforeAnchor = if (anchorIndex >= 0) normalized.substring(0, anchorIndex) else normalized
-            val anchor = if (anchorIndex >= 0) normalized.substring(anchorIndex) else ""
-            val separator = if (beforeAnchor.contains("?")) "&" else "?"
-            return beforeAnchor + separator + "_appFresh=" + refreshToken + anchor
-        }
+        fun appendFreshParam(rawUrl: String): String = AppState.appendFreshParam(refreshToken, rawUrl)
 
         // Fails over only from URLs in the configured list, and only once per URL, because add
         // returns false for a URL already visited. When none are left, it shows a toast and

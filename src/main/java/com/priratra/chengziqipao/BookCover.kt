@@ -934,7 +934,8 @@ fun AppScaffold() {
                         )
                     },
                     onOpenList = { title, slug -> currentPage.value = CategoryList(title, slug) },
-                    onOpenSearch = { currentPage.value = PageSearch }
+                    onOpenSearch = { currentPage.value = PageSearch },
+                    onSelectTab = { selectedTab.value = it }
                 )
             }
             if (showAdDialog.value) {

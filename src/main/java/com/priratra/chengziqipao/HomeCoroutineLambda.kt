@@ -42,7 +42,7 @@ class HomeCoroutineLambda(
         )
 
         2 -> invokeChapters(
-            primary as ScreenHost,
+            primary as JsBridge,
             secondary as String,
             tertiary as String,
         )
@@ -113,7 +113,7 @@ class HomeCoroutineLambda(
     }
 
     private suspend fun invokeChapters(
-        host: ScreenHost,
+        host: JsBridge,
         downloadId: String,
         sequence: String,
     ): Any? {

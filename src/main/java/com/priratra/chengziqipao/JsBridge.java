@@ -28,8 +28,8 @@ public final class JsBridge {
             for (String key : keys) {
                 String value = obj.optString(key, "");
                 value.getClass();
-                value = e5.q.V0(value).toString();
-                if (!e5.q.u0(value) && !value.equalsIgnoreCase("null")) {
+                value = kotlin.text.StringsKt.trim((CharSequence) value).toString();
+                if (!kotlin.text.StringsKt.isBlank(value) && !value.equalsIgnoreCase("null")) {
                     return value;
                 }
             }
@@ -53,20 +53,20 @@ public final class JsBridge {
 
     public final String resolveUrl(String baseUrl, String url) {
         String str = "";
-        String value = e5.q.V0(url).toString();
-        if (e5.q.u0(value) || value.equalsIgnoreCase("null")) {
+        String value = kotlin.text.StringsKt.trim((CharSequence) url).toString();
+        if (kotlin.text.StringsKt.isBlank(value) || value.equalsIgnoreCase("null")) {
             return str;
         }
-        if (e5.u.d0(value, "http://", false) || e5.u.d0(value, "https://", false)) {
+        if (kotlin.text.StringsKt.startsWith(value, "http://", false) || kotlin.text.StringsKt.startsWith(value, "https://", false)) {
             return value;
         }
-        if (e5.u.d0(value, "//", false)) {
+        if (kotlin.text.StringsKt.startsWith(value, "//", false)) {
             return "https:" + value;
         }
         try {
             String str2;
             String base = baseUrl;
-            if (e5.q.u0(base)) {
+            if (kotlin.text.StringsKt.isBlank(base)) {
                 String url2 = this.webView.getUrl();
                 str2 = url2 == null ? str : url2;
             } else {
@@ -84,14 +84,14 @@ public final class JsBridge {
 
     public final String toAbsoluteUrl(String rawUrl) {
         String str = "";
-        String value = e5.q.V0(rawUrl).toString();
-        if (e5.q.u0(value) || value.equalsIgnoreCase("null")) {
+        String value = kotlin.text.StringsKt.trim((CharSequence) rawUrl).toString();
+        if (kotlin.text.StringsKt.isBlank(value) || value.equalsIgnoreCase("null")) {
             return str;
         }
-        if (e5.u.d0(value, "http://", false) || e5.u.d0(value, "https://", false)) {
+        if (kotlin.text.StringsKt.startsWith(value, "http://", false) || kotlin.text.StringsKt.startsWith(value, "https://", false)) {
             return value;
         }
-        if (e5.u.d0(value, "//", false)) {
+        if (kotlin.text.StringsKt.startsWith(value, "//", false)) {
             return "https:" + value;
         }
         try {
@@ -118,33 +118,33 @@ public final class JsBridge {
         JSONObject book = new JSONObject(bookJson);
         JSONObject nestedBook = book.optJSONObject("book");
         String title2 = firstNonBlank(book, "title", "bookName", "name");
-        if (e5.q.u0(title2)) {
+        if (kotlin.text.StringsKt.isBlank(title2)) {
             title2 = firstNonBlank(nestedBook, "title", "bookName", "name");
         }
-        if (e5.q.u0(title2)) {
+        if (kotlin.text.StringsKt.isBlank(title2)) {
             title = "未知";
         } else {
             title = title2;
         }
         String detailUrl = firstNonBlank(book, "url", "sourceUrl", "bookUrl", "href");
-        if (e5.q.u0(detailUrl)) {
+        if (kotlin.text.StringsKt.isBlank(detailUrl)) {
             detailUrl = firstNonBlank(nestedBook, "url", "sourceUrl", "bookUrl", "href");
         }
         String cover2 = firstNonBlank(book, "cover", "coverUrl", "cover_url", "imageUrl", "image_url", "img", "image", "pic", "poster", "thumb", "thumbnail", "bookCover", "icon");
-        if (e5.q.u0(cover2)) {
+        if (kotlin.text.StringsKt.isBlank(cover2)) {
             cover2 = firstNonBlank(nestedBook, "cover", "coverUrl", "cover_url", "imageUrl", "image_url", "img", "image", "pic", "poster", "thumb", "thumbnail", "bookCover", "icon");
         }
         String author = firstNonBlank(book, "author", "writer");
-        if (e5.q.u0(author)) {
+        if (kotlin.text.StringsKt.isBlank(author)) {
             author = firstNonBlank(nestedBook, "author", "writer");
         }
-        if (e5.q.u0(author)) {
+        if (kotlin.text.StringsKt.isBlank(author)) {
             cover = "未知";
         } else {
             cover = author;
         }
         String author2 = firstNonBlank(book, "description", "desc", "intro", "summary", "brief", "bookDesc", "bookIntro", "shortIntro", "content", "简介");
-        if (e5.q.u0(author2)) {
+        if (kotlin.text.StringsKt.isBlank(author2)) {
             author2 = firstNonBlank(nestedBook, "description", "desc", "intro", "summary", "brief", "bookDesc", "bookIntro", "shortIntro", "content", "简介");
         }
         // Arguments are title, detail URL, cover URL, author, description. The local named cover

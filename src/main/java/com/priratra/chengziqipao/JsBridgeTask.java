@@ -13,10 +13,10 @@ import kotlin.text.StringsKt;
  */
 public final class JsBridgeTask implements Runnable {
 	public final int id;
-	public final ScreenHost bridge;
+	public final JsBridge bridge;
 	public final String json;
 
-	public JsBridgeTask(ScreenHost bridge, String json, int id) {
+	public JsBridgeTask(JsBridge bridge, String json, int id) {
 		this.id = id;
 		this.bridge = bridge;
 		this.json = json;
@@ -49,8 +49,8 @@ public final class JsBridgeTask implements Runnable {
 	public final void run() {
 		switch (id) {
 			case 0: {
-				final ScreenHost host = this.bridge;
-				WebView webView = host.view;
+				final JsBridge host = this.bridge;
+				WebView webView = host.webView;
 				final String call = json;
 				if (!isCallbackName(call)) {
 					Log.e("WelfareJsBridge", "invalid callback name");
@@ -62,11 +62,11 @@ public final class JsBridgeTask implements Runnable {
 				break;
 			}
 			default: {
-				ScreenHost host = this.bridge;
-				View view = host.view;
+				JsBridge host = this.bridge;
+				View view = host.webView;
 				String payload = json;
 				try {
-					WelfareBookMeta meta = host.parse(payload);
+					WelfareBookMeta meta = host.parseBook(payload);
 					String metaUrl = meta.url;
 					String metaTitle = meta.title;
 					Log.i("WelfareJsBridge", "解析后的元数据 - title: " + metaTitle + ", url: " + metaUrl);
@@ -77,12 +77,12 @@ public final class JsBridgeTask implements Runnable {
 						Log.e("WelfareJsBridge", "书籍 URL 为空，无法打开");
 						Toast.makeText(view.getContext(), "无法获取书籍地址", Toast.LENGTH_SHORT).show();
 					} else {
-						AppState.openBook(book.url, book.title, book.coverUrl == null ? "" : book.coverUrl,
+						AppState.saveBookMeta(book.url, book.title, book.coverUrl == null ? "" : book.coverUrl,
 							meta.description);
 						Log.i("WelfareJsBridge", "调用 onOpenBook 回调");
 						// Runs after AppState.openBook; a null cover is passed as an empty string
 						// to both.
-						host.callback.invoke(book.url, book.title, book.coverUrl == null ? "" : book.coverUrl);
+						host.resultCallback.invoke(book.url, book.title, book.coverUrl == null ? "" : book.coverUrl);
 						Log.i("WelfareJsBridge", "onOpenBook 回调执行完成");
 					}
 				} catch (Exception e) {

@@ -4,16 +4,20 @@ import android.webkit.WebView;
 
 import java.util.regex.Pattern;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class JsCallbackRunnable implements Runnable {
     public final int kind;
     public final String functionName;
-    public final ScreenHost bridge;
+    public final JsBridge bridge;
     public final String payload;
 
-    public JsCallbackRunnable(int i, ScreenHost screenHost, String str, String str2) {
+    public JsCallbackRunnable(int i, JsBridge screenHost, String str, String str2) {
         this.kind = i;
         this.functionName = str;
         this.bridge = screenHost;
@@ -30,17 +34,18 @@ public final class JsCallbackRunnable implements Runnable {
                     String str = this.functionName;
                     if (compile.matcher(str).matches()) {
                         String str2 = str;
-                        ScreenHost screenHost = this.bridge;
+                        JsBridge screenHost = this.bridge;
                         String str3 = this.payload;
-                        String loadText = screenHost.loadText(str3);
-                        if (e5.q.u0(loadText)) {
+                        String loadText = screenHost.toAbsoluteUrl(str3);
+                        if (kotlin.text.StringsKt.isBlank(loadText)) {
                             String jSONObject = new JSONObject().put("intro", "").put("description", "").put("chapters", new JSONArray()).toString();
                             WebView webView = screenHost.webView;
                             String quote = JSONObject.quote(jSONObject);
-                            webView.evaluateJavascript(androidx.compose.runtime.collection.a_2.u("javascript:if(window.", str2, ") { window.", str2, "(").append(quote).append("); }").toString(), null);
+                            webView.evaluateJavascript(new StringBuilder("javascript:if(window.").append(str2).append(") { window.").append(str2).append("(").append(quote).append("); }").toString(), null);
                             return;
                         }
-                        h5.f0.z(AppState.dispatcher, null, null, new HomeCoroutineLambda(screenHost, str2, loadText, null, 2), 3);
+                        HomeCoroutineLambda detailTask = new HomeCoroutineLambda(2, screenHost, str2, loadText);
+                        BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, detailTask::invoke);
                         return;
                     }
                     return;
@@ -49,10 +54,11 @@ public final class JsCallbackRunnable implements Runnable {
                     String str4 = this.functionName;
                     if (compile2.matcher(str4).matches()) {
                         String str5 = str4;
-                        ScreenHost screenHost2 = this.bridge;
+                        JsBridge screenHost2 = this.bridge;
                         String str6 = this.payload;
-                        String loadText2 = screenHost2.loadText(str6);
-                        h5.f0.z(AppState.dispatcher, null, null, new CoroutineTask(screenHost2, str5, str6, loadText2, null, 9), 3);
+                        String loadText2 = screenHost2.toAbsoluteUrl(str6);
+                        CoroutineTask coverTask = new CoroutineTask(screenHost2, str5, str6, loadText2, 9);
+                        BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coverTask::run);
                         return;
                     }
                     return;

@@ -9,13 +9,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class LoadEpisodesAndPlayCoroutine(
-    private val host: ScreenHost,
+    private val host: JsBridge,
     private val book: WelfareBookMeta,
     private val initialIndex: Int,
     private val bookUrl: String,
 ) {
     suspend fun run() {
-        val view = host.view
+        val view = host.webView
         val link = book
         val chapters = withContext(Dispatchers.IO) {
             val checkbuf = run {

@@ -61,6 +61,7 @@ fun MainTabScreen(
     onPlayAudio: (BookSummary) -> Unit,
     onOpenList: (String, String?) -> Unit,
     onOpenSearch: () -> Unit,
+    onSelectTab: (MainTab) -> Unit = {},
 ) {
     val eventLogger = remember { EventLogger() }
     val adManager: AdManager = remember { AdManagerImpl() }
@@ -90,8 +91,8 @@ fun MainTabScreen(
             MainTab.Bookshelf -> LibraryScreen(savedBooks, recentBooks, eventLogger, onOpenBook)
             // Category is filtered out of the visible tabs, so it is never selected.
             MainTab.Category -> Unit
-            // WelfareScreen (the gate and the welfare web page) is not in the build yet.
-            MainTab.Welfare -> Unit
+            // Leaving the gate or closing the page returns to the first tab.
+            MainTab.Welfare -> WelfareScreen(adManager, onBack = { onSelectTab(tabs.first()) })
             MainTab.Settings -> SettingsScreen()
         }
     }

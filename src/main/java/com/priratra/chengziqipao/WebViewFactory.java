@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -66,6 +67,11 @@ public final class WebViewFactory implements Function1 {
         WebView view = this.webView;
         WebView activeWebView = view;
         WebViewClientImpl client;
+        // setSubPageFlag from the page sets the sub-page state.
+        Function1<Boolean, Unit> subPageFlag = flag -> {
+            this.progressState.setValue(flag);
+            return Unit.INSTANCE;
+        };
         if (view != null) {
             // A View may have only one parent, and adding a view still attached elsewhere throws
             // IllegalStateException. The reused view is therefore detached first.
@@ -76,8 +82,8 @@ public final class WebViewFactory implements Function1 {
             }
             // Objects added here reach page script only after the next page load, which is why the
             // reuse path reloads further down.
-            view.addJavascriptInterface(new ScreenHost(view, new androidx.compose.foundation.text.contextmenu.provider.b(10,this.progressState),this.bridgeFactory), "FangTangBridge");
-            view.addJavascriptInterface(new JsBridge(view,this.context), "StaticBridge");
+            view.addJavascriptInterface(new JsBridge(view, subPageFlag,this.bridgeFactory), "FangTangBridge");
+            view.addJavascriptInterface(new StaticJsBridge(view,this.context), "StaticBridge");
             client = new WebViewClientImpl(this.urlState,context, this.allowedHosts,this.context,this.onClose,this.loadingState,this.errorState, this.headers,this.webViewState,this.progressState, this.baseUrl,0);
             view.setWebViewClient(client);
             String currentUrl = view.getUrl();
@@ -103,8 +109,8 @@ public final class WebViewFactory implements Function1 {
             // A fresh view starts with an empty cache and no back history.
             webView.clearCache(true);
             webView.clearHistory();
-            webView.addJavascriptInterface(new ScreenHost(webView, new androidx.compose.foundation.text.contextmenu.provider.b(11,this.progressState), this.bridgeFactory), "FangTangBridge");
-            webView.addJavascriptInterface(new JsBridge(webView,this.context), "StaticBridge");
+            webView.addJavascriptInterface(new JsBridge(webView, subPageFlag, this.bridgeFactory), "FangTangBridge");
+            webView.addJavascriptInterface(new StaticJsBridge(webView,this.context), "StaticBridge");
             activeWebView = webView;
             client = new WebViewClientImpl(this.urlState,context, this.allowedHosts,this.context,this.onClose,this.loadingState, this.errorState,this.headers,this.webViewState, this.progressState,this.baseUrl,1);
             webView.setWebViewClient(client);
@@ -128,7 +134,13 @@ public final class WebViewFactory implements Function1 {
         backButtonBg.setColor(Color.parseColor("#44000000"));
         backButton.setBackground(backButtonBg);
         backButton.setPadding(AppState.dpToPx(context, 5), AppState.dpToPx(context, 5), AppState.dpToPx(context, 5), AppState.dpToPx(context, 5));
-        backButton.setOnClickListener(new com.google.android.material.snackbar.a_2(activeWebView, this.errorState, 1));
+        final WebView backTarget = activeWebView;
+        backButton.setOnClickListener(v -> {
+            if (backTarget.canGoBack()) {
+                this.errorState.setValue(null);
+                backTarget.goBack();
+            }
+        });
         // The WebView is added before the buttons so the buttons draw above it, because
         // FrameLayout draws later children on top.
         wrapper.addView(activeWebView);
@@ -148,7 +160,7 @@ public final class WebViewFactory implements Function1 {
         closeButtonBg.setColor(Color.parseColor("#44000000"));
         closeButton.setBackground(closeButtonBg);
         closeButton.setPadding(AppState.dpToPx(context, 5), AppState.dpToPx(context, 5), AppState.dpToPx(context, 5), AppState.dpToPx(context, 5));
-        closeButton.setOnClickListener(new ClickActionListener(3,this.onClose));
+        closeButton.setOnClickListener(v -> this.onClose.invoke());
 
         wrapper.addView(closeButton);
         // The view is published to webViewState before any load starts.

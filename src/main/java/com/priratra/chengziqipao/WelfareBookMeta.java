@@ -29,16 +29,16 @@ public final class WelfareBookMeta {
 
     @Override
     public final int hashCode() {
-        int hash = androidx.compose.animation.core.c.e(androidx.compose.animation.core.c.e(androidx.compose.animation.core.c.e(this.title.hashCode()
-                * 31, 31, this.url), 31, this.coverUrl), 31, this.author);
+        int hash = (this.author.hashCode() + (this.coverUrl.hashCode() + (this.url.hashCode() + this.title.hashCode()
+                * 31) * 31) * 31) * 31;
         return this.description.hashCode() + hash;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = androidx.compose.runtime.collection.a_2.u("WelfareBookMeta(title=", this.title, ", url=", this.url,
-                ", coverUrl=");
-        androidx.recyclerview.widget.a_2.C(builder, this.coverUrl, ", author=", this.author, ", description=");
-        return android.support.v4.media.a_2.o(builder, this.description, ")");
+        StringBuilder builder = new StringBuilder("WelfareBookMeta(title=").append(this.title).append(", url=").append(this.url)
+                .append(", coverUrl=");
+        builder.append(this.coverUrl).append(", author=").append(this.author).append(", description=");
+        return builder.append(this.description).append(")").toString();
     }
 }

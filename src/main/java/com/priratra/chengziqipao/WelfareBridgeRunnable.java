@@ -5,6 +5,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class WelfareBridgeRunnable implements Runnable {
     public final int mode;
     public final Object target;
@@ -12,7 +16,7 @@ public final class WelfareBridgeRunnable implements Runnable {
     public final int code;
     public final Object extra;
 
-    public WelfareBridgeRunnable(int code, ScreenHost host, String text, String extra) {
+    public WelfareBridgeRunnable(int code, JsBridge host, String text, String extra) {
         this.mode = 0;
         this.target = host;
         this.text = text;
@@ -24,21 +28,22 @@ public final class WelfareBridgeRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                ScreenHost host = (ScreenHost) this.target;
-                View view = host.view;
+                JsBridge host = (JsBridge) this.target;
+                View view = host.webView;
                 String str = this.text;
                 int code = this.code;
                 String str2 = (String) this.extra;
                 try {
                     WelfareBookMeta bookMeta = host.parseBook(str);
                     String str3 = bookMeta.url;
-                    if (e5.q.u0(str3)) {
+                    if (kotlin.text.StringsKt.isBlank(str3)) {
                         Toast.makeText(view.getContext(), "无法获取书籍地址", 0).show();
                         return;
                     }
-                    AppState.setCurrentBook(str3, bookMeta.title, bookMeta.coverUrl, bookMeta.description);
+                    AppState.saveBookMeta(str3, bookMeta.title, bookMeta.coverUrl, bookMeta.description);
                     Toast.makeText(view.getContext(), "正在准备听书...", 0).show();
-                    h5.f0.z(AppState.appScope, null, null, new LoadEpisodesAndPlayCoroutine(host, bookMeta, code, str2, null), 3);
+                    LoadEpisodesAndPlayCoroutine listenTask = new LoadEpisodesAndPlayCoroutine(host, bookMeta, code, str2);
+                    BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> listenTask.run(continuation));
                     return;
                 } catch (Exception e) {
                     Log.e("WelfareJsBridge", "openListen parse error", e);

@@ -6,7 +6,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * Recomposition lambda that re-shows WelfareGateDialog with the captured arguments. p2 is ignored.
@@ -39,6 +39,6 @@ public final class WelfareGateLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // ORing in 1 sets the low bit of the changed flags before they are passed on.
         WelfareScreenKt.WelfareGateDialog(config, currentSignDay, loginDays, isVipActive, imageOfAds, (Function0)onConfirm, (Function0)onDismiss, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

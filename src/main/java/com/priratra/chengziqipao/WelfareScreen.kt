@@ -1,5 +1,6 @@
 package com.priratra.chengziqipao
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -131,6 +132,18 @@ fun WelfareGateDialog(
     }
 }
 
+/**
+ * Keeps the gate's watched count; the unlock time starts the wel_time window that
+ * AppState.loadWelfareGateConfig checks.
+ */
+private fun saveWelfareGateProgress(watchCount: Int, unlocked: Boolean) {
+    val context = ActivityHolder.appContext ?: return
+    val editor = context.getSharedPreferences("welfare_webview_config", Context.MODE_PRIVATE).edit()
+        .putInt("cached_welfare_gate_watch_count", watchCount)
+    if (unlocked) editor.putLong("cached_welfare_gate_unlock_time", System.currentTimeMillis())
+    editor.apply()
+}
+
 @Composable
 fun WelfareScreen(
     adManager: AdManager,
@@ -211,6 +224,7 @@ fun WelfareScreen(
                             override fun onAdRewarded() {
                                 watchCount++
                                 watching = false
+                                saveWelfareGateProgress(watchCount, watchCount >= config.totalCount)
                                 if (watchCount >= config.totalCount) showGate = false
                             }
                             override fun onAdClosed() {
@@ -302,7 +316,7 @@ fun WelfareScreen(
                         .fillMaxSize()
                         .background(Color.White)
                 ) {
-                    WelfareResultView(result1, result2, result3) {
+                    AppState.WelfareReader(result1, result2, result3) {
                         line1 = null
                         line2 = null
                         line3 = null

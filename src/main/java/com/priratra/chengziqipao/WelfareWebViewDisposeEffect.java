@@ -8,10 +8,8 @@ import android.webkit.WebView;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 
-import preload.MathUtils;
-
 /**
- * On disposal, detaches the shown WebView from its parent and keeps it in MathUtils.webView for
+ * On disposal, detaches the shown WebView from its parent and keeps it in WelfarePreloader.cachedWebView for
  * reuse instead of destroying it.
  */
 public final class WelfareWebViewDisposeEffect implements DisposableEffectResult {
@@ -25,7 +23,6 @@ public final class WelfareWebViewDisposeEffect implements DisposableEffectResult
 
     @Override
     public final void dispose() {
-        ActionLogger cachedInstance = AppState.cachedInstance;
         MutableState<WebView> mutableState = this.webViewState;
         WebView value = mutableState.getValue();
         MutableState<String> mutableState2 = this.urlState;
@@ -42,11 +39,11 @@ public final class WelfareWebViewDisposeEffect implements DisposableEffectResult
             viewGroup.removeView(value);
         }
         // Keep the displayed WebView as the cached one, destroying the previous cache
-        WebView webView = MathUtils.webView;
+        WebView webView = WelfarePreloader.cachedWebView;
         if (webView != null) {
             webView.destroy();
         }
-        MathUtils.webView = value;
+        WelfarePreloader.cachedWebView = value;
         Log.i("WelfarePreloader", "缓存已显示的 WebView: " + value2);
     }
 }
