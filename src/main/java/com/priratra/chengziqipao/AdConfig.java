@@ -143,12 +143,13 @@ public class AdConfig {
             Log.i(TAG, ">>> Feed: 福利=" + welfareEnabled + ", 系统=" + systemEnabled + ", 最终=" + ENABLE_NATIVE_ADS);
         }
 
-        // 更新插屏广告启用状态(全局定时)（福利配置与系统配置双重控制）
+        // 更新插屏广告启用状态(全局定时或页面定时)（福利配置与系统配置双重控制）
+        boolean interstitialSwitch = currentUserAdConfig.getGlobalInterstitialAd() != 0 || currentUserAdConfig.getPageInterstitialAd() != 0;
         if (welfareInterstitialAdValue == -1) {
-            ENABLE_INTERSTITIAL_ADS = currentUserAdConfig.getGlobalInterstitialAd() != 0;
+            ENABLE_INTERSTITIAL_ADS = interstitialSwitch;
         } else {
             boolean welfareEnabled = welfareInterstitialAdValue != 0;
-            boolean systemEnabled = currentUserAdConfig.getGlobalInterstitialAd() != 0;
+            boolean systemEnabled = interstitialSwitch;
             ENABLE_INTERSTITIAL_ADS = welfareEnabled && systemEnabled;
             Log.i(TAG, ">>> Interstitial: 福利=" + welfareEnabled + ", 系统=" + systemEnabled + ", 最终=" + ENABLE_INTERSTITIAL_ADS);
         }

@@ -4,7 +4,7 @@ import android.webkit.WebView
 
 /** The welfare page WebView loaded ahead of time, handed to the welfare screen when it opens. */
 object WelfarePreloader {
-    var cachedWebView: WebView? = null
-    var preloadedWebView: WebView? = null
-    var preloadedUrl: String? = null
+    @JvmField var cachedWebView: WebView? = null
+    @JvmField var preloadedWebView: WebView? = null
+    @JvmField var preloadedUrl: String? = null
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import ad.flow.AdSdkHub
 import com.anythink.banner.api.ATBannerView
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import startup.StartupGate
 
 /** The ad modes the server's ad configuration sets: external pre-ad page (3) and built-in ad dialog (2). */
@@ -115,5 +117,34 @@ class AdModesTest {
         }
         collect(activity.window.decorView)
         assertEquals(1, banners.size)
+    }
+
+    @Test
+    fun readingABookThatRequiresARewardPlaysTheAdFirstAndAFailedLoadKeepsTheDetail() {
+        val app = app() as MyApplication
+        AdConfig.resetToDefault()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("书城").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("书城").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("青灯照雪").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("青灯照雪")[0].performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isNotEmpty() }
+
+        // no rewarded ad loaded: the failure toast, and the detail page stays
+        val controller = AdSdkHub.instance.rewardController
+        if (!controller.isAdReady()) {
+            compose.onNodeWithText("开始阅读").performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("暂无可用广告，请稍后再试", ShadowToast.getTextOfLatestToast())
+            compose.onNodeWithText("开始阅读").assertExists()
+        }
+
+        app.initTakuSDKAfterServerConfig()
+        compose.waitUntil(20_000) { controller.isAdReady() }
+        // the ad plays (the stand-in grants the reward), then the reader opens
+        val loads = controller.loadedCount
+        compose.onNodeWithText("开始阅读").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isEmpty() }
+        assertTrue(controller.loadedCount > loads)
     }
 }

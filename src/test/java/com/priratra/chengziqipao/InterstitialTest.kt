@@ -1,0 +1,60 @@
+package com.priratra.chengziqipao
+
+import android.os.Looper
+import ad.flow.AdSdkHub
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import com.google.gson.Gson
+import com.priratra.chengziqipao.api.model.SystemInfoResponse
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Page-timed interstitials on the main screen, as the user ad config sets their switch, interval and pages. */
+@RunWith(RobolectricTestRunner::class)
+class InterstitialTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun userAdConfig(pageSwitch: Int, pages: String) = Gson().fromJson(
+        """{"rewardAd":1,"bannerAd":1,"globalInterstitialAd":0,"globalInterstitialInterval":0,
+           "pageInterstitialAd":$pageSwitch,"pageInterstitialInterval":20,"pageInterstitialPages":$pages}""",
+        SystemInfoResponse.UserAdConfig::class.java)
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun pageInterstitialShowsEveryIntervalOnAConfiguredPageAndNotWhenSwitchedOff() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() && AdConfig.hasUserAdConfig()
+        }
+        app.initTakuSDKAfterServerConfig()
+        val controller = AdSdkHub.instance.interstitialController
+        compose.waitUntil(20_000) { controller.isInterstitialReady() }
+
+        // the home tab is page "category"
+        AdConfig.setCurrentUserAdConfig(userAdConfig(1, """[{"code":"category","enabled":1}]"""))
+        val shown = controller.showCount
+        idle(19)
+        assertEquals(shown, controller.showCount)
+        idle(2)
+        assertEquals(shown + 1, controller.showCount)
+        idle(21)
+        assertEquals(shown + 2, controller.showCount)
+
+        // a page the config does not enable, then the switch off: no more interstitials
+        AdConfig.setCurrentUserAdConfig(userAdConfig(1, """[{"code":"category","enabled":0}]"""))
+        idle(45)
+        AdConfig.setCurrentUserAdConfig(userAdConfig(0, """[{"code":"category","enabled":1}]"""))
+        idle(45)
+        assertEquals(shown + 2, controller.showCount)
+    }
+}
