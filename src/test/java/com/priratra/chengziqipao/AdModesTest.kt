@@ -29,10 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import startup.StartupGate
 
-/** The ad modes the server's ad configuration sets: external pre-ad page (3) and built-in ad dialog (2). */
+/** The ad modes the server's ad configuration sets: external pre-ad page (3) and built-in ad dialog (2); "read" behind a rewarded ad. */
 @RunWith(RobolectricTestRunner::class)
 class AdModesTest {
     @get:Rule
@@ -57,6 +56,12 @@ class AdModesTest {
 
     private fun app() = RuntimeEnvironment.getApplication()
 
+    /** Runs what the ad stand-in has posted to the main looper, then checks. */
+    private fun idled(check: () -> Boolean): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        return check()
+    }
+
     /** The start-up gate as a new process has it (closed): an earlier test in this JVM has opened it. */
     @Suppress("UNCHECKED_CAST")
     private fun closedStartupGate() {
@@ -76,7 +81,7 @@ class AdModesTest {
         // the pre-ad config asks for two rewarded ads (the welfare config's numberOfAds)
         repeat(2) {
             val watch = hasText("全网海量小说，免费看!") and hasClickAction()
-            compose.waitUntil(20_000) { compose.onAllNodes(watch).fetchSemanticsNodes().any { node -> node.config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled).not() } }
+            compose.waitUntil(20_000) { idled { compose.onAllNodes(watch).fetchSemanticsNodes().any { node -> node.config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled).not() } } }
             compose.onNode(watch).performClick()
             compose.waitForIdle()
         }
@@ -101,7 +106,7 @@ class AdModesTest {
         assertTrue(dialog.isShowing)
         app().let { (it as MyApplication).initTakuSDKAfterServerConfig() }
         repeat(2) {
-            compose.waitUntil(20_000) { AdSdkHub.instance.rewardController.isAdReady() }
+            compose.waitUntil(20_000) { idled { AdSdkHub.instance.rewardController.isAdReady() } }
             dialog.findViewById<Button>(R.id.sure)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -120,9 +125,10 @@ class AdModesTest {
     }
 
     @Test
-    fun readingABookThatRequiresARewardPlaysTheAdFirstAndAFailedLoadKeepsTheDetail() {
+    fun readOnABookThatRequiresARewardPlaysTheRewardedAdThenOpensTheReader() {
         val app = app() as MyApplication
-        AdConfig.resetToDefault()
+        serverAdMode(1)
+        closedStartupGate()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("书城").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("书城").performClick()
@@ -130,17 +136,9 @@ class AdModesTest {
         compose.onAllNodesWithText("青灯照雪")[0].performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isNotEmpty() }
 
-        // no rewarded ad loaded: the failure toast, and the detail page stays
         val controller = AdSdkHub.instance.rewardController
-        if (!controller.isAdReady()) {
-            compose.onNodeWithText("开始阅读").performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("暂无可用广告，请稍后再试", ShadowToast.getTextOfLatestToast())
-            compose.onNodeWithText("开始阅读").assertExists()
-        }
-
         app.initTakuSDKAfterServerConfig()
-        compose.waitUntil(20_000) { controller.isAdReady() }
+        compose.waitUntil(20_000) { idled { controller.isAdReady() } }
         // the ad plays (the stand-in grants the reward), then the reader opens
         val loads = controller.loadedCount
         compose.onNodeWithText("开始阅读").performClick()

@@ -49,11 +49,11 @@ class WelfareTest {
         compose.onNodeWithText("开始阅读 (2次广告)").performClick()
         waitText("继续阅读 (剩余1次)")
         compose.onNodeWithText("继续阅读 (剩余1次)").performClick()
-        // the ad's reward and close arrive on the main thread
-        Thread.sleep(3000)
-        compose.waitForIdle()
-        compose.waitUntil(20_000) { webViews(activity.window.decorView).isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idle()
+        // the ad stand-in's reward and close are posted to the main looper
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            webViews(activity.window.decorView).isNotEmpty()
+        }
         val loaded = shadowOf(webViews(activity.window.decorView).single()).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://cdn.example/welfare/index.html?_appFresh="))
         assertTrue(compose.onAllNodesWithText("观看广告 2/2 次").fetchSemanticsNodes().isEmpty())
