@@ -885,6 +885,11 @@ fun AppScaffold() {
                             adManager, pendingBook, pendingEpisode, pendingNeedsAd, recentBooks, favoriteStore,
                             allSavedBooks, pageBeforePlayer, currentPage
                         )
+                    },
+                    inShelf = allSavedBooks.any { it.id == page.id },
+                    // Mode 0 keeps an audio book on the shelf, any other mode a reading entry.
+                    onToggleShelf = remember(page) {
+                        FavoriteToggleAction(allSavedBooks, favoriteStore, EventLogger(), if (page.type == "audio") 0 else 1)
                     }
                 )
                 is Reader -> ReaderScreen(

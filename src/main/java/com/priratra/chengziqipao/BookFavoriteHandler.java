@@ -4,6 +4,9 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -28,14 +31,14 @@ public final class BookFavoriteHandler implements Function0 {
             case 0:
                 Function1 onEpisode = (Function1) this.target;
                 onEpisode.invoke((Episode) this.holder);
-                return i4.y.a;
+                return Unit.INSTANCE;
             default:
                 // Toggles the book's id in the selected set.
                 BookSummary book = (BookSummary) this.target;
                 MutableState<Set<Integer>> holder2 = (MutableState) this.holder;
                 MutableState<Set<Integer>> mutableState = holder2;
-                mutableState.setValue(holder2.getValue().contains(Integer.valueOf(book.getId())) ? j4.k0.b0(holder2.getValue(), Integer.valueOf(book.getId())) : j4.k0.d0(holder2.getValue(), Integer.valueOf(book.getId())));
-                return i4.y.a;
+                mutableState.setValue(holder2.getValue().contains(Integer.valueOf(book.getId())) ? SetsKt.minus(holder2.getValue(), Integer.valueOf(book.getId())) : SetsKt.plus(holder2.getValue(), Integer.valueOf(book.getId())));
+                return Unit.INSTANCE;
         }
     }
 }

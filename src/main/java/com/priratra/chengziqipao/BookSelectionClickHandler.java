@@ -4,6 +4,9 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+
 import kotlin.jvm.functions.Function1;
 
 public final class BookSelectionClickHandler implements Function1 {
@@ -30,10 +33,10 @@ public final class BookSelectionClickHandler implements Function1 {
 			MutableState selected = this.selectedIds;
 			// The contains check picks one of two set operations on the book's id. The result is
 			// written back as the new state value.
-			selected.setValue(((Set) selected.getValue()).contains(Integer.valueOf(book.getId())) ? j4.k0.b0((Set) selected.getValue(), Integer.valueOf(book.getId())) : j4.k0.d0((Set) selected.getValue(), Integer.valueOf(book.getId())));
+			selected.setValue(((Set) selected.getValue()).contains(Integer.valueOf(book.getId())) ? SetsKt.minus((Set) selected.getValue(), Integer.valueOf(book.getId())) : SetsKt.plus((Set) selected.getValue(), Integer.valueOf(book.getId())));
 		} else {
 			this.onClick.invoke(book);
 		}
-		return i4.y.a;
+		return Unit.INSTANCE;
 	}
 }

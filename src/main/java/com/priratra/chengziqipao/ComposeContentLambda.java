@@ -3,6 +3,7 @@ package com.priratra.chengziqipao;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -31,21 +32,21 @@ public final class ComposeContentLambda implements Function2 {
                 // than skip.
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 BookListRow.showShelfEmptyState(secondaryText, composer, $changed);
-                return i4.y.a;
+                return Unit.INSTANCE;
             case 1:
                 Composer loadingComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 String loadingText = this.$secondaryText;
                 int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 StatusText.showLoadingState(loadingText, loadingComposer, $changed2);
-                return i4.y.a;
+                return Unit.INSTANCE;
             default:
                 Composer emptyComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 String emptyText = this.$secondaryText;
                 int $changed3 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 StatusText.showEmptyState(emptyText, emptyComposer, $changed3);
-                return i4.y.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,12 +10,12 @@ internal suspend fun favoriteSaveAction(
     subtitle: String
 ) {
     when (id) {
-        0 -> AppState.recordBookHistory(title, subtitle, description, 0, type, null, null)
+        0 -> AppState.recordBookHistory(title, subtitle, description.orEmpty(), 0, type, null, null)
         else -> {
             val normalizedTitle = title.trim()
             if (normalizedTitle.isBlank()) return
 
-            val resolvedCoverUrl = AppState.cleanText(description).ifBlank { AppState.getCachedCover(normalizedTitle) }
+            val resolvedCoverUrl = AppState.cleanText(description.orEmpty()).ifBlank { AppState.getCachedCover(normalizedTitle) }
             val resolvedDescription = AppState.cleanDescription(type).ifBlank { AppState.getCachedDescription(normalizedTitle) }
             if (resolvedCoverUrl.isBlank() && resolvedDescription.isBlank()) return
 
@@ -38,7 +38,7 @@ internal suspend fun favoriteSaveAction(
                 source = existing.source ?: "welfare"
             )
             store.saveFavorites(favorites)
-            ActivityHolder.notifyFavoritesChanged()
+            ActivityHolder.runPendingCallbacks()
         }
     }
 }

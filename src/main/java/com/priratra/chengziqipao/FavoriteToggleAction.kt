@@ -17,19 +17,18 @@ class FavoriteToggleAction(
                 it.id == book.id
             }
         } else {
-            val applicationContext = ActivityHolder.context
             favorites.add(
                 0,
                 book.copy(
-                    favoriteTime = System.currentTimeMillis(),
+                    favoritedAtMillis = System.currentTimeMillis(),
                     type = book.type?.takeIf { it.isNotBlank() } ?: defaultType,
                 ),
             )
         }
         store.saveFavorites(favorites)
-        logger.trackUserClick(
+        EventLogger.trackUserClick(
             EventName.NOVEL_FAVORITE,
-            PageSource.BOOKSHELF,
+            TrackingContext.BOOKSHELF,
             if (isFavorite) "取消收藏" else "收藏",
             book.title,
         )

@@ -1,7 +1,9 @@
 package com.priratra.chengziqipao
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -12,17 +14,18 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -31,6 +34,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -38,6 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.content.ContextCompat
 import com.priratra.chengziqipao.databinding.FragmentSettingsBinding
 
 /**
@@ -149,7 +154,10 @@ fun BookstoreScreen(repository: BookRepository, onOpenBook: (BookSummary) -> Uni
     }
 }
 
-/** The bookshelf: saved books (书架) and recently read or heard books (最近阅读). */
+/**
+ * The bookshelf: saved books (书架) and recently read or heard books (最近阅读). "编辑" turns on
+ * selection; the selected books of the shown tab are removed after a confirmation.
+ */
 @Composable
 fun LibraryScreen(
     savedBooks: SnapshotStateList<BookSummary>,
@@ -159,41 +167,99 @@ fun LibraryScreen(
 ) {
     val tabIndex = remember { mutableStateOf(0) }
     val showMenu = remember { mutableStateOf(false) }
+    val selectionMode = remember { mutableStateOf(false) }
+    val selectedIds = remember { mutableStateOf(emptySet<Int>()) }
+    val showConfirm = remember { mutableStateOf(false) }
+    val store = remember { BookListStore() }
+    val removeSaved = remember(savedBooks) { BookListUpdater(savedBooks, store, 0) }
+    val removeRecent = remember(recentBooks) { BookListUpdater(recentBooks, store, 1) }
     val showSaved = remember(eventLogger) { BookshelfTabAction(eventLogger, tabIndex, showMenu, 0) }
     val showRecent = remember(eventLogger) { BookshelfTabAction(eventLogger, tabIndex, showMenu, 1) }
     Column(Modifier.fillMaxSize().background(Color.White)) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp),
-            horizontalArrangement = Arrangement.Start
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             listOf("书架" to showSaved, "最近阅读" to showRecent).forEachIndexed { index, (label, action) ->
                 Text(
                     text = label,
                     modifier = Modifier
-                        .clickable { action.invoke() }
+                        .clickable {
+                            // A tab change leaves selection mode.
+                            selectionMode.value = false
+                            selectedIds.value = emptySet()
+                            action.invoke()
+                        }
                         .padding(horizontal = 10.dp, vertical = 10.dp),
                     color = Color(if (index == tabIndex.value) 0xFF222222 else 0xFF666666),
                     fontSize = (if (index == tabIndex.value) 25 else 20).sp,
                     fontWeight = if (index == tabIndex.value) FontWeight.Black else FontWeight.Medium
                 )
             }
+            Spacer(Modifier.weight(1f))
+            if (selectionMode.value && selectedIds.value.isNotEmpty()) {
+                Text(
+                    text = "删除(${selectedIds.value.size})",
+                    modifier = Modifier.clickable { showConfirm.value = true }.padding(10.dp),
+                    color = Color(0xFFE53935),
+                    fontSize = 15.sp
+                )
+            }
+            Text(
+                text = if (selectionMode.value) "完成" else "编辑",
+                modifier = Modifier
+                    .clickable {
+                        selectionMode.value = !selectionMode.value
+                        selectedIds.value = emptySet()
+                    }
+                    .padding(10.dp),
+                color = Color(0xFF666666),
+                fontSize = 15.sp
+            )
         }
         val books = if (tabIndex.value == 0) savedBooks else recentBooks
         if (books.isEmpty()) {
-            showEmptyState("没有找到相关内容")
+            BookListRow.showShelfEmptyState(if (tabIndex.value == 0) "书架还没有书，去书城看看吧" else "还没有阅读记录")
         } else {
-            LazyVerticalGrid(
-                columns = GridCells.Fixed(3),
+            LazyColumn(
                 modifier = Modifier.fillMaxSize(),
-                contentPadding = PaddingValues(horizontal = 18.dp, vertical = 14.dp),
-                verticalArrangement = Arrangement.spacedBy(18.dp),
-                horizontalArrangement = Arrangement.spacedBy(12.dp)
+                contentPadding = PaddingValues(vertical = 8.dp)
             ) {
-                items(books) { book ->
-                    showBookGridItem(book, Modifier, onOpenBook, onOpenBook)
+                items(books, key = { it.id }) { book ->
+                    // In selection mode a tap selects the book instead of opening it.
+                    val onClick = remember(book, onOpenBook) { BookSelectionClickHandler(book, onOpenBook, selectionMode, selectedIds) }
+                    val onToggle = remember(book) { BookFavoriteHandler(book, selectedIds, 1) }
+                    @Suppress("UNCHECKED_CAST")
+                    BookListItem(
+                        book,
+                        onClick as (BookSummary) -> Unit,
+                        selectionMode.value,
+                        book.id in selectedIds.value,
+                        { onToggle.invoke() }
+                    )
                 }
             }
         }
+    }
+    if (showConfirm.value) {
+        AlertDialog(
+            onDismissRequest = { showConfirm.value = false },
+            title = { Text("删除书籍") },
+            text = { Text("确定删除选中的${selectedIds.value.size}本书吗？") },
+            confirmButton = {
+                TextButton(onClick = {
+                    // As BookActionLambda's delete case: each selected book of the shown tab leaves its
+                    // list (BookListUpdater saves the list again), then the selection clears.
+                    val remove = if (tabIndex.value == 0) removeSaved else removeRecent
+                    val books = if (tabIndex.value == 0) savedBooks else recentBooks
+                    books.filter { it.id in selectedIds.value }.forEach { remove.invoke(it) }
+                    selectedIds.value = emptySet()
+                    showConfirm.value = false
+                }) { Text("删除") }
+            },
+            dismissButton = { TextButton(onClick = { showConfirm.value = false }) { Text("取消") } }
+        )
     }
 }
 
@@ -205,12 +271,27 @@ fun LibraryScreen(
 fun SettingsScreen() {
     val context = LocalContext.current
     val openText: (String, String) -> Unit = { title, content -> openTextDetail(context, title, content) }
+    var uid by remember {
+        mutableStateOf(context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_uid", null))
+    }
+    // A login that ends while the tab shows announces the new id (LoginCallbackHandler,
+    // TokenValidationCallback).
+    DisposableEffect(context) {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(receiverContext: Context, intent: Intent) {
+                uid = intent.getStringExtra("user_uid")
+            }
+        }
+        ContextCompat.registerReceiver(
+            context, receiver, IntentFilter("com.priratra.chengziqipao.USER_INFO_UPDATED"), ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+        onDispose { context.unregisterReceiver(receiver) }
+    }
     AndroidView(
         modifier = Modifier.fillMaxSize(),
+        update = { root -> root.findViewById<TextView>(R.id.tv_user_uid)!!.text = "用户ID：" + (uid ?: "") },
         factory = { viewContext ->
             val root = FragmentSettingsBinding.inflate(LayoutInflater.from(viewContext)).root
-            val uid = viewContext.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_uid", null)
-            root.findViewById<TextView>(R.id.tv_user_uid)!!.text = "用户ID：" + (uid ?: "")
             val versionName = runCatching {
                 viewContext.packageManager.getPackageInfo(viewContext.packageName, 0).versionName
             }.getOrNull()
@@ -219,7 +300,7 @@ fun SettingsScreen() {
             val privacy = SettingsRowAction(1, openText)
             root.findViewById<View>(R.id.item_user_agreement)!!.setOnClickListener { agreement.invoke() }
             root.findViewById<View>(R.id.item_privacy_policy)!!.setOnClickListener { privacy.invoke() }
-            root.findViewById<View>(R.id.item_about_us)!!.setOnClickListener { openText("关于我们", AssetTextLoader.readAssetText("us.txt")) }
+            root.findViewById<View>(R.id.item_about_us)!!.setOnClickListener { openText("关于我们", ActivityHolder.readAssetText("us.txt")) }
             root
         }
     )

@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -84,6 +85,42 @@ fun loadPreAdInfo(context: Context): AdInfo {
 /** The line under a book's title: its narrator, else its author. */
 fun subtitleOf(book: BookSummary): String = book.narrator ?: book.author ?: ""
 
+/**
+ * A bookshelf row: cover, title, author and the last episode reached. In selection mode a check
+ * box shows whether the book is selected; its tap toggles the selection.
+ */
+@Composable
+fun BookListItem(
+    book: BookSummary,
+    onClick: (BookSummary) -> Unit,
+    isSelectionMode: Boolean,
+    isSelected: Boolean,
+    onToggleSelection: () -> Unit = {},
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onClick(book) }
+            .padding(horizontal = 18.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        BookCover(book, Modifier.width(64.dp).height(86.dp))
+        Spacer(Modifier.width(14.dp))
+        Column(Modifier.weight(1f)) {
+            Text(book.title, color = Color(0xFF222222), fontSize = 16.sp, fontWeight = FontWeight.Medium, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Spacer(Modifier.height(6.dp))
+            Text(subtitleOf(book), color = Color(0xFF888888), fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            book.lastEpisodeTitle?.let {
+                Spacer(Modifier.height(4.dp))
+                Text(it, color = Color(0xFFE9B91F), fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            }
+        }
+        if (isSelectionMode) {
+            Checkbox(checked = isSelected, onCheckedChange = { onToggleSelection() })
+        }
+    }
+}
+
 @Composable
 fun BackRow(title: String, onBack: () -> Unit) {
     Row(
@@ -102,8 +139,8 @@ fun BackRow(title: String, onBack: () -> Unit) {
 }
 
 /**
- * A book's detail page: its header with the listen button, a read button for text books, and its
- * episode or chapter list; an episode opens the player (audio) or the reader.
+ * A book's detail page: its header with the listen button, the add-to-shelf toggle, a read button
+ * for text books, and its episode or chapter list; an episode opens the player (audio) or the reader.
  */
 @Composable
 fun BookDetailScreen(
@@ -111,6 +148,8 @@ fun BookDetailScreen(
     onBack: () -> Unit,
     onListen: (BookSummary, Episode?) -> Unit,
     onRead: (BookSummary, Episode?) -> Unit,
+    inShelf: Boolean = false,
+    onToggleShelf: (BookSummary) -> Unit = {},
 ) {
     val repository = remember { BookRepository() }
     val book = page.book ?: BookSummary(id = page.id, type = page.type)
@@ -134,6 +173,10 @@ fun BookDetailScreen(
                     AudioDetailHeaderItem(loaded, Color(0xFF222222), Color(0xFF777777)) { _, index ->
                         onListen(book, loaded.episodes.getOrNull(index))
                     }
+                }
+                item {
+                    Spacer(Modifier.height(10.dp))
+                    PrimaryAction(if (inShelf) "已在书架" else "加入书架", { onToggleShelf(book) }, Modifier.fillMaxWidth())
                 }
                 if (!isAudio) {
                     item {

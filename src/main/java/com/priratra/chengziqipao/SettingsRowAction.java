@@ -22,7 +22,7 @@ public final class SettingsRowAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                String placeholder = AssetTextLoader.readAssetText("user_agreement.txt");
+                String placeholder = ActivityHolder.readAssetText("user_agreement.txt");
                 // When the asset text is blank, the built-in agreement text is shown
                 // instead.
                 if (StringsKt.isBlank(placeholder)) {
@@ -32,7 +32,7 @@ public final class SettingsRowAction implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                String placeholder = AssetTextLoader.readAssetText("privacy_policy.txt");
+                String placeholder = ActivityHolder.readAssetText("privacy_policy.txt");
                 // Same fallback for the privacy policy asset.
                 if (StringsKt.isBlank(placeholder)) {
                     placeholder = "【隐私政策】\n生效日期：2026 年 1 月 1 日\n\n我们非常重视您的隐私保护。\n\n1. 信息收集\n本软件仅在您进行书籍搜索时，使用您的网络权限进行数据检索。\n\n2. 存储权限\n为了保存您的阅读进度和历史记录，我们会在您的设备本地存储少量数据。";

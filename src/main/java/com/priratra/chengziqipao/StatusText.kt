@@ -1,3 +1,5 @@
+@file:JvmName("StatusText")
+
 package com.priratra.chengziqipao
 
 import androidx.compose.foundation.background
