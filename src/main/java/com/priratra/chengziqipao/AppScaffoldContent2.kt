@@ -265,13 +265,13 @@ class AppScaffoldContent2(
                         val playlistStoreChanged = composer.changedInstance(navController)
                         var onPlaylistItem = composer.rememberedValue()
                         if (playlistStoreChanged || onPlaylistItem === Composer.Empty) {
-                            onPlaylistItem = ListItemAction(playlist, navController, 0)
+                            onPlaylistItem = BookListUpdater(playlist, navController, 0)
                             composer.updateRememberedValue(onPlaylistItem)
                         }
                         val downloadsStoreChanged = composer.changedInstance(navController)
                         var onDownloadItem = composer.rememberedValue()
                         if (downloadsStoreChanged || onDownloadItem === Composer.Empty) {
-                            onDownloadItem = ListItemAction(downloads, navController, 1)
+                            onDownloadItem = BookListUpdater(downloads, navController, 1)
                             composer.updateRememberedValue(onDownloadItem)
                         }
                         var onFilter = composer.rememberedValue()
@@ -424,7 +424,7 @@ class AppScaffoldContent2(
                     val toggleChanged = composer.changedInstance(navController) or composer.changedInstance(player)
                     var onToggle = composer.rememberedValue()
                     if (toggleChanged || onToggle === Composer.Empty) {
-                        onToggle = FavoriteToggle(playlist, navController, player, 0)
+                        onToggle = FavoriteToggleAction(playlist, navController, player, 0)
                         composer.updateRememberedValue(onToggle)
                     }
                     val playChanged = composer.changedInstance(scope) or composer.changedInstance(dataSource) or
@@ -466,7 +466,7 @@ class AppScaffoldContent2(
                     val toggleChanged = composer.changedInstance(navController) or composer.changedInstance(player)
                     var onToggle = composer.rememberedValue()
                     if (toggleChanged || onToggle === Composer.Empty) {
-                        onToggle = FavoriteToggle(playlist, navController, player, 1)
+                        onToggle = FavoriteToggleAction(playlist, navController, player, 1)
                         composer.updateRememberedValue(onToggle)
                     }
                     val downloadChanged = composer.changedInstance(navController) or
@@ -659,7 +659,7 @@ class AppScaffoldContent2(
                 val toggleChanged = composer.changedInstance(navController) or composer.changedInstance(player)
                 var onToggle = composer.rememberedValue()
                 if (toggleChanged || onToggle === Composer.Empty) {
-                    onToggle = FavoriteToggle(playlist, navController, player, 2)
+                    onToggle = FavoriteToggleAction(playlist, navController, player, 2)
                     composer.updateRememberedValue(onToggle)
                 }
                 EpisodePlayerScreen(dataSource, episodeBook, episodeIndex, onBack as Function0<Unit>,

@@ -45,6 +45,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.graphics.toColorInt
 import com.google.gson.Gson
+import com.priratra.chengziqipao.api.manager.TokenManager
+import com.priratra.chengziqipao.utils.UserBehaviorTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -582,7 +584,8 @@ object AppState {
     }
 
     /**
-     * Does nothing when no auth token is stored. The session id is created once and then reused
+     * Does nothing when no auth token is stored. The record goes out through UserBehaviorTracker,
+     * which keeps it for a later batch when the send fails. The session id is created once and then reused
      * across calls. startTime uses the default locale and time zone and falls back to epoch
      * millis. Exceptions are logged, never thrown.
      */
@@ -597,9 +600,9 @@ object AppState {
     ) {
         try {
             val context = getAppContext()
+            // The token the login stored (TokenManager, token_info).
             val authToken = try {
-                context.getSharedPreferences("auth_prefs", Context.MODE_PRIVATE)
-                    .getString("auth_token", null)
+                TokenManager.getInstance(context).token
             } catch (_: Exception) {
                 null
             } ?: return
@@ -637,6 +640,7 @@ object AppState {
             Thread {
                 try {
                     Log.i("Platform", json)
+                    UserBehaviorTracker.getInstance().sendBehaviorData(Gson().fromJson(json, UserBehaviorTracker.BehaviorData::class.java))
                 } catch (e: Exception) {
                     Log.e("Platform", "report failed", e)
                 }

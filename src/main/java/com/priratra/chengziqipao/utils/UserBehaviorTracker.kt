@@ -16,7 +16,7 @@ import java.util.Locale
 import java.util.UUID
 
 /**
- * 用户行为埋点管理器（接口直接上报，无批量缓存）
+ * 用户行为埋点管理器（接口直接上报；发送失败的记录存入待发送队列，定时按批重发）
  * 功能：会话管理、行为数据上报、外部接口调用
  */
 class UserBehaviorTracker private constructor() {
@@ -122,7 +122,7 @@ class UserBehaviorTracker private constructor() {
         @SerializedName("errorMessage") var errorMessage: String? = null
     )
     
-    private fun sendBehaviorData(behaviorData: BehaviorData) {
+    internal fun sendBehaviorData(behaviorData: BehaviorData) {
         try {
             Log.d(TAG, "=== 开始上报埋点数据 ===")
             val gson = Gson()
@@ -138,9 +138,16 @@ class UserBehaviorTracker private constructor() {
             HttpUtil.postJsonWithToken(TRACKING_URL, jsonString, token, object : HttpUtil.HttpCallback {
                 override fun onFailure(e: Exception) {
                     Log.e(TAG, "发送失败：${e.message}")
+                    // 未送达的记录进入待发送队列，接口恢复后由定时任务重发
+                    synchronized(pendingBehaviors) {
+                        if (pendingBehaviors.none { it === behaviorData }) pendingBehaviors.add(behaviorData)
+                    }
+                    savePendingBehaviors()
                 }
                 override fun onSuccess(response: String) {
                     Log.d(TAG, "发送响应：$response")
+                    synchronized(pendingBehaviors) { pendingBehaviors.removeAll { it === behaviorData } }
+                    savePendingBehaviors()
                 }
             })
             Log.d(TAG, "=== 埋点数据上报完成 ===")
@@ -159,9 +166,11 @@ class UserBehaviorTracker private constructor() {
         }
     }
     
-    @Deprecated("数据直接上报")
+    /** 重发待发送队列中最早的一批（最多 BATCH_SIZE 条），送达的记录从队列中移除 */
     fun flushPendingBehaviors() {
-        Log.d(TAG, "flushPendingBehaviors 已废弃，数据直接上报")
+        val batch = synchronized(pendingBehaviors) { pendingBehaviors.take(BATCH_SIZE) }
+        Log.d(TAG, "重发 ${batch.size} 条待发送的埋点数据")
+        batch.forEach { sendBehaviorData(it) }
     }
     
     private fun restorePendingBehaviors() {
@@ -182,7 +191,7 @@ class UserBehaviorTracker private constructor() {
     
     private fun savePendingBehaviors() {
         try {
-            val json = Gson().toJson(pendingBehaviors)
+            val json = synchronized(pendingBehaviors) { Gson().toJson(pendingBehaviors) }
             val editor = sharedPreferences.edit()
             editor.putString(KEY_PENDING_BEHAVIORS, json)
             editor.apply()

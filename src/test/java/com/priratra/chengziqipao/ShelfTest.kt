@@ -1,0 +1,104 @@
+package com.priratra.chengziqipao
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The bookshelf (书架) and the reading/listening history kept on the device. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
+class ShelfTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+
+    private fun addToShelf(title: String) {
+        // the home search lists the book; its row opens the detail page
+        compose.onNode(hasSetTextAction()).performTextReplacement(title)
+        val result = hasText(title) and hasClickAction() and !hasSetTextAction()
+        compose.waitUntil(20_000) { compose.onAllNodes(result).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(result).performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("加入书架"))
+        compose.onNodeWithText("加入书架").performClick()
+        waitFor("已在书架")
+        compose.onNodeWithContentDescription("返回").performClick()
+    }
+
+    @Test
+    fun booksAddedOnTheirDetailPagesAreShelvedNewestFirstRemovableAndKeptAcrossARestart() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("首页")
+        compose.onNodeWithText("书架").performClick()
+        waitFor("书架还没有书，去书城看看吧")
+
+        compose.onNodeWithText("首页").performClick()
+        addToShelf("青灯照雪")
+        addToShelf("星港来信")
+        compose.onAllNodesWithText("书架")[0].performClick()
+        waitFor("星港来信")
+        assertTrue(top("星港来信") < top("青灯照雪"))
+
+        // edit mode: a tap selects, the selection is removed after the confirmation
+        compose.onNodeWithText("编辑").performClick()
+        compose.onNodeWithText("青灯照雪").performClick()
+        compose.onNodeWithText("删除(1)").performClick()
+        compose.onNodeWithText("删除").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("青灯照雪").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("星港来信").assertExists()
+
+        controller.recreate()
+        waitFor("首页")
+        compose.onAllNodesWithText("书架")[0].performClick()
+        waitFor("星港来信")
+        compose.onNodeWithText("青灯照雪").assertDoesNotExist()
+    }
+
+    @Test
+    fun playbackProgressPutsTheBookAtTheTopOfHistoryAndIntoItsShelfEntry() {
+        ActivityHolder.appContext = RuntimeEnvironment.getApplication()
+        val store = BookListStore()
+        val recent = mutableStateListOf(BookSummary(id = 1, title = "甲"), BookSummary(id = 2, title = "乙"))
+        val saved = mutableStateListOf(BookSummary(id = 2, title = "乙", favoritedAtMillis = 5L))
+        val playing = mutableStateOf<BookSummary?>(BookSummary(id = 2, title = "乙", type = "audio"))
+        val episode = mutableStateOf<Episode?>(Episode(id = 7, title = "第3集"))
+        val lastSave = mutableStateOf(0L)
+
+        updateProgress(recent, store, saved, playing, episode, lastSave, 42_000L, 600_000L, false)
+        assertEquals(listOf(2, 1), recent.map { it.id })
+        assertEquals(42_000L, recent[0].lastPlaybackPositionMs)
+        assertEquals("第3集", store.readBookList("library_history_v1")[0].lastEpisodeTitle)
+        // the shelf entry takes the progress and keeps its own favourite time
+        assertEquals(42_000L, saved[0].lastPlaybackPositionMs)
+        assertEquals(5L, saved[0].favoritedAtMillis)
+
+        // a report within three seconds is not written; a forced one is
+        updateProgress(recent, store, saved, playing, episode, lastSave, 50_000L, 600_000L, false)
+        assertEquals(42_000L, recent[0].lastPlaybackPositionMs)
+        updateProgress(recent, store, saved, playing, episode, lastSave, 50_000L, 600_000L, true)
+        assertEquals(50_000L, findResumePositionMs(recent, saved, BookSummary(id = 2, title = "乙"), episode.value))
+    }
+}
