@@ -1,0 +1,65 @@
+package com.priratra.chengziqipao
+
+import android.content.Context
+import android.content.Intent
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The 我的 tab: the signed-in user id, the version and the texts its rows open in TextDetailActivity. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun theTabShowsTheUserAndVersionAndItsRowsOpenTheirTexts() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("我的").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("我的").performClick()
+        compose.waitForIdle()
+
+        // the id the start-up login stores, shown once the login's broadcast arrives
+        val uidView = activity.findViewById<TextView>(R.id.tv_user_uid)!!
+        compose.waitUntil(20_000) {
+            val uid = app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_uid", null)
+            uid != null && uidView.text.toString() == "用户ID：$uid"
+        }
+        assertEquals("版本号：1.0.0", activity.findViewById<TextView>(R.id.tv_version_name)!!.text.toString())
+
+        val rows = mapOf(
+            R.id.item_privacy_policy to ("隐私政策" to "privacy_policy.txt"),
+            R.id.item_user_agreement to ("用户协议" to "user_agreement.txt"),
+            R.id.item_about_us to ("关于我们" to "us.txt"),
+        )
+        for ((id, expected) in rows) {
+            activity.findViewById<android.view.View>(id)!!.performClick()
+            val intent = shadowOf(app).nextStartedActivity
+            val detail = Robolectric.buildActivity(TextDetailActivity::class.java, intent).setup().get()
+            assertEquals(expected.first, detail.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+            val asset = app.assets.open(expected.second).bufferedReader().use { it.readText() }
+            assertEquals(asset, detail.findViewById<TextView>(R.id.tv_content)!!.text.toString())
+            // back closes the text and leaves the settings tab as it was
+            detail.findViewById<android.view.View>(R.id.btn_back)!!.performClick()
+            assertTrue(detail.isFinishing)
+            assertTrue(uidView.isShown)
+        }
+
+        // any other title shows the text it was given
+        val notice = Intent(app, TextDetailActivity::class.java).putExtra("title", "公告").putExtra("content", "今晚维护")
+        val detail = Robolectric.buildActivity(TextDetailActivity::class.java, notice).setup().get()
+        assertEquals("今晚维护", detail.findViewById<TextView>(R.id.tv_content)!!.text.toString())
+    }
+}
