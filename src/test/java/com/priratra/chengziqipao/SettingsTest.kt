@@ -26,17 +26,20 @@ class SettingsTest {
     @Test
     fun theTabShowsTheUserAndVersionAndItsRowsOpenTheirTexts() {
         val app = RuntimeEnvironment.getApplication()
+        // the id a login stored (the start-up login runs once per process and may store its own)
+        val userInfo = app.getSharedPreferences("user_info", Context.MODE_PRIVATE)
+        userInfo.edit().putString("user_uid", "10001").commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("我的").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("我的").performClick()
         compose.waitForIdle()
 
-        // the id the start-up login stores, shown once the login's broadcast arrives
         val uidView = activity.findViewById<TextView>(R.id.tv_user_uid)!!
-        compose.waitUntil(20_000) {
-            val uid = app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_uid", null)
-            uid != null && uidView.text.toString() == "用户ID：$uid"
-        }
+        compose.waitUntil(5_000) { uidView.text.toString() == "用户ID：" + userInfo.getString("user_uid", null) }
+        // a login that ends while the tab shows announces its id
+        app.sendBroadcast(Intent("com.priratra.chengziqipao.USER_INFO_UPDATED").putExtra("user_uid", "10002"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        compose.waitUntil(5_000) { uidView.text.toString() == "用户ID：10002" }
         assertEquals("版本号：1.0.0", activity.findViewById<TextView>(R.id.tv_version_name)!!.text.toString())
 
         val rows = mapOf(
