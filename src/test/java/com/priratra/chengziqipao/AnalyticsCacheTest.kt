@@ -59,15 +59,20 @@ class AnalyticsCacheTest {
         // offline: every connection goes to a closed port
         setHttpClient(OkHttpClient.Builder().proxy(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 1))).build())
         repeat(4) { EventLogger.trackUserClick(EventName.NOVEL_FAVORITE, TrackingContext.BOOKSHELF, "收藏", "书$it") }
-        waitUntil { pending() == 4 }
+        // (records that earlier tests' screens still had in flight may join them)
+        waitUntil { pending() >= 4 }
 
         // the next start finds them again; once the server answers, each flush sends one batch of three
         setHttpClient(null)
         tracker.init(app)
+        val waiting = pending()
         tracker.flushPendingBehaviors()
-        waitUntil { pending() == 1 }
-        tracker.flushPendingBehaviors()
-        waitUntil { pending() == 0 }
+        waitUntil { pending() == waiting - 3 }
+        while (pending() > 0) {
+            val before = pending()
+            tracker.flushPendingBehaviors()
+            waitUntil { pending() == maxOf(0, before - 3) }
+        }
     }
 
     @Test

@@ -191,10 +191,13 @@ class UserBehaviorTracker private constructor() {
     
     private fun savePendingBehaviors() {
         try {
-            val json = synchronized(pendingBehaviors) { Gson().toJson(pendingBehaviors) }
-            val editor = sharedPreferences.edit()
-            editor.putString(KEY_PENDING_BEHAVIORS, json)
-            editor.apply()
+            // 序列化与写入在同一把锁内，后算出的队列也后写入，不被较早的快照覆盖
+            synchronized(pendingBehaviors) {
+                val json = Gson().toJson(pendingBehaviors)
+                val editor = sharedPreferences.edit()
+                editor.putString(KEY_PENDING_BEHAVIORS, json)
+                editor.apply()
+            }
             Log.d(TAG, "待发送数据已保存到 SharedPreferences")
         } catch (e: Exception) {
             Log.e(TAG, "保存待发送数据异常", e)
