@@ -1,5 +1,6 @@
 package com.priratra.chengziqipao
 
+import android.os.Looper
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The bookshelf (书架) and the reading/listening history kept on the device. */
@@ -41,8 +44,7 @@ class ShelfTest {
         val result = hasText(title) and hasClickAction() and !hasSetTextAction()
         compose.waitUntil(20_000) { compose.onAllNodes(result).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(result).performClick()
-        compose.waitUntil(20_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("加入书架"))
+        waitFor("加入书架")
         compose.onNodeWithText("加入书架").performClick()
         waitFor("已在书架")
         compose.onNodeWithContentDescription("返回").performClick()
@@ -75,6 +77,23 @@ class ShelfTest {
         compose.onAllNodesWithText("书架")[0].performClick()
         waitFor("星港来信")
         compose.onNodeWithText("青灯照雪").assertDoesNotExist()
+
+        // reading a chapter puts the book into the history (最近阅读) with the chapter reached
+        compose.onNodeWithText("星港来信").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("第二章 第九号舱门"))
+        compose.onNodeWithText("第二章 第九号舱门").performClick()
+        // the rewarded ad runs on the main looper's clock; the reader replaces the detail page
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.onAllNodesWithText("已在书架").fetchSemanticsNodes().isEmpty()
+        }
+        controller.recreate()
+        waitFor("首页")
+        compose.onAllNodesWithText("书架")[0].performClick()
+        compose.onNodeWithText("最近阅读").performClick()
+        waitFor("第二章 第九号舱门")
+        compose.onNodeWithText("星港来信").assertExists()
     }
 
     @Test
