@@ -14,7 +14,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import com.priratra.chengziqipao.api.util.HttpUtil
 import java.time.Duration
+import java.util.Collections
+import okhttp3.OkHttpClient
+import okio.Buffer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -50,8 +55,25 @@ class ShelfTest {
         compose.onNodeWithContentDescription("返回").performClick()
     }
 
+    /** The behaviour records tracking.example accepted, seen through HttpUtil's client. */
+    private val accepted = Collections.synchronizedList(mutableListOf<String>())
+
+    private fun setHttpClient(client: OkHttpClient?) {
+        HttpUtil::class.java.getDeclaredField("client").apply { isAccessible = true }.set(null, client)
+    }
+
+    @After
+    fun tearDown() = setHttpClient(null)
+
     @Test
     fun booksAddedOnTheirDetailPagesAreShelvedNewestFirstRemovableAndKeptAcrossARestart() {
+        setHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+            val response = chain.proceed(chain.request())
+            if (chain.request().url.host == "tracking.example" && response.isSuccessful) {
+                accepted.add(Buffer().also { chain.request().body!!.writeTo(it) }.readUtf8())
+            }
+            response
+        }.build())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor("首页")
         compose.onNodeWithText("书架").performClick()
@@ -94,6 +116,11 @@ class ShelfTest {
         compose.onNodeWithText("最近阅读").performClick()
         waitFor("第二章 第九号舱门")
         compose.onNodeWithText("星港来信").assertExists()
+
+        // adding to the shelf and opening the history tab sent behaviour records the server accepted
+        compose.waitUntil(20_000) {
+            listOf("\"novelFavorite\"", "\"novelHistory\"").all { event -> accepted.any { it.contains(event) } }
+        }
     }
 
     @Test
