@@ -14,6 +14,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import com.priratra.chengziqipao.api.manager.TokenManager
+import com.priratra.chengziqipao.api.model.LoginResponse
 import com.priratra.chengziqipao.api.util.HttpUtil
 import java.time.Duration
 import java.util.Collections
@@ -74,6 +76,9 @@ class ShelfTest {
             }
             response
         }.build())
+        // the token a login stored (the start-up login runs once per process)
+        TokenManager.getInstance(RuntimeEnvironment.getApplication())
+            .saveToken(HttpUtil.fromJson("""{"token":"stub-t","uid":"1"}""", LoginResponse::class.java))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor("首页")
         compose.onNodeWithText("书架").performClick()
