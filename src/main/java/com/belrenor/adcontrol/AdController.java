@@ -8,7 +8,7 @@ import com.belrenor.consent.DataConfirmHelper;
 import com.belrenor.core.SdkConfig;
 import com.belrenor.eventbatch.AdReportLogger;
 import com.belrenor.executor.TaskExecutor;
-import com.belrenor.info.AdInfo;
+import com.belrenor.adinfo.AdInfo;
 import com.belrenor.launch.AdInstaller;
 import com.belrenor.model.AdShowParams;
 import com.belrenor.request.AdRequest;
@@ -24,8 +24,8 @@ import com.belrenor.strategy.ProcessorContext;
 import com.belrenor.strategy.ResultHandler;
 import com.belrenor.strategy.ServerStrategy;
 import com.belrenor.strategy.StrategyResult;
-import com.belrenor.tracking.EventTracker;
-import com.belrenor.util.AppUtils;
+import com.belrenor.adid.EventTracker;
+import com.belrenor.adid.AppUtils;
 
 import java.lang.ref.WeakReference;
 

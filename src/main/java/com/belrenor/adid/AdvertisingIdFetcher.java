@@ -8,14 +8,14 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.io.IOException;
 import java.util.List;
 
 public abstract class AdvertisingIdFetcher {
 
-    public static AdvertisingIdInfo getAdvertisingIdInfo(Context context) throws RemoteException, InterruptedException {
+    public static AdvertisingIdInfo getAdvertisingIdInfo(Context context) throws RemoteException, InterruptedException, IOException {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            okio.a_2.i("Cannot be called from the main thread");
-            return null;
+            throw new IllegalStateException("Cannot be called from the main thread");
         }
 
         AdIdServiceConnection connection = new AdIdServiceConnection();
@@ -65,8 +65,7 @@ public abstract class AdvertisingIdFetcher {
                 } catch (Throwable ignored) {}
             }
         } else {
-            androidx.navigationevent.a_2.u("Google Play connection failed");
+            throw new IOException("Google Play connection failed");
         }
-        return null;
     }
 }

@@ -1,5 +1,15 @@
 package com.belrenor.ads;
 
+import com.belrenor.adcontrol.ShowFailedTask;
+
+import com.belrenor.nativead.NativeAdEventListener;
+
+import com.belrenor.l1.VideoAdListener;
+
+import com.belrenor.l1.AdListener;
+
+import com.belrenor.adinfo.AdInfo;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -11,11 +21,11 @@ import com.belrenor.eventbatch.ReportDispatcher;
 import com.belrenor.adid.AppUtils;
 import com.belrenor.bidding.AdAuction;
 import com.belrenor.n2.ClickAreaMapper;
-import com.belrenor.config.SdkConfig;
+import com.belrenor.core.SdkConfig;
 import com.belrenor.core.AdContext;
 import com.belrenor.executor.TaskExecutor;
 import com.belrenor.model.AdItem;
-import com.belrenor.model.AdSettings;
+import com.belrenor.adinfo.AdSettings;
 import com.belrenor.model.RewardAdItem;
 import com.belrenor.network.UrlTracker;
 import com.belrenor.report.AdReport;
@@ -226,7 +236,7 @@ public final class AdEventReporter implements AdListener, VideoAdListener, Nativ
                 // A landscape creative (direction 2) is written as "1".
                 clickEntry.creativeOrientation = (pxTotalDirection == 1 ? "2" : "1");
                 clickEntry.remark = "";
-                clickEntry.widgetType = androidx.compose.runtime.collection.a_2.i(clickWidgetId, "");
+                clickEntry.widgetType = clickWidgetId + "";
                 clickEntry.triggered = (pxTriggered ? "1" : "2");
                 if (clickWidgetId == 1) {
                     AdSettings interactionSettings = adContext.placement.settings;
@@ -242,7 +252,7 @@ public final class AdEventReporter implements AdListener, VideoAdListener, Nativ
                     } else if (interactionMode == 2) {
                         clickEntry.interactionValue = StringConcat.concat(new StringBuilder(), adContext.placement.settings.interactionValue, "");
                     }
-                    clickEntry.interactionMode = androidx.compose.runtime.collection.a_2.i(interactionMode, "");
+                    clickEntry.interactionMode = interactionMode + "";
                 }
                 if (clickWidgetId == 3) {
                     JSONArray axisArray = new JSONArray();

@@ -1,5 +1,7 @@
 package com.belrenor.ads;
 
+import com.belrenor.l1.AdListener;
+
 /**
  * Runs on the task executor and passes the deeplink result on; a null listener drops it.
  */

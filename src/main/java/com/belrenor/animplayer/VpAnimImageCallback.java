@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.belrenor.executor.TaskExecutor;
 import com.belrenor.image.AnimationView;
 import com.belrenor.imaging.ImageProcessTask;
-import com.belrenor.model.AdError2;
+import com.belrenor.visibility.AdError2;
 import com.belrenor.sdk.basead.ui.WrapRoundImageView;
 import com.belrenor.sdk.basead.ui.animplayerview.ViewPagerAnimPlayerView;
 import com.belrenor.sdk.basead.ui.animplayerview.viewpager.VpMainImgAnimatorView;
@@ -33,7 +33,8 @@ public final class VpAnimImageCallback implements AnimationView {
             }
             if (this.playerView.mainImgAnimatorView == null) {
                 this.playerView.mainImgAnimatorView = new VpMainImgAnimatorView(this.playerView.getContext().getApplicationContext());
-                RelativeLayout.LayoutParams layoutParams = androidx.recyclerview.widget.a_2.c(-1, -1, 13);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                layoutParams.addRule(13);
                 ((View) this.playerView.mainImgAnimatorView).setLayoutParams(layoutParams);
                 this.playerView.addView((View) this.playerView.mainImgAnimatorView);
                 this.playerView.mainImgAnimatorView.addMainView(sigBitmap, this.leftImage, this.rightImage);

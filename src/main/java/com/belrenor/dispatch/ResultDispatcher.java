@@ -2,7 +2,7 @@ package com.belrenor.dispatch;
 
 import com.belrenor.callback.LoadResultCallback;
 import com.belrenor.entity.OnlineAdInfo;
-import com.belrenor.error.AdError2;
+import com.belrenor.visibility.AdError2;
 import com.belrenor.request.AdRequest;
 
 public final class ResultDispatcher implements LoadResultCallback {

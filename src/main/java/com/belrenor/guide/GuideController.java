@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.belrenor.common.ResourceUtils;
-import com.belrenor.model.AdInfo;
+import com.belrenor.adinfo.AdInfo;
 import com.belrenor.request.AdRequest;
 import com.belrenor.sdk.basead.ui.guidetoclickv2.BaseG2CV2View;
-import com.belrenor.task.TaskExecutor;
+import com.belrenor.executor.TaskExecutor;
 
 public final class GuideController {
 
@@ -24,7 +24,7 @@ public final class GuideController {
     public final RelativeLayout container;
     public final View contentView;
     public final int screenType;
-    public final com.belrenor.improveclick.AdInfo adData;
+    public final AdInfo adData;
     public final GuideEventSink listener;
     public final int styleType;
     public final long duration;
@@ -34,7 +34,7 @@ public final class GuideController {
     public final int viewType;
     public final GuideHideTask hideTask;
 
-    public GuideController(Context context, AdInfo adInfo, AdRequest adRequest, int i, GuideConfig builderGuideClick, RelativeLayout relativeLayout, View view, com.belrenor.improveclick.AdInfo adInfo2, GuideEventSink guideCallback) {
+    public GuideController(Context context, AdInfo adInfo, AdRequest adRequest, int i, GuideConfig builderGuideClick, RelativeLayout relativeLayout, View view, AdInfo adInfo2, GuideEventSink guideCallback) {
         this.context = context;
         this.adInfo = adInfo;
         this.adRequest = adRequest;
@@ -60,7 +60,9 @@ public final class GuideController {
                 case 2:
                     return new RelativeLayout.LayoutParams(-1, -1);
                 case 3:
-                    return androidx.recyclerview.widget.a_2.c(-2, -2, 13);
+                    RelativeLayout.LayoutParams centered = new RelativeLayout.LayoutParams(-2, -2);
+                    centered.addRule(13);
+                    return centered;
                 case 4: {
                     RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
                     if (this.screenType != 2 && this.guideType == 1) {

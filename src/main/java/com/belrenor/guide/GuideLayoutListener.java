@@ -2,7 +2,6 @@ package com.belrenor.guide;
 
 import android.view.ViewTreeObserver;
 
-import app.callbacks.RunnableDispatcher;
 import com.belrenor.sdk.basead.ui.guidetoclickv2.SwipeG2CV2View;
 
 public final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -28,15 +27,15 @@ public final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayou
         if (i != 1) {
             if (i != 2) {
                 if (swipeG2CV2View.firstView == null || swipeG2CV2View.firstView.getWidth() <= 0 || swipeG2CV2View.secondView == null || swipeG2CV2View.secondView.getHeight() <= 0) {
-                    this.swipeView.root.post(new RunnableDispatcher(this, 21));
+                    this.swipeView.root.post(this::runGuide);
                     return;
                 }
             } else if (swipeG2CV2View.verticalView == null || swipeG2CV2View.verticalView.getHeight() <= 0) {
-                this.swipeView.root.post(new RunnableDispatcher(this, 21));
+                this.swipeView.root.post(this::runGuide);
                 return;
             }
         } else if (swipeG2CV2View.horizontalView == null || swipeG2CV2View.horizontalView.getWidth() <= 0) {
-            this.swipeView.root.post(new RunnableDispatcher(this, 21));
+            this.swipeView.root.post(this::runGuide);
             return;
         }
         this.swipeView.startGuide();

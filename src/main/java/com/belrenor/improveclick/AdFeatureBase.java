@@ -1,5 +1,7 @@
 package com.belrenor.improveclick;
 
+import com.belrenor.adloader.RewardAdCallback;
+
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.text.TextUtils;
@@ -10,14 +12,14 @@ import android.widget.RelativeLayout;
 import com.belrenor.cache.FileCacheManager;
 import com.belrenor.config.SwitchConfig;
 import com.belrenor.core.SdkConfig;
-import com.belrenor.entity.AdInfo;
+import com.belrenor.adinfo.AdInfo;
 import com.belrenor.entity.AdSetting;
 import com.belrenor.entity.AdxAdInfo;
 import com.belrenor.eventbatch.AdReportLogger;
 import com.belrenor.helper.ImproveClickHelper;
 import com.belrenor.interaction.InteractionLimiter;
 import com.belrenor.request.AdRequest;
-import com.belrenor.thread.TaskExecutor;
+import com.belrenor.executor.TaskExecutor;
 import com.belrenor.util.CommonUtil;
 import com.belrenor.util.HashUtil;
 

@@ -1,7 +1,7 @@
 package com.belrenor.improveclick;
 
 import com.belrenor.adview.FetchChapterTask;
-import com.belrenor.entity.AdInfo;
+import com.belrenor.adinfo.AdInfo;
 import com.belrenor.entity.AdSetting;
 import com.belrenor.entity.OnlineAdInfo;
 import com.belrenor.eventbatch.AdReportLogger;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.belrenor.adview.FetchChapterTask;
-import com.belrenor.entity.AdInfo;
+import com.belrenor.adinfo.AdInfo;
 import com.belrenor.player.PlayerController;
 import com.belrenor.request.AdRequest;
 import com.belrenor.sdk.basead.ui.improveclick.incentivetask.BaseIncentiveTaskView;

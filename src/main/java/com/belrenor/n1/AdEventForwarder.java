@@ -1,7 +1,7 @@
 package com.belrenor.n1;
 
 import com.belrenor.visibility.AdError;
-import com.belrenor.l1.AdInfo;
+import com.belrenor.adinfo.AdInfo;
 import com.belrenor.l1.AdListener;
 import com.belrenor.l1.AdListenerBase;
 import com.belrenor.l1.AdManager;

@@ -1,5 +1,7 @@
 package com.belrenor.n2;
 
+import com.belrenor.model.AdItem;
+
 import android.content.Context;
 import android.view.View;
 

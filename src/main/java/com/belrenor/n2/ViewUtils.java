@@ -3,8 +3,8 @@ package com.belrenor.n2;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.belrenor.h3.AdRequest;
-import com.belrenor.i3.AdSettings;
+import com.belrenor.request.AdRequest;
+import com.belrenor.adinfo.AdSettings;
 import com.belrenor.r1.ClickAreaView;
 
 public abstract class ViewUtils {

@@ -12,7 +12,7 @@ import java.util.zip.GZIPOutputStream;
 
 import com.belrenor.h4.JsonUtils;
 import com.belrenor.i4.RequestBody;
-import com.belrenor.y2.SdkConfig;
+import com.belrenor.core.SdkConfig;
 import com.belrenor.adid.DigestUtils;
 import com.belrenor.adid.EncodeUtils;
 
@@ -26,8 +26,10 @@ public abstract class BaseRequest {
     }
 
     public Map getHeaders() {
-        return androidx.recyclerview.widget.a_2.q("Content-Encoding", "gzip", "Content-Type",
-                "application/json;charset=utf-8");
+        Map headers = new HashMap();
+        headers.put("Content-Encoding", "gzip");
+        headers.put("Content-Type", "application/json;charset=utf-8");
+        return headers;
     }
 
     public abstract String getPath();

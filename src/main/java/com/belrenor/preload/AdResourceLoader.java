@@ -2,7 +2,6 @@ package com.belrenor.preload;
 
 import android.text.TextUtils;
 
-import androidx.compose.runtime.collection.a_2;
 import com.belrenor.adcontrol.AdControlPolicy;
 import com.belrenor.statistics.AdStatistics;
 import com.belrenor.visibility.AdError2;
@@ -10,6 +9,7 @@ import com.belrenor.eventbatch.EventRecorder;
 import com.belrenor.request.AdRequest;
 import com.belrenor.adinfo.AdInfo;
 import com.belrenor.adinfo.AdSettings;
+import com.belrenor.common.ResourceUtils;
 import com.belrenor.digest.DigestEncoder;
 import com.belrenor.scheduler.TaskScheduler;
 import com.belrenor.executor.TaskExecutor;
@@ -158,7 +158,7 @@ public final class AdResourceLoader {
         List missingResources = this.resourceInfo.listMissing(this.config, this.adInfo.allowCache);
         if (missingResources == null) {
             AdInfo adInfo = this.resourceInfo;
-            String message = a_2.B("Incomplete resource allocation! MissResource: ", adInfo.describeMissing());
+            String message = "Incomplete resource allocation! MissResource: " + adInfo.describeMissing();
             fail(new AdError2("30003", message));
             return;
         }

@@ -1,13 +1,14 @@
 package com.belrenor.preload;
 
+import com.belrenor.adloader.RewardAdCallback;
+
 import com.belrenor.visibility.AdError2;
 import com.belrenor.request.AdRequest;
 import com.belrenor.adinfo.AdInfo;
 import com.belrenor.mraid.MraidLoadTask;
 import com.belrenor.sdk.basead.mraid.MraidWebView;
 import com.belrenor.executor.TaskExecutor;
-import com.belrenor.config.SdkConfig;
-import androidx.compose.runtime.collection.a_2;
+import com.belrenor.core.SdkConfig;
 
 public final class MraidPreloadTask implements Runnable {
     public final AdResourceLoader parent;
@@ -33,7 +34,7 @@ public final class MraidPreloadTask implements Runnable {
             TaskExecutor.getInstance().execute(new MraidLoadTask(adInfo, resourceInfo, 5, false, htmlContent, callback, webView, resourceUrl));
         } catch (Throwable th) {
             AdResourceLoader adResourceLoader = this.parent;
-            String message = a_2.s(th, new StringBuilder("Mraid preload fail with exception:"));
+            String message = new StringBuilder("Mraid preload fail with exception:").append(th.getMessage()).toString();
             adResourceLoader.fail(new AdError2("Incomplete resource allocation!", message));
         }
     }

@@ -8,8 +8,7 @@ import com.belrenor.sdk.basead.webtemplet.WTWebView;
 import com.belrenor.engine.TemplateEngine;
 import com.belrenor.statictemplate.StaticTemplateEngine;
 import com.belrenor.dynamictemplate.DynamicTemplateEngine;
-import com.belrenor.config.SdkConfig;
-import androidx.compose.runtime.collection.a_2;
+import com.belrenor.core.SdkConfig;
 
 import java.io.File;
 
@@ -35,9 +34,9 @@ public final class TemplatePreloadTask implements Runnable {
             webView = new WTWebView(SdkConfig.getInstance().appContext);
         } catch (Throwable th) {
             TemplatePreloadOwner templatePreloadOwner = this.owner;
-            String message = a_2.s(th, new StringBuilder("Adx template preload fail with exception:"));
+            String message = new StringBuilder("Adx template preload fail with exception:").append(th.getMessage()).toString();
             templatePreloadOwner.reportError(false, new AdError2("Incomplete resource allocation!", message), 6,
-                    a_2.s(th, new StringBuilder("Mraid preload fail with exception:")), 0L, this.url);
+                    new StringBuilder("Mraid preload fail with exception:").append(th.getMessage()).toString(), 0L, this.url);
             return;
         }
 
@@ -60,9 +59,9 @@ public final class TemplatePreloadTask implements Runnable {
             TemplateLoader.load(1, loader.adInfo, adInfo, callback, webView, dynamicEngine, templateHtml, fileUrl);
         } catch (Throwable th) {
             TemplatePreloadOwner templatePreloadOwner = this.owner;
-            String message = a_2.s(th, new StringBuilder("Adx template preload fail with exception:"));
+            String message = new StringBuilder("Adx template preload fail with exception:").append(th.getMessage()).toString();
             templatePreloadOwner.reportError(false, new AdError2("Incomplete resource allocation!", message), 6,
-                    a_2.s(th, new StringBuilder("Mraid preload fail with exception:")), 0L, this.url);
+                    new StringBuilder("Mraid preload fail with exception:").append(th.getMessage()).toString(), 0L, this.url);
         }
     }
 }

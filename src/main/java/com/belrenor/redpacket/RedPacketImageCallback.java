@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.belrenor.imageloader.AnimationView;
+import com.belrenor.image.AnimationView;
 import com.belrenor.sdk.basead.ui.component.emdcardimprove.RedPacketPage;
 
 public final class RedPacketImageCallback implements AnimationView {

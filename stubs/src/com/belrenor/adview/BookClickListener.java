@@ -1,0 +1,7 @@
+package com.belrenor.adview;
+
+/**
+ * Stand-in for com.belrenor.adview.BookClickListener: the Belrenor ad SDK class of this name (not served); only the members its callers use.
+ */
+public interface BookClickListener {
+}

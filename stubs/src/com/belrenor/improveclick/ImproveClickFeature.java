@@ -1,0 +1,23 @@
+package com.belrenor.improveclick;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import com.belrenor.adinfo.AdInfo;
+import com.belrenor.request.AdRequest;
+import java.util.HashMap;
+
+/**
+ * Stand-in for com.belrenor.improveclick.ImproveClickFeature: the Belrenor ad SDK class of this name (not served); only the members its callers use.
+ */
+public class ImproveClickFeature {
+    public AdInfo adInfo;
+    public AdRequest adSpec;
+    public int adType;
+    public Context context;
+    public RelativeLayout guideContainer;
+    public void init(Context p0, AdInfo p1, AdRequest p2, ViewGroup p3, RelativeLayout p4, View p5, int p6, ImproveClickListener p7) { }
+    public ImproveClickListener listener;
+    public void onEvent(int p0, HashMap p1) { }
+}

@@ -1,0 +1,12 @@
+package com.belrenor.sdk.basead.ui.improveclick.incentivetask;
+
+import android.content.Context;
+
+/**
+ * Stand-in for com.belrenor.sdk.basead.ui.improveclick.incentivetask.QAIncentiveTaskView: the Belrenor ad SDK class of this name (not served); only the members its callers use.
+ */
+public class QAIncentiveTaskView extends BaseIncentiveTaskView {
+    public QAIncentiveTaskView(Context context) {
+        super(context);
+    }
+}
