@@ -14,7 +14,6 @@ public class AdInfo {
     public Object closeButtonStyle;
     public int closeButtonType;
     public String deepLinkUrl;
-    public AdSettings defaultSettings;
     public Object describeMissing() { return null; }
     public CharSequence description;
     public Object duration;

@@ -1,9 +1,9 @@
 package com.belrenor.eventbatch;
 
 /**
- * Stand-in for com.belrenor.eventbatch.Record: the Belrenor ad SDK class of this name (not served); only the members its callers use.
+ * Stand-in for the timing record EventRecorder.getRecord(key) returns (its class is not named by the callers; not served); only the members its callers use.
  */
 public class Record {
-    public Object endTime;
-    public Object startTime;
+    public long endTime;
+    public long startTime;
 }

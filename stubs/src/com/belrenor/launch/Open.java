@@ -1,7 +1,7 @@
 package com.belrenor.launch;
 
 /**
- * Stand-in for com.belrenor.launch.Open: the Belrenor ad SDK class of this name (not served); only the members its callers use.
+ * Stand-in for the result AdInstaller.open(...) returns (its class is not named by the callers; not served); only the members its callers use.
  */
 public class Open {
     public int code;

@@ -11,6 +11,5 @@ import com.belrenor.request.AdRequest;
 public class ResourceRequest {
     public ResourceRequest(AdInfo p0, AdSettings p1, AdRequest p2) { }
     public DigestEncoder encoder;
-    public boolean isCached;
     public Object startTime;
 }

@@ -1,7 +1,7 @@
 package com.belrenor.request;
 
 /**
- * Stand-in for com.belrenor.request.TriggerConfig: the Belrenor ad SDK class of this name (not served); only the members its callers use.
+ * Stand-in for the trigger settings an ad request holds in AdRequest.triggerConfig (its class is not named by the callers; not served); only the members its callers use.
  */
 public class TriggerConfig {
     public int triggerMode;

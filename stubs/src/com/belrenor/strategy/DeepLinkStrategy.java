@@ -5,5 +5,4 @@ package com.belrenor.strategy;
  */
 public class DeepLinkStrategy extends BaseStrategy {
     public DeepLinkStrategy(ProcessorContext p0) { }
-    public StrategyResult execute;
 }

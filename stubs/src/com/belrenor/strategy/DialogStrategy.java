@@ -5,5 +5,4 @@ package com.belrenor.strategy;
  */
 public class DialogStrategy extends BaseStrategy {
     public DialogStrategy(ProcessorContext p0) { }
-    public StrategyResult execute;
 }

@@ -5,5 +5,4 @@ package com.belrenor.strategy;
  */
 public class DirectStrategy extends BaseStrategy {
     public DirectStrategy(ProcessorContext p0) { }
-    public StrategyResult execute;
 }

@@ -7,6 +7,5 @@ public class ServerStrategy extends BaseStrategy {
     public ServerStrategy(ProcessorContext p0) { }
     public Object clientStrategy;
     public Object containerViewRef;
-    public StrategyResult execute;
-    public TryTrigger tryTrigger() { return null; }
+    public StrategyResult tryTrigger() { return null; }
 }
