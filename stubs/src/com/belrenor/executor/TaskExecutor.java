@@ -1,5 +1,7 @@
 package com.belrenor.executor;
 
+import android.os.Handler;
+
 /**
  * Stand-in for com.belrenor.executor.TaskExecutor: the Belrenor ad SDK's task executor (not served); only the members its callers use, each running its task at once on the caller's thread.
  */
