@@ -45,6 +45,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.graphics.toColorInt
 import com.google.gson.Gson
+import com.priratra.chengziqipao.api.manager.TokenManager
+import com.priratra.chengziqipao.utils.UserBehaviorTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -81,6 +83,18 @@ object AppState {
      * Truncates rather than rounds: 3 dp at density 2.75 is 8.25, which gives 8. scaleRounded
      * rounds instead.
      */
+    /** rawUrl with "_appFresh=<refreshToken>" added to its query, ahead of any "#" anchor. */
+    @JvmStatic
+    fun appendFreshParam(refreshToken: String, rawUrl: String): String {
+        val normalized = rawUrl.trim()
+        if (normalized.isBlank()) return normalized
+        val anchorIndex = normalized.indexOf('#')
+        val beforeAnchor = if (anchorIndex >= 0) normalized.substring(0, anchorIndex) else normalized
+        val anchor = if (anchorIndex >= 0) normalized.substring(anchorIndex) else ""
+        val separator = if (beforeAnchor.contains("?")) "&" else "?"
+        return beforeAnchor + separator + "_appFresh=" + refreshToken + anchor
+    }
+
     @JvmStatic
     fun dpToPx(context: android.content.Context, dp: Int): Int {
         val density = context.resources.displayMetrics.density
@@ -582,7 +596,8 @@ object AppState {
     }
 
     /**
-     * Does nothing when no auth token is stored. The session id is created once and then reused
+     * Does nothing when no auth token is stored. The record goes out through UserBehaviorTracker,
+     * which keeps it for a later batch when the send fails. The session id is created once and then reused
      * across calls. startTime uses the default locale and time zone and falls back to epoch
      * millis. Exceptions are logged, never thrown.
      */
@@ -597,9 +612,9 @@ object AppState {
     ) {
         try {
             val context = getAppContext()
+            // The token the login stored (TokenManager, token_info).
             val authToken = try {
-                context.getSharedPreferences("auth_prefs", Context.MODE_PRIVATE)
-                    .getString("auth_token", null)
+                TokenManager.getInstance(context).token
             } catch (_: Exception) {
                 null
             } ?: return
@@ -637,6 +652,7 @@ object AppState {
             Thread {
                 try {
                     Log.i("Platform", json)
+                    UserBehaviorTracker.getInstance().sendBehaviorData(Gson().fromJson(json, UserBehaviorTracker.BehaviorData::class.java))
                 } catch (e: Exception) {
                     Log.e("Platform", "report failed", e)
                 }
@@ -791,15 +807,7 @@ object AppState {
             )
         }
 
-        fun appendFreshParam(rawUrl: String): String {
-            val normalized = rawUrl.trim()
-            if (normalized.isBlank()) return normalized
-            val anchorIndex = normalized.indexOf('#')
-            val beforeAnchor = if (anchorIndex >= 0) normalized.substring(0, anchorIndex) else normalized
-            val anchor = if (anchorIndex >= 0) normalized.substring(anchorIndex) else ""
-            val separator = if (beforeAnchor.contains("?")) "&" else "?"
-            return beforeAnchor + separator + "_appFresh=" + refreshToken + anchor
-        }
+        fun appendFreshParam(rawUrl: String): String = AppState.appendFreshParam(refreshToken, rawUrl)
 
         // Fails over only from URLs in the configured list, and only once per URL, because add
         // returns false for a URL already visited. When none are left, it shows a toast and

@@ -50,6 +50,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Brush
@@ -635,7 +636,9 @@ fun AppScaffold() {
         // The global points to this instance for as long as the scaffold is remembered.
         AppViewModel().also { AppGlobals.activeViewModel = it }
     }
-    val adManager: AdManager = remember { AdManagerImpl() }
+    val appContext = LocalContext.current.applicationContext
+    // Initialized here so that the bottom banner (showBannerAd) has its context.
+    val adManager: AdManager = remember { AdManagerImpl().also { it.initialize(appContext) } }
     val coroutineScope = rememberCoroutineScope()
     val favoriteStore = remember { BookListStore() }
     val prefsStore = remember { SettingsStore() }
@@ -890,6 +893,11 @@ fun AppScaffold() {
                             adManager, pendingBook, pendingEpisode, pendingNeedsAd, recentBooks, favoriteStore,
                             allSavedBooks, pageBeforePlayer, currentPage
                         )
+                    },
+                    inShelf = allSavedBooks.any { it.id == page.id },
+                    // Mode 0 keeps an audio book on the shelf, any other mode a reading entry.
+                    onToggleShelf = remember(page) {
+                        FavoriteToggleAction(allSavedBooks, favoriteStore, EventLogger(), if (page.type == "audio") 0 else 1)
                     }
                 )
                 PageSearch -> SearchScreen(
@@ -931,7 +939,8 @@ fun AppScaffold() {
                         )
                     },
                     onOpenList = { title, slug -> currentPage.value = CategoryList(title, slug) },
-                    onOpenSearch = { currentPage.value = PageSearch }
+                    onOpenSearch = { currentPage.value = PageSearch },
+                    onSelectTab = { selectedTab.value = it }
                 )
             }
             if (showAdDialog.value) {
