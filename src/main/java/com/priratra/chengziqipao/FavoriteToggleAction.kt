@@ -17,7 +17,6 @@ class FavoriteToggleAction(
                 it.id == book.id
             }
         } else {
-            val applicationContext = ActivityHolder.appContext
             favorites.add(
                 0,
                 book.copy(
