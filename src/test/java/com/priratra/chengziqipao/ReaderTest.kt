@@ -31,7 +31,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,7 +67,6 @@ class ReaderTest {
         PlayerHolder.stop(true)
     }
 
-    @Ignore("page engine: a child's detach re-enters PageRefresher.refreshPages during removeAllViews (null child / view not in attachedPages); passes on some runs")
     @Test
     fun aNovelOpensFromItsDetailInPagesTurnsAndListsChaptersAndReopensAtTheSavedChapter() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -107,7 +105,6 @@ class ReaderTest {
         reader.idleUntil { reader.position().first == 3 && reader.pageText().contains("第三章 灯下对谈") }
     }
 
-    @Ignore("flaky: the reader sometimes stays at 0 pages; under investigation")
     @Test
     fun listenInTheReaderReadsTheChapterShownAloud() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -132,7 +129,6 @@ class ReaderTest {
         compose.onNodeWithText("1.5x").assertDoesNotExist()
     }
 
-    @Ignore("page engine: a child's detach re-enters PageRefresher.refreshPages during removeAllViews (null child / view not in attachedPages)")
     @Test
     fun readerActivityReadsABookPageAndReturnsToTheSavedChapterAndPage() {
         // the largest text size splits these chapters into more than one page
