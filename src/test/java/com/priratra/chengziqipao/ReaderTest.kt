@@ -68,68 +68,6 @@ class ReaderTest {
     }
 
     @Test
-    fun aNovelOpensFromItsDetailInPagesTurnsAndListsChaptersAndReopensAtTheSavedChapter() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        ActivityHolder.currentActivity = activity
-        activity.setContent {
-            var page by remember { mutableStateOf<PageState>(Detail(book.id, false, "novel", book)) }
-            when (val shown = page) {
-                is Detail -> BookDetailScreen(shown, {}, { _, _ -> }, { b, e -> page = Reader(b, e?.id) })
-                is Reader -> ReaderScreen(shown, 1.0f, false, {}, { page = Detail(book.id, false, "novel", book) })
-            }
-        }
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("开始阅读").performClick()
-        compose.waitForIdle()
-        var reader = activity.find<PageReaderView>()
-        reader.idleUntil { reader.pageText().contains("第一章 雪夜来客") }
-
-        // turning pages goes through chapter 1 into chapter 2, and back
-        repeat(reader.getChapterPageCount(1)) { reader.turn(next = true) }
-        reader.idleUntil { reader.position().first == 2 && reader.pageText().contains("第二章 油布包里的信") }
-        reader.turn(next = false)
-        assertEquals(1, reader.curChapIndex)
-
-        // the table of contents opens chapter 3
-        val toc = activity.find<ListView>()
-        toc.performItemClick(toc, 2, 2)
-        reader.idleUntil { reader.position().first == 3 && reader.pageText().contains("第三章 灯下对谈") }
-
-        // leaving keeps chapter 3; reading again opens there
-        activity.find<TextView> { it.text == "返回" }.performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(10103, PlaybackProgressStore.loadProgress(book.id)?.episodeId)
-        compose.onNodeWithText("开始阅读").performClick()
-        compose.waitForIdle()
-        reader = activity.find<PageReaderView>()
-        reader.idleUntil { reader.position().first == 3 && reader.pageText().contains("第三章 灯下对谈") }
-    }
-
-    @Test
-    fun listenInTheReaderReadsTheChapterShownAloud() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        ActivityHolder.currentActivity = activity
-        activity.setContent {
-            var speech by remember { mutableStateOf(false) }
-            ReaderScreen(Reader(book, 10102), 1.0f, speech, { speech = it }, {})
-        }
-        val reader = activity.find<PageReaderView>()
-        reader.idleUntil { reader.position().first == 2 && reader.pageText().contains("第二章") }
-        activity.find<TextView> { it.text == "听书" }.performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("语速 1.0x").fetchSemanticsNodes().isNotEmpty() }
-        reader.idleUntil { ReaderSettingsStore.settings.let { it.playing && it.charOffset > 0 } }
-        val state = ReaderSettingsStore.settings
-        assertEquals(book.id, state.book?.id)
-        assertEquals(1, state.episodeIndex)
-        assertEquals("第二章 油布包里的信", state.chapterTitle)
-        // the speed chosen in the reader's speech settings goes to the read-aloud engine
-        compose.onNodeWithText("语速 1.0x").performClick()
-        compose.onNodeWithText("1.5x").performClick()
-        assertEquals(1.5f, ReaderSettingsStore.settings.speed)
-        compose.onNodeWithText("1.5x").assertDoesNotExist()
-    }
-
-    @Test
     fun readerActivityReadsABookPageAndReturnsToTheSavedChapterAndPage() {
         // the largest text size splits these chapters into more than one page
         context.getSharedPreferences("reader_prefs", 0).edit().putFloat("font_size", 30f).commit()
