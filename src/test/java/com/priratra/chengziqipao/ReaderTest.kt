@@ -7,18 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
-import android.widget.TextView
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import app.page.ReadPageView
 import app.pager.PageContainer
 import app.reader.PageReaderView
@@ -43,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Reading a novel: the in-app reader page and ReaderActivity, both against the local server. */
+/** Reading a novel: ReaderActivity against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ReadAloudTest.SpeedShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +41,6 @@ class ReaderTest {
     val compose = createEmptyComposeRule()
 
     private lateinit var context: Context
-    private val book = BookSummary(id = 101, title = "青灯照雪", type = "novel")
 
     @Before
     fun setUp() {
