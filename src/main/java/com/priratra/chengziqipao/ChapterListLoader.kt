@@ -5,12 +5,9 @@ import android.util.Log
 import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshotFlow
 import androidx.drawerlayout.widget.DrawerLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import app.reader.PageReaderView
 
@@ -62,8 +59,6 @@ class ChapterListLoader(
                     PlaybackProgressStore.cacheContent(url, content)
                 }
             }
-            // The reader's views come from the AndroidView factory, which can run after a load that needed no download
-            snapshotFlow { readerState.value }.filterNotNull().first()
             listState.value = TextItemAdapter(chapters)
             drawerState.value?.let { drawer ->
                 val panel = drawer.getChildAt(1) as? LinearLayout

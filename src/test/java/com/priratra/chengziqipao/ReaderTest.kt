@@ -7,7 +7,18 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import app.page.ReadPageView
 import app.pager.PageContainer
 import app.reader.PageReaderView
@@ -16,6 +27,7 @@ import flex.FlexContainer
 import flex.FlexItem
 import flex.FlexLine
 import java.time.Duration
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,15 +44,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Reading a novel: ReaderActivity against the local server. */
+/** Reading a novel: the in-app reader page and ReaderActivity, both against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ReadAloudTest.SpeedShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderTest {
+    // The app's coroutines resume on the test thread, as they resume on the main thread in the app.
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private lateinit var context: Context
+    private val book = BookSummary(id = 101, title = "青灯照雪", type = "novel")
 
     @Before
     fun setUp() {
@@ -53,6 +67,68 @@ class ReaderTest {
     @After
     fun tearDown() {
         PlayerHolder.stop(true)
+    }
+
+    @Test
+    fun aNovelOpensFromItsDetailInPagesTurnsAndListsChaptersAndReopensAtTheSavedChapter() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        ActivityHolder.currentActivity = activity
+        activity.setContent {
+            var page by remember { mutableStateOf<PageState>(Detail(book.id, false, "novel", book)) }
+            when (val shown = page) {
+                is Detail -> BookDetailScreen(shown, {}, { _, _ -> }, { b, e -> page = Reader(b, e?.id) })
+                is Reader -> ReaderScreen(shown, 1.0f, false, {}, { page = Detail(book.id, false, "novel", book) })
+            }
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("开始阅读").performClick()
+        compose.waitForIdle()
+        var reader = activity.find<PageReaderView>()
+        reader.idleUntil { reader.pageText().contains("第一章 雪夜来客") }
+
+        // turning pages goes through chapter 1 into chapter 2, and back
+        repeat(reader.getChapterPageCount(1)) { reader.turn(next = true) }
+        reader.idleUntil { reader.position().first == 2 && reader.pageText().contains("第二章 油布包里的信") }
+        reader.turn(next = false)
+        assertEquals(1, reader.curChapIndex)
+
+        // the table of contents opens chapter 3
+        val toc = activity.find<ListView>()
+        toc.performItemClick(toc, 2, 2)
+        reader.idleUntil { reader.position().first == 3 && reader.pageText().contains("第三章 灯下对谈") }
+
+        // leaving keeps chapter 3; reading again opens there
+        activity.find<TextView> { it.text == "返回" }.performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(10103, PlaybackProgressStore.loadProgress(book.id)?.episodeId)
+        compose.onNodeWithText("开始阅读").performClick()
+        compose.waitForIdle()
+        reader = activity.find<PageReaderView>()
+        reader.idleUntil { reader.position().first == 3 && reader.pageText().contains("第三章 灯下对谈") }
+    }
+
+    @Test
+    fun listenInTheReaderReadsTheChapterShownAloud() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        ActivityHolder.currentActivity = activity
+        activity.setContent {
+            var speech by remember { mutableStateOf(false) }
+            ReaderScreen(Reader(book, 10102), 1.0f, speech, { speech = it }, {})
+        }
+        val reader = activity.find<PageReaderView>()
+        reader.idleUntil { reader.position().first == 2 && reader.pageText().contains("第二章") }
+        activity.find<TextView> { it.text == "听书" }.performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("语速 1.0x").fetchSemanticsNodes().isNotEmpty() }
+        reader.idleUntil { ReaderSettingsStore.settings.let { it.playing && it.charOffset > 0 } }
+        val state = ReaderSettingsStore.settings
+        assertEquals(book.id, state.book?.id)
+        assertEquals(1, state.episodeIndex)
+        assertEquals("第二章 油布包里的信", state.chapterTitle)
+        // the speed chosen in the reader's speech settings goes to the read-aloud engine
+        compose.onNodeWithText("语速 1.0x").performClick()
+        compose.onNodeWithText("1.5x").performClick()
+        assertEquals(1.5f, ReaderSettingsStore.settings.speed)
+        compose.onNodeWithText("1.5x").assertDoesNotExist()
     }
 
     @Test
@@ -135,7 +211,7 @@ class ReaderTest {
         val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            compose.waitForIdle()
+            compose.mainClock.advanceTimeByFrame()
             if (width > 0) draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)))
             if (done()) return
             Thread.sleep(10)
