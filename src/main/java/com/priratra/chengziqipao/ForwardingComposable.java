@@ -31,10 +31,10 @@ public final class ForwardingComposable implements Function2 {
             case 0:
                 // OR-ing 1 into the stored flags, as Compose restart lambdas do, makes the re-call
                 // run rather than skip.
-                StatusTextKt.showHomeHeader(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                StatusText.showHomeHeader(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return kotlin.Unit.INSTANCE;
             default:
-                StatusTextKt.showHorizontalCategoryTabs(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                StatusText.showHorizontalCategoryTabs(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return kotlin.Unit.INSTANCE;
         }
     }

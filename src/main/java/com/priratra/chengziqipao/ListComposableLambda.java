@@ -29,10 +29,10 @@ public final class ListComposableLambda implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         switch (kind) {
-            case 0: StatusTextKt.showHomeSearchResults(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
-            case 1: StatusTextKt.showHomeSearchResults(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
-            case 2: StatusTextKt.showBanner(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
-            default: StatusTextKt.showBanner(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
+            case 0: StatusText.showHomeSearchResults(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
+            case 1: StatusText.showHomeSearchResults(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
+            case 2: StatusText.showBanner(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
+            default: StatusText.showBanner(list, status, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1)); break;
         }
         return kotlin.Unit.INSTANCE;
     }

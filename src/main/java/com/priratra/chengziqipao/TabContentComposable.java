@@ -37,7 +37,7 @@ public final class TabContentComposable implements Function2 {
         // Setting bit 1 before updateChangedFlags forces the rerun to execute instead of skipping.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // Uses the composer passed into this call, not a captured one.
-        StatusTextKt.showHomeScreen(this.screenState, this.onItemClick, this.onAction, this.header, this.onSearch, this.listState, this.salt, (Composer) composer, updateChangedFlags);
+        StatusText.showHomeScreen(this.screenState, this.onItemClick, this.onAction, this.header, this.onSearch, this.listState, this.salt, (Composer) composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }
