@@ -7,7 +7,10 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.ColorDrawable
+import android.widget.FrameLayout
 import android.widget.ListView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -20,6 +23,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.page.ReadPageView
+import app.pageflip.ShadowSlideAnimation
 import app.pager.PageContainer
 import app.reader.PageReaderView
 import app.views.TextPageView
@@ -161,6 +165,52 @@ class ReaderTest {
         val reader = openBook(url).get().find<PageReaderView>()
         reader.idleUntil { reader.pageText().contains("加载失败: 正文为空，请尝试重新打开书籍") }
     }
+
+    @Test
+    fun theReaderPanelSetsTextSizeBrightnessBackgroundAndPageEffectAndTheyStay() {
+        val prefs = context.getSharedPreferences("reader_prefs", 0)
+        prefs.edit().putFloat("font_size", 13f).commit()
+        val url = "https://www.tushumi.cc/shu/102/"
+        val first = openBook(url)
+        val activity = first.get()
+        var reader = activity.find<PageReaderView>()
+        reader.idleUntil { reader.pageText().contains("第一章 迟到的信号") }
+        val pages = reader.getChapterPageCount(1)
+
+        // A- stops at 12, A+ at 30; each size is applied to the reader and saved
+        val smaller = activity.find<TextView> { it.text == "A-" }
+        repeat(2) { smaller.performClick() }
+        assertEquals(12f, prefs.getFloat("font_size", 0f))
+        repeat(20) { activity.find<TextView> { it.text == "A+" }.performClick() }
+        assertEquals(30f, prefs.getFloat("font_size", 0f))
+        assertEquals("30", activity.find<TextView> { it.text == "30" }.text)
+        assertEquals(sp(30f), reader.config.contentPaint.textSize)
+        reader.idleUntil { reader.getChapterPageCount(1) > pages }
+
+        // the slider sets the window's brightness, no lower than 10 of 255
+        val bar = activity.find<SeekBar>()
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 200, true)
+        assertEquals(200 / 255f, activity.window.attributes.screenBrightness)
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 3, true)
+        assertEquals(10 / 255f, activity.window.attributes.screenBrightness)
+
+        // a colour swatch sets the page background, a page mode the page-turn effect
+        val dark = -10072246
+        activity.find<FrameLayout> { it.tag == dark }.performClick()
+        assertEquals(dark, (reader.config.background as ColorDrawable).color)
+        activity.find<TextView> { it.text == "平移" }.performClick()
+        assertTrue(reader.pageEffect is ShadowSlideAnimation)
+        first.pause().stop().destroy()
+
+        val second = openBook(url).get()
+        reader = second.find<PageReaderView>()
+        reader.idleUntil { reader.pageText().contains("第一章 迟到的信号") }
+        assertEquals(sp(30f), reader.config.contentPaint.textSize)
+        assertEquals(dark, (reader.config.background as ColorDrawable).color)
+        assertTrue(reader.pageEffect is ShadowSlideAnimation)
+    }
+
+    private fun sp(size: Float) = size * context.resources.displayMetrics.scaledDensity
 
     private fun openBook(url: String) = Robolectric.buildActivity(
         ReaderActivity::class.java,
