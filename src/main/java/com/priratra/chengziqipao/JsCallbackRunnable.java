@@ -44,8 +44,7 @@ public final class JsCallbackRunnable implements Runnable {
                             webView.evaluateJavascript(new StringBuilder("javascript:if(window.").append(str2).append(") { window.").append(str2).append("(").append(quote).append("); }").toString(), null);
                             return;
                         }
-                        HomeCoroutineLambda detailTask = new HomeCoroutineLambda(2, screenHost, str2, loadText);
-                        BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, detailTask::invoke);
+                        BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WelfareBridgeCallbacks.INSTANCE.novelDetail(screenHost, str2, loadText, continuation));
                         return;
                     }
                     return;
@@ -57,8 +56,7 @@ public final class JsCallbackRunnable implements Runnable {
                         JsBridge screenHost2 = this.bridge;
                         String str6 = this.payload;
                         String loadText2 = screenHost2.toAbsoluteUrl(str6);
-                        CoroutineTask coverTask = new CoroutineTask(screenHost2, str5, str6, loadText2, 9);
-                        BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coverTask::run);
+                        BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WelfareBridgeCallbacks.INSTANCE.cover(screenHost2, str5, str6, loadText2, continuation));
                         return;
                     }
                     return;

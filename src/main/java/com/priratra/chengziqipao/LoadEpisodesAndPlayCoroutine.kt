@@ -17,25 +17,8 @@ class LoadEpisodesAndPlayCoroutine(
     suspend fun run() {
         val view = host.webView
         val link = book
-        val chapters = withContext(Dispatchers.IO) {
-            val checkbuf = run {
-                val checkcache = run {
-                    val bookcache = WelfareRepository.getBookCache()
-                    bookcache.get(link.url)
-                }
-                val d = checkcache
-                if (d.first.isNotEmpty()) {
-                    d.second
-                } else {
-                    val repo2 = run {
-                        WelfareRepository.fetchBook(bookUrl, link)
-                    }
-                    val d2 = repo2
-                    d2.chapters
-                }
-            }
-            checkbuf
-        }
+        // the book page's chapter links: those cached for it, else crawled and cached (ChapterSource)
+        val chapters = ChapterSource.fetch(view.context, link.url)
         if (chapters.isEmpty()) {
             run {
                 Toast.makeText(view.context, "获取目录失败，暂时无法听书", Toast.LENGTH_SHORT).show()
@@ -91,55 +74,39 @@ class LoadEpisodesAndPlayCoroutine(
             if (selected.sourcePageUrl.isNullOrBlank()) {
                 selected.content
             } else {
-                WelfareRepository.fetchChapter(
-                    sourcePageUrl = selected.sourcePageUrl,
-                    refererJar = null,
-                    acceptNonHttpImageScheme = false,
-                    onChallenge = null
-                )
+                ChapterCrawler.loadChapterContent(selected.sourcePageUrl)
             }
         }
-        val content = if (rawContent.isBlank()) book.description else rawContent
+        val content = if (rawContent.isNullOrBlank()) book.description else rawContent
         val summary2 = BookSummary(
             id = book.url.hashCode(),
-            name = book.title,
+            title = book.title,
             author = book.author.takeIf { it.isNotBlank() && it != "未知" },
             coverUrl = book.coverUrl.takeIf { it.isNotBlank() },
-            intro = book.description.takeIf { it.isNotBlank() },
-            origin = book.url,
-            originName = "reading",
-            tocUrl = "welfare"
+            description = book.description.takeIf { it.isNotBlank() },
+            sourceUrl = book.url,
+            type = "reading",
+            source = "welfare"
         )
-        val serviceRequest = WelfareListenRequest(summary2, episodes, clampedIndex, content, startPos)
+        val serviceRequest = ReaderListenRequest(summary2, episodes, clampedIndex, content, startPos)
         val logger = run {
-            val logger2 = AppState.actionLogger
+            val logger2 = AppState.listenResultHandler
             logger2
         }
         if (logger == null) {
-            PlaybackProgressStore.stopPlayback()
-            PlaybackProgressStore.startPlayback(summary2, episodes, clampedIndex, content, startPos)
+            PlayerHolder.stop(false)
+            PlayerHolder.start(summary2, episodes, clampedIndex, content, startPos)
             run {
                 Toast.makeText(view.context, "开始听书", Toast.LENGTH_SHORT).show()
             }
         } else {
-            AppState.scope.launch {
-                logger.emit(serviceRequest)
+            AppState.ioScope.launch {
+                logger.invoke(serviceRequest)
             }
         }
-        val readingCurrent = selected.title
-        val readingChapter = selected.sourcePageUrl
-        val readingProgress = readingCurrent
-        val d1 = startPos / 650
-        val readingCurrent2 = if (d1 < 0) 0 else d1
-        val nextIntro = book.description
-        AppState.saveReadingState(
-            bookUrl = book.url,
-            title = book.title,
-            coverUrl = book.coverUrl,
-            currentChapter = readingCurrent2,
-            nextIntro = nextIntro,
-            readingProgress = readingProgress,
-            readingChapter = readingChapter
+        // the chapter and character reached, as loadProgress above reads them back
+        PlaybackProgressStore.saveProgress(
+            ReaderProgressState(book.url.hashCode(), selected.id, selected.title, charOffset = startPos, timestamp = System.currentTimeMillis())
         )
     }
 }
