@@ -1,10 +1,10 @@
 package com.priratra.chengziqipao;
 
-import base.VoidResult;
-import collections.ListUtil;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -25,17 +25,17 @@ public final class ChapterSelectAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                Episode episode = (Episode) ListUtil.getOrNull(this.index - 1, this.episodes);
+                Episode episode = (Episode) CollectionsKt.getOrNull(this.episodes, this.index - 1);
                 if (episode != null) {
                     this.onSelected.invoke(episode);
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                Episode episode2 = (Episode) ListUtil.getOrNull(this.index + 1, this.episodes);
+                Episode episode2 = (Episode) CollectionsKt.getOrNull(this.episodes, this.index + 1);
                 if (episode2 != null) {
                     this.onSelected.invoke(episode2);
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -17,8 +17,8 @@ class DragGestureHandler(
     override suspend fun PointerInputScope.invoke() {
         when (kind) {
             0 -> detectDragGestures(
-                onDragEnd = DragEndHandler(callback, totalX, totalY, 0),
-                onDrag = DragMoveHandler(
+                onDragEnd = FloatPositionSaver(callback, totalX, totalY, 0),
+                onDrag = DragOffsetHandler(
                     dragThresholdPx,
                     maxProgressStep,
                     totalX,
@@ -27,8 +27,8 @@ class DragGestureHandler(
                 )
             )
             else -> detectDragGestures(
-                onDragEnd = DragEndHandler(callback, totalX, totalY, 1),
-                onDrag = DragMoveHandler(
+                onDragEnd = FloatPositionSaver(callback, totalX, totalY, 1),
+                onDrag = DragOffsetHandler(
                     dragThresholdPx,
                     maxProgressStep,
                     totalX,

@@ -4,13 +4,15 @@ import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Moves a point by drag deltas and keeps each axis as a fraction of the track size. Both kinds
  * behave identically.
  */
-public final class DragOffsetHandler implements Function2 {
+public final class DragOffsetHandler implements Function2<PointerInputChange, Offset, Unit> {
     public final int kind;
     public final float $trackWidthPx;
     /**
@@ -29,7 +31,7 @@ public final class DragOffsetHandler implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(PointerInputChange obj, Offset obj2) {
         switch (this.kind) {
             case 0:
                 PointerInputChange $this$handleMultitouch$receiver = (PointerInputChange) obj;
@@ -43,18 +45,17 @@ public final class DragOffsetHandler implements Function2 {
                 if (width > 0.0f) {
                     MutableFloatState offsetX = this.$offsetX;
                     // The high 32 bits of the packed Offset hold x as float bits. For example, a
-                    // 50 px drag on a 200 px track adds 0.25, with 0 and 1 passed as bounds to
-                    // u6.e.m.
-                    offsetX.setFloatValue(u6.e.m(offsetX.getFloatValue() + (Float.intBitsToFloat((int) (((Offset) obj2).unbox_impl() >> 32)) / width), 0.0f, 1.0f));
+                    // 50 px drag on a 200 px track adds 0.25, kept within 0 and 1 by coerceIn.
+                    offsetX.setFloatValue(RangesKt.coerceIn(offsetX.getFloatValue() + (Float.intBitsToFloat((int) (((Offset) obj2).getPackedValue() >> 32)) / width), 0.0f, 1.0f));
                 }
                 float height = this.$trackWidthPx$inlined;
                 if (height > 0.0f) {
                     MutableFloatState offsetY = this.$offsetY;
                     // The low 32 bits hold y, and the same fraction rule applies against the
                     // height.
-                    offsetY.setFloatValue(u6.e.m(offsetY.getFloatValue() + (Float.intBitsToFloat((int) (((Offset) obj2).unbox_impl() & 4294967295L)) / height), 0.0f, 1.0f));
+                    offsetY.setFloatValue(RangesKt.coerceIn(offsetY.getFloatValue() + (Float.intBitsToFloat((int) (((Offset) obj2).getPackedValue() & 4294967295L)) / height), 0.0f, 1.0f));
                 }
-                return i4.y.a;
+                return Unit.INSTANCE;
             default:
                 PointerInputChange $this$handleMultitouch$receiver2 = (PointerInputChange) obj;
                 $this$handleMultitouch$receiver2.getClass();
@@ -62,14 +63,14 @@ public final class DragOffsetHandler implements Function2 {
                 float width2 = this.$trackWidthPx;
                 if (width2 > 0.0f) {
                     MutableFloatState offsetX2 = this.$offsetX;
-                    offsetX2.setFloatValue(u6.e.m(offsetX2.getFloatValue() + (Float.intBitsToFloat((int) (((Offset) obj2).unbox_impl() >> 32)) / width2), 0.0f, 1.0f));
+                    offsetX2.setFloatValue(RangesKt.coerceIn(offsetX2.getFloatValue() + (Float.intBitsToFloat((int) (((Offset) obj2).getPackedValue() >> 32)) / width2), 0.0f, 1.0f));
                 }
                 float height2 = this.$trackWidthPx$inlined;
                 if (height2 > 0.0f) {
                     MutableFloatState offsetY2 = this.$offsetY;
-                    offsetY2.setFloatValue(u6.e.m(offsetY2.getFloatValue() + (Float.intBitsToFloat((int) (((Offset) obj2).unbox_impl() & 4294967295L)) / height2), 0.0f, 1.0f));
+                    offsetY2.setFloatValue(RangesKt.coerceIn(offsetY2.getFloatValue() + (Float.intBitsToFloat((int) (((Offset) obj2).getPackedValue() & 4294967295L)) / height2), 0.0f, 1.0f));
                 }
-                return i4.y.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Kind 0 saves to the bookstore_listen_float_* keys and any other kind to the
  * reader_listen_float_* keys. Both coordinates are stored as strings.
  */
-public final class FloatPositionSaver implements Function0 {
+public final class FloatPositionSaver implements Function0<Unit> {
     /** 0 saves the bookstore position, anything else the reader position. */
     public final int kind;
     public final SettingsStore prefs;
@@ -25,7 +25,7 @@ public final class FloatPositionSaver implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (this.kind == 0) {
             // String.valueOf turns 12.5f into "12.5", so readers must parse the float back from
             // the string.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that writes targetValue into floatState, unless skipFlag reads true at the moment
  * it runs. The flag is checked once, when the body runs, not when the coroutine is created.
  */
-public final class FloatStateSetter extends SuspendLambda implements Function2 {
+public final class FloatStateSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float targetValue;
     public final MutableState skipFlag;
     public final MutableFloatState floatState;

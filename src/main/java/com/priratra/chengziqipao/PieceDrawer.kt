@@ -19,7 +19,7 @@ import kotlin.math.sin
 class PieceDrawer(
     val highlighted: Boolean,
     val haloColor: Color,
-    val pieceKind: PieceKind,
+    val pieceKind: MainTab,
     val pieceColor: Color,
 ) : Function1<DrawScope, Unit> {
 
@@ -41,7 +41,7 @@ class PieceDrawer(
             }
 
             when (pieceKind) {
-                PieceKind.Rook -> {
+                MainTab.Home -> {
                     drawArc(
                         pieceColor,
                         198f,
@@ -73,7 +73,7 @@ class PieceDrawer(
                     )
                 }
 
-                PieceKind.Knight -> {
+                MainTab.Bookstore -> {
                     val head = Path().apply {
                         moveTo(width * 0.18f, height * 0.25f)
                         quadraticBezierTo(width * 0.34f, height * 0.18f, width * 0.50f, height * 0.30f)
@@ -98,7 +98,7 @@ class PieceDrawer(
                     )
                 }
 
-                PieceKind.Bishop -> {
+                MainTab.Bookshelf -> {
                     val tall = height * 0.56f
                     drawRoundRect(
                         pieceColor, Offset(width * 0.24f, height * 0.25f + height * 0.07f),
@@ -122,7 +122,7 @@ class PieceDrawer(
                     )
                 }
 
-                PieceKind.Advisor -> {
+                MainTab.Category -> {
                     val r = short * 0.10f
                     drawCircle(pieceColor, r, Offset(width * 0.34f, height * 0.34f), style = stroke)
                     drawCircle(pieceColor, r, Offset(width * 0.66f, height * 0.34f), style = stroke)
@@ -130,7 +130,7 @@ class PieceDrawer(
                     drawCircle(pieceColor, r, Offset(width * 0.66f, height * 0.66f), style = stroke)
                 }
 
-                PieceKind.King -> {
+                MainTab.Welfare -> {
                     drawRoundRect(
                         pieceColor, Offset(width * 0.23f, height * 0.48f),
                         Size(width * 0.54f, height * 0.33f), dash, style = stroke,
@@ -160,7 +160,7 @@ class PieceDrawer(
                     )
                 }
 
-                PieceKind.Cannon -> {
+                MainTab.Settings -> {
                     val centre = Offset(width * 0.5f, height * 0.52f)
                     val inner = short * 0.39f
                     val outer = short * 0.32f

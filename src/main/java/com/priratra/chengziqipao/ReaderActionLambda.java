@@ -20,7 +20,7 @@ public final class ReaderActionLambda implements Function2 {
     public final MutableState stateE;
     public final AdManager adManager;
     public final CoroutineScope scope;
-    public final NavController api;
+    public final AppViewModel api;
     public final BookRepository repository;
     public final MutableState stateF;
     public final MutableState stateG;
@@ -29,7 +29,7 @@ public final class ReaderActionLambda implements Function2 {
     public final MutableState stateJ;
     public final int actionIndex;
 
-    public ReaderActionLambda(Detail detail, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, AdManager adManager, CoroutineScope coroutineScope, NavController navController, BookRepository bookRepository, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, int i) {
+    public ReaderActionLambda(Detail detail, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, AdManager adManager, CoroutineScope coroutineScope, AppViewModel navController, BookRepository bookRepository, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, int i) {
         // actionIndex only picks a switch branch. Any value other than 0 takes the default branch,
         // which behaves the same way.
         this.actionIndex = i;
@@ -61,13 +61,13 @@ public final class ReaderActionLambda implements Function2 {
                 // is selected. The episode gets no such check and may be passed on as null.
                 summary.getClass();
                 // The reward flag is read from options at call time, not at construction.
-                boolean zIsRequireReward = this.options.isRequireReward;
-                ActionButton.selectEpisode(this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.adManager, this.scope, this.api, this.repository, this.stateF, this.stateG, this.stateH, this.stateI, this.stateJ, summary, episode, zIsRequireReward);
+                boolean zIsRequireReward = this.options.getRequireReward();
+                BookCoverKt.selectEpisode(this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.adManager, this.scope, this.api, this.repository, this.stateF, this.stateG, this.stateH, this.stateI, this.stateJ, summary, episode, zIsRequireReward);
                 break;
             default:
                 summary.getClass();
-                boolean zIsRequireReward2 = this.options.isRequireReward;
-                ActionButton.selectEpisode(this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.adManager, this.scope, this.api, this.repository, this.stateF, this.stateG, this.stateH, this.stateI, this.stateJ, summary, episode, zIsRequireReward2);
+                boolean zIsRequireReward2 = this.options.getRequireReward();
+                BookCoverKt.selectEpisode(this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.adManager, this.scope, this.api, this.repository, this.stateF, this.stateG, this.stateH, this.stateI, this.stateJ, summary, episode, zIsRequireReward2);
                 break;
         }
         // Always returns Unit, so callers get nothing back from the selection.
