@@ -57,6 +57,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -68,11 +69,11 @@ fun BookstoreFloatingListenPlayer(showClose: Boolean, onClick: () -> Unit, onClo
     val book = playerState.book
     if (playerState.active && book != null) {
     val prefs = remember { SettingsStore() }
-    var xFraction by remember {
+    val xFraction = remember {
         val saved = prefs.readValue("bookstore_listen_float_x")?.toFloatOrNull()
         mutableFloatStateOf(saved?.coerceIn(0f, 1f) ?: 0.04f)
     }
-    var yFraction by remember {
+    val yFraction = remember {
         val saved = prefs.readValue("bookstore_listen_float_y")?.toFloatOrNull()
         mutableFloatStateOf(saved?.coerceIn(0f, 1f) ?: 0.68f)
     }
@@ -81,11 +82,14 @@ fun BookstoreFloatingListenPlayer(showClose: Boolean, onClick: () -> Unit, onClo
         val height = 54.dp
         val density = LocalDensity.current
         // Saved positions are fractions of the free space inside the container
-        val xPx = with(density) { (maxWidth - width).coerceAtLeast(0.dp).toPx() } * xFraction
-        val yPx = with(density) { (maxHeight - height).coerceAtLeast(0.dp).toPx() } * yFraction
+        val freeWidth = with(density) { (maxWidth - width).coerceAtLeast(0.dp).toPx() }
+        val freeHeight = with(density) { (maxHeight - height).coerceAtLeast(0.dp).toPx() }
+        val xPx = freeWidth * xFraction.floatValue
+        val yPx = freeHeight * yFraction.floatValue
         Row(
             Modifier
                 .offset { IntOffset(xPx.roundToInt(), yPx.roundToInt()) }
+                .pointerInput(freeWidth, freeHeight, DragGestureHandler(prefs, xFraction, yFraction, freeWidth, freeHeight, 0))
                 .width(width)
                 .height(height)
                 .clip(RoundedCornerShape(27.dp))
@@ -125,11 +129,11 @@ fun DraggableFloatingListenPlayer(onClick: () -> Unit, modifier: Modifier = Modi
     val playerState = ReaderSettingsStore.settings
     if (playerState.active && playerState.book != null) {
     val prefs = remember { SettingsStore() }
-    var xFraction by remember {
+    val xFraction = remember {
         val saved = prefs.readValue("reader_listen_float_x")?.toFloatOrNull()
         mutableFloatStateOf(saved?.coerceIn(0f, 1f) ?: .96f)
     }
-    var yFraction by remember {
+    val yFraction = remember {
         val saved = prefs.readValue("reader_listen_float_y")?.toFloatOrNull()
         mutableFloatStateOf(saved?.coerceIn(0f, 1f) ?: .68f)
     }
@@ -138,9 +142,12 @@ fun DraggableFloatingListenPlayer(onClick: () -> Unit, modifier: Modifier = Modi
         val height = 54.dp
         val density = LocalDensity.current
         // Saved positions are fractions of the free space inside the container
-        val xPx = with(density) { (maxWidth - width).coerceAtLeast(0.dp).toPx() } * xFraction
-        val yPx = with(density) { (maxHeight - height).coerceAtLeast(0.dp).toPx() } * yFraction
-        FloatingListenPlayer(onClick, Modifier.offset { IntOffset(xPx.roundToInt(), yPx.roundToInt()) })
+        val freeWidth = with(density) { (maxWidth - width).coerceAtLeast(0.dp).toPx() }
+        val freeHeight = with(density) { (maxHeight - height).coerceAtLeast(0.dp).toPx() }
+        val xPx = freeWidth * xFraction.floatValue
+        val yPx = freeHeight * yFraction.floatValue
+        FloatingListenPlayer(onClick, Modifier.offset { IntOffset(xPx.roundToInt(), yPx.roundToInt()) }
+            .pointerInput(freeWidth, freeHeight, DragGestureHandler(prefs, xFraction, yFraction, freeWidth, freeHeight, 1)))
     }
 }
 }

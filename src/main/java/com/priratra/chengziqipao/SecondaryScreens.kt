@@ -398,6 +398,9 @@ fun ReaderScreen(
         )
         if (showSpeechSettings) {
             SpeechSettingsPanel(Modifier.align(Alignment.BottomCenter), onSpeechSettingsChange)
+        } else {
+            // While it reads aloud, the player floats over the page (reader_listen_float_x/y) and opens the controls
+            DraggableFloatingListenPlayer({ onSpeechSettingsChange(true) })
         }
     }
 

@@ -19,9 +19,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import app.page.ReadPageView
 import app.pageflip.ShadowSlideAnimation
 import app.pager.PageContainer
@@ -133,6 +138,14 @@ class ReaderTest {
         compose.onNodeWithText("1.5x").performClick()
         assertEquals(1.5f, ReaderSettingsStore.settings.speed)
         compose.onNodeWithText("1.5x").assertDoesNotExist()
+
+        // closed, the controls leave a player over the page that can be dragged (its place is kept) and reopens them
+        compose.onNodeWithText("关闭").performClick()
+        compose.onNodeWithContentDescription("暂停").performTouchInput { swipe(center, center + Offset(-200f, -300f)) }
+        compose.waitForIdle()
+        assertTrue(SettingsStore().readValue("reader_listen_float_y")!!.toFloat() < .68f)
+        compose.onNodeWithContentDescription("暂停").performTouchInput { click(Offset(-30f, centerY)) }
+        compose.onNodeWithText("语速 1.5x").assertExists()
     }
 
     @Test
