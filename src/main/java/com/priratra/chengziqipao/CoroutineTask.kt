@@ -184,18 +184,8 @@ class CoroutineTask {
             }
 
             9 -> {
-                val hook = input as PrefsStoreHolder
-                val src = extraG as String
-                val info = withContext(Dispatchers.IO) {
-                    NovelInfoFetcher.fetch(src)
-                }
-                hook.webView.evaluateJavascript(
-                    "javascript:if(window.${extra as String}) { window.${
-                        extra
-                    }(${JSONObject.quote(extraF as String)}, ${
-                        JSONObject.quote(info)
-                    }); }", null
-                )
+                // This variant's job moved to WelfareBridgeCallbacks.cover, which the build holds
+                WelfareBridgeCallbacks.cover(input as JsBridge, extra as String, extraF as String, extraG as String)
                 Unit
             }
 

@@ -112,31 +112,13 @@ class HomeCoroutineLambda(
         return resolved
     }
 
+    // Kind 2's job (with BookstoreDataLoader case 7) moved to WelfareBridgeCallbacks, which the build holds
     private suspend fun invokeChapters(
         host: JsBridge,
         downloadId: String,
         sequence: String,
     ): Any? {
-        val node = withContext(
-            Dispatchers.IO,
-            BookstoreDataLoader(host, sequence, null, 7) as suspend CoroutineScope.() -> Pair<String, List<ChapterLink>>,
-        )
-        val profile = node.first
-        val chapters = node.second
-        val chapterJson = JSONArray().apply {
-            chapters.forEach { chapter ->
-                put(JSONObject().put("title", chapter.title).put("url", chapter.url).put("href", chapter.url))
-            }
-        }
-        val payload = JSONObject().put("intro", profile).put("description", profile)
-            .put("chapters", chapterJson).toString()
-
-        // Quoting makes the id a JSON string literal usable as a property key inside the script.
-        val callbackName = JSONObject.quote(downloadId)
-        // The payload is quoted twice, so the page callback receives it as a string to parse, not
-        // as an object.
-        val script = "javascript:if(window[$callbackName]) { window[$callbackName](${JSONObject.quote(payload)}); }"
-        host.webView.evaluateJavascript(script, null)
+        WelfareBridgeCallbacks.novelDetail(host, downloadId, sequence)
         return Unit
     }
 
