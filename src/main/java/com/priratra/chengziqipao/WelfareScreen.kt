@@ -282,7 +282,7 @@ fun WelfareScreen(
                                 popupOnceTriggered = true
                                 adManager.loadAd(object : AdCallback() {
                                     override fun onAdLoaded() {
-                                        adManager.showAdNow(false)
+                                        if (popupOnceTriggered) adManager.showAdNow(false)
                                     }
                                     override fun onAdLoadFailed(error: String) {
                                         popupOnceTriggered = false

@@ -1,14 +1,17 @@
 package com.priratra.chengziqipao
 
+import ad.flow.AdSdkHub
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,13 +27,16 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class WelfareBridgeTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
+    /** Runs what is due on the main looper, at most 1000 tasks a round, so an endless ad loop fails instead of hanging. */
     private fun idleUntil(done: () -> Boolean) = compose.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idle()
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(1000) { if (!looper.isIdle) looper.runOneTask() }
+        compose.mainClock.advanceTimeByFrame()
         done()
     }
 
@@ -90,6 +96,17 @@ class WelfareBridgeTest {
         // openRead: the welfare screen gets the book (its page URL shown over the rewarded-ad unlock)
         bridge.openRead(book)
         idleUntil { compose.onAllNodesWithText(bookUrl).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("观看广告解锁").assertExists()
+
+        // 观看广告解锁: one rewarded ad, then the welfare reader opens on the book's first chapter; no further ad is shown
+        val rewards = AdSdkHub.instance.rewardController
+        val shown = rewards.requestCount
+        compose.onNodeWithText("观看广告解锁").performClick()
+        idleUntil { views(activity.window.decorView).any { it is TextView && it.isShown && it.text == "星港来信" } }
+        val requests = rewards.requestCount
+        val ready = rewards.isAdReady()
+        rewards.listener = null // ends an endless show-reload loop, were there one, so the checks below can run
+        assertEquals("one reload after the ad closed, kept ready", shown + 1, requests)
+        assertTrue(ready)
+        assertEquals(0, compose.onAllNodesWithText("观看广告解锁").fetchSemanticsNodes().size)
     }
 }
