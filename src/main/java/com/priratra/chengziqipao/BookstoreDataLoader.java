@@ -2,16 +2,13 @@ package com.priratra.chengziqipao;
 
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import com.google.gson.Gson;
 
 import io.ktor.client.HttpClient;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -204,71 +201,8 @@ public final class BookstoreDataLoader extends kotlin.coroutines.jvm.internal.Su
                     return kotlin.Unit.INSTANCE;
                 case 7:
                     kotlin.ResultKt.throwOnFailure(obj);
-                    View view = ((ScreenHost) this.firstArg).view;
-                    Context context2 = view.getContext();
-                    String str5 = (String) this.secondArg;
-                    String string = context2.getSharedPreferences("app_chapter_cache", 0).getString("chapters_".concat(str5), null);
-                    List list3 = kotlin.collections.CollectionsKt.emptyList();
-                    List list4 = list3;
-                    if (string != null) {
-                        try {
-                            Type type = new ChapterListTypeToken().getType();
-                            Object fromJson = new Gson().fromJson(string, type);
-                            list4 = (List) fromJson;
-                        } catch (Exception unused) {
-                            list4 = list3;
-                        }
-                    }
-                    String cachedIntro = AppState.getBookIntro(str5);
-                    kotlin.Pair pair2;
-                    // cached chapters and intro are used as is; otherwise both are fetched and stored again
-                    if (!((Collection) list4).isEmpty() && !kotlin.text.StringsKt.isBlank(cachedIntro)) {
-                        pair2 = new kotlin.Pair(cachedIntro, list4);
-                    } else {
-                        HttpClient httpClient2 = ChapterCrawler.httpClient;
-                        if (kotlin.text.StringsKt.isBlank(str5)) {
-                            pair2 = new kotlin.Pair("", list3);
-                        } else {
-                            try {
-                                org.jsoup.nodes.Document document = ChapterCrawler.fetchDocument(str5);
-                                String summary = null;
-                                if (document != null) {
-                                    String description = document.select("meta[name=description]").attr("content");
-                                    if (kotlin.text.StringsKt.isBlank(description)) {
-                                        description = document.select("meta[property=og:description]").attr("content");
-                                    }
-                                    if (kotlin.text.StringsKt.isBlank(description)) {
-                                        org.jsoup.nodes.Element introElement = (org.jsoup.nodes.Element) kotlin.collections.CollectionsKt.firstOrNull(document.select("#intro, .intro, .book-intro, .bookintro, .description, .desc, .summary, .book-desc, .bookinfo .intro, .info .intro, .small"));
-                                        String introText = null;
-                                        if (introElement != null) {
-                                            introText = introElement.text();
-                                        }
-                                        description = introText == null ? "" : introText;
-                                    }
-                                    Pattern compile = Pattern.compile("\\s+");
-                                    String replaceAll2 = compile.matcher(description).replaceAll(" ");
-                                    summary = kotlin.text.StringsKt.trim((CharSequence) replaceAll2).toString();
-                                }
-                                pair2 = new kotlin.Pair(summary == null ? "" : summary, ChapterCrawler.getChapterList(str5));
-                            } catch (Exception e2) {
-                                Log.e("Crawler", "fetchNovelDetailMeta error", e2);
-                                pair2 = new kotlin.Pair("", list3);
-                            }
-                        }
-                        Object second = pair2.second;
-                        if (!((Collection) second).isEmpty()) {
-                            Context context3 = view.getContext();
-                            List list5 = (List) second;
-                            context3.getClass();
-                            list5.getClass();
-                            context3.getSharedPreferences("app_chapter_cache", 0).edit().putString("chapters_".concat(str5), new Gson().toJson(list5)).apply();
-                        }
-                        Object first = pair2.first;
-                        if (!kotlin.text.StringsKt.isBlank((CharSequence) first)) {
-                            AppState.saveBookMeta(str5, "", "", (String) first);
-                        }
-                    }
-                    obj2 = pair2;
+                    // the getNovelDetailAsync job, which WelfareBridgeCallbacks holds for the build
+                    obj2 = WelfareBridgeCallbacks.INSTANCE.detail(((ScreenHost) this.firstArg).view.getContext(), (String) this.secondArg);
                     break;
                 default:
                     kotlin.ResultKt.throwOnFailure(obj);

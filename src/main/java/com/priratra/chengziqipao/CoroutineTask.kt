@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.internal.NO_VALUE
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 import util.bookKey
 
 /**

@@ -3,7 +3,6 @@ package com.priratra.chengziqipao
 import androidx.compose.runtime.MutableState
 import io.ktor.websocket.Frame
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ChannelResult
@@ -12,9 +11,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.internal.ChannelFlow
-import kotlinx.coroutines.withContext
-import org.json.JSONArray
-import org.json.JSONObject
 
 /** Suspend blocks selected by [kind], run with the caller's coroutine scope. */
 @OptIn(InternalCoroutinesApi::class)

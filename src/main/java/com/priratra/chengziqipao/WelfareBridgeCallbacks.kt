@@ -1,5 +1,6 @@
 package com.priratra.chengziqipao
 
+import android.content.Context
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,46 +16,7 @@ import org.json.JSONObject
 object WelfareBridgeCallbacks {
     /** Intro and chapter links of a book page: those cached for it, else crawled and cached, then passed to the page's callback. */
     suspend fun novelDetail(host: JsBridge, downloadId: String, sequence: String) {
-        val node = withContext(Dispatchers.IO) {
-            val context = host.webView.context
-            val list4 = ChapterSource.readCachedChapters(context, sequence)
-            val cachedIntro = AppState.getCachedDescription(sequence)
-            // cached chapters and intro are used as is; otherwise both are fetched and stored again
-            if (list4.isNotEmpty() && cachedIntro.isNotBlank()) {
-                Pair(cachedIntro, list4)
-            } else {
-                val pair2 = if (sequence.isBlank()) {
-                    Pair("", emptyList<ChapterLink>())
-                } else {
-                    try {
-                        val document = ChapterCrawler.fetchDocument(sequence)
-                        var summary: String? = null
-                        if (document != null) {
-                            var description = document.select("meta[name=description]").attr("content")
-                            if (description.isBlank()) {
-                                description = document.select("meta[property=og:description]").attr("content")
-                            }
-                            if (description.isBlank()) {
-                                description = document.select("#intro, .intro, .book-intro, .bookintro, .description, .desc, .summary, .book-desc, .bookinfo .intro, .info .intro, .small")
-                                    .firstOrNull()?.text() ?: ""
-                            }
-                            summary = description.replace(Regex("\\s+"), " ").trim()
-                        }
-                        Pair(summary ?: "", ChapterCrawler.getChapterList(sequence) as List<ChapterLink>)
-                    } catch (e: Exception) {
-                        Log.e("Crawler", "fetchNovelDetailMeta error", e)
-                        Pair("", emptyList<ChapterLink>())
-                    }
-                }
-                if (pair2.second.isNotEmpty()) {
-                    ChapterSource.saveCachedChapters(context, pair2.second, sequence)
-                }
-                if (pair2.first.isNotBlank()) {
-                    AppState.saveBookMeta(sequence, "", "", pair2.first)
-                }
-                pair2
-            }
-        }
+        val node = withContext(Dispatchers.IO) { detail(host.webView.context, sequence) }
         val profile = node.first
         val chapterJson = JSONArray().apply {
             node.second.forEach { chapter ->
@@ -69,6 +31,44 @@ object WelfareBridgeCallbacks {
         // as an object.
         val script = "javascript:if(window[$callbackName]) { window[$callbackName](${JSONObject.quote(payload)}); }"
         host.webView.evaluateJavascript(script, null)
+    }
+
+    /** Intro and chapter links of a book page (BookstoreDataLoader case 7 runs this too): those cached for it, else crawled and cached. */
+    fun detail(context: Context, sequence: String): Pair<String, List<ChapterLink>> {
+        val list4 = ChapterSource.readCachedChapters(context, sequence)
+        val cachedIntro = AppState.getCachedDescription(sequence)
+        // cached chapters and intro are used as is; otherwise both are fetched and stored again
+        if (list4.isNotEmpty() && cachedIntro.isNotBlank()) return Pair(cachedIntro, list4)
+        val pair2 = if (sequence.isBlank()) {
+            Pair("", emptyList<ChapterLink>())
+        } else {
+            try {
+                val document = ChapterCrawler.fetchDocument(sequence)
+                var summary: String? = null
+                if (document != null) {
+                    var description = document.select("meta[name=description]").attr("content")
+                    if (description.isBlank()) {
+                        description = document.select("meta[property=og:description]").attr("content")
+                    }
+                    if (description.isBlank()) {
+                        description = document.select("#intro, .intro, .book-intro, .bookintro, .description, .desc, .summary, .book-desc, .bookinfo .intro, .info .intro, .small")
+                            .firstOrNull()?.text() ?: ""
+                    }
+                    summary = description.replace(Regex("\\s+"), " ").trim()
+                }
+                Pair(summary ?: "", ChapterCrawler.getChapterList(sequence) as List<ChapterLink>)
+            } catch (e: Exception) {
+                Log.e("Crawler", "fetchNovelDetailMeta error", e)
+                Pair("", emptyList<ChapterLink>())
+            }
+        }
+        if (pair2.second.isNotEmpty()) {
+            ChapterSource.saveCachedChapters(context, pair2.second, sequence)
+        }
+        if (pair2.first.isNotBlank()) {
+            AppState.saveBookMeta(sequence, "", "", pair2.first)
+        }
+        return pair2
     }
 
     /** The cover NovelInfoFetcher finds on the book page, passed to the page's callback with the URL the page gave. */

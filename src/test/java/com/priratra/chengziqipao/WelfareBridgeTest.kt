@@ -99,6 +99,7 @@ class WelfareBridgeTest {
 
         // 观看广告解锁: one rewarded ad, then the welfare reader opens on the book's first chapter; no further ad is shown
         val rewards = AdSdkHub.instance.rewardController
+        idleUntil { rewards.isAdReady() }
         val shown = rewards.requestCount
         compose.onNodeWithText("观看广告解锁").performClick()
         idleUntil { views(activity.window.decorView).any { it is TextView && it.isShown && it.text == "星港来信" } }
