@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.priratra.chengziqipao.api.model.AdConfigData
 import com.priratra.chengziqipao.api.service.UserService
 import com.priratra.chengziqipao.dialog.MainAdsDialogEnhanced
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,7 +36,7 @@ import startup.StartupGate
 @RunWith(RobolectricTestRunner::class)
 class AdModesTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     /**
      * The server's ad configuration as UserService hands it to AdConfig, after the local server's own

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import com.google.gson.Gson
 import com.priratra.chengziqipao.api.model.SystemInfoResponse
 import java.time.Duration
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class InterstitialTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private fun userAdConfig(pageSwitch: Int, pages: String) = Gson().fromJson(
         """{"rewardAd":1,"bannerAd":1,"globalInterstitialAd":0,"globalInterstitialInterval":0,

@@ -21,6 +21,7 @@ import java.time.Duration
 import java.util.Collections
 import okhttp3.OkHttpClient
 import okio.Buffer
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h760dp")
 class ShelfTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private fun waitFor(text: String) =
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
