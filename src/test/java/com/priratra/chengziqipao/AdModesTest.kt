@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -42,7 +44,7 @@ class AdModesTest {
      * The server's ad configuration as UserService hands it to AdConfig, after the local server's own
      * answer (statusType 1) is in, so that no later answer replaces it.
      */
-    private fun serverAdMode(statusType: Int) {
+    private fun serverAdMode(statusType: Int, extra: String = "") {
         AdConfig.resetToDefault()
         UserService(app()).fetchAdConfig()
         val deadline = System.currentTimeMillis() + 20_000
@@ -51,7 +53,7 @@ class AdModesTest {
             Thread.sleep(50)
         }
         AdConfig.updateFromServer(Gson().fromJson(
-            """{"statusType":$statusType,"numberOfAds":2,"titleOfAds":"全网海量小说，免费看!","combineInterstitial":0,"buttonCooldown":0}""",
+            """{"statusType":$statusType,"numberOfAds":2,"titleOfAds":"全网海量小说，免费看!","combineInterstitial":0,"buttonCooldown":0$extra}""",
             AdConfigData::class.java))
     }
 
@@ -145,5 +147,36 @@ class AdModesTest {
         compose.onNodeWithText("开始阅读").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("开始阅读").fetchSemanticsNodes().isEmpty() }
         assertTrue(controller.loadedCount > loads)
+    }
+
+    @Test
+    fun thePreAdPageShowsTheConfigAndOpensTheMainScreenAfterTheConfiguredAds() {
+        app().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().commit()
+        serverAdMode(3, ""","buttonCooldown":2,"imageOfAds":"https://cdn.example/ads/pre_ad_bg.png","buttonSettings":[{"enabled":0},{"enabled":1,"button1Text":"看视频领免费"}]""")
+        (app() as MyApplication).initTakuSDKAfterServerConfig()
+        val page = Robolectric.buildActivity(AdsActivity3::class.java).setup().get()
+        assertEquals("全网海量小说，免费看!", page.findViewById<TextView>(R.id.subtitle_text)!!.text)
+        assertEquals("看视频领免费", page.findViewById<TextView>(R.id.button_text)!!.text)
+        val button = page.findViewById<View>(R.id.button)!!
+        val progress = page.findViewById<ProgressBar>(R.id.progress_bar_external_bar)!!
+        assertEquals(2, progress.max)
+
+        val controller = AdSdkHub.instance.rewardController
+        compose.waitUntil(20_000) { idled { controller.isAdReady() } }
+        button.performClick()
+        compose.waitUntil(20_000) { idled { progress.progress == 1 && !button.isEnabled } }
+        // during the cooldown a press is ignored; after it the next ad plays
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, progress.progress)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        compose.waitUntil(20_000) { idled { button.isEnabled && controller.isAdReady() } }
+        button.performClick()
+        compose.waitUntil(20_000) { idled { page.isFinishing } }
+
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra("SHOW_OUT_ADS_BACK_INTERSTITIAL", false))
+        assertTrue(app().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getLong("last_watched_pre_ad_time", 0L) > 0L)
     }
 }
