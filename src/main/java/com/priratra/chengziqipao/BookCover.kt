@@ -38,6 +38,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -758,6 +759,10 @@ fun AppScaffold() {
                 pageBeforePlayer.value = page
             }
         }
+    }
+    // System back goes through the page rule (ButtonStateAction) while the scaffold is shown.
+    DisposableEffect(Unit) {
+        ScaffoldSideEffect(currentPage, previousPage, pageBeforePlayer, 1).invoke(this) as DisposableEffectResult
     }
     DisposableEffect(Unit) {
         // History is written one last time when the scaffold leaves composition.

@@ -17,24 +17,25 @@ class ButtonStateAction(
                 // 返回键：按当前页面切换到目标页，返回是否已处理
                 val activePage = first as MutableState<PageState>
                 val handled = when (activePage.value) {
-                    is Detail, is SubPage, is ListPage, is ResultPage, IdleAction, is SectionPage,
-                    is LinkedPage, is EntryPage, is NestedPage, InfoPage -> {
+                    is Detail, is SubPage, is CategoryList, is ResultPage, IdleAction, is SectionPage,
+                    PagePlayer, is EntryPage, is Reader, PageSearch -> {
                         val page = activePage.value
                         if (page == IdleAction) {
                             val previousPage = second as State<PageState>
                             activePage.value =
-                                if (previousPage.value != IdleAction) previousPage.value else HomePage
-                        } else if (page is LinkedPage) {
+                                if (previousPage.value != IdleAction) previousPage.value else PageMain
+                        } else if (page == PagePlayer) {
                             activePage.value = (third as State<PageState>).value
-                        } else if (page is NestedPage) {
+                        } else if (page is Reader) {
                             activePage.value = (third as State<PageState>).value
                         } else {
-                            activePage.value = HomePage
+                            activePage.value = PageMain
                         }
                         true
                     }
                     LockedPage -> true
-                    HomePage, RootPage -> false
+                    PageMain, PageStartup -> false
+                    else -> false
                 }
                 return handled
             }
@@ -52,4 +53,8 @@ class ButtonStateAction(
         }
         return Unit
     }
+}
+
+internal fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

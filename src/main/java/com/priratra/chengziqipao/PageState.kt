@@ -14,3 +14,11 @@ object PagePlayer : PageState
 
 /** The search page. */
 object PageSearch : PageState
+
+/** Pages that ButtonStateAction's back rule names and that no page of AppScaffold stands for. */
+object SubPage : PageState
+object ResultPage : PageState
+object SectionPage : PageState
+object EntryPage : PageState
+object IdleAction : PageState
+object LockedPage : PageState

@@ -29,13 +29,13 @@ import kotlin.jvm.functions.Function1;
                     it.getClass();
                     this.s1.setValue(Boolean.FALSE);
                     this.s2.setValue(it);
-                    this.s3.setValue(AdIdle.INSTANCE);
+                    this.s3.setValue(PageMain.INSTANCE);
                     return kotlin.Unit.INSTANCE;
                 default:
                     ((DisposableEffectScope) obj).getClass();
                     // The static holder keeps s1, s2 and s3 reachable beyond this composition; the
                     // returned object is the onDispose result.
-                    ActivityHolder.buttonStateAction = new ButtonStateAction(s1, s2, s3, 0);
+                    ActivityHolder.sharedHolder = new ButtonStateAction(s1, s2, s3, 0);
                     return new AppScaffoldKt$AppScaffold$lambda$118$0$$inlined$onDispose$1();
             }
         }

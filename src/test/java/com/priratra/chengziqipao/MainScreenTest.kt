@@ -6,13 +6,19 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** The start from MainActivity to the main screen, whose bottom tabs follow the welfare config. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +47,26 @@ class MainScreenTest {
         compose.waitUntil(20_000) { compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
         listOf("首页", "书城", "福利", "我的").forEach { compose.onNodeWithText(it).assertExists() }
         compose.onNodeWithText("书架").assertDoesNotExist()
+    }
+
+    @Test
+    fun backFromABooksDetailReturnsHomeThenTwoBacksExit() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("书城").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("书城").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("青灯照雪").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("青灯照雪")[0].performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("书籍详情").fetchSemanticsNodes().isNotEmpty() }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("书籍详情").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("首页").assertExists()
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
