@@ -45,7 +45,7 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 RewardListenerBridge bridge = (RewardListenerBridge) source;
                 AdError adError = (AdError) payload;
-                bridge.controller.handleLoadFailure(status, timestamp, adError == null ? "unknown" : String.valueOf(adError.getCode()), adError == null ? "" : adError.getFullErrorInfo());
+                bridge.controller.handleLoadFailure(timestamp, adError == null ? "unknown" : String.valueOf(adError.getCode()), adError == null ? "" : adError.getFullErrorInfo());
                 break;
             }
 

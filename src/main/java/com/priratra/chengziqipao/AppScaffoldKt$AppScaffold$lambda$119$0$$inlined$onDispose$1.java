@@ -3,9 +3,9 @@ package com.priratra.chengziqipao;
 import androidx.compose.runtime.DisposableEffectResult;
 
 public final class AppScaffoldKt$AppScaffold$lambda$119$0$$inlined$onDispose$1 implements DisposableEffectResult {
-    public final androidx.activity.result.b onDispose;
+    public final kotlin.jvm.functions.Function0 onDispose;
 
-    public AppScaffoldKt$AppScaffold$lambda$119$0$$inlined$onDispose$1(androidx.activity.result.b disposeRunnable) {
+    public AppScaffoldKt$AppScaffold$lambda$119$0$$inlined$onDispose$1(kotlin.jvm.functions.Function0 disposeRunnable) {
         this.onDispose = disposeRunnable;
     }
 

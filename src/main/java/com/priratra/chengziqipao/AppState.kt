@@ -68,6 +68,10 @@ object AppState {
     @JvmField
     var listenResultHandler: Function1<Any?, Any?>? = null
 
+    /** The cached config instance; AppScaffold's onDispose (lambda 122) drops it when the scaffold leaves. */
+    @JvmField
+    var cachedInstance: Any? = null
+
     private const val PREFS_CONFIG_CACHE = "welfare_config_cache"
     private const val PREFS_WELFARE_WEBVIEW_CONFIG = "welfare_webview_config"
     private const val PREFS_BOOK_META_CACHE = "welfare_book_meta_cache"
