@@ -16,6 +16,6 @@ public final class CheckContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.check(false, this);
+        return this.this$0.loadStartupConfig(false, this);
     }
 }

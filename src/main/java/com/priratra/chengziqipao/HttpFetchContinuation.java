@@ -22,6 +22,6 @@ public final class HttpFetchContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return repository.fetchWithRetry(0, false, this);
+        return repository.resolveEpisode(0, false, this);
     }
 }

@@ -31,6 +31,12 @@ class InterstitialAdManager private constructor() {
                 INSTANCE ?: InterstitialAdManager().also { INSTANCE = it }
             }
         }
+
+        @JvmStatic
+        fun runScheduledAd(manager: InterstitialAdManager) = manager.runScheduledAd()
+
+        @JvmStatic
+        fun runStartConfigCheck(manager: InterstitialAdManager) = manager.runStartConfigCheck()
     }
     
     private var handler: Handler = Handler(Looper.getMainLooper())
@@ -283,10 +289,14 @@ class InterstitialAdManager private constructor() {
         Log.d(TAG, "   当前状态：isStarted=$isStarted, isAdShowing=$isAdShowing")
         Log.d(TAG, "   全局插屏：isGlobalInterstitialEnabled=$isGlobalInterstitialEnabled, globalIntervalSeconds=$globalIntervalSeconds")
         Log.d(TAG, "   距上次广告展示：${if (skipCooldownCheck) "N/A (immediate)" else (System.currentTimeMillis() - lastAdShowTimestamp)}ms")
-        handler.postDelayed({
+        handler.postDelayed({ runScheduledAd() }, currentIntervalTime)
+    }
+
+    /** The timer's turn: shows the interstitial when nothing else is showing, else schedules the next try (ManagerTaskRunnable kind 0). */
+    internal fun runScheduledAd() {
             if (!isStarted) {
                 Log.d(TAG, "❌ 定时器未启动，取消展示")
-                return@postDelayed
+                return
             }
             
             // 获取当前间隔时间（用于日志）
@@ -361,7 +371,6 @@ class InterstitialAdManager private constructor() {
                 Log.d(TAG, "🔄 将在${currentIntervalTime / 1000}秒后再次尝试")
                 scheduleNextAd()
             }
-        }, currentIntervalTime)
     }
 
     /**
@@ -668,7 +677,16 @@ class InterstitialAdManager private constructor() {
             Log.d(TAG, "⏳ 服务器用户广告配置尚未到达，暂不启动定时调度")
             Log.d(TAG, "   将等待最多 8 秒，超时则用默认间隔启动")
             // 配置等待超时任务：8秒后若服务器配置仍未到达，使用默认间隔启动
-            val timeoutRunnable = Runnable {
+            val timeoutRunnable = Runnable { runStartConfigCheck() }
+            configWaitTimeoutRunnable = timeoutRunnable
+            handler.postDelayed(timeoutRunnable, 8000L)
+            return
+        }
+        scheduleNextAd()
+    }
+
+    /** The 8 s config wait's end: without the server's user ad config, starts with the default interval (ManagerTaskRunnable kind 1). */
+    internal fun runStartConfigCheck() {
                 if (!AdConfig.hasUserAdConfig()) {
                     Log.d(TAG, "⏰ 等待超时（8秒），服务器配置仍未到达，使用默认间隔启动")
                     scheduleFallbackStart()
@@ -676,12 +694,6 @@ class InterstitialAdManager private constructor() {
                     Log.d(TAG, "🎉 服务器配置已在超时前到达（由 refresh 触发，这里不再重复调度）")
                 }
                 configWaitTimeoutRunnable = null
-            }
-            configWaitTimeoutRunnable = timeoutRunnable
-            handler.postDelayed(timeoutRunnable, 8000L)
-            return
-        }
-        scheduleNextAd()
     }
 
     /**

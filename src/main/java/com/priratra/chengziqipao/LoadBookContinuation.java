@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for BookRepository.loadBooks; the fields keep loop state (map, iterator, current entry,
+ * Continuation for BookRepository.collectSearchResults; the fields keep loop state (map, iterator, current entry,
  * counters) across suspensions.
  */
 public final class LoadBookContinuation extends ContinuationImpl {
@@ -21,8 +21,8 @@ public final class LoadBookContinuation extends ContinuationImpl {
 	public final BookRepository owner;
 
 	public LoadBookContinuation(BookRepository owner, ContinuationImpl continuation) {
-		this.owner = owner;
 		super(continuation);
+		this.owner = owner;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public final class LoadBookContinuation extends ContinuationImpl {
 		this.result = result;
 		// marks the state machine as resumed
 		this.resultFlags |= 0x80000000;
-		// Arguments are null and 0 because on resumption loadBooks reads its real state from this
+		// Arguments are null and 0 because on resumption collectSearchResults reads its real state from this
 		// continuation.
-		return this.owner.loadBooks(null, 0, this);
+		return this.owner.collectSearchResults(null, 0, this);
 	}
 }

@@ -3,7 +3,7 @@ package com.priratra.chengziqipao;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation holding the suspended state of BookRepository.load; resuming re-enters load with this
+ * Continuation holding the suspended state of BookRepository.fetchCategories; resuming re-enters fetchCategories with this
  * object.
  */
 public final class LoadContinuation extends ContinuationImpl {
@@ -12,8 +12,8 @@ public final class LoadContinuation extends ContinuationImpl {
 	public final BookRepository owner;
 
 	public LoadContinuation(BookRepository owner, ContinuationImpl continuation) {
-		this.owner = owner;
 		super(continuation);
+		this.owner = owner;
 	}
 
 	@Override
@@ -21,6 +21,6 @@ public final class LoadContinuation extends ContinuationImpl {
 		this.result = result;
 		// marks the state machine as resumed
 		resultFlags |= Integer.MIN_VALUE;
-		return owner.load(this);
+		return owner.fetchCategories(this);
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Iterator;
 public final class PagingIteratorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final BookRepository owner;
     public Iterator iterator;
-    public paging.PageRange pageRange;
+    public kotlinx.coroutines.sync.Mutex pageRange;
     public Object pendingValue;
     public int stateBits;
 
@@ -18,6 +18,6 @@ public final class PagingIteratorContinuation extends kotlin.coroutines.jvm.inte
     public final Object invokeSuspend(Object obj) {
         this.pendingValue = obj;
         this.stateBits |= Integer.MIN_VALUE;
-        return owner.iterate(this);
+        return owner.preloadSections(this);
     }
 }

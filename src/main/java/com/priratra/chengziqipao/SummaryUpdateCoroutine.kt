@@ -11,11 +11,11 @@ internal class SummaryUpdateCoroutine(
 
         override suspend fun invoke(scope: CoroutineScope): Any? = when (variant) {
             0 -> {
-                repository.updateSummary(summary, true)
+                repository.prefetchChapters(summary, true)
                 Unit
             }
             1 -> {
-                repository.updateSummary(summary, false)
+                repository.prefetchChapters(summary, false)
                 Unit
             }
             else -> repository.loadBookDetail(summary)
