@@ -3,7 +3,6 @@ package com.priratra.chengziqipao
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
-import mapper.BookDetailMapper
 
 class AdRotationJob {
     // Re-reads the ad state every 200 ms, at most 30 times, while it still asks the user to watch an ad
@@ -11,9 +10,9 @@ class AdRotationJob {
         var it = 1
         while (it < 31) {
             delay(200L)
-            val upcoming = BookDetailMapper.currentAdState()
+            val upcoming = BookDetailMapper.currentPreAdEntry()
             visibleState.value = upcoming
-            if (upcoming.actionText != "看广告" || ++it >= 31) return
+            if (upcoming.buttonText != "看广告" || ++it >= 31) return
         }
     }
 

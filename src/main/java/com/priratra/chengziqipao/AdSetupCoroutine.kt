@@ -2,31 +2,30 @@ package com.priratra.chengziqipao
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
-import support.BookDetailMapper
 
 suspend fun adSetup(
     adManager: AdManager,
     siteApi: BookRepository,
     cooldownState: MutableState<Int?>,
     uiState: MutableState<Any?>,
-    adState: MutableState<PreAdEntry?>,
+    adState: MutableState<AdInfo?>,
 ) {
     if (BookDetailMapper.needsAdInit()) {
-        val config = runCatching { siteApi.fetchSystemInfo() }.getOrNull()
-        if (config != null && config.appId.isNotEmpty() && config.appKey.isNotEmpty()) {
+        val config = runCatching { siteApi.loadSystemInfo() }.getOrNull()
+        if (config != null && config.app_id.isNotEmpty() && config.app_key.isNotEmpty()) {
             adManager.initialize(
                 AppState.getAppContext(),
-                AdInitParams(
-                    appId = config.appId,
-                    appKey = config.appKey,
-                    rewardedVideo = config.rewardedVideo.values.firstOrNull() ?: "",
-                    interstitial = config.interstitial.values.firstOrNull() ?: "",
-                    banner = config.banner.values.firstOrNull() ?: ""
+                TakuAdConfig(
+                    appId = config.app_id,
+                    appKey = config.app_key,
+                    rewardedVideoId = config.rewarded_video.values.firstOrNull() ?: "",
+                    interstitialId = config.interstitial.values.firstOrNull() ?: "",
+                    bannerId = config.banner.values.firstOrNull() ?: ""
                 )
             )
         }
         cooldownState.value = adManager.getButtonCooldown()
-        uiState.value = AdIdle
+        uiState.value = PageMain
         return
     }
     BookDetailMapper.awaitPreAdEntry(4000)
@@ -35,7 +34,7 @@ suspend fun adSetup(
     var attempts = 1
     // 轮询广告入口状态，最多 30 次
     while (entryState.buttonText.contentEquals("看广告")) {
-        if (entryState.extra.isNotEmpty()) break
+        if (entryState.imageOfAds.isNotEmpty()) break
         attempts++
         if (attempts < 31) {
             delay(200)
@@ -45,9 +44,9 @@ suspend fun adSetup(
         break
     }
     adState.value = entryState
-    if (entryState.state == 3) {
-        uiState.value = AdFinished
+    if (entryState.statusType == 3) {
+        uiState.value = PageStartup
     } else {
-        uiState.value = AdIdle
+        uiState.value = PageMain
     }
 }

@@ -1,5 +1,9 @@
 package com.priratra.chengziqipao
 
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
+import startup.StartupGate
+
 /**
  * Book identity helpers shared by the repository, the stores and the screens: which API base a
  * book's detail and chapters come from, the key a book is cached and de-duplicated under, whether
@@ -57,4 +61,19 @@ object BookDetailMapper {
         type = detail.type,
         localDetailApiBase = detail.localDetailApiBase,
     )
+
+    // The pre-ad entry that AdSetupCoroutine and AdRotationJob wait for: start-up's pre-ad config.
+
+    /** No pre-ad page at start-up (ad mode other than 3, or the gate passed, as AppScaffold decides): the ads are set up at once. */
+    fun needsAdInit(): Boolean = StartupGate.isPassed() || StartupGate.currentState().stage != 3
+
+    /** Waits up to [timeoutMs] for the welfare config to store the pre-ad entry (pre_ad_config's status_type 3). */
+    suspend fun awaitPreAdEntry(timeoutMs: Long) {
+        withTimeoutOrNull(timeoutMs) {
+            while (currentPreAdEntry().statusType != 3) delay(200)
+        }
+    }
+
+    /** The pre-ad entry as WelfareConfigHandler and SplashConfigLoader store it in pre_ad_config. */
+    fun currentPreAdEntry(): AdInfo = loadPreAdInfo(AppState.getAppContext())
 }

@@ -66,7 +66,7 @@ public final class BookstoreWarmupCollector extends SuspendLambda implements Fun
                 return unit;
             default: {
                 ResultKt.throwOnFailure(obj);
-                List tabs = BookListRow.tabs;
+                List tabs = CategoryConstants.categoryKeys;
                 int size = ((Map) mutableState.getValue()).size();
                 int bookCount = 0;
                 for (List list : (Collection<List>) ((Map) mutableState.getValue()).values()) {

@@ -84,26 +84,26 @@ class HomeCoroutineLambda(
             ActivityHolder.appContext?.getSharedPreferences("welfare_webview_config", 0)?.edit()
                 ?.putBoolean("cached_tab4Adopen", false)?.apply()
             selectedTab.value = MainTab.Welfare
-            dismiss.value = DismissAction
+            dismiss.value = PageMain
         }
         return Unit
     }
 
     private suspend fun invokeRecommend(scope: CoroutineScope, repository: BookRepository): Any? {
         val cachedDeferred = scope.async(
-            block = BookstoreWarmupCoroutine(repository, null, 1) as suspend CoroutineScope.() -> HomeConfig?,
+            block = BookstoreWarmupCoroutine(repository, 1) as suspend CoroutineScope.() -> HomeConfig?,
         )
         val feedDeferred = scope.async(
-            block = BookstoreWarmupCoroutine(repository, null, 2) as suspend CoroutineScope.() -> Any?,
+            block = BookstoreWarmupCoroutine(repository, 2) as suspend CoroutineScope.() -> Any?,
         )
         // Both jobs run concurrently; the feed job must finish before the cached config is
         // applied.
         feedDeferred.join()
-        // A null cached config falls back to the repository default, so applyHomeConfig always
-        // receives a value.
-        val resolved = cachedDeferred.await() ?: repository.defaultHomeConfig()
+        // A null fetched config falls back to the stored one; the snapshot is refreshed with
+        // whichever stands.
+        val resolved = cachedDeferred.await() ?: repository.readCachedHomeConfig()
 
-        repository.applyHomeConfig(resolved, "recommend-ready")
+        repository.refreshStartupSnapshot(resolved, "recommend-ready", true)
 
         return resolved
     }
