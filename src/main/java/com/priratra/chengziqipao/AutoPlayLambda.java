@@ -98,28 +98,28 @@ public final class AutoPlayLambda extends SuspendLambda implements Function2<Obj
                         i = -1;
                         break;
                     }
-                    if (ActionButton.isSameEpisode((Episode) it.next(), (Episode) this.currentEpisodeState.getValue())) {
+                    if (BookCoverKt.isSameEpisode((Episode) it.next(), (Episode) this.currentEpisodeState.getValue())) {
                         break;
                     }
                     i++;
                 }
                 List list = (List) this.episodesState.getValue();
                 int i2 = i + 1;
-                Episode episode = (Episode) kotlin.collections.CollectionsKt.getOrNull(i2, list);
+                Episode episode = (Episode) kotlin.collections.CollectionsKt.getOrNull(list, i2);
                 if (episode != null) {
-                    if (ActionButton.isUnlocked(bookSummary, episode)) {
+                    if (BookCoverKt.isPageSourcedEpisode(bookSummary, episode)) {
                         List list2 = (List) this.episodesState.getValue();
-                        ActionButton.playEpisodeAt(this.viewModel, this.scope, this.positionState, this.durationState, this.currentBookState, this.currentEpisodeState, this.episodesState, this.playingState, this.bufferingState, this.playbackSpeedState, this.historyItems, this.favoriteStore, this.favoriteItems, this.messageState, bookSummary, list2, i2, false);
+                        BookCoverKt.playEpisodeAt(this.viewModel, this.scope, this.positionState, this.durationState, this.currentBookState, this.currentEpisodeState, this.episodesState, this.playingState, this.bufferingState, this.playbackSpeedState, this.historyItems, this.favoriteStore, this.favoriteItems, this.messageState, bookSummary, list2, i2, false);
                     } else {
                         this.pendingBookState.setValue(bookSummary);
                         this.pendingEpisodeState.setValue(episode);
                         this.rewardGrantedState.setValue(Boolean.FALSE);
-                        ActionButton.setUnlockDialogVisible(this.unlockDialogState, false);
-                        ActionButton.showUnlockAdThenPlay(this.adManager, this.pendingBookState, this.pendingEpisodeState, this.rewardGrantedState, this.unlockDialogState, this.positionState, this.viewModel, this.scope, this.durationState, this.currentBookState, this.currentEpisodeState, this.episodesState, this.playingState, this.bufferingState, this.playbackSpeedState, this.historyItems, this.favoriteStore, this.favoriteItems, this.dataSource, this.messageState);
+                        this.unlockDialogState.setValue(Boolean.FALSE);
+                        BookCoverKt.startListenWithAd(this.adManager, this.pendingBookState, this.pendingEpisodeState, this.rewardGrantedState, this.unlockDialogState, this.positionState, this.viewModel, this.scope, this.durationState, this.currentBookState, this.currentEpisodeState, this.episodesState, this.playingState, this.bufferingState, this.playbackSpeedState, this.historyItems, this.favoriteStore, this.favoriteItems, this.dataSource, this.messageState);
                     }
                 } else {
-                    ActionButton.setPlaying(this.playingState, false);
-                    ActionButton.setBuffering(this.bufferingState, false);
+                    this.playingState.setValue(Boolean.FALSE);
+                    this.bufferingState.setValue(Boolean.FALSE);
                 }
                 return unit;
             }

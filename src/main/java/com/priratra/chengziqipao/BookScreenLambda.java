@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 public final class BookScreenLambda implements Function2 {
     public final boolean $isRead;
     public final boolean $isVip;
-    public final PlaybackController $listState;
+    public final AppViewModel $listState;
     public final Function0 $onAddToShelf;
     public final Function1 $onBack;
     public final Function1 $onChapterSelected;
@@ -29,7 +29,7 @@ public final class BookScreenLambda implements Function2 {
     public final int $$changed1;
     public final Function2 $content;
 
-    public BookScreenLambda(BookSummary bookSummary, Episode episode, List list, boolean isVip, String str, boolean isRead, float f, PlaybackController playbackController, Function0 function0, Function0 function02, Function0 function03, Function1 function1, Function1 function12, Function0 function04, Function2 function2, int changed, int changed1) {
+    public BookScreenLambda(BookSummary bookSummary, Episode episode, List list, boolean isVip, String str, boolean isRead, float f, AppViewModel playbackController, Function0 function0, Function0 function02, Function0 function03, Function1 function1, Function1 function12, Function0 function04, Function2 function2, int changed, int changed1) {
         this.$this_PlaybackScreen = bookSummary;
         this.$sessionEpisode = episode;
         this.$sessionChapters = list;
@@ -52,7 +52,7 @@ public final class BookScreenLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer p0 = (Composer) obj;
-        PlaybackComposables.PlaybackScreen(this.$this_PlaybackScreen, this.$sessionEpisode, this.$sessionChapters, this.$isVip, this.$totalTime, this.$isRead, this.$playbackSpeed, this.$listState, this.$onPlayPreview, this.$onSeekBack, this.$onDownload, this.$onChapterSelected, this.$onBack, this.$onAddToShelf, this.$content, p0, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
+        PlaybackScreenKtKt.PlaybackScreen(this.$this_PlaybackScreen, this.$sessionEpisode, this.$sessionChapters, this.$isVip, this.$totalTime, this.$isRead, this.$playbackSpeed, this.$listState, this.$onPlayPreview, this.$onSeekBack, this.$onDownload, this.$onChapterSelected, this.$onBack, this.$onAddToShelf, this.$content, p0, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import okhttp3.OkHttpClient;
 
 /**
- * Clears the book on the shared EpisodeService, then sets pendingState to null. If clearBook
+ * Clears the book on the shared PlaybackProgressStore (its reading progress), then sets pendingState to null. If clearBook
  * throws, the pending state is left as it was.
  */
 public final class ClearBookStateAction implements Function0 {
@@ -22,9 +22,9 @@ public final class ClearBookStateAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        OkHttpClient httpClient = PlaybackProgressStore.httpClient;
+        OkHttpClient httpClient = PlaybackProgressStore.INSTANCE.getHttpClient();
         int i = this.bookId;
-        EpisodeService.instance.clearBook(i);
+        PlaybackProgressStore.INSTANCE.clearBook(i);
         this.pendingState.setValue(null);
         return Unit.INSTANCE;
     }

@@ -5,23 +5,25 @@ import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import coil3.request.allowHardware
 import coil3.toBitmap
+import shared.AppGlobals
 
 private class CoverImageLoader(private val imageUrl: String) {
     suspend fun load() {
-        val request = ImageRequest.Builder(EpisodeService.context())
+        val request = ImageRequest.Builder(AppState.getAppContext())
             .data(imageUrl)
             .size(384, 384)
             .allowHardware(false)
             .build()
         val bitmap = runCatching {
-            SingletonImageLoader.get(EpisodeService.context()).execute(request)
+            SingletonImageLoader.get(AppState.getAppContext()).execute(request)
         }.getOrNull()?.let { result ->
             (result as? SuccessResult)?.image?.toBitmap()
         }
         // Only apply the cover if it still belongs to the current URL
-        if (bitmap != null && EpisodeService.currentUrl == imageUrl) {
-            EpisodeService.cover = bitmap
-            EpisodeService.refresh()
+        val player = AppGlobals.activeViewModel
+        if (bitmap != null && player != null && player.artworkUrl == imageUrl) {
+            player.artwork = bitmap
+            player.notificationManager?.invalidate()
         }
     }
 }

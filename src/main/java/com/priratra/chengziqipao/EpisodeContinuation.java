@@ -13,7 +13,7 @@ public final class EpisodeContinuation extends kotlin.coroutines.jvm.internal.Co
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resumeState |= Integer.MIN_VALUE;
-        EpisodeService episodeService = EpisodeService.instance;
+        EpisodeService episodeService = EpisodeService.INSTANCE;
         return EpisodeService.resolveEpisode(null, this);
     }
 }

@@ -16,4 +16,9 @@ object EpisodeService {
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }
             .format(Date())
+
+    /** An episode's media URL, as the audio API resolves it (BookRepository.resolveEpisode); fails when it has none. */
+    @JvmStatic
+    suspend fun resolveEpisode(episode: Episode): String =
+        checkNotNull(BookRepository().resolveEpisode(episode.id, false)) { "episode ${episode.id} not resolved" }.mediaUrl
 }

@@ -142,6 +142,11 @@ object PlaybackProgressStore {
         return runCatching { Json.decodeFromString(ReaderProgressState.serializer(), raw) }.getOrNull()
     }
 
+    /** Forgets a book's reading progress: the entry is emptied, which loadProgress reads as none. */
+    fun clearBook(bookId: Int) {
+        SettingsStore().writeValue(progressKey(bookId), "")
+    }
+
     private fun progressKey(bookId: Int): String = "reader_progress_v1_$bookId"
 
     /** The chapter's text as it was cached from another of the book's API bases. */

@@ -28,8 +28,8 @@ public final class SelectEpisodeAction implements Function0 {
         if (callback != null) {
             callback.invoke(this.book, this.episodes, 0);
         } else {
-            SelectEpisodeBlock selectBlock = new SelectEpisodeBlock(this.episodes, this.book, this.block, null, 0);
-            kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, selectBlock, 3, null);
+            SelectEpisodeBlock selectBlock = new SelectEpisodeBlock(this.episodes, this.book, this.block);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, selectBlock);
         }
         return kotlin.Unit.INSTANCE;
     }
