@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 is a DisposableEffect body that installs a mode-1 copy of itself as
- * AppState.listenResultHandler. Mode 1 receives each ListenModeResult and hands it to h5.f0.z with
+ * AppState.listenResultHandler. Mode 1 receives each ReaderListenRequest and launches it on
  * scope, wrapped in PlayerStateResetAction.
  */
 public final class ActionLogger implements Function1 {
     public final int mode;
-    public final h5.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final AppViewModel holder;
     public final State sourceState;
     public final MutableState scrollState;
@@ -22,7 +22,7 @@ public final class ActionLogger implements Function1 {
     public final MutableState progressState;
     public final MutableState visibleState;
 
-    public ActionLogger(h5.c0_2 scope, AppViewModel holder, State sourceState, MutableState scrollState, MutableState errorState, MutableState refreshState, MutableState progressState, MutableState visibleState, int mode) {
+    public ActionLogger(kotlinx.coroutines.CoroutineScope scope, AppViewModel holder, State sourceState, MutableState scrollState, MutableState errorState, MutableState refreshState, MutableState progressState, MutableState visibleState, int mode) {
         this.mode = mode;
         this.scope = scope;
         this.holder = holder;
@@ -46,7 +46,7 @@ public final class ActionLogger implements Function1 {
         MutableState listenIsBuffering = this.scrollState;
         State listenPlaylist = this.sourceState;
         AppViewModel model = this.holder;
-        h5.c0_2 scope = this.scope;
+        kotlinx.coroutines.CoroutineScope scope = this.scope;
         switch (i) {
             case 0:
                 // Registers a handler for listen results while the effect is active.
@@ -56,11 +56,11 @@ public final class ActionLogger implements Function1 {
                 AppState.listenResultHandler = new ActionLogger(scope, model, listenPlaylist, listenIsBuffering, playbackError, listenMenuChapterIndex, manualRefreshTrigger, oldPlayer, 1);
                 return new AppScaffoldKt$AppScaffold$lambda$122$0$$inlined$onDispose$1();
             default:
-                ListenModeResult it = (ListenModeResult) effect;
+                ReaderListenRequest it = (ReaderListenRequest) effect;
                 Object obj = it;
                 obj.getClass();
-                h5.f0.z(scope, null, null, new PlayerStateResetAction(model, it, listenPlaylist, listenIsBuffering, playbackError, listenMenuChapterIndex, manualRefreshTrigger, oldPlayer, null), 3);
-                return i4.y.a;
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayerStateResetAction(model, it, listenPlaylist, listenIsBuffering, playbackError, listenMenuChapterIndex, manualRefreshTrigger, oldPlayer, null));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

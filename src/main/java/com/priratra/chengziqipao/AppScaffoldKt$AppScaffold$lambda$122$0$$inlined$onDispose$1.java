@@ -7,10 +7,10 @@ public final class AppScaffoldKt$AppScaffold$lambda$122$0$$inlined$onDispose$1 i
     }
 
     /**
-     * Drops the cached config instance when this composable leaves composition.
+     * Drops the installed listen-request handler (ActionLogger) when this composable leaves composition.
      */
     @Override
     public final void dispose() {
-        com.priratra.chengziqipao.AppState.cachedInstance = null;
+        com.priratra.chengziqipao.AppState.listenResultHandler = null;
     }
 }

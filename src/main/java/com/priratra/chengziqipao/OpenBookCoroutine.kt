@@ -86,29 +86,29 @@ class OpenBookCoroutine private constructor(
     private fun openWithProgress() {
         val chapters = episodes!!
         val book = summary
-        val saved = EpisodeUrlResolver.loadProgress(book.id)
-        val savedId = saved?.chapterId
+        val saved = PlaybackProgressStore.loadProgress(book.id)
+        val savedId = saved?.episodeId
         val matchIndex = if (saved != null && savedId != null) {
             chapters.indexOfFirst { it.id == savedId || it.sourcePageUrl?.hashCode() == savedId }
         } else -1
-        val position = if (saved != null && matchIndex >= 0) BookCover.savedPosition(saved) else 0
+        val position = if (saved != null && matchIndex >= 0) resumeCharIndex(saved) else 0
         val startIndex = if (matchIndex >= 0) matchIndex else index
         val startTarget = if (startIndex == index) target.orEmpty() else ""
         loadingState.value = WelfareDetail(pendingSummary!!)
         progressState.value = PageSettings
-        repository.reset()
+        repository.stop()
         errorState.value = null
-        BookCover.setPanelVisible(dialogState, false)
-        BookCover.setSheetVisible(chapterState, false)
-        EpisodeUrlResolver.openReader(book, chapters, startIndex, startTarget, position)
+        dialogState.value = false
+        chapterState.value = false
+        PlayerHolder.start(book, chapters, startIndex, startTarget, position)
     }
 
     private suspend fun loadAndOpen(): Any {
         val book = summary
-        val detail = runCatching { source!!.fetchDetail(book) }.getOrNull()
-        val chapters = BookMappers.normalizeEpisodes(detail?.episodes.orEmpty())
-        val saved = EpisodeUrlResolver.loadProgress(book.id)
-        val savedId = saved?.chapterId
+        val detail = runCatching { source!!.fetchBookDetail(book) }.getOrNull()
+        val chapters = BookRepository.sortEpisodes(detail?.episodes.orEmpty())
+        val saved = PlaybackProgressStore.loadProgress(book.id)
+        val savedId = saved?.episodeId
         val savedEpisode = if (saved != null && savedId != null) {
             chapters.firstOrNull { it.id == savedId || it.sourcePageUrl?.hashCode() == savedId }
         } else null
@@ -118,13 +118,13 @@ class OpenBookCoroutine private constructor(
                 !it.sourcePageUrl.isNullOrBlank() && it.sourcePageUrl == selected?.sourcePageUrl
         }.coerceAtLeast(0)
         val position = if (saved != null && savedEpisode != null && selected == savedEpisode) {
-            BookCover.savedPosition(saved)
+            resumeCharIndex(saved)
         } else 0
-        repository.reset()
+        repository.stop()
         loadingState.value = null
-        BookCover.setPanelVisible(progressState, false)
-        BookCover.setSheetVisible(errorState, false)
-        EpisodeUrlResolver.openReader(book, chapters, startIndex, "", position)
+        progressState.value = false
+        errorState.value = false
+        PlayerHolder.start(book, chapters, startIndex, "", position)
         dialogState.value = Detail(book.id, false, book.type, book)
         chapterState.value = PageSettings
         return Unit

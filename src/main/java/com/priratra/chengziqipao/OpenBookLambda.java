@@ -12,7 +12,7 @@ public final class OpenBookLambda implements Function0 {
     public final kotlinx.coroutines.CoroutineScope scope;
     public final BookSummary summary;
     public final Episode episode;
-    public final AppNavigator navController;
+    public final AppViewModel navController;
     public final BookRepository repository;
     public final MutableState stateH;
     public final MutableState stateI;
@@ -25,7 +25,7 @@ public final class OpenBookLambda implements Function0 {
      * overlayState comes first here but last among the fields; callers bind arguments by position.
      */
     public OpenBookLambda(MutableState overlayState, kotlinx.coroutines.CoroutineScope scope, BookSummary summary, Episode episode,
-                          AppNavigator navController, BookRepository repository,
+                          AppViewModel navController, BookRepository repository,
                           MutableState stateH, MutableState stateI, MutableState stateJ,
                           MutableState stateK, MutableState stateL) {
         this.overlayState = overlayState;
@@ -44,11 +44,11 @@ public final class OpenBookLambda implements Function0 {
     @Override
     public final Object invoke() {
         // The state is cleared before the coroutine is handed off.
-        ActionButton.setShowOverlay(overlayState, false);
+        overlayState.setValue(Boolean.FALSE);
         OpenBookCoroutine coroutine = new OpenBookCoroutine(
                 summary, episode, navController, repository,
-                stateH, stateI, stateJ, stateK, stateL, null);
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, coroutine, 3, null);
+                stateH, stateI, stateJ, stateK, stateL);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,3 +14,9 @@ object PagePlayer : PageState
 
 /** The search page. */
 object PageSearch : PageState
+
+/** The page that read-aloud leads to once it has started (OpenBookCoroutine and PlayerStateResetAction set it after PlayerHolder.start). */
+object PageSettings : PageState
+
+/** A book's player page that a listen request leaves as it is (PlayerStateResetAction). */
+data class PageDetail(val book: BookSummary) : PageState

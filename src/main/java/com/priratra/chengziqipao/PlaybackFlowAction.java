@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
         public final MutableState stateN;
         public final MutableState pendingOpenState;
         public final kotlinx.coroutines.CoroutineScope scope;
-        public final AppNavigator navController;
+        public final AppViewModel navController;
         public final BookRepository repository;
         public final MutableState stateS;
         public final MutableState stateT;
@@ -57,7 +57,7 @@ import kotlin.jvm.functions.Function0;
                                   MutableState stateD, MutableState stateE,
                                   SnapshotStateList autoSelectState, SnapshotStateList historyState,
                                   AdManager adManager, BookRepository repository, BookListStore bookStore,
-                                  AppNavigator navController, kotlinx.coroutines.CoroutineScope scope) {
+                                  AppViewModel navController, kotlinx.coroutines.CoroutineScope scope) {
             this.countState = countState;
             this.sheetVisibleState = sheetVisibleState;
             this.resetCountState = resetCountState;
@@ -96,7 +96,7 @@ import kotlin.jvm.functions.Function0;
             if (((Number) this.countState.getValue()).intValue() > 0) {
                 return kotlin.Unit.INSTANCE;
             }
-            ActionButton.setSheetVisible(this.sheetVisibleState, false);
+            this.sheetVisibleState.setValue(Boolean.FALSE);
             // A positive resetCount refills the count for the next round; zero or less leaves it,
             // so the next call passes the gate again.
             if (((Number) this.resetCountState.getValue()).intValue() > 0) {
@@ -106,7 +106,7 @@ import kotlin.jvm.functions.Function0;
             // runs, and it is cleared before acting so a repeated call does not run it twice.
             if (((Boolean) this.pendingPlayState.getValue()).booleanValue()) {
                 this.pendingPlayState.setValue(Boolean.FALSE);
-                ActionButton.playWithRewardAd(this.adManager, this.summaryState, this.episodeState,
+                BookCoverKt.playWithRewardAd(this.adManager, this.summaryState, this.episodeState,
                         this.rewardEnabledState, this.autoSelectState, this.bookStore, this.historyState,
                         this.stateM, this.stateN);
                 return kotlin.Unit.INSTANCE;
@@ -130,10 +130,10 @@ import kotlin.jvm.functions.Function0;
                                         this.stateS, this.stateT, this.stateU,
                                         this.stateV, this.stateN));
                     } else {
-                        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null,
+                        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new OpenBookCoroutine(value, value1, this.navController, this.repository,
                                         this.stateS, this.stateT, this.stateU,
-                                        this.stateV, this.stateN, null), 3, null);
+                                        this.stateV, this.stateN));
                     }
                 }
                 return kotlin.Unit.INSTANCE;
@@ -155,7 +155,7 @@ import kotlin.jvm.functions.Function0;
                                         this.stateB, this.stateC, this.stateT, this.stateU, this.stateD,
                                         this.autoSelectState, this.bookStore, this.historyState, this.stateE));
                     } else {
-                        ActionButton.startListen(this.navController, this.scope, this.stateN, this.stateA,
+                        BookCoverKt.playEpisodeAt(this.navController, this.scope, this.stateN, this.stateA,
                                 this.stateS, this.stateB, this.stateC, this.stateT, this.stateU, this.stateD,
                                 this.autoSelectState, this.bookStore, this.historyState, this.stateE,
                                 book, list, value2, value3);
@@ -166,7 +166,7 @@ import kotlin.jvm.functions.Function0;
             this.pendingPlayState.setValue(Boolean.FALSE);
             // Reached when no flag is set; startListenWithAd receives the states themselves rather
             // than values read here.
-            ActionButton.startListenWithAd(this.adManager, this.summaryState, this.episodeState,
+            BookCoverKt.startListenWithAd(this.adManager, this.summaryState, this.episodeState,
                     this.listenFlagState, this.rewardEnabledState, this.stateN, this.navController, this.scope,
                     this.stateA, this.stateS, this.stateB, this.stateC, this.stateT, this.stateU, this.stateD,
                     this.autoSelectState, this.bookStore, this.historyState, this.repository, this.stateE);

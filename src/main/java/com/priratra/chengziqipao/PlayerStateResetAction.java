@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 public final class PlayerStateResetAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final AppViewModel controller;
 
-    public final WelfareListenRequest playbackParams;
+    public final ReaderListenRequest playbackParams;
 
     public final State playState;
 
@@ -22,7 +22,7 @@ public final class PlayerStateResetAction extends kotlin.coroutines.jvm.internal
 
     public final MutableState resetFlag;
 
-    public PlayerStateResetAction(AppViewModel controller, WelfareListenRequest playbackParams, State playState, MutableState loadingState, MutableState errorState, MutableState sheetVisible, MutableState stateHolder, MutableState resetFlag, kotlin.coroutines.Continuation continuation) {
+    public PlayerStateResetAction(AppViewModel controller, ReaderListenRequest playbackParams, State playState, MutableState loadingState, MutableState errorState, MutableState sheetVisible, MutableState stateHolder, MutableState resetFlag, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.controller = controller;
         this.playbackParams = playbackParams;
@@ -46,21 +46,21 @@ public final class PlayerStateResetAction extends kotlin.coroutines.jvm.internal
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        model.Results.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PageState pageState = (PageState) this.playState.getValue();
-        this.controller.resetState();
+        this.controller.stop();
         this.loadingState.setValue(null);
         boolean shouldReset = false;
-        BookCover.setErrorFlag(this.errorState, false);
-        BookCover.setSheetFlag(this.sheetVisible, false);
+        this.errorState.setValue(Boolean.FALSE);
+        this.sheetVisible.setValue(Boolean.FALSE);
         boolean isDetail = pageState instanceof PageDetail;
         if (!isDetail) {
-            boolean isError = pageState instanceof PageError;
+            boolean isError = pageState instanceof Reader;
         }
         this.stateHolder.setValue(pageState);
-        WelfareListenRequest welfareListenRequest = this.playbackParams;
-        EpisodeUrlResolver.startPlayback(welfareListenRequest.book, welfareListenRequest.episode, welfareListenRequest.taskId, welfareListenRequest.durationSeconds, welfareListenRequest.source);
-        if (!isDetail && !(pageState instanceof PageError)) {
+        ReaderListenRequest welfareListenRequest = this.playbackParams;
+        PlayerHolder.INSTANCE.start(welfareListenRequest.summary, welfareListenRequest.episodes, welfareListenRequest.episodeIndex, welfareListenRequest.initialText, welfareListenRequest.startOffset);
+        if (!isDetail && !(pageState instanceof Reader)) {
             shouldReset = true;
         }
         if (shouldReset) {

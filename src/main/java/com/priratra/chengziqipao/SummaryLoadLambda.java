@@ -46,8 +46,8 @@ public final class SummaryLoadLambda implements Function4 {
         list.getClass();
         str.getClass();
 
-        OpenBookCoroutine coroutine = new OpenBookCoroutine(book, list, intValue, str, this.summary, this.player, this.bookListState, this.favoriteState, this.progressState, this.speedState, this.titleState, null);
-        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, coroutine, 3, null);
+        OpenBookCoroutine coroutine = new OpenBookCoroutine(book, list, intValue, str, this.summary, this.player, this.bookListState, this.favoriteState, this.progressState, this.speedState, this.titleState);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
         return kotlin.Unit.INSTANCE;
     }
 }
