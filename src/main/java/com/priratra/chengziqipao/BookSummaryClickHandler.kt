@@ -16,30 +16,30 @@ import kotlinx.coroutines.launch
 internal class BookSummaryClickHandler(
     private val loadingState: MutableState<Boolean>,
     private val shelfStore: SettingsStore,
-    private val resultState: MutableState<ReadingAction>,
-    private val readingBookState: MutableState<SwitchActionC?>,
+    private val resultState: MutableState<PageState>,
+    private val readingBookState: MutableState<PageState>,
     private val scope: CoroutineScope,
     private val recentBooks: SnapshotStateList<BookSummary>,
     private val favoriteBooks: SnapshotStateList<BookSummary>,
     private val selectedBookState: MutableState<BookSummary?>,
-    private val pageState: MutableState<HomePage>,
-    private val flagState: MutableState<String>,
-    private val chapterState: MutableState<List<ChapterInfo>>,
+    private val pageState: MutableState<List<Episode>>,
+    private val flagState: MutableState<Int>,
+    private val chapterState: MutableState<Boolean>,
     private val playingState: MutableState<Boolean>,
-    private val readerState: MutableState<Any?>,
-    private val queueState: MutableState<List<MediaTrack>>,
-    private val playerController: NavController,
-    private val sleepTimerState: MutableState<Boolean>,
-    private val speedState: MutableState<Float>,
-    private val volumeState: MutableState<Float>,
-    private val positionState: MutableState<Long>,
-    private val durationState: MutableState<Long>,
-    private val bufferState: MutableState<Long>,
+    private val readerState: MutableState<Boolean>,
+    private val queueState: MutableState<Boolean>,
+    private val playerController: AppViewModel,
+    private val sleepTimerState: MutableState<Int>,
+    private val speedState: MutableState<BookSummary?>,
+    private val volumeState: MutableState<Episode?>,
+    private val positionState: MutableState<List<Episode>>,
+    private val durationState: MutableState<Boolean>,
+    private val bufferState: MutableState<Boolean>,
     private val errorMessageState: MutableState<String?>,
     private val audioService: BookListStore,
-    private val loadingMoreState: MutableState<Boolean>,
+    private val loadingMoreState: MutableState<Int>,
     private val bookRepository: BookRepository,
-    private val currentSourceState: MutableState<BookSource?>,
+    private val currentSourceState: MutableState<Episode?>,
     private val adManager: AdManager,
     private val finishedState: MutableState<Boolean>,
 ) : (BookSummary) -> Unit {
@@ -48,14 +48,14 @@ internal class BookSummaryClickHandler(
         loadingState.value = false
 
         // ===== 福利书：加入书架，以阅读状态直接打开 =====
-        if (isWelfare(selected)) {
-            addToShelf(shelfStore, selected)
-            resultState.value = ReadingAction.idle
-            readingBookState.value = SwitchActionC(selected.copy(tag = "reading", source = "welfare"))
+        if (isWelfareBook(selected)) {
+            cacheCover(shelfStore, selected)
+            resultState.value = PageMain
+            readingBookState.value = WelfareReaderScreen(selected.copy(type = "reading", source = "welfare"))
             return
         }
 
-        val isSloganBook = isBookWithChapters(selected)
+        val isSloganBook = isStandaloneAudio(selected)
 
         if (isSloganBook) {
             // ===== 带章节的书：在协程中加载后打开 =====
@@ -117,11 +117,11 @@ internal class BookSummaryClickHandler(
                 )
             } else if (selected.type != null && selected.type.isNotBlank()) {
                 // 有类型的其他书：以阅读状态直接打开
-                selectedBookState.value = selected.copy(tag = "reading")
+                selectedBookState.value = selected.copy(type = "reading")
                 currentSourceState.value = null
-                setPlaying(playingState, false)
+                playingState.value = false
                 finishedState.value = true
-                openBook(
+                playWithRewardAd(
                     adManager,
                     selectedBookState,
                     currentSourceState,
@@ -134,8 +134,8 @@ internal class BookSummaryClickHandler(
                 )
             } else {
                 // 类型为空：在协程中加载后再打开
-                scope.launch(
-                    block = OpenBookAction(
+                scope.launch {
+                    openBookAction(
                         selected,
                         bookRepository,
                         recentBooks,
@@ -161,7 +161,7 @@ internal class BookSummaryClickHandler(
                         finishedState,
                         resultState
                     )
-                )
+                }
             }
         }
     }

@@ -7,42 +7,42 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun openBookAction(
     item: BookSummary,
     repository: BookRepository,
-    detailTitle: SnapshotStateList<String>,
-    detailDescription: SnapshotStateList<String>,
+    detailTitle: SnapshotStateList<BookSummary>,
+    detailDescription: SnapshotStateList<BookSummary>,
     detailPlaying: MutableState<BookSummary?>,
-    detailCover: MutableState<String?>,
-    detailError: MutableState<String?>,
+    detailCover: MutableState<Episode?>,
+    detailError: MutableState<Boolean>,
     detailLoading: MutableState<Boolean>,
-    detailEpisodes: MutableState<String?>,
+    detailEpisodes: MutableState<Boolean>,
     adController: AdManager,
-    detailCurrentEpisode: MutableState<Episode?>,
-    player: PlaybackController,
+    detailCurrentEpisode: MutableState<PageState>,
+    player: AppViewModel,
     scope: CoroutineScope,
-    audioLoading: MutableState<*>,
-    audioPlaying: MutableState<*>,
-    audioPosition: MutableState<*>,
-    audioDuration: MutableState<*>,
-    audioError: MutableState<*>,
-    audioSpeed: MutableState<*>,
-    audioQueue: MutableState<*>,
+    audioLoading: MutableState<Int>,
+    audioPlaying: MutableState<BookSummary?>,
+    audioPosition: MutableState<Episode?>,
+    audioDuration: MutableState<List<Episode>>,
+    audioError: MutableState<Boolean>,
+    audioSpeed: MutableState<Boolean>,
+    audioQueue: MutableState<String?>,
     favoriteStore: BookListStore,
-    audioVisible: MutableState<*>,
+    audioVisible: MutableState<Int>,
     detailNarrationEnabled: MutableState<Boolean>,
-    readerPosition: MutableState<*>,
+    readerPosition: MutableState<PageState>,
 ) {
-    val detail = runCatching { repository.fetchDetail(item.id) }.getOrNull()
+    val detail = runCatching { repository.getAudioBookDetail(item.id) }.getOrNull()
     if (detail == null || detail.episodes.isEmpty() || detail.title != item.title && !detail.title.contains(item.title) && !item.title.contains(detail.title)) {
         val readingItem = item.copy(type = "reading")
         detailPlaying.value = readingItem
         detailCover.value = null
-        setFlag(detailLoading, false)
+        detailLoading.value = false
         detailNarrationEnabled.value = true
-        openReader(adController, detailPlaying, detailCover, detailLoading, detailTitle, favoriteStore, detailDescription, readerPosition, detailCurrentEpisode)
+        playWithRewardAd(adController, detailPlaying, detailCover, detailLoading, detailTitle, favoriteStore, detailDescription, readerPosition, detailCurrentEpisode)
         return
     }
-    val episode = episodeAt(detail.episodes, resumeEpisodeIndex(detailTitle, detailDescription, item))
+    val episode = findEpisodeByTitle(detail.episodes, resolveLastEpisodeTitle(detailTitle, detailDescription, item))
     val audioItem = item.copy(type = "audio")
-    playEpisode(
+    openEpisode(
         detailPlaying, detailCover, detailError, detailLoading, detailEpisodes, adController, detailCurrentEpisode,
         player, scope, audioLoading, audioPlaying, audioPosition, audioDuration, audioError, audioSpeed, audioQueue,
         detailTitle, favoriteStore, detailDescription, repository, audioVisible, audioItem, episode
