@@ -748,6 +748,10 @@ fun AppScaffold() {
             mainContentKey.value = Random.nextInt()
         }
     }
+    // Each page or tab change records the page's code (app_state), which the timed interstitials read.
+    LaunchedEffect(currentPage.value, selectedTab.value) {
+        TabWarmupCoroutine(currentPage, selectedTab, 0).invoke(this)
+    }
     // onDispose runs when the page changes, recording the page being left. pageBeforePlayer never
     // records the player page itself, so going back from the player cannot land on the player
     // again.

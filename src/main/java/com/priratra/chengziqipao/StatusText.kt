@@ -379,7 +379,8 @@ fun showHomeContent(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(bottom = 20.dp)
         ) {
-            item {
+            // Added once its books are in, so a list at the top stays at the top and shows it.
+            if (bannerBooks.isNotEmpty()) item {
                 showBanner(bannerBooks, onBannerClick)
             }
             items(sectionTabs) { tab ->

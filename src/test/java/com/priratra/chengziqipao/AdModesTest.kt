@@ -101,16 +101,22 @@ class AdModesTest {
 
     @Test
     fun builtInModeShowsTheAdDialogUntilTheAdsAreWatched() {
-        serverAdMode(2)
+        serverAdMode(2, ""","buttonCooldown":1""")
         closedStartupGate()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         compose.waitUntil(30_000) { ShadowDialog.getLatestDialog() is MainAdsDialogEnhanced }
         val dialog = ShadowDialog.getLatestDialog() as MainAdsDialogEnhanced
         assertTrue(dialog.isShowing)
         app().let { (it as MyApplication).initTakuSDKAfterServerConfig() }
-        repeat(2) {
-            compose.waitUntil(20_000) { idled { AdSdkHub.instance.rewardController.isAdReady() } }
-            dialog.findViewById<Button>(R.id.sure)!!.performClick()
+        val sure = dialog.findViewById<Button>(R.id.sure)!!
+        repeat(2) { watched ->
+            // after the button's cooldown it reads the current count
+            compose.waitUntil(20_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                AdSdkHub.instance.rewardController.isAdReady() && sure.isEnabled
+            }
+            assertEquals("观看广告（$watched/2）", sure.text.toString())
+            sure.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         compose.waitUntil(10_000) { !dialog.isShowing }

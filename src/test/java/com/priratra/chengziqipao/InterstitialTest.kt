@@ -4,6 +4,8 @@ import android.os.Looper
 import ad.flow.AdSdkHub
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.google.gson.Gson
 import com.priratra.chengziqipao.api.model.SystemInfoResponse
 import java.time.Duration
@@ -31,7 +33,7 @@ class InterstitialTest {
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Test
-    fun pageInterstitialShowsEveryIntervalOnAConfiguredPageAndNotWhenSwitchedOff() {
+    fun pageInterstitialShowsEveryIntervalOnAnEnabledTabAndNotOnADisabledOne() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.waitUntil(30_000) {
@@ -39,10 +41,13 @@ class InterstitialTest {
         }
         app.initTakuSDKAfterServerConfig()
         val controller = AdSdkHub.instance.interstitialController
-        compose.waitUntil(20_000) { controller.isInterstitialReady() }
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            controller.isInterstitialReady()
+        }
 
-        // the home tab is page "category"
-        AdConfig.setCurrentUserAdConfig(userAdConfig(1, """[{"code":"category","enabled":1}]"""))
+        // the home tab is page "home", the welfare tab page "welfare"
+        AdConfig.setCurrentUserAdConfig(userAdConfig(1, """[{"code":"home","enabled":1},{"code":"welfare","enabled":0}]"""))
         val shown = controller.showCount
         idle(19)
         assertEquals(shown, controller.showCount)
@@ -51,10 +56,9 @@ class InterstitialTest {
         idle(21)
         assertEquals(shown + 2, controller.showCount)
 
-        // a page the config does not enable, then the switch off: no more interstitials
-        AdConfig.setCurrentUserAdConfig(userAdConfig(1, """[{"code":"category","enabled":0}]"""))
-        idle(45)
-        AdConfig.setCurrentUserAdConfig(userAdConfig(0, """[{"code":"category","enabled":1}]"""))
+        // on the welfare tab, which the config does not enable, none
+        compose.onNodeWithText("福利").performClick()
+        compose.waitForIdle()
         idle(45)
         assertEquals(shown + 2, controller.showCount)
     }

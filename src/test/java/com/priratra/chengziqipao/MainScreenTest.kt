@@ -3,6 +3,7 @@ package com.priratra.chengziqipao
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -68,5 +69,23 @@ class MainScreenTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theHomeBannerShowsAtTheTopWhenTheListenConfigAnswersAfterTheSections() {
+        // a first start fills the caches; the stored snapshot then lacks the listen config, so the
+        // next start shows the cached sections first and the banner when the config answers
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("今日推荐").fetchSemanticsNodes().isNotEmpty() }
+        first.pause().stop().destroy()
+        val store = SettingsStore()
+        val json = CategoryConstants.lazyCache
+        val snapshot = json.decodeFromString(AudioApi.HomeSnapshot.serializer(), store.readValue("home_snapshot_cache_v2")!!)
+        store.writeValue("home_snapshot_cache_v2", json.encodeToString(AudioApi.HomeSnapshot.serializer(), snapshot.copy(listenConfig = null)))
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("主编力荐").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("今日推荐").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("今日推荐")[0].assertIsDisplayed()
     }
 }

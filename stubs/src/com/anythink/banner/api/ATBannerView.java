@@ -1,8 +1,11 @@
 package com.anythink.banner.api;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
@@ -12,8 +15,9 @@ import com.anythink.core.api.AdError;
 import java.util.UUID;
 
 /**
- * Stands in for the AnyThink/TopOn SDK's com.anythink.banner.api.ATBannerView (not served): an empty view whose load
- * succeeds at once and is then shown (loaded, show on the main looper). A load without a placement id fails.
+ * Stands in for the AnyThink/TopOn SDK's com.anythink.banner.api.ATBannerView (not served): a view whose load
+ * succeeds at once and is then shown (loaded, show on the main looper), drawing a placeholder banner: one grey
+ * 50dp bar with the word 广告. A load without a placement id fails.
  */
 public class ATBannerView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -41,6 +45,15 @@ public class ATBannerView extends FrameLayout {
                 return;
             }
             ready = true;
+            if (getChildCount() == 0) {
+                TextView placeholder = new TextView(getContext());
+                placeholder.setText("广告");
+                placeholder.setGravity(Gravity.CENTER);
+                placeholder.setTextColor(Color.DKGRAY);
+                placeholder.setBackgroundColor(Color.LTGRAY);
+                int height = (int) (50 * getResources().getDisplayMetrics().density);
+                addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+            }
             if (l == null) return;
             l.onBannerLoaded();
             l.onBannerShow(new ATAdInfo(placementId, UUID.randomUUID().toString(), UUID.randomUUID().toString()));

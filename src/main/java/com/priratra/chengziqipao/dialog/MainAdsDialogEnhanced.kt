@@ -281,7 +281,7 @@ class MainAdsDialogEnhanced(
 
             Log.d("MainAdsDialog", "开始按钮冷却，时长：${seconds}秒")
 
-            // 每秒刷新剩余秒数，结束后恢复原按钮文字
+            // 每秒刷新剩余秒数，结束后按当前进度显示按钮文字
             cooldownRunnable = object : Runnable {
                 private var remaining = seconds
 
@@ -307,7 +307,7 @@ class MainAdsDialogEnhanced(
         isButtonCooldown = false
         sureButton.isEnabled = true
         sureButton.alpha = 1.0f
-        sureButton.text = originalText
+        updateButtonText()
         cooldownRunnable = null
 
         Log.d("MainAdsDialog", "按钮冷却结束")
