@@ -37,7 +37,7 @@ class BookListItemContent(
                         .fillMaxWidth()
                         .clickable { onBookClick(book) }
                 ) {
-                    BookFaceItem(
+                    BookCover(
                         book,
                         Modifier
                             .fillMaxWidth()
@@ -62,7 +62,7 @@ class BookListItemContent(
                         .padding(vertical = 10.dp),
                     verticalAlignment = Alignment.Top
                 ) {
-                    BookFaceItem(book, Modifier.size(96.dp, 112.dp))
+                    BookCover(book, Modifier.size(96.dp, 112.dp))
                     Spacer(Modifier.width(14.dp))
                     Column(modifier = Modifier.weight(1.0f)) {
                         Text(
@@ -91,8 +91,8 @@ class BookListItemContent(
                     }
                 }
             }
-            2 -> BookRow(book, onBookClick)
-            else -> BookRow(book, onBookClick)
+            2 -> BookListItem(book, onBookClick, false, false)
+            else -> BookListItem(book, onBookClick, false, false)
         }
     }
 }
