@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function2;
         @Override
         public final Object invoke(Object obj, Object obj2) {
             int kind = this.kind;
-            // kind 0 redraws BookCoverItem; any other kind redraws BookListItem.
+            // kind 0 redraws the grid cell (showBookGridItem, the bookstore grid's cell); any other kind redraws BookListItem.
             if (kind == 0) {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
@@ -46,7 +46,7 @@ import kotlin.jvm.functions.Function2;
                 BookSummary it = this.summary;
                 Modifier modifier = this.modifier;
                 BookstoreMetrics metrics = this.metrics;
-                BookListRow.BookCoverItem(it, modifier, this.onClick, metrics, composer, updateChangedFlags);
+                StatusText.showBookGridItem(it, modifier, this.onClick, this.onClick, composer, updateChangedFlags);
                 return kotlin.Unit.INSTANCE;
             }
             Composer composer2 = (Composer) obj;

@@ -17,11 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.pager.HorizontalPager
-import androidx.compose.foundation.pager.PagerScope
-import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -359,6 +355,12 @@ fun BookGridRows(books: List<BookSummary>, columns: Int, pageStyle: BookstoreMet
 
 @Composable
 fun BookListRows(books: List<BookSummary>, pageStyle: BookstoreMetrics, ranked: Boolean, onBookClick: (BookSummary) -> Unit) {
+    if (!ranked) {
+        Column(Modifier.fillMaxWidth()) {
+            books.forEach { book -> BookListRow.BookListItem(book, Modifier, onBookClick, pageStyle) }
+        }
+        return
+    }
     Column(Modifier.fillMaxWidth().padding(horizontal = pageStyle.side.dp)) {
         books.forEachIndexed { index, book ->
             Row(
@@ -368,15 +370,13 @@ fun BookListRows(books: List<BookSummary>, pageStyle: BookstoreMetrics, ranked: 
                     .padding(vertical = 7.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                if (ranked) {
-                    Text(
-                        "${index + 1}",
-                        modifier = Modifier.width(26.dp),
-                        color = Color(if (index < 3) 0xFFE9B91F else 0xFF999999),
-                        fontSize = 18.sp,
-                        fontWeight = FontWeight.Black
-                    )
-                }
+                Text(
+                    "${index + 1}",
+                    modifier = Modifier.width(26.dp),
+                    color = Color(if (index < 3) 0xFFE9B91F else 0xFF999999),
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.Black
+                )
                 BookCover(book, Modifier.width(58.dp).aspectRatio(0.76f))
                 Spacer(Modifier.width(12.dp))
                 Column(Modifier.weight(1f)) {
@@ -389,10 +389,6 @@ fun BookListRows(books: List<BookSummary>, pageStyle: BookstoreMetrics, ranked: 
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
-                    if (!ranked && !book.description.isNullOrBlank()) {
-                        Spacer(Modifier.height(4.dp))
-                        Text(book.description, color = Color(0xFF999999), fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                    }
                 }
             }
         }
@@ -532,32 +528,8 @@ fun WeeklySelectionSection(
 
 /** The tab's icon navigation; each item opens its list. */
 @Composable
-fun IconNavComposable(config: HomeConfigTab, onMoreClick: (String, String) -> Unit, pageStyle: BookstoreMetrics) {
-    val items = config.iconNav?.items.orEmpty()
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = pageStyle.side.dp, vertical = pageStyle.categoryTopPadding.dp),
-        horizontalArrangement = Arrangement.SpaceEvenly
-    ) {
-        items.forEach { item ->
-            Column(
-                modifier = Modifier.clickable { onMoreClick(item.moreTitle.ifBlank { item.title }, item.moreApi) },
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                Box(
-                    Modifier.size(44.dp).clip(CircleShape).background(Color(0xFFFFF6D8)),
-                    contentAlignment = Alignment.Center
-                ) {
-                    Text(item.shortTitle.ifBlank { item.title }.take(1), color = Color(0xFF715A00), fontWeight = FontWeight.Bold)
-                    if (item.icon.isNotBlank()) {
-                        AsyncImage(model = item.icon, contentDescription = item.title, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
-                    }
-                }
-                Spacer(Modifier.height(5.dp))
-                Text(item.shortTitle.ifBlank { item.title }, color = Color(0xFF444444), fontSize = 12.sp)
-            }
-        }
-    }
-}
+fun IconNavComposable(config: HomeConfigTab, onMoreClick: (String, String) -> Unit, pageStyle: BookstoreMetrics) =
+    BookListRow.BookstoreConfigCategoryNav(config.iconNav?.items.orEmpty(), onMoreClick, pageStyle)
 
 @Composable
 fun MaleSectionRenderer(
@@ -578,16 +550,7 @@ fun MaleSectionRenderer(
 fun BannerSetComposable(banners: List<HomeConfigBanner>, bannerList: List<HomeConfigBanner>, onBookClick: (BookSummary) -> Unit, pageStyle: BookstoreMetrics) {
     val shown = banners.filter { it.enabled && it.imageUrl.isNotBlank() }
     if (shown.isEmpty()) return
-    val pagerState = rememberPagerState(pageCount = { shown.size })
-    @Suppress("UNCHECKED_CAST")
-    val page = BannerCarouselItem(ArrayList(shown), null, onBookClick, pageStyle) as @Composable PagerScope.(Int) -> Unit
-    HorizontalPager(
-        state = pagerState,
-        modifier = Modifier.padding(vertical = (pageStyle.sectionPadding / 2).dp),
-        contentPadding = PaddingValues(horizontal = pageStyle.side.dp),
-        pageSpacing = 10.dp,
-        pageContent = page
-    )
+    BookListRow.imageBannerCarousel(shown, null, onBookClick, pageStyle)
 }
 
 @Composable
