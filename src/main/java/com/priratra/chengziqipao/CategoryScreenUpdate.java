@@ -45,11 +45,11 @@ public final class CategoryScreenUpdate implements Function2 {
         switch (kind) {
             case 0: {
                 // ORing in 1 sets the low bit of the changed flags before they are passed on.
-                BookCard.CategoryScreen(RecomposeScopeImplKt.updateChangedFlags(changed|1), (Composer)p1, section, (Function0)onBack, (Function1)onSlugSelected);
+                BookCard.CategoryScreen(section, (Function1)onSlugSelected, (Function0)onBack, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1));
                 break;
             }
             default: {
-                BookCard.SearchScreen(RecomposeScopeImplKt.updateChangedFlags(changed|1), (Composer)p1, section, (Function0)onBack, (Function1)onSlugSelected);
+                BookstoreScreenKt.SearchScreen(section, (Function0)onBack, (Function1)onSlugSelected, (Composer)p1, RecomposeScopeImplKt.updateChangedFlags(changed|1));
                 break;
             }
         }

@@ -40,7 +40,7 @@ public final class ComposeRetryLambda implements Function2 {
                 Function0 content = this.content;
                 int changedBits = this.changedBits;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
-                SecondaryScreensKt.SubPageHeader(text, content, (Composer) obj, updateChangedFlags);
+                SecondaryScreensKt.BackRow(text, content, (Composer) obj, updateChangedFlags);
                 return kotlin.Unit.INSTANCE;
             }
             default: {

@@ -39,7 +39,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -131,20 +130,12 @@ fun LibraryScreen(
             verticalAlignment = Alignment.CenterVertically
         ) {
             listOf("书架" to showSaved, "最近阅读" to showRecent).forEachIndexed { index, (label, action) ->
-                Text(
-                    text = label,
-                    modifier = Modifier
-                        .clickable {
-                            // A tab change leaves selection mode.
-                            selectionMode.value = false
-                            selectedIds.value = emptySet()
-                            action.invoke()
-                        }
-                        .padding(horizontal = 10.dp, vertical = 10.dp),
-                    color = Color(if (index == tabIndex.value) 0xFF222222 else 0xFF666666),
-                    fontSize = (if (index == tabIndex.value) 25 else 20).sp,
-                    fontWeight = if (index == tabIndex.value) FontWeight.Black else FontWeight.Medium
-                )
+                bookshelfTab(label, index == tabIndex.value) {
+                    // A tab change leaves selection mode.
+                    selectionMode.value = false
+                    selectedIds.value = emptySet()
+                    action.invoke()
+                }
             }
             Spacer(Modifier.weight(1f))
             if (selectionMode.value && selectedIds.value.isNotEmpty()) {

@@ -149,6 +149,17 @@ fun BackRow(title: String, onBack: () -> Unit) {
     }
 }
 
+/** A settings row: its label on a 48 dp row, as the settings layout's rows; a tap runs onClick. */
+@Composable
+fun SettingsItem(text: String, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().height(48.dp).clickable(onClick = onClick).padding(horizontal = 16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text, color = Color.Black)
+    }
+}
+
 /** The detail page's top bar: back. */
 @Composable
 fun detailTopBar(onBack: () -> Unit) {

@@ -40,14 +40,14 @@ public final class TextActionContent implements Function2 {
 			case 0: {
 				((Number) changed).intValue();
 				// Bit 1 forces recomposition of the restarted call.
-				PlaybackScreenKt.TimeJumpControl(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1),
-					(Composer) composer, this.text, this.onClick, this.enabled);
+				PlaybackScreenKtKt.TimeJumpControl(this.enabled, this.text, this.onClick, (Composer) composer,
+					RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
 				break;
 			}
 			default: {
 				((Number) changed).intValue();
-				BookCard.bookshelfTab(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), (Composer) composer,
-					this.text, this.onClick, this.enabled);
+				BookCard.bookshelfTab(this.text, this.enabled, this.onClick, (Composer) composer,
+					RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
 				break;
 			}
 		}
