@@ -16,6 +16,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
@@ -39,6 +40,7 @@ class ItemContentLambda(
 
     constructor(items: List<*>, extra: Any?, primary: Function1<*, *>, kind: Int) : this(items, primary, extra, kind)
 
+    @OptIn(InternalComposeApi::class)
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         when (kind) {
@@ -61,11 +63,11 @@ class ItemContentLambda(
                     val summary = items[index] as BookSummary
                     composer.startReplaceGroup(-815399354)
                     composer.runComposable {
-                        ShelfBookCard(
+                        showBookGridItem(
                             summary,
                             Modifier.fillMaxWidth(),
                             primary as (BookSummary) -> Unit,
-                            extra as BookCardCallback,
+                            primary as (BookSummary) -> Unit,
                         )
                     }
                     composer.endReplaceGroup()
@@ -81,7 +83,7 @@ class ItemContentLambda(
                 val index = (p2 as Number).toInt()
                 val composer = p3 as Composer
                 val changed = (p4 as Number).toInt()
-                val current = (primary as EpisodeListState).currentIndex
+                val current = (primary as ListenPlaybackSnapshot).episodeIndex
                 var dirty = if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
                 if ((changed and 0x30) == 0) {
                     dirty = dirty or (if (composer.changed(index)) 32 else 16)
@@ -136,7 +138,7 @@ class ItemContentLambda(
                     composer.runComposable {
                         val isCurrent = isSameEpisode(episode, extra as Episode?)
                         val onClick: () -> Unit = remember(onEpisodeClick, episode) {
-                            EpisodeClickAction(onEpisodeClick, episode, 0)
+                            BookFavoriteHandler(onEpisodeClick, episode, 0) as () -> Unit
                         }
                         Column(
                             modifier = Modifier.fillMaxWidth().clickable(onClick = onClick)
@@ -198,9 +200,11 @@ class ItemContentLambda(
                     val summary = items[index] as BookSummary
                     composer.startReplaceGroup(1048634533)
                     composer.runComposable {
-                        PlaySequenceBadge(
-                            if ((extra as String?) != null) summary.copy(mediaType = "audio") else summary,
+                        BookListItem(
+                            if ((extra as String?) != null) summary.copy(type = "audio") else summary,
                             primary as (BookSummary) -> Unit,
+                            false,
+                            false,
                         )
                     }
                     composer.endReplaceGroup()

@@ -42,8 +42,8 @@ class PlaybackContent(
     val isPlaying: Boolean,
     val chapters: List<Episode>,
     val chapterIndex: Int,
-    val onChapterSelect: (Int) -> Unit,
-    val onSettings: () -> Unit,
+    val onChapterSelect: (Episode) -> Unit,
+    val onPlayPause: () -> Unit,
     val speed: Float,
     val onSpeedChange: (Float) -> Unit,
     val inShelf: Boolean,
@@ -67,7 +67,7 @@ class PlaybackContent(
             Spacer(
                 modifier = Modifier.height(if (compactHeight) 2.dp else 44.dp)
             )
-            CoverImage(
+            BookCover(
                 summary,
                 Modifier
                     .align(Alignment.CenterHorizontally)
@@ -105,15 +105,15 @@ class PlaybackContent(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
             ) {
-                PlayerActionButton(Icons.Rounded.Timer, "定时")
-                PlayerActionButton(Icons.Rounded.SkipNext, "跳过头尾")
+                PlayerTool(Icons.Rounded.Timer, "定时")
+                PlayerTool(Icons.Rounded.SkipNext, "跳过头尾")
                 val wholeSpeed = speed.toInt()
                 val speedText = if (speed == wholeSpeed.toFloat()) wholeSpeed.toString() else speed.toString()
-                val onSpeedClick = remember(onSpeedChange, speed) { SpeedClickAction(speed, onSpeedChange) }
-                PlayerActionButton(Icons.Rounded.Speed, "${speedText}倍速", onSpeedClick)
+                val onSpeedClick = remember(onSpeedChange, speed) { SpeedOptionAction(speed, onSpeedChange) as () -> Unit }
+                PlayerTool(Icons.Rounded.Speed, "${speedText}倍速", onSpeedClick)
                 val openCatalog: () -> Unit = remember { { showCatalog.value = true } }
-                PlayerActionButton(Icons.Rounded.Menu, "目录", openCatalog)
-                PlayerActionButton(
+                PlayerTool(Icons.Rounded.Menu, "目录", openCatalog)
+                PlayerTool(
                     Icons.Rounded.BookmarkAdd,
                     if (inShelf) "已加入" else "加入书架",
                     onAddToShelf,
@@ -172,20 +172,20 @@ class PlaybackContent(
             Spacer(
                 modifier = Modifier.height(if (compactHeight) 2.dp else 28.dp)
             )
-            val seekBack = remember(controller) { SeekAction(controller, position, 1) }
+            val seekBack = remember(controller) { SeekOffsetAction(controller, position, 1) as () -> Unit }
             val previousEpisode = remember(chapters, chapterIndex, onChapterSelect) {
-                EpisodeStepAction(chapterIndex, 0, chapters, onChapterSelect)
+                ChapterSelectAction(chapterIndex, 0, chapters, onChapterSelect) as () -> Unit
             }
             val nextEpisode = remember(chapters, chapterIndex, onChapterSelect) {
-                EpisodeStepAction(chapterIndex, 1, chapters, onChapterSelect)
+                ChapterSelectAction(chapterIndex, 1, chapters, onChapterSelect) as () -> Unit
             }
-            val seekForward = remember(controller) { SeekAction(controller, position, 0) }
+            val seekForward = remember(controller) { SeekOffsetAction(controller, position, 0) as () -> Unit }
             PlayerControls(
                 compact = compactHeight,
                 isPlaying = isPlaying,
                 onSeekBackward = seekBack,
                 onPreviousEpisode = previousEpisode,
-                onSettings = onSettings,
+                onPlayPause = onPlayPause,
                 onNextEpisode = nextEpisode,
                 onSeekForward = seekForward,
             )
