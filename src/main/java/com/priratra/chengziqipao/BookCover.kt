@@ -725,7 +725,8 @@ fun AppScaffold() {
         }
     }
     // play makes a new player for each episode, so the listeners follow the current one: the
-    // effects restart with it and leave the released one.
+    // effects restart with it and leave the released one. The body reads isPlaying, which
+    // PlaybackResolver sets after play, so it recomposes with the new player.
     val currentPlayer = appViewModel.player
     DisposableEffect(appViewModel, currentPlayer) {
         val listener = object : Player.Listener {
@@ -776,7 +777,7 @@ fun AppScaffold() {
     // this updated state instead of a captured value.
     val latestPage = rememberUpdatedState(currentPage.value)
     rememberUpdatedState(previousPage.value)
-    DisposableEffect(currentPlayer) {
+    DisposableEffect(currentPlayer, isPlaying.value) {
         val listener = object : Player.Listener {
             override fun onIsPlayingChanged(playing: Boolean) {
                 isPlaying.value = playing

@@ -79,6 +79,11 @@ class ListeningTest {
         compose.onNodeWithContentDescription("下一集").performClick()
         waitFor("第2集")
         waitUntilPlayer { it.isPlaying }
+        // 暂停 stops the new player and the button follows it; 播放 resumes
+        compose.onNodeWithContentDescription("暂停").performClick()
+        waitUntilPlayer { !it.isPlaying }
+        compose.onNodeWithContentDescription("播放").performClick()
+        waitUntilPlayer { it.isPlaying }
         assertEquals(1.25f, AppGlobals.activeViewModel!!.player!!.playbackParameters.speed)
         compose.onNodeWithContentDescription("下一集").performClick()
         waitFor("该节目需要会员权限")
@@ -93,11 +98,12 @@ class ListeningTest {
         val saved = BookListStore().readBookList("library_history_v1").first()
         assertEquals(20502, saved.lastEpisodeId)
 
-        // 15 s forward runs past the end of the short episode
+        // 15 s forward runs past the end of the short episode, which returns to the detail page
         compose.onAllNodesWithText("第2集 回声").onLast().performClick()
         waitFor("1.25x")
         compose.onAllNodesWithText("15").onLast().performClick()
         waitUntilPlayer { it.playbackState == Player.STATE_ENDED }
+        waitFor("开始听书")
     }
 
     @Test
