@@ -754,13 +754,13 @@ fun AppScaffold() {
         TabWarmupCoroutine(currentPage, selectedTab, 0).invoke(this)
     }
     // onDispose runs when the page changes, recording the page being left. pageBeforePlayer never
-    // records the player page itself, so going back from the player cannot land on the player
-    // again.
+    // records the player pages (audio and read-aloud) themselves, so going back from the player or
+    // the reader cannot land on them again.
     DisposableEffect(currentPage.value) {
         val page = currentPage.value
         onDispose {
             previousPage.value = page
-            if (page != PagePlayer) {
+            if (page != PagePlayer && page != PageSettings) {
                 pageBeforePlayer.value = page
             }
         }
@@ -768,6 +768,13 @@ fun AppScaffold() {
     // System back goes through the page rule (ButtonStateAction) while the scaffold is shown.
     DisposableEffect(Unit) {
         ScaffoldSideEffect(currentPage, previousPage, pageBeforePlayer, 1).invoke(this) as DisposableEffectResult
+    }
+    // Listen requests (the welfare page's bridge and the welfare reader's listen button) come
+    // through the handler that ActionLogger installs: the audio player stops and read-aloud opens
+    // the listen page.
+    DisposableEffect(Unit) {
+        ActionLogger(coroutineScope, appViewModel, currentPage, playingBook, isPlaying, isBuffering, previousPage, currentPage, 0)
+            .invoke(this) as DisposableEffectResult
     }
     DisposableEffect(Unit) {
         // History is written one last time when the scaffold leaves composition.
@@ -929,6 +936,10 @@ fun AppScaffold() {
                     onSpeechSettingsChange = { showSpeechSettings.value = it },
                     onBack = { currentPage.value = pageBeforePlayer.value }
                 )
+                PageSettings -> ListenScreen(
+                    onBack = { currentPage.value = previousPage.value },
+                    onViewOriginal = { book, chapter, _ -> if (book != null) currentPage.value = Reader(book, chapter?.id) }
+                )
                 else -> MainTabScreen(
                     tab = selectedTab.value,
                     tabs = visibleTabs,
@@ -952,6 +963,10 @@ fun AppScaffold() {
                     onOpenSearch = { currentPage.value = PageSearch },
                     onSelectTab = { selectedTab.value = it }
                 )
+            }
+            // The main page shows the read-aloud bubble while read-aloud is active; it opens the listen page.
+            if (currentPage.value == PageMain) {
+                BookstoreFloatingListenPlayer(true, onClick = { currentPage.value = PageSettings }, onClose = { PlayerHolder.stop(true) })
             }
             if (showAdDialog.value) {
                 RewardAdDialog(

@@ -17,13 +17,13 @@ class ButtonStateAction(
                 // 返回键：按当前页面切换到目标页，返回是否已处理
                 val activePage = first as MutableState<PageState>
                 val handled = when (activePage.value) {
-                    is Detail, is SubPage, is CategoryList, is ResultPage, IdleAction, is SectionPage,
+                    is Detail, is SubPage, is CategoryList, is ResultPage, PageSettings, is SectionPage,
                     PagePlayer, is EntryPage, is Reader, PageSearch -> {
                         val page = activePage.value
-                        if (page == IdleAction) {
+                        if (page == PageSettings) {
                             val previousPage = second as State<PageState>
                             activePage.value =
-                                if (previousPage.value != IdleAction) previousPage.value else PageMain
+                                if (previousPage.value != PageSettings) previousPage.value else PageMain
                         } else if (page == PagePlayer) {
                             activePage.value = (third as State<PageState>).value
                         } else if (page is Reader) {

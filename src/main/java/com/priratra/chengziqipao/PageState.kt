@@ -20,10 +20,12 @@ object SubPage : PageState
 object ResultPage : PageState
 object SectionPage : PageState
 object EntryPage : PageState
-object IdleAction : PageState
 object LockedPage : PageState
 
-/** The page that read-aloud leads to once it has started (OpenBookCoroutine and PlayerStateResetAction set it after PlayerHolder.start). */
+/**
+ * The read-aloud page (ListenScreen), which read-aloud leads to once it has started (OpenBookCoroutine and
+ * PlayerStateResetAction set it after PlayerHolder.start). Back returns to the page it came from (ButtonStateAction).
+ */
 object PageSettings : PageState
 
 /** A book's player page that a listen request leaves as it is (PlayerStateResetAction). */

@@ -39,6 +39,7 @@ import java.time.Duration
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -146,6 +147,38 @@ class ReaderTest {
         assertTrue(SettingsStore().readValue("reader_listen_float_y")!!.toFloat() < .68f)
         compose.onNodeWithContentDescription("暂停").performTouchInput { click(Offset(-30f, centerY)) }
         compose.onNodeWithText("语速 1.5x").assertExists()
+    }
+
+    @Test
+    @Config(application = MyApplication::class, qualifiers = "w360dp-h1000dp")
+    fun aListenRequestOpensTheListenPageAndTheMainPageShowsItsBubbleUntilClosed() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
+        val episodes = listOf(Episode(id = 10101, title = "第一章 雪夜来客"), Episode(id = 10102, title = "第二章 油布包里的信"))
+        // a listen request, as the welfare page's bridge hands it on, opens the listen page on the book and chapter
+        AppState.listenResultHandler!!.invoke(ReaderListenRequest(book, episodes, 0, "雪夜里有人敲门。门外站着一个提灯的人。", 0))
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("第一章 雪夜来客").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("the cover's and the title's", 2, compose.onAllNodesWithText("青灯照雪").fetchSemanticsNodes().size)
+        compose.onNodeWithContentDescription("下一章").performClick()
+        compose.waitUntil(20_000) { ReaderSettingsStore.settings.chapterTitle == "第二章 油布包里的信" }
+        assertEquals(1, ReaderSettingsStore.settings.episodeIndex)
+
+        // 看原文 opens the reader at that chapter; its back skips the listen page to the main page
+        compose.onNodeWithText("看原文").performClick()
+        compose.waitForIdle()
+        val reader = activity.find<PageReaderView>()
+        reader.idleUntil { reader.position().first == 2 }
+        activity.find<TextView> { it.text == "返回" }.performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
+
+        // the main page's bubble opens the listen page, system back returns; the bubble's close ends read-aloud
+        compose.onNodeWithContentDescription("关闭").performTouchInput { click(Offset(-8f, centerY)) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("看原文").fetchSemanticsNodes().isNotEmpty() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("关闭").performClick()
+        compose.onNodeWithContentDescription("关闭").assertDoesNotExist()
+        assertFalse(ReaderSettingsStore.settings.active)
     }
 
     @Test

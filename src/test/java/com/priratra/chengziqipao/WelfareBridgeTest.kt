@@ -57,7 +57,7 @@ class WelfareBridgeTest {
         compose.onNodeWithText("继续阅读 (剩余1次)").performClick()
         idleUntil { views(activity.window.decorView).any { it is WebView } }
         val page = shadowOf(views(activity.window.decorView).filterIsInstance<WebView>().single())
-        val bridge = page.getJavascriptInterface("FangTangBridge") as JsBridge
+        var bridge = page.getJavascriptInterface("FangTangBridge") as JsBridge
         fun evaluated(callback: String): String {
             idleUntil { page.lastEvaluatedJavascript?.contains(callback) == true }
             return page.lastEvaluatedJavascript
@@ -86,12 +86,17 @@ class WelfareBridgeTest {
         bridge.openRead("{oops")
         idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("打开书籍失败") == true }
 
-        // openListen: the book's chapters are read aloud from the given chapter
+        // openListen: the book's chapters are read aloud from the given chapter on the listen page; back returns to the welfare page
         val book = """{"book": {"bookName": "星港来信", "bookUrl": "$bookUrl", "writer": "周既白"}}"""
         bridge.openListen(book, "{}", 1)
         idleUntil { ReaderSettingsStore.settings.active && ReaderSettingsStore.settings.book?.title == "星港来信" }
         assertEquals("第二章 第九号舱门", ReaderSettingsStore.settings.chapterTitle)
+        waitText("看原文")
         PlayerHolder.stop(true)
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitForIdle()
+        idleUntil { views(activity.window.decorView).any { it is WebView } }
+        bridge = shadowOf(views(activity.window.decorView).filterIsInstance<WebView>().single()).getJavascriptInterface("FangTangBridge") as JsBridge
 
         // openRead: the welfare screen gets the book (its page URL shown over the rewarded-ad unlock)
         bridge.openRead(book)
@@ -99,7 +104,8 @@ class WelfareBridgeTest {
 
         // 观看广告解锁: one rewarded ad, then the welfare reader opens on the book's first chapter; no further ad is shown
         val rewards = AdSdkHub.instance.rewardController
-        idleUntil { rewards.isAdReady() }
+        // ready on the server's placement, which replaces the bundled one once the ad config answers
+        idleUntil { rewards.isAdReady() && rewards.placementId == "stub_reward" }
         val shown = rewards.requestCount
         compose.onNodeWithText("观看广告解锁").performClick()
         idleUntil { views(activity.window.decorView).any { it is TextView && it.isShown && it.text == "星港来信" } }
