@@ -495,6 +495,10 @@ fun BottomBanner(adManager: AdManager) {
 }
 
 fun openBook(currentPage: MutableState<PageState>, book: BookSummary) {
+    if (isWelfareBook(book)) {
+        currentPage.value = WelfareReaderScreen(book.copy(type = "reading", source = "welfare"))
+        return
+    }
     val type = book.type?.takeIf { it.isNotBlank() } ?: "reading"
     val page = if (type == "audio" && isStandaloneAudio(book)) {
         Detail(book.id, true, "audio", book.copy(type = "audio"))
@@ -938,8 +942,14 @@ fun AppScaffold() {
                 )
                 PageSettings -> ListenScreen(
                     onBack = { currentPage.value = previousPage.value },
-                    onViewOriginal = { book, chapter, _ -> if (book != null) currentPage.value = Reader(book, chapter?.id) }
+                    onViewOriginal = { book, chapter, _ ->
+                        if (book != null && isWelfareBook(book)) openBook(currentPage, book)
+                        else if (book != null) currentPage.value = Reader(book, chapter?.id)
+                    }
                 )
+                is WelfareReaderScreen -> AppState.WelfareReader(page.book.sourceUrl.orEmpty(), page.book.title, page.book.coverUrl) {
+                    currentPage.value = PageMain
+                }
                 else -> MainTabScreen(
                     tab = selectedTab.value,
                     tabs = visibleTabs,

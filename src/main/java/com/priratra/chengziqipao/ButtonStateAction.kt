@@ -18,7 +18,7 @@ class ButtonStateAction(
                 val activePage = first as MutableState<PageState>
                 val handled = when (activePage.value) {
                     is Detail, is SubPage, is CategoryList, is ResultPage, PageSettings, is SectionPage,
-                    PagePlayer, is EntryPage, is Reader, PageSearch -> {
+                    PagePlayer, is EntryPage, is Reader, PageSearch, is WelfareReaderScreen -> {
                         val page = activePage.value
                         if (page == PageSettings) {
                             val previousPage = second as State<PageState>

@@ -37,6 +37,9 @@ import flex.FlexItem
 import flex.FlexLine
 import java.time.Duration
 import kotlinx.coroutines.test.StandardTestDispatcher
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.imageDecoderEnabled
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -179,6 +182,28 @@ class ReaderTest {
         compose.onNodeWithContentDescription("关闭").performClick()
         compose.onNodeWithContentDescription("关闭").assertDoesNotExist()
         assertFalse(ReaderSettingsStore.settings.active)
+    }
+
+    @Test
+    @Config(application = MyApplication::class, qualifiers = "w360dp-h1000dp")
+    fun aWelfareBookInTheHistoryOpensInTheWelfareReaderAndBackReturnsToTheMainPage() {
+        // covers decode through BitmapFactory: native graphics abort on ImageDecoder from Coil's threads
+        SingletonImageLoader.setUnsafe(ImageLoader.Builder(context).imageDecoderEnabled(false).build())
+        val url = "https://www.tushumi.cc/shu/103/"
+        // the history entry the welfare reader leaves: the book's page and the chapter reached
+        AppState.recordBookHistory(url, "山城旧事", "", 1, null, "第一章 老照相馆", url + "10301.html")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("书架").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("书架")[0].performClick()
+        compose.onNodeWithText("最近阅读").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("山城旧事").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("山城旧事").performClick()
+        compose.waitForIdle()
+        val reader = activity.find<PageReaderView>()
+        reader.idleUntil { reader.pageText().contains("外婆留下的照相馆") }
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("最近阅读").fetchSemanticsNodes().isNotEmpty() }
+        SingletonImageLoader.reset()
     }
 
     @Test

@@ -86,12 +86,15 @@ class WelfareBridgeTest {
         bridge.openRead("{oops")
         idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("打开书籍失败") == true }
 
-        // openListen: the book's chapters are read aloud from the given chapter on the listen page; back returns to the welfare page
+        // openListen: the book's chapters are read aloud from the given chapter on the listen page, whose 看原文 opens the
+        // welfare reader on that book; back returns to the welfare page
         val book = """{"book": {"bookName": "星港来信", "bookUrl": "$bookUrl", "writer": "周既白"}}"""
         bridge.openListen(book, "{}", 1)
         idleUntil { ReaderSettingsStore.settings.active && ReaderSettingsStore.settings.book?.title == "星港来信" }
         assertEquals("第二章 第九号舱门", ReaderSettingsStore.settings.chapterTitle)
         waitText("看原文")
+        compose.onNodeWithText("看原文").performClick()
+        idleUntil { views(activity.window.decorView).any { it is TextView && it.isShown && it.text == "星港来信" } }
         PlayerHolder.stop(true)
         activity.onBackPressedDispatcher.onBackPressed()
         compose.waitForIdle()
