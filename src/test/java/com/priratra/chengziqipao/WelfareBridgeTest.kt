@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.priratra.chengziqipao.api.model.SystemInfoResponse
+import com.priratra.chengziqipao.api.service.SystemInfoService
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -50,7 +52,14 @@ class WelfareBridgeTest {
             .remove("cached_welfare_gate_watch_count").remove("cached_welfare_gate_unlock_time").commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitText("福利")
-        app.initTakuSDKAfterServerConfig()
+        // the server's ad ids and the ad SDK start they lead to, as the start-up's login fetches them (once per process,
+        // which may have been in another test, still under way)
+        var answered = false
+        SystemInfoService(app).getSystemInfo(object : SystemInfoService.SystemInfoCallback {
+            override fun onSuccess(response: SystemInfoResponse?) { answered = true }
+            override fun onError(error: String?) = Unit
+        })
+        idleUntil { answered }
         compose.onNodeWithText("福利").performClick()
         compose.onNodeWithText("开始阅读 (2次广告)").performClick()
         waitText("继续阅读 (剩余1次)")
