@@ -943,8 +943,9 @@ fun AppScaffold() {
                 PageSettings -> ListenScreen(
                     onBack = { currentPage.value = previousPage.value },
                     onViewOriginal = { book, chapter, _ ->
-                        if (book != null && isWelfareBook(book)) openBook(currentPage, book)
-                        else if (book != null) currentPage.value = Reader(book, chapter?.id)
+                        if (book != null) {
+                            if (isWelfareBook(book)) openBook(currentPage, book) else currentPage.value = Reader(book, chapter?.id)
+                        }
                     }
                 )
                 is WelfareReaderScreen -> AppState.WelfareReader(page.book.sourceUrl.orEmpty(), page.book.title, page.book.coverUrl) {

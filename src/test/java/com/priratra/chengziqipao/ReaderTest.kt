@@ -32,14 +32,14 @@ import app.pageflip.ShadowSlideAnimation
 import app.pager.PageContainer
 import app.reader.PageReaderView
 import app.views.TextPageView
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.imageDecoderEnabled
 import flex.FlexContainer
 import flex.FlexItem
 import flex.FlexLine
 import java.time.Duration
 import kotlinx.coroutines.test.StandardTestDispatcher
-import coil3.ImageLoader
-import coil3.SingletonImageLoader
-import coil3.imageDecoderEnabled
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +80,7 @@ class ReaderTest {
     @After
     fun tearDown() {
         PlayerHolder.stop(true)
+        SingletonImageLoader.reset()
     }
 
     @Test
@@ -203,7 +204,6 @@ class ReaderTest {
         reader.idleUntil { reader.pageText().contains("外婆留下的照相馆") }
         activity.onBackPressedDispatcher.onBackPressed()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("最近阅读").fetchSemanticsNodes().isNotEmpty() }
-        SingletonImageLoader.reset()
     }
 
     @Test

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import com.priratra.chengziqipao.api.model.SystemInfoResponse
-import com.priratra.chengziqipao.api.service.SystemInfoService
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.priratra.chengziqipao.api.model.SystemInfoResponse
+import com.priratra.chengziqipao.api.service.SystemInfoService
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
