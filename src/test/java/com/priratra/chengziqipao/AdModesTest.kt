@@ -19,8 +19,10 @@ import com.anythink.banner.api.ATBannerView
 import com.google.gson.Gson
 import com.priratra.chengziqipao.api.model.AdConfigData
 import com.priratra.chengziqipao.api.service.UserService
+import com.priratra.chengziqipao.api.util.HttpUtil
 import com.priratra.chengziqipao.dialog.MainAdsDialogEnhanced
 import kotlinx.coroutines.test.StandardTestDispatcher
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,13 +44,17 @@ class AdModesTest {
 
     /**
      * The server's ad configuration as UserService hands it to AdConfig, after the local server's own
-     * answer (statusType 1) is in, so that no later answer replaces it.
+     * answer (statusType 1), the start-up's own request for it (HttpUtil's calls done) and its welfare
+     * config (WelfareConfigHandler, which then writes pre_ad_config) are in, so that no later answer replaces it.
      */
     private fun serverAdMode(statusType: Int, extra: String = "") {
         AdConfig.resetToDefault()
         UserService(app()).fetchAdConfig()
+        val welfare = app().getSharedPreferences("pre_ad_config", Context.MODE_PRIVATE)
+        val http = HttpUtil::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient
         val deadline = System.currentTimeMillis() + 20_000
-        while (AdConfig.getServerConfig()?.statusType != 1 && System.currentTimeMillis() < deadline) {
+        while ((AdConfig.getServerConfig()?.statusType != 1 || !welfare.contains("status_type") || http.dispatcher.runningCallsCount() > 0) &&
+            System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
