@@ -188,7 +188,7 @@ class ReaderTest {
     @Test
     @Config(application = MyApplication::class, qualifiers = "w360dp-h1000dp")
     fun aWelfareBookInTheHistoryOpensInTheWelfareReaderAndBackReturnsToTheMainPage() {
-        // covers decode through BitmapFactory: native graphics abort on ImageDecoder from Coil's threads
+        // Coil decodes covers through BitmapFactory: ImageDecoder on Coil's threads aborts the JVM under native graphics
         SingletonImageLoader.setUnsafe(ImageLoader.Builder(context).imageDecoderEnabled(false).build())
         val url = "https://www.tushumi.cc/shu/103/"
         // the history entry the welfare reader leaves: the book's page and the chapter reached

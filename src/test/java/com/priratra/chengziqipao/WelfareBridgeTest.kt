@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.priratra.chengziqipao.api.model.SystemInfoResponse
 import com.priratra.chengziqipao.api.service.SystemInfoService
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,12 +55,12 @@ class WelfareBridgeTest {
         waitText("福利")
         // the server's ad ids and the ad SDK start they lead to, as the start-up's login fetches them (once per process,
         // which may have been in another test, still under way)
-        var answered = false
+        val answered = AtomicBoolean()
         SystemInfoService(app).getSystemInfo(object : SystemInfoService.SystemInfoCallback {
-            override fun onSuccess(response: SystemInfoResponse?) { answered = true }
+            override fun onSuccess(response: SystemInfoResponse?) = answered.set(true)
             override fun onError(error: String?) = Unit
         })
-        idleUntil { answered }
+        idleUntil { answered.get() }
         compose.onNodeWithText("福利").performClick()
         compose.onNodeWithText("开始阅读 (2次广告)").performClick()
         waitText("继续阅读 (剩余1次)")
