@@ -75,7 +75,7 @@ public final class BannerListener implements ATBannerExListener {
 
         // 仅在允许展示横幅时展示，否则隐藏
         if (AdSwitchChecker.canShowBanner(context, false)) {
-            if (idx >= 0 && m.bannerViews.get(idx) != null) {
+            if (idx >= 0 && idx < m.bannerViews.size() && m.bannerViews.get(idx) != null) {
                 m.bannerViews.get(idx).setVisibility(View.VISIBLE);
             } else if (m.bannerView != null) {
                 m.bannerView.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public final class BannerListener implements ATBannerExListener {
                 listener.onAdLoaded();
             }
         } else {
-            if (idx >= 0 && m.bannerViews.get(idx) != null) {
+            if (idx >= 0 && idx < m.bannerViews.size() && m.bannerViews.get(idx) != null) {
                 m.bannerViews.get(idx).setVisibility(View.GONE);
             } else if (m.bannerView != null) {
                 m.bannerView.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public final class BannerListener implements ATBannerExListener {
         Log.i("TakuBanner", "横幅广告关闭" + batchInfo);
         
         BannerAdState m = manager;
-        if (idx >= 0 && m.bannerViews.get(idx) != null) {
+        if (idx >= 0 && idx < m.bannerViews.size() && m.bannerViews.get(idx) != null) {
             m.bannerViews.get(idx).setVisibility(View.GONE);
         } else if (m.bannerView != null) {
             m.bannerView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public final class BannerListener implements ATBannerExListener {
 
         if (!AdSwitchChecker.canShowBanner(context, false)) {
             BannerAdState m = manager;
-            if (idx >= 0 && m.bannerViews.get(idx) != null) {
+            if (idx >= 0 && idx < m.bannerViews.size() && m.bannerViews.get(idx) != null) {
                 m.bannerViews.get(idx).setVisibility(View.GONE);
             } else if (m.bannerView != null) {
                 m.bannerView.setVisibility(View.GONE);
