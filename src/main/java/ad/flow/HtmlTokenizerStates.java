@@ -82,7 +82,7 @@ public final class HtmlTokenizerStates implements ParserComponent {
                     tokenizer.transition(CoverLoadContinuation.Data);
                     break;
                 default:
-                    temp.appendTagChar(c2);
+                    reader.unconsume();
                     handled = false;
             }
         } else {
