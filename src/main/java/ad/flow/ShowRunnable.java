@@ -51,7 +51,7 @@ public final class ShowRunnable implements Runnable {
                     parser.logFlow(5, "show_started");
                     AdSdkListener listener = parser.listener;
                     if (listener != null) {
-                        listener.onAdShow(info.getPlacementId());
+                        listener.onAdShow(info == null ? parser.placementId : info.getPlacementId());
                     }
                 }
                 return;
