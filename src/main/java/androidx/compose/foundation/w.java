@@ -19,8 +19,8 @@ public final class w implements Function3 {
     public final boolean d;
     public final Object f;
     public final Object g;
-    public final AnyFunction h;
-    public final AnyFunction i;
+    public final Object h;
+    public final Object i;
     public final Object j;
     public final boolean e;
 
