@@ -51,6 +51,9 @@ public abstract class PageContainer extends ViewGroup {
 
     /** Sets the adapter that binds the pages; its page list changes reach this container through its pageState. */
     public void setPageAdapter(PageBinder adapter) {
+        if (this.pageAdapter != null) {
+            this.pageAdapter.getPageState().unregisterObserver(this.refresher);
+        }
         this.pageAdapter = adapter;
         this.pageViewPool.setBinder(adapter);
         adapter.getPageState().registerObserver(this.refresher);
