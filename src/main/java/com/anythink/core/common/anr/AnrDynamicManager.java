@@ -284,7 +284,7 @@ public class AnrDynamicManager {
      * result code. The codes are 2 for the [0,0] branch, 1 for the beyond-limit lowest range, 4 or
      * 5 for a threshold match, and 0 otherwise.
      */
-    public final SourceCandidate selectSource(PlacementStrategy placement) {
+    public final synchronized SourceCandidate selectSource(PlacementStrategy placement) {
         if (placement == null) {
             return null;
         }
@@ -405,7 +405,7 @@ public class AnrDynamicManager {
      * now. While active, it returns 3 and skips selection. The code read back is keyed by
      * placementId, while selectSource writes under the placement's own id.
      */
-    public final int resolveResultCode(String placementId, PlacementStrategy placement) {
+    public final synchronized int resolveResultCode(String placementId, PlacementStrategy placement) {
         mSourceNames.put(placementId, "");
         if (mIsActive) {
             mResultCodes.put(placementId, 3);
@@ -503,12 +503,13 @@ public class AnrDynamicManager {
      * Resets the stored name on each call, so it is empty when no rule is selected.
      */
     public final String getSourceName() {
-        mCurrentSourceName = "";
+        String name = "";
         SourceRule source = selectAdSource();
         if (source != null) {
-            mCurrentSourceName = source.getSourceName();
+            name = source.getSourceName();
         }
-        return mCurrentSourceName;
+        mCurrentSourceName = name;
+        return name;
     }
     
     /**
