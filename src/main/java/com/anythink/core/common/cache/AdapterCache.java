@@ -26,8 +26,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds one loaded adapter per placement id. The map is concurrent because loadAd is not
- * synchronized, while the other public methods are.
+ * Holds one loaded adapter per placement id. The map is concurrent, and loadAd is
+ * synchronized like the other public methods.
  */
 public final class AdapterCache {
     private final String tag = "c";
@@ -38,7 +38,7 @@ public final class AdapterCache {
         provider = context;
     }
 
-    public final CachedAd loadAd(final Context context, final String placementId,
+    public final synchronized CachedAd loadAd(final Context context, final String placementId,
                                final String requestId, final AdCandidate candidate,
                                final PlacementStrategy placementStrategy, final Map<String, Object> extraMap, final ATAdRequest request) {
 
