@@ -107,7 +107,9 @@ public class FileCacheManager {
      * and only when saveToDb is set.
      */
     public final void recordCache(String placementId, String resourceUrl, final long fileSize, long duration, final int status, boolean saveToDb) {
-        resourceIndex.put(placementId, status);
+        synchronized (this) {
+            resourceIndex.put(placementId, status);
+        }
 
         if (saveToDb) {
             saveCacheEntry(placementId, resourceUrl, fileSize, duration, status);
@@ -174,7 +176,9 @@ public class FileCacheManager {
                             try {
                                 if (!TextUtils.isEmpty(entry.getPlacementId())) {
                                     String placementId = entry.getPlacementId();
-                                    resourceIndex.remove(placementId);
+                                    synchronized (FileCacheManager.this) {
+                                        resourceIndex.remove(placementId);
+                                    }
                                     com.anythink.core.common.res.cache.ResourceCache.getInstance().remove(placementId);
                                 }
                             } catch (Throwable e) {
