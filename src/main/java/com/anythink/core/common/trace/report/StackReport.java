@@ -77,7 +77,7 @@ public final class StackReport extends Packet {
             }
         }
         JSONObject jsonObject = new JSONObject();
-        String common = PayloadEncoder.encode(header.toString());
+        String common = PayloadEncoder.encode(header != null ? header.toString() : new JSONObject().toString());
         try {
 
             JSONArray jsonArray = new JSONArray();
