@@ -412,7 +412,7 @@ public final class AdEventReporter implements AdListener, VideoAdListener, Nativ
         // Uses the same accidental rule as onAdClick. With a limit of 1, a deeplink result after
         // the first click is not forwarded.
         boolean pxMistake = adItem.settings != null && clickCount <= adItem.settings.accidentalClickLimit;
-        if (!report.isReused && !pxMistake) {
+        if (report.isReused || !pxMistake) {
             TaskExecutor.getInstance().submit(new DeeplinkCallbackTask(this, success));
         }
     }
