@@ -29,11 +29,17 @@ public final class VideoMetadataTask implements Runnable {
             // Extract video metadata only if file exists
             if (new File(videoPath).exists()) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(videoPath);
-                String width = retriever.extractMetadata(18);
-                String height = retriever.extractMetadata(19);
-                String duration = retriever.extractMetadata(9);
-                retriever.release();
+                String width;
+                String height;
+                String duration;
+                try {
+                    retriever.setDataSource(videoPath);
+                    width = retriever.extractMetadata(18);
+                    height = retriever.extractMetadata(19);
+                    duration = retriever.extractMetadata(9);
+                } finally {
+                    retriever.release();
+                }
                 host.loader.resourceInfo.width = Integer.parseInt(width);
                 host.loader.resourceInfo.height = Integer.parseInt(height);
                 host.loader.resourceInfo.duration = Long.parseLong(duration);
