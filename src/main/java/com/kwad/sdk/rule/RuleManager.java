@@ -32,7 +32,7 @@ public final class RuleManager {
   private SdkInfo sdkInfo;
   private Callback2 callback;
 
-  private void flushPending() {
+  private synchronized void flushPending() {
     if (pendingQueue == null) {
       return;
     }
@@ -96,7 +96,11 @@ public final class RuleManager {
     return null;
   }
 
-  private void enqueue(RequestInfo event) {
+  private synchronized void enqueue(RequestInfo event) {
+    if (mHasInit.get()) {
+      dispatch(event);
+      return;
+    }
     if (pendingQueue == null) {
       pendingQueue = new ConcurrentLinkedQueue<>();
     }
