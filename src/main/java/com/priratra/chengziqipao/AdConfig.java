@@ -243,7 +243,7 @@ public class AdConfig {
         ENABLE_INTERSTITIAL_ADS = true;
         ENABLE_REWARD_VIDEO_ADS = true;
         ENABLE_NATIVE_ADS = true;
-        ENABLE_SPLASH_ADS = true;
+        ENABLE_SPLASH_ADS = false;
         welfareSplashAdValue = -1;
         welfareRewardAdValue = -1;
         welfareBannerAdValue = -1;
