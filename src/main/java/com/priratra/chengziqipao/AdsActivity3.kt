@@ -131,6 +131,7 @@ class AdsActivity3 : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         stopNetworkToastReminder()
+        handler.removeCallbacksAndMessages(null)
         try {
             AdSdkHub.instance.setRewardCallback(null)
         } catch (e: Exception) {
@@ -251,11 +252,11 @@ class AdsActivity3 : AppCompatActivity() {
             val lowercaseUrl = url.lowercase()
             lowercaseUrl.startsWith("http://") ||
                     lowercaseUrl.startsWith("https://") ||
-                    lowercaseUrl.startsWith(".jpg") ||
-                    lowercaseUrl.startsWith(".jpeg") ||
-                    lowercaseUrl.startsWith(".png") ||
-                    lowercaseUrl.startsWith(".gif") ||
-                    lowercaseUrl.startsWith(".webp")
+                    lowercaseUrl.endsWith(".jpg") ||
+                    lowercaseUrl.endsWith(".jpeg") ||
+                    lowercaseUrl.endsWith(".png") ||
+                    lowercaseUrl.endsWith(".gif") ||
+                    lowercaseUrl.endsWith(".webp")
         } catch (e: Exception) {
             Log.e("AdsActivity3", "URL验证异常: ${e.message}")
             false
@@ -466,8 +467,8 @@ class AdsActivity3 : AppCompatActivity() {
      */
     private fun handleAdClick() {
 
-        // 检查是否在冷却期
-        if (isButtonCooldown) {
+        // 检查是否在冷却期或加载中
+        if (isButtonCooldown || (::button.isInitialized && !button.isEnabled)) {
             Log.d("AdsActivity3", "按钮正在冷却中，忽略点击")
             return
         }
@@ -949,6 +950,7 @@ class AdsActivity3 : AppCompatActivity() {
                     adShowConfirmed = true
 
                     num++
+                    updatePopupWords()
                     updateProgressBar()           // 主进度条+滑块
                     updateExternalProgressBar()   // 外置进度条+滑块（启用时生效）
 
@@ -959,7 +961,7 @@ class AdsActivity3 : AppCompatActivity() {
                     loadBackgroundImage()
 
                     // 立刻补充库存，避免卡顿
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    handler.postDelayed({
                         val rewardAdId = AdPlacementStore.getRewardVideoPlacements(this@AdsActivity3)["All"]
                         if (!rewardAdId.isNullOrEmpty()) {
                             AdSdkHub.instance.loadRewardAd(this@AdsActivity3, rewardAdId, 3)
@@ -1040,7 +1042,7 @@ class AdsActivity3 : AppCompatActivity() {
 
         Log.d("AdsActivity3", "等待广告就绪,重试次数=$retryCount,等待=${currentWaitTime}ms,已耗时=${totalWaitTime}ms")
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             if (sdk.rewardController.isAdReady()) {
                 Log.d("AdsActivity3", "✅ 广告已就绪,重试次数=$retryCount")
                 hideLoadingState()
