@@ -923,7 +923,9 @@ object AppState {
                             }
 
                             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
-                                val targetUrl = request?.url?.toString().orEmpty()
+                                val requestedUrl = request?.url?.toString().orEmpty()
+                                // Loads carry the _appFresh parameter, so map back to the configured URL.
+                                val targetUrl = welfareUrls.value.firstOrNull { appendFreshParam(it) == requestedUrl } ?: requestedUrl
                                 // Only main-frame HTTP errors trigger the fallback, and
                                 // subresource errors are ignored. Posting runs the switch after
                                 // this callback returns instead of loading inside it.
