@@ -128,6 +128,9 @@ public final class AppViewModel {
             defaultRequestProperties.getClass();
             DefaultMediaSourceFactory dataSourceFactory = new DefaultMediaSourceFactory(context).setDataSourceFactory(defaultRequestProperties);
             dataSourceFactory.getClass();
+            // toASCIIString percent-encodes non-ASCII characters in the url; a malformed url
+            // throws here, before any player is built.
+            String asciiUrl = new URI(str).toASCIIString();
             ExoPlayer build = new ExoPlayer.Builder(context).setMediaSourceFactory(dataSourceFactory).build();
             build.addListener(new PlatformAudioPlayer$play$1$1(this));
             MediaMetadata.Builder artist2 = new MediaMetadata.Builder().setTitle(this.title).setArtist(this.artist);
@@ -150,9 +153,7 @@ public final class AppViewModel {
             }
             MediaMetadata build2 = artist2.build();
             build2.getClass();
-            // toASCIIString percent-encodes non-ASCII characters in the url; a malformed url
-            // throws here.
-            MediaItem.Builder mediaMetadata = new MediaItem.Builder().setUri(new URI(str).toASCIIString()).setMediaMetadata(build2);
+            MediaItem.Builder mediaMetadata = new MediaItem.Builder().setUri(asciiUrl).setMediaMetadata(build2);
             MediaItem build3 = mediaMetadata.build();
             build3.getClass();
             build.setMediaItem(build3);
