@@ -190,9 +190,10 @@ class BannerAdManager private constructor() {
                 val removeCount = minOf(NEW_AD_COUNT, entries.size - MAX_LIST_SIZE)
                 Log.i("TakuBanner", "准备移除 $removeCount 个低 eCPM 广告")
                 
-                for (i in 0 until removeCount) {
-                    val removeIndex = entries[i].index
-                    Log.d("TakuBanner", "移除横幅广告 $removeIndex (eCPM: ${entries[i].ecpm})")
+                val toRemove = entries.take(removeCount).sortedByDescending { it.index }
+                for (entry in toRemove) {
+                    val removeIndex = entry.index
+                    Log.d("TakuBanner", "移除横幅广告 $removeIndex (eCPM: ${entry.ecpm})")
                     
                     if (removeIndex < viewsSnapshot.size) {
                         val tv = viewsSnapshot[removeIndex]
@@ -210,6 +211,10 @@ class BannerAdManager private constructor() {
                             ecpmSnapshot.removeAt(removeIndex)
                         }
                     }
+                }
+                
+                for (k in viewsSnapshot.indices) {
+                    viewsSnapshot[k]?.setBannerAdListener(BannerListener(batch, k, context))
                 }
                 
                 Log.i("TakuBanner", "移除完成，当前 List 大小：${viewsSnapshot.size}")
