@@ -841,7 +841,9 @@ fun AppScaffold() {
                         appViewModel,
                         isPlaying.value,
                         onClick = {
-                            pageBeforePlayer.value = currentPage.value
+                            if (currentPage.value != PageSettings) {
+                                pageBeforePlayer.value = currentPage.value
+                            }
                             currentPage.value = PagePlayer
                         },
                         onPlayPause = {
@@ -1247,7 +1249,7 @@ fun findEpisodeByTitle(episodes: List<Episode>, title: String?): Episode? {
     // An exact title match is preferred. Only after that is containment in either direction
     // accepted.
     return episodes.firstOrNull { it.title == title }
-        ?: episodes.firstOrNull { it.title.contains(title) || title.contains(it.title) }
+        ?: episodes.firstOrNull { it.title.isNotBlank() && (it.title.contains(title) || title.contains(it.title)) }
 }
 
 fun resumeCharIndex(state: ReaderProgressState?): Int {
