@@ -95,7 +95,7 @@ class BookRepository(
         }
         val local = loadLocalBookIndex().records
             .asSequence()
-            .filter { record -> tags.any { tag -> tag in record.buckets } }
+            .filter { record -> tags.isEmpty() || tags.any { tag -> tag in record.buckets } }
             .map(this::applyLocalRecord)
             .toList()
         // The limit applies after dedupe, so duplicates do not use up slots.
@@ -765,7 +765,7 @@ class BookRepository(
         if (isRecommend) return recommended
         // If the tab load returns null or no items, the category recommendations are shown
         // instead.
-        val diverse = (loadBooks(1, 30, null, category)?.items ?: emptyList()).ifEmpty { recommended }
+        val diverse = (loadBooks(1, 30, category, null)?.items ?: emptyList()).ifEmpty { recommended }
         return diverse
     }
 
