@@ -87,6 +87,8 @@ class BookstoreCategoryLoader(
             }
         }
 
+        loadingCategories.remove(categoryKey)
+
         loadResult.getOrNull()?.takeIf { result -> !hasVisibleBooksBeforeSync && result.items.isNotEmpty() }?.let { result ->
             booksByCategory.value = if (booksByCategory.value.isEmpty()) {
                 Collections.singletonMap(categoryKey, result.items)
