@@ -230,7 +230,7 @@ fun ListenScreen(onBack: () -> Unit, onViewOriginal: (BookSummary?, Episode?, Li
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, "返回", tint = Color(0xFFF5F5F5)) }
+            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, "返回", tint = Color(0xFF26211C)) }
             Spacer(Modifier.weight(1f))
             if (scope?.type != "audio") {
                 Text(
