@@ -655,7 +655,7 @@ fun BookListScreen(repository: BookRepository, title: String, slug: String?, onB
     Column(Modifier.fillMaxSize().background(Color.White)) {
         BackRow(title, onBack)
         when {
-            books.value.isEmpty() && (loading.value || page.value == 0) -> showLoadingState("正在加载")
+            books.value.isEmpty() && (loading.value || (page.value == 0 && hasMore.value)) -> showLoadingState("正在加载")
             books.value.isEmpty() -> showEmptyState("没有找到相关内容")
             else -> showBookGallery(books.value, onOpenBook, loading.value, !hasMore.value, loadNext)
         }
