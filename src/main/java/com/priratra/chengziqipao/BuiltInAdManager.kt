@@ -262,10 +262,6 @@ class BuiltInAdManager(@JvmField internal val activity: Activity) {
                             adShowConfirmed = true
                             currentAdCount++
                             updateDialogProgress()
-                            if (currentAdCount < targetAdCount) {
-                                startButtonCooldown()
-                                showNextRewardAd()
-                            }
                         }
                         return
                     }
@@ -277,10 +273,6 @@ class BuiltInAdManager(@JvmField internal val activity: Activity) {
                         // 确认显示后累加计数并更新进度
                         currentAdCount++
                         updateDialogProgress()
-                        if (currentAdCount < targetAdCount) {
-                            startButtonCooldown()
-                            showNextRewardAd()
-                        }
                     }
                 }
             })
