@@ -94,7 +94,7 @@ fun ColumnScope.EpisodeDirectorySheetContent(
                 state = listState
             ) {
                 items(displayedEpisodes, key = { it.sourcePageUrl ?: it.id }) { episode ->
-                    val sel = episode.sourcePageUrl == selectedEpisode.sourcePageUrl
+                    val sel = (episode.sourcePageUrl ?: episode.id) == (selectedEpisode.sourcePageUrl ?: selectedEpisode.id)
                     val bg = if (sel) Color(0xFFE8F1FF) else Color.Transparent
                     Box(
                         modifier = Modifier
