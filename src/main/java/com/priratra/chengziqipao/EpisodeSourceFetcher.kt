@@ -1,5 +1,6 @@
 package com.priratra.chengziqipao
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +16,7 @@ object EpisodeSourceFetcher {
         val text = runCatching {
             val url = episode.sourcePageUrl ?: ""
             withContext(Dispatchers.IO) { PlaybackProgressStore.extractText(PlaybackProgressStore.fetchPage(url, null), url) }
-        }.getOrElse { "加载失败，请重试" }
+        }.getOrElse { if (it is CancellationException) throw it; "加载失败，请重试" }
         onResult?.invoke(summary, chapters, currentIndex, text)
     }
 }
