@@ -36,10 +36,10 @@ class FetchSectionTask {
             ).items
         }.onSuccess { items ->
             books.value = items
+            errorState.value = false
         }.onFailure {
-            books.value = emptyList()
+            if (errorState.value) books.value = emptyList()
         }
-        errorState.value = false
     }
 
     suspend fun loadChapterList(
