@@ -419,6 +419,8 @@ class InterstitialAdManager private constructor() {
             
             // 检查是否配置了插屏广告ID
             if (interstitialPlacementId.isNullOrEmpty()) {
+                isWaitingForNextAd = false
+                scheduleNextAd()
                 return
             }
             
@@ -495,9 +497,13 @@ class InterstitialAdManager private constructor() {
                 Log.d(TAG, "SDK 状态 - getCurrentAdType: ${if(sdk.interstitialController.showing) "interstitial" else ""}")
             } else {
                 Log.w(TAG, "❌ 插屏广告显示调用失败")
+                isWaitingForNextAd = false
+                scheduleNextAd()
             }
         } catch (e: Exception) {
             Log.e(TAG, "展示插屏广告异常", e)
+            isWaitingForNextAd = false
+            scheduleNextAd()
         }
     }
     
@@ -618,6 +624,7 @@ class InterstitialAdManager private constructor() {
         checkAndConfigPageInterstitial()
         
         // 重置等待标志并重新安排广告展示，使用新的间隔
+        handler.removeCallbacksAndMessages(null)
         isWaitingForNextAd = false
         Log.d(TAG, "🔄 配置已刷新，使用新间隔调度 (${currentIntervalTime / 1000}秒)")
 
