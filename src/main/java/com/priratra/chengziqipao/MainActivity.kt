@@ -16,6 +16,7 @@ import coil3.SingletonImageLoader
 import com.priratra.chengziqipao.api.service.UserService
 import com.priratra.chengziqipao.utils.Tools
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 import startup.StartupGate
@@ -25,6 +26,8 @@ class MainActivity : ComponentActivity() {
     val welfareGateSpName = "welfare_webview_config"
     
     private var lastBackPressTime: Long = 0
+
+    private var splashJob: Job? = null
     
     /**
      * 预取福利配置（URL 末尾追加时间戳参数）
@@ -118,7 +121,7 @@ class MainActivity : ComponentActivity() {
         setContent(
             content = MainContent.content
         )
-        GlobalScope.launch { SplashConfigLoader(this@MainActivity).run() }
+        splashJob = GlobalScope.launch { SplashConfigLoader(this@MainActivity).run() }
     }
 
     /**
@@ -152,11 +155,14 @@ class MainActivity : ComponentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        splashJob?.cancel()
+        splashJob = null
         // Clear only if this instance is still registered, since a newer one may already have
         // replaced it.
         if (ActivityHolder.currentActivity === this) {
             ActivityHolder.currentActivity = null
         }
+        if (isChangingConfigurations) return
         // 上报关闭APP
         try {
             // Report errors are logged and swallowed so onDestroy never throws from here.
