@@ -171,6 +171,8 @@ class MainActivity : ComponentActivity() {
         } catch (e: Exception) {
             Log.e(TAG, "关闭APP上报失败", e)
         }
+        // 生产设备上不会回调 onTerminate，在此记录关闭并上报埋点
+        (application as MyApplication).recordAppCloseAndFlush()
     }
 
     override fun onResume() {

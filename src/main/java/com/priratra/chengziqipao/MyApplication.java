@@ -161,7 +161,7 @@ public class MyApplication extends Application implements ImageLoaderFactory {
                 .diskCache(new DiskCache.Builder()
                         .directory(imageCacheDir)
                         // 设置最大缓存大小为 100MB
-                        .maxSizeBytes(100L * 1024 * 1024)
+                        .maximumMaxSizeBytes(100L * 1024 * 1024)
                         // 使用2%的可用磁盘空间
                         .maxSizePercent(0.02)
                         .build()
@@ -685,6 +685,13 @@ public class MyApplication extends Application implements ImageLoaderFactory {
     @Override
     public void onTerminate() {
         super.onTerminate();
+        recordAppCloseAndFlush();
+    }
+
+    /**
+     * 记录APP关闭行为并上报待发送的埋点
+     */
+    void recordAppCloseAndFlush() {
         try {
             // 记录APP关闭行为并上报待发送的埋点
             UserBehaviorTracker.getInstance()
