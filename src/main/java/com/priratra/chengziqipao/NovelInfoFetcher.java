@@ -101,7 +101,7 @@ public final class NovelInfoFetcher extends kotlin.coroutines.jvm.internal.Suspe
                                 src = null;
                             }
                             if (src != null) {
-                                return src;
+                                return ChapterCrawler.resolveUrl(url, src);
                             }
                         }
                         if (image != null) {
@@ -131,7 +131,7 @@ public final class NovelInfoFetcher extends kotlin.coroutines.jvm.internal.Suspe
                             }
                             return resolved;
                         }
-                        return src;
+                        return ChapterCrawler.resolveUrl(url, src);
                     }
                 } catch (Exception unused) {
                 }
