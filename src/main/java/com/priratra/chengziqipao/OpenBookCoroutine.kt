@@ -1,6 +1,7 @@
 package com.priratra.chengziqipao
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class OpenBookCoroutine private constructor(
@@ -105,7 +106,16 @@ class OpenBookCoroutine private constructor(
 
     private suspend fun loadAndOpen(): Any {
         val book = summary
-        val detail = runCatching { source!!.fetchBookDetail(book) }.getOrNull()
+        val detail = try {
+            source!!.fetchBookDetail(book)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            loadingState.value = null
+            progressState.value = false
+            errorState.value = true
+            return Unit
+        }
         val chapters = BookRepository.sortEpisodes(detail?.episodes.orEmpty())
         val saved = PlaybackProgressStore.loadProgress(book.id)
         val savedId = saved?.episodeId
