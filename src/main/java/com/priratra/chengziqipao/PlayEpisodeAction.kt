@@ -1,6 +1,7 @@
 package com.priratra.chengziqipao
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -20,7 +21,7 @@ internal class PlayEpisodeAction(
         val media =
             runCatching {
                 repository.resolveEpisode(episode.id, refresh = true)
-            }.getOrNull()
+            }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         if (media != null) {
             bookSummaryState.value?.let { s ->
                 player.updateMetadata(s.title, episode.title, s.coverUrl)
