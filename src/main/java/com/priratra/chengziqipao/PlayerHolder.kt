@@ -8,6 +8,7 @@ import android.util.Log
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -111,7 +112,7 @@ object PlayerHolder {
             ChapterStateBuilder("", book, episodes, index, 0, voiceId, voiceName, speed).invoke(this) as ListenPlaybackSnapshot
         }
         publishState()
-        sessionJob = AppCoroutineScopes.appScope.launch(Dispatchers.IO) {
+        val job = AppCoroutineScopes.appScope.launch(Dispatchers.IO, CoroutineStart.LAZY) {
             val text = try {
                 EpisodeUrlResolver.fetchChapterContent(book, episode)
             } catch (e: Exception) {
@@ -123,6 +124,8 @@ object PlayerHolder {
             }
             if (sessionId == id) open(book, state.episodes, index, text, 0)
         }
+        sessionJob = job
+        job.start()
     }
 
     /** Reads aloud at another speed from now on. */
@@ -187,6 +190,10 @@ object PlayerHolder {
                 }
             } catch (e: Exception) {
                 Log.w("ReaderTts", "session $id ended: $e")
+                if (sessionId == id) {
+                    ReaderSettingsStore.update { copy(loading = false, playing = false) }
+                    publishState()
+                }
             }
         }
     }
