@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.compose.runtime.MutableState
 import androidx.drawerlayout.widget.DrawerLayout
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -79,6 +80,8 @@ class ReaderBookLoader(
             adState.value = false
             titleState.value = detail.title
             loadingState.value = false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("ReaderScreen", "load book error", e)
             errorState.value = "加载失败: ${e.message}"; loadingState.value = false
