@@ -2,6 +2,7 @@ package com.priratra.chengziqipao
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,6 +30,7 @@ class ResolveExternalBannerPlayback(
                             }
                         }
                         resolvedAction.onFailure { error ->
+                            if (error is CancellationException) throw error
                             System.out.println("[Playback] external banner resolve failed source=${bookSummary.sourceUrl} episode=${episode.sourcePageUrl} error=${error.message}")
                         }
                         val resolvedMedia = resolvedAction.getOrNull()
