@@ -61,7 +61,7 @@ public final class RunnableTask implements Runnable {
                 return;
             default:
                 // Flush the accumulated identifier counters to the statistics provider, then reset them
-                if (IdentifierStatsRecorder.oaidA + IdentifierStatsRecorder.oaidB + IdentifierStatsRecorder.oaidC + IdentifierStatsRecorder.vaidD + IdentifierStatsRecorder.vaidA + IdentifierStatsRecorder.vaidB + IdentifierStatsRecorder.vaidC + IdentifierStatsRecorder.vaidD + IdentifierStatsRecorder.aaidA + IdentifierStatsRecorder.aaidB + IdentifierStatsRecorder.aaidC + IdentifierStatsRecorder.aaidD > 0) {
+                if (IdentifierStatsRecorder.oaidA + IdentifierStatsRecorder.oaidB + IdentifierStatsRecorder.oaidC + IdentifierStatsRecorder.oaidD + IdentifierStatsRecorder.vaidA + IdentifierStatsRecorder.vaidB + IdentifierStatsRecorder.vaidC + IdentifierStatsRecorder.vaidD + IdentifierStatsRecorder.aaidA + IdentifierStatsRecorder.aaidB + IdentifierStatsRecorder.aaidC + IdentifierStatsRecorder.aaidD > 0) {
                     ContentValues[] contentValues = {new ContentValues()};
                     contentValues[0].put("oaid", IdentifierStatsRecorder.buildValue((IdentifierStatsRecorder) this.target, IdentifierStatsRecorder.oaidA, IdentifierStatsRecorder.oaidB, IdentifierStatsRecorder.oaidC, IdentifierStatsRecorder.oaidD));
                     contentValues[0].put("vaid", IdentifierStatsRecorder.buildValue((IdentifierStatsRecorder) this.target, IdentifierStatsRecorder.vaidA, IdentifierStatsRecorder.vaidB, IdentifierStatsRecorder.vaidC, IdentifierStatsRecorder.vaidD));
