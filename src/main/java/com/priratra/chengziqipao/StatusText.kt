@@ -54,6 +54,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.nullable
 import kotlin.random.Random
+import kotlin.coroutines.cancellation.CancellationException
 
 val categories = listOf("推荐", "新书", "男频", "女频", "广播剧", "小说", "相声评书", "有声小说", "悬疑惊悚")
 /**
@@ -118,6 +119,7 @@ fun showHomeScreen(
     var query by queryState
     var searchResults by remember { mutableStateOf<List<BookSummary>>(emptyList()) }
     var searching by remember { mutableStateOf(false) }
+    var searchFailed by remember { mutableStateOf(false) }
 
     // A missing key, bad JSON or a JSON null all give a null snapshot.
     val snapshot = remember {
@@ -163,8 +165,10 @@ fun showHomeScreen(
         }
         // Cleared even when the fetch failed, so cached sections stay on screen and empty sections
         // fall back to shuffled books.
-        loading = false
-        loadingCategory = false
+        if (books.isNotEmpty()) {
+            loading = false
+            loadingCategory = false
+        }
         sectionsLoading = false
     }
 
@@ -199,7 +203,9 @@ fun showHomeScreen(
             return@LaunchedEffect
         }
         searching = true
-        searchResults = runCatching { repository.searchBooks(keyword, 1, 30) }.getOrNull()?.items ?: emptyList()
+        val result = runCatching { repository.searchBooks(keyword, 1, 30) }
+        searchFailed = result.exceptionOrNull().let { it != null && it !is CancellationException }
+        searchResults = result.getOrNull()?.items ?: emptyList()
         searching = false
     }
 
@@ -225,6 +231,7 @@ fun showHomeScreen(
             searching -> showLoadingState("正在搜索")
             loadingCategory -> showLoadingState("正在读取云端听书数据")
             errorMessage != null -> showEmptyState("暂时无法读取真实数据")
+            query.trim().length >= 2 && searchFailed -> showEmptyState("暂时无法读取真实数据")
             query.trim().length >= 2 -> showHomeSearchResults(searchResults, onOpenBook)
             else -> showHomeContent(
                 categoryName = selected,
@@ -398,7 +405,7 @@ fun showHomeContent(
     } else {
         val categoryBooks = categoryKeyMap[categoryName] ?: categoryName
         showBookGallery(
-            rememberCategoryBooks(categoryBooks.hashCode(), dailySeed, allBooks),
+            rememberCategoryBooks(categoryBooks.hashCode(), dailySeed, allBooks.take(30)) + allBooks.drop(30),
             onClick = onClick,
             loading = loading,
             hasError = hasError,
