@@ -102,10 +102,10 @@ public final class WebViewFactory implements Function1 {
             settings.setBuiltInZoomControls(false);
             settings.setDisplayZoomControls(false);
             // 2 is LOAD_NO_CACHE, so nothing is served from the HTTP cache. The mixed-content mode
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW.
+            // is MIXED_CONTENT_COMPATIBILITY_MODE.
             settings.setCacheMode(2);
             settings.setDatabaseEnabled(true);
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             // A fresh view starts with an empty cache and no back history.
             webView.clearCache(true);
             webView.clearHistory();
