@@ -26,7 +26,7 @@ public final class JsBridgeTask implements Runnable {
 	 * Accepts only dot-separated identifiers such as "a.b_c"; empty segments like "a..b" or a
 	 * trailing dot fail, so the name can be spliced into script text.
 	 */
-	private static boolean isCallbackName(String name) {
+	static boolean isCallbackName(String name) {
 		if (name == null || name.isEmpty()) {
 			return false;
 		}

@@ -73,6 +73,8 @@ object WelfareBridgeCallbacks {
 
     /** The cover NovelInfoFetcher finds on the book page, passed to the page's callback with the URL the page gave. */
     suspend fun cover(host: JsBridge, callbackName: String, rawUrl: String, url: String) {
+        // The name is spliced into the script, so only dotted identifiers pass, as in JsBridgeTask.
+        if (!JsBridgeTask.isCallbackName(callbackName)) return
         val info = withContext(Dispatchers.IO, NovelInfoFetcher(url, null, 3) as suspend CoroutineScope.() -> String)
         host.webView.evaluateJavascript(
             "javascript:if(window.$callbackName) { window.$callbackName(${JSONObject.quote(rawUrl)}, ${JSONObject.quote(info)}); }",
