@@ -173,11 +173,13 @@ public class HttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) {
+                boolean delivered = false;
                 try {
                     String responseData = response.body().string();
                     Log.d(TAG, "响应状态码: " + response.code());
                     Log.d(TAG, "响应数据: " + responseData);
                     
+                    delivered = true;
                     if (response.isSuccessful()) {
                         if (callback != null) {
                             callback.onSuccess(responseData);
@@ -191,7 +193,7 @@ public class HttpUtil {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "处理响应时出错: " + e.getMessage(), e);
-                    if (callback != null) {
+                    if (callback != null && !delivered) {
                         callback.onFailure(e);
                     }
                 }
