@@ -68,6 +68,14 @@ class MainAdsDialogEnhanced(
         setCancelable(false)
     }
 
+    override fun onStop() {
+        super.onStop()
+        cooldownRunnable?.let {
+            handler.removeCallbacks(it)
+            endButtonCooldown(sureButton.text.toString())
+        }
+    }
+
     private fun initView() {
         sureButton = findViewById<Button>(R.id.sure)!!
         cancelButton = findViewById<Button>(R.id.cancel)!!
