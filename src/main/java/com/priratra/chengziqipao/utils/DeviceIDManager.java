@@ -90,15 +90,17 @@ public final class DeviceIDManager {
             }
         }, 0L, 200L);
 
-        new Timer().schedule(new TimerTask() { 
+        Timer timeoutTimer = new Timer();
+        timeoutTimer.schedule(new TimerTask() { 
             public void run() {
-                if (!DeviceIDManager.INSTANCE.getUmid()) {
+                if (!isValidIdentity(DeviceIDManager.umid) && !DeviceIDManager.INSTANCE.getUmid()) {
                     DeviceIDManager.UmidListener umidListener = DeviceIDManager.umidListener;
                     if (umidListener != null) {
                         umidListener.onError("umid is null");
                     }
                 }
                 timer.cancel();
+                timeoutTimer.cancel();
             }
         }, 5000L);
     }
@@ -153,8 +155,12 @@ public final class DeviceIDManager {
             if (isValidIdentity(umid)) {
                 SharedPreferences sharedPref = MyApplication.getContext().getSharedPreferences(SP_DEVICE, 0);
                 sharedPref.edit().putString(KEY_CACHED_UMID, umid).apply();
+                UmidListener listener = DeviceIDManager.umidListener;
+                if (listener != null) {
+                    listener.onSuccess(umid);
+                }
+                return true;
             }
-            return true;
         }
         return false;
     }
