@@ -55,6 +55,8 @@ class UserBehaviorTracker private constructor() {
     private lateinit var flushHandler: Handler
     // 初始为空操作，startPeriodicFlush 时替换为定时任务
     private var flushRunnable: Runnable = Runnable { }
+    // 正在重发、尚未收到回调的记录（按引用比较）
+    private val inFlightBehaviors = mutableListOf<BehaviorData>()
     
     fun init(context: Context) {
         this.context = context.applicationContext
@@ -133,6 +135,7 @@ class UserBehaviorTracker private constructor() {
             val token = TokenManager.getInstance(context).token
             if (token.isNullOrEmpty()) {
                 Log.w(TAG, "未获取到有效 Token，取消本次上报（未登录态后端会拒绝）")
+                synchronized(inFlightBehaviors) { inFlightBehaviors.removeAll { it === behaviorData } }
                 return
             }
             HttpUtil.postJsonWithToken(TRACKING_URL, jsonString, token, object : HttpUtil.HttpCallback {
@@ -142,17 +145,20 @@ class UserBehaviorTracker private constructor() {
                     synchronized(pendingBehaviors) {
                         if (pendingBehaviors.none { it === behaviorData }) pendingBehaviors.add(behaviorData)
                     }
+                    synchronized(inFlightBehaviors) { inFlightBehaviors.removeAll { it === behaviorData } }
                     savePendingBehaviors()
                 }
                 override fun onSuccess(response: String) {
                     Log.d(TAG, "发送响应：$response")
                     synchronized(pendingBehaviors) { pendingBehaviors.removeAll { it === behaviorData } }
+                    synchronized(inFlightBehaviors) { inFlightBehaviors.removeAll { it === behaviorData } }
                     savePendingBehaviors()
                 }
             })
             Log.d(TAG, "=== 埋点数据上报完成 ===")
         } catch (e: Exception) {
             Log.e(TAG, "处理埋点数据异常", e)
+            synchronized(inFlightBehaviors) { inFlightBehaviors.removeAll { it === behaviorData } }
         }
     }
     
@@ -168,7 +174,13 @@ class UserBehaviorTracker private constructor() {
     
     /** 重发待发送队列中最早的一批（最多 BATCH_SIZE 条），送达的记录从队列中移除 */
     fun flushPendingBehaviors() {
-        val batch = synchronized(pendingBehaviors) { pendingBehaviors.take(BATCH_SIZE) }
+        val batch = synchronized(pendingBehaviors) {
+            synchronized(inFlightBehaviors) {
+                pendingBehaviors.take(BATCH_SIZE)
+                    .filter { p -> inFlightBehaviors.none { it === p } }
+                    .also { inFlightBehaviors.addAll(it) }
+            }
+        }
         Log.d(TAG, "重发 ${batch.size} 条待发送的埋点数据")
         batch.forEach { sendBehaviorData(it) }
     }
