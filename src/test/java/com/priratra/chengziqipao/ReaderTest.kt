@@ -73,6 +73,8 @@ class ReaderTest {
     fun setUp() {
         context = RuntimeEnvironment.getApplication()
         ActivityHolder.appContext = context
+        // Coil decodes covers through BitmapFactory: ImageDecoder on Coil's threads aborts the JVM under native graphics
+        SingletonImageLoader.setUnsafe(ImageLoader.Builder(context).imageDecoderEnabled(false).build())
         // each read-aloud chunk file plays for 300 ms of the main looper's clock
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
     }
@@ -188,8 +190,6 @@ class ReaderTest {
     @Test
     @Config(application = MyApplication::class, qualifiers = "w360dp-h1000dp")
     fun aWelfareBookInTheHistoryOpensInTheWelfareReaderAndBackReturnsToTheMainPage() {
-        // Coil decodes covers through BitmapFactory: ImageDecoder on Coil's threads aborts the JVM under native graphics
-        SingletonImageLoader.setUnsafe(ImageLoader.Builder(context).imageDecoderEnabled(false).build())
         val url = "https://www.tushumi.cc/shu/103/"
         // the history entry the welfare reader leaves: the book's page and the chapter reached
         AppState.recordBookHistory(url, "山城旧事", "", 1, null, "第一章 老照相馆", url + "10301.html")
