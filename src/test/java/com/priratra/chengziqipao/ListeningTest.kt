@@ -17,6 +17,7 @@ import androidx.media3.common.Player
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
+import org.jsoup.Jsoup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -131,5 +132,18 @@ class ListeningTest {
         recent.clear()
         assertEquals(9000L, findResumePositionMs(recent, saved, book, episode))
         assertEquals(0L, findResumePositionMs(recent, saved, book, Episode(id = 20503, title = "第3集")))
+    }
+
+    @Test
+    fun theLastEpisodeIsFoundByItsTitleAndAnUntitledEpisodeMatchesNoTitle() {
+        val second = Episode(id = 2, title = "第2集 回声")
+        assertEquals(second, findEpisodeByTitle(listOf(Episode(id = 1, title = ""), second), "第2集"))
+    }
+
+    @Test
+    fun anEpisodeListsRelativeLinksBecomeAddressesOnTheBooksSite() {
+        val page = Jsoup.parse("<a href=\"/play/205/20501.html\">第1集</a>")
+        val links = ChapterCrawler.parsePlayChapters(page, "https://m.i275.com/book/205.html") as List<ChapterLink>
+        assertEquals(listOf("https://m.i275.com/play/205/20501.html"), links.map { it.url })
     }
 }

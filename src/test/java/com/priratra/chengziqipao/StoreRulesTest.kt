@@ -1,6 +1,10 @@
 package com.priratra.chengziqipao
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.mock.MockEngine
 import io.ktor.client.engine.mock.respond
@@ -18,8 +22,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -28,6 +34,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class StoreRulesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val requests = mutableListOf<Url>()
 
     @Before
@@ -117,6 +126,35 @@ class StoreRulesTest {
         requests.clear()
         loader.loadSectionsForTab(tab, mutableStateOf(false), sections)
         assertEquals(listOf("bad"), requests.map { it.parameters["tab"] })
+    }
+
+    /** The start-up lists: recommend takes every book the pages brought, a category its own cached first page. */
+    @Test
+    fun startupListsComeFromTheBooksAndPagesTheBookstoreCached() = runBlocking {
+        val repository = repository { url -> if (url.parameters["page"] == "1") page(1 to "一", 2 to "二") else page(4 to "四") }
+        repository.fetchBooksPage(pageSize = 30, category = "male")
+        repository.fetchBooksPage(page = 2, pageSize = 30, category = "male")
+        assertEquals(setOf(1, 2), repository.fetchBooks("male").map { it.id }.toSet())
+        assertEquals(setOf(1, 2, 4), repository.fetchBooks("recommend").map { it.id }.toSet())
+    }
+
+    @Test
+    fun aBookstoreTabSyncsAgainEachTimeItIsOpened() = runBlocking {
+        val repository = repository { page(1 to "一") }
+        val books = mutableStateOf(mapOf("other" to listOf(BookSummary(id = 9, title = "九"))))
+        val loader = BookstoreCategoryLoader(
+            EventLogger(), "male", repository, mutableSetOf(), mutableStateOf("男生"), mutableStateOf(null), books, mutableStateOf(false)
+        )
+        loader.load()
+        loader.load()
+        assertEquals(listOf("true", "true"), requests.map { it.parameters["refresh"] })
+    }
+
+    @Test
+    fun aListWhoseFirstPageFailsShowsItsEmptyState() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { BookListScreen(repository { null }, "男生最爱", "male", {}, {}) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("没有找到相关内容").fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** A start-up snapshot fills only the lists the bookstore lacks, drops empty ones and ranks covers first. */
