@@ -29,7 +29,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -55,7 +54,6 @@ public final class AppViewModel {
     public ExoPlayer player;
 
     public AppViewModel() {
-        CoroutineDispatcher coroutineContext = Dispatchers.getDefault();
         this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         this.title = "正在播放";
         this.artist = "听书";
@@ -78,16 +76,13 @@ public final class AppViewModel {
     }
 
     /**
-     * If str is blank, this returns before stop and current playback keeps going. Past
+     * If url is blank, this returns before stop and current playback keeps going. Past
      * that check the old player is gone even if setup later fails. Exceptions, including the
      * checked URISyntaxException from new URI, are rethrown unchecked.
      */
-    public final void play(String str, Map<String, String> map) {
+    public final void play(String url, Map<String, String> headers) {
         try {
-            Object createFailure;
-            str.getClass();
-            map.getClass();
-            if (StringsKt.isBlank(str)) {
+            if (StringsKt.isBlank(url)) {
                 return;
             }
             // Releasing the old session first matters: media3 refuses a second MediaSession with
@@ -107,87 +102,73 @@ public final class AppViewModel {
                 }
             }
             if (Build.VERSION.SDK_INT >= 26) {
-                Object systemService = context.getSystemService("notification");
-                NotificationManager notificationManager2;
-                if (systemService instanceof NotificationManager) {
-                    notificationManager2 = (NotificationManager) systemService;
-                } else {
-                    notificationManager2 = null;
-                }
+                Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager channels = systemService instanceof NotificationManager ? (NotificationManager) systemService : null;
                 // Create the playback notification channel only if it does not exist yet
-                if (notificationManager2 != null && notificationManager2.getNotificationChannel("chengziqipao_playback_large_v3") == null) {
+                if (channels != null && channels.getNotificationChannel("chengziqipao_playback_large_v3") == null) {
                     NotificationChannel notificationChannel = new NotificationChannel("chengziqipao_playback_large_v3", "听书播放", NotificationManager.IMPORTANCE_LOW);
                     notificationChannel.setShowBadge(false);
                     notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                    notificationManager2.createNotificationChannel(notificationChannel);
+                    channels.createNotificationChannel(notificationChannel);
                 }
             }
-            // The headers in map are sent with every request, and redirects between http and https
+            // The headers are sent with every request, and redirects between http and https
             // are followed.
-            DefaultHttpDataSource.Factory defaultRequestProperties = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true).setDefaultRequestProperties(map);
-            defaultRequestProperties.getClass();
-            DefaultMediaSourceFactory dataSourceFactory = new DefaultMediaSourceFactory(context).setDataSourceFactory(defaultRequestProperties);
-            dataSourceFactory.getClass();
+            DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true).setDefaultRequestProperties(headers);
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(context).setDataSourceFactory(httpDataSourceFactory);
             // toASCIIString percent-encodes non-ASCII characters in the url; a malformed url
             // throws here, before any player is built.
-            String asciiUrl = new URI(str).toASCIIString();
-            ExoPlayer build = new ExoPlayer.Builder(context).setMediaSourceFactory(dataSourceFactory).build();
-            build.addListener(new PlatformAudioPlayer$play$1$1(this));
-            MediaMetadata.Builder artist2 = new MediaMetadata.Builder().setTitle(this.title).setArtist(this.artist);
-            String artworkUrl2 = this.artworkUrl;
+            String asciiUrl = new URI(url).toASCIIString();
+            ExoPlayer player = new ExoPlayer.Builder(context).setMediaSourceFactory(mediaSourceFactory).build();
+            player.addListener(new PlatformAudioPlayer$play$1$1(this));
+            MediaMetadata.Builder metadata = new MediaMetadata.Builder().setTitle(this.title).setArtist(this.artist);
+            String artworkUrl = this.artworkUrl;
             // If the url is blank, or Uri.parse throws, the item is left without artwork.
-            if (StringsKt.isBlank(artworkUrl2)) {
-                artworkUrl2 = null;
+            if (StringsKt.isBlank(artworkUrl)) {
+                artworkUrl = null;
             }
-            if (artworkUrl2 != null) {
+            if (artworkUrl != null) {
+                Uri uri;
                 try {
-                    createFailure = Uri.parse(artworkUrl2);
+                    uri = Uri.parse(artworkUrl);
                 } catch (Throwable th) {
-                    createFailure = null;
+                    uri = null;
                 }
-                Uri uri = (Uri) createFailure;
                 if (uri != null) {
-                    artist2.getClass();
-                    artist2.setArtworkUri(uri);
+                    metadata.setArtworkUri(uri);
                 }
             }
-            MediaMetadata build2 = artist2.build();
-            build2.getClass();
-            MediaItem.Builder mediaMetadata = new MediaItem.Builder().setUri(asciiUrl).setMediaMetadata(build2);
-            MediaItem build3 = mediaMetadata.build();
-            build3.getClass();
-            build.setMediaItem(build3);
-            build.prepare();
+            player.setMediaItem(new MediaItem.Builder().setUri(asciiUrl).setMediaMetadata(metadata.build()).build());
+            player.prepare();
             // Playback starts by itself once prepared.
-            build.setPlayWhenReady(true);
+            player.setPlayWhenReady(true);
             // The player is stored before the session and notification are built, since setPlayer
             // below reads this field.
-            this.player = build;
-            this.session = new MediaSession.Builder(context, build).setId("chengziqipao_audio_player").build();
-            PlatformAudioPlayer$play$descriptionAdapter$1 viewModel$play$descriptionAdapter$1 = new PlatformAudioPlayer$play$descriptionAdapter$1(this, context);
-            PlayerNotificationManager.Builder smallIconResourceId = new PlayerNotificationManager.Builder(context, 3078, "chengziqipao_playback_large_v3", viewModel$play$descriptionAdapter$1).setSmallIconResourceId(android.R.drawable.ic_media_play);
-            PlayerNotificationManager build4 = smallIconResourceId.build();
-            build4.setUseRewindAction(false);
-            build4.setUseFastForwardAction(false);
-            build4.setUsePreviousAction(true);
-            build4.setUseNextAction(true);
-            build4.setUsePreviousActionInCompactView(true);
-            build4.setUseNextActionInCompactView(true);
-            build4.setUseChronometer(true);
+            this.player = player;
+            this.session = new MediaSession.Builder(context, player).setId("chengziqipao_audio_player").build();
+            PlatformAudioPlayer$play$descriptionAdapter$1 descriptionAdapter = new PlatformAudioPlayer$play$descriptionAdapter$1(this, context);
+            PlayerNotificationManager notification = new PlayerNotificationManager.Builder(context, 3078, "chengziqipao_playback_large_v3", descriptionAdapter).setSmallIconResourceId(android.R.drawable.ic_media_play).build();
+            notification.setUseRewindAction(false);
+            notification.setUseFastForwardAction(false);
+            notification.setUsePreviousAction(true);
+            notification.setUseNextAction(true);
+            notification.setUsePreviousActionInCompactView(true);
+            notification.setUseNextActionInCompactView(true);
+            notification.setUseChronometer(true);
             // Public lock-screen visibility, default priority and no badge icon; only previous and
             // next are offered, without rewind or fast-forward.
-            build4.setVisibility(1);
-            build4.setPriority(0);
-            build4.setBadgeIconType(0);
-            build4.setColorized(true);
+            notification.setVisibility(1);
+            notification.setPriority(0);
+            notification.setBadgeIconType(0);
+            notification.setColorized(true);
             MediaSession mediaSession = this.session;
             if (mediaSession != null) {
                 // The session token links the notification to media controls and is set before the
                 // player is attached.
-                build4.setMediaSessionToken(mediaSession.getPlatformToken());
+                notification.setMediaSessionToken(mediaSession.getPlatformToken());
             }
-            build4.setPlayer(this.player);
-            this.notificationManager = build4;
+            notification.setPlayer(this.player);
+            this.notificationManager = notification;
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
