@@ -34,9 +34,9 @@ public final class VideoMetadataTask implements Runnable {
                 String duration;
                 try {
                     retriever.setDataSource(videoPath);
-                    width = retriever.extractMetadata(18);
-                    height = retriever.extractMetadata(19);
-                    duration = retriever.extractMetadata(9);
+                    width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 } finally {
                     retriever.release();
                 }

@@ -179,12 +179,12 @@ public final class AdManagerImpl implements AdManager {
             adSdkManager.setRewardCallback(new RewardAdCallback(activity, this, function0, 1));
             if (!adSdkManager.rewardController.show(activity, adTriggerPoint, false, 0, 0)) {
                 Log.w("AdManager", "广告未准备好，无法显示");
-                Toast.makeText(activity, "暂无可用广告，请稍后再试", 0).show();
+                Toast.makeText(activity, "暂无可用广告，请稍后再试", Toast.LENGTH_SHORT).show();
             }
             return;
         }
         Log.e("AdManager", "激励广告位ID为空，无法显示广告");
-        Toast.makeText(activity, "暂无可用广告，请稍后再试", 0).show();
+        Toast.makeText(activity, "暂无可用广告，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.priratra.chengziqipao.AdManager
@@ -209,12 +209,12 @@ public final class AdManagerImpl implements AdManager {
             adSdkManager.setRewardCallback(new RewardAdCallback(activity, this, function0, 0));
             if (!adSdkManager.rewardController.show(activity, AdTriggerPoint.REWARDED_MAIN, false, 0, 0)) {
                 Log.w("AdManager", "广告未准备好，无法显示");
-                Toast.makeText(activity, "暂无可用广告，请稍后再试", 0).show();
+                Toast.makeText(activity, "暂无可用广告，请稍后再试", Toast.LENGTH_SHORT).show();
             }
             return;
         }
         Log.e("AdManager", "激励广告位ID为空，无法显示广告");
-        Toast.makeText(activity, "暂无可用广告，请稍后再试", 0).show();
+        Toast.makeText(activity, "暂无可用广告，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.priratra.chengziqipao.AdManager
@@ -288,7 +288,7 @@ public final class AdManagerImpl implements AdManager {
         }
         if (!AdSdkHub.instance.rewardController.show(activity, AdTriggerPoint.REWARDED_WELFARE, showFlag, 0, 0)) {
             Log.w("AdManager", "广告未准备好，无法显示");
-            Toast.makeText(activity, "暂无可用广告，请稍后再试", 0).show();
+            Toast.makeText(activity, "暂无可用广告，请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -347,7 +347,7 @@ public final class AdManagerImpl implements AdManager {
         });
         if (!adSdkManager.rewardController.show(activity, AdTriggerPoint.REWARDED_OUT, false, 0, 0)) {
             Log.w("AdManager", "广告未准备好，无法显示");
-            Toast.makeText(activity, "暂无可用广告，请稍后再试", 0).show();
+            Toast.makeText(activity, "暂无可用广告，请稍后再试", Toast.LENGTH_SHORT).show();
             onResult.invoke(false);
         }
     }

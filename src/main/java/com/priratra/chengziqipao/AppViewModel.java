@@ -5,11 +5,13 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
@@ -97,7 +99,7 @@ public final class AppViewModel {
             // answer.
             if (Build.VERSION.SDK_INT >= 33) {
                 Activity activity = ActivityHolder.currentActivity;
-                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 3078);
                 }
             }
@@ -157,9 +159,9 @@ public final class AppViewModel {
             notification.setUseChronometer(true);
             // Public lock-screen visibility, default priority and no badge icon; only previous and
             // next are offered, without rewind or fast-forward.
-            notification.setVisibility(1);
-            notification.setPriority(0);
-            notification.setBadgeIconType(0);
+            notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            notification.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            notification.setBadgeIconType(NotificationCompat.BADGE_ICON_NONE);
             notification.setColorized(true);
             MediaSession mediaSession = this.session;
             if (mediaSession != null) {

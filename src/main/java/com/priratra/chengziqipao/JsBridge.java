@@ -1,5 +1,6 @@
 package com.priratra.chengziqipao;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -235,9 +236,9 @@ public final class JsBridge {
                 effect = "GOOGLE_CURL";
                 break;
         }
-        // Mode 0 is MODE_PRIVATE. apply() writes asynchronously, so the value may not be on disk
+        // apply() writes asynchronously, so the value may not be on disk
         // when this method returns.
-        SharedPreferences sp = this.webView.getContext().getSharedPreferences("app_reader_effect", 0);
+        SharedPreferences sp = this.webView.getContext().getSharedPreferences("app_reader_effect", Context.MODE_PRIVATE);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             if (editor != null) {

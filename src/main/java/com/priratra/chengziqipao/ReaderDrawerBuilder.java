@@ -159,7 +159,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         topBar.setGravity(16);
         topBar.setOrientation(0);
         topBar.setPadding(0, statusBarHeight, 0, 0);
-        topBar.setVisibility(8);
+        topBar.setVisibility(View.GONE);
         topBar.addView(AppState.INSTANCE.createToolbarButton(context, this.backgroundColorState, density, "返回", this.onBackClick));
         View topBarSpacer = new View(context);
         topBarSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, 1, 1.0F));
@@ -208,7 +208,7 @@ public final class ReaderDrawerBuilder implements Function1 {
         panelParams.gravity = 80;
         panelParams.setMargins(AppState.INSTANCE.scaleRounded(density, 12), 0, AppState.INSTANCE.scaleRounded(density, 12), AppState.INSTANCE.scaleRounded(density, 12) + navBarHeight);
         settingsPanel.setLayoutParams(panelParams);
-        settingsPanel.setVisibility(8);
+        settingsPanel.setVisibility(View.GONE);
         settingsPanel.setClickable(true);
         settingsPanel.setFocusable(true);
         settingsPanel.setOnClickListener(new NoOpClickListener(0));
@@ -388,7 +388,7 @@ public final class ReaderDrawerBuilder implements Function1 {
             }
 
             checkMark.setTextColor(checkColor);
-            checkMark.setVisibility(4);
+            checkMark.setVisibility(View.INVISIBLE);
             checkMark.setGravity(17);
             swatch.addView(swatchDot);
             swatch.addView(checkMark);

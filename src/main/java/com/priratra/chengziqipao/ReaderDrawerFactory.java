@@ -155,7 +155,7 @@ public final class ReaderDrawerFactory implements Function1 {
         topBar.setGravity(16);
         topBar.setOrientation(0);
         topBar.setPadding(0, paddingTop, 0, 0);
-        topBar.setVisibility(8);
+        topBar.setVisibility(View.GONE);
         topBar.addView(AppState.INSTANCE.createToolbarButton(context, this.backgroundColorState, density, "返回", this.onBackPressed));
         View topSpacer = new View(context);
         topSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, 1, 1.0f));
@@ -184,7 +184,7 @@ public final class ReaderDrawerFactory implements Function1 {
         overlayParams.gravity = 80;
         overlayParams.setMargins(AppState.INSTANCE.scaleRounded(density, 12), 0, AppState.INSTANCE.scaleRounded(density, 12), AppState.INSTANCE.scaleRounded(density, 12) + paddingBottom);
         brightnessOverlay.setLayoutParams(overlayParams);
-        brightnessOverlay.setVisibility(8);
+        brightnessOverlay.setVisibility(View.GONE);
         brightnessOverlay.setClickable(true);
         brightnessOverlay.setFocusable(true);
         brightnessOverlay.setOnClickListener(new NoOpClickListener(0));
@@ -340,7 +340,7 @@ public final class ReaderDrawerFactory implements Function1 {
             checkMark.setText("✓");
             checkMark.setTextSize(14.0f);
             checkMark.setTextColor(colorValue == -10072246 ? -1 : -16777216);
-            checkMark.setVisibility(4);
+            checkMark.setVisibility(View.INVISIBLE);
             checkMark.setGravity(17);
             swatch.addView(swatchColor);
             swatch.addView(checkMark);

@@ -30,7 +30,7 @@ public final class RewardAdCallback implements RewardVideoListener {
                     this.onRewarded.invoke();
                     return;
                 } else {
-                    Toast.makeText(this.activity, "需要完整观看激励视频才能收听", 1).show();
+                    Toast.makeText(this.activity, "需要完整观看激励视频才能收听", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -39,7 +39,7 @@ public final class RewardAdCallback implements RewardVideoListener {
                     this.onRewarded.invoke();
                     return;
                 } else {
-                    Toast.makeText(this.activity, "需要完整观看激励视频才能收听", 1).show();
+                    Toast.makeText(this.activity, "需要完整观看激励视频才能收听", Toast.LENGTH_LONG).show();
                     return;
                 }
         }
@@ -50,11 +50,11 @@ public final class RewardAdCallback implements RewardVideoListener {
         switch (this.kind) {
             case 0:
                 Log.e("AdManager", "激励广告加载失败：" + str + ", " + str2);
-                Toast.makeText(this.activity, "广告加载失败，请稍后再试", 0).show();
+                Toast.makeText(this.activity, "广告加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 Log.e("AdManager", "激励广告加载失败：" + str + ", " + str2);
-                Toast.makeText(this.activity, "广告加载失败，请稍后再试", 0).show();
+                Toast.makeText(this.activity, "广告加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -100,11 +100,11 @@ public final class RewardAdCallback implements RewardVideoListener {
         switch (this.kind) {
             case 0:
                 Log.e("AdManager", "激励广告播放失败：" + str2 + ", " + str3);
-                Toast.makeText(this.activity, "广告播放失败，请稍后再试", 0).show();
+                Toast.makeText(this.activity, "广告播放失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 Log.e("AdManager", "激励广告播放失败：" + str2 + ", " + str3);
-                Toast.makeText(this.activity, "广告播放失败，请稍后再试", 0).show();
+                Toast.makeText(this.activity, "广告播放失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

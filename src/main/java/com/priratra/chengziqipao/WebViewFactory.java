@@ -101,9 +101,8 @@ public final class WebViewFactory implements Function1 {
             settings.setSupportZoom(false);
             settings.setBuiltInZoomControls(false);
             settings.setDisplayZoomControls(false);
-            // 2 is LOAD_NO_CACHE, so nothing is served from the HTTP cache. The mixed-content mode
-            // is MIXED_CONTENT_COMPATIBILITY_MODE.
-            settings.setCacheMode(2);
+            // Nothing is served from the HTTP cache.
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             settings.setDatabaseEnabled(true);
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             // A fresh view starts with an empty cache and no back history.

@@ -37,17 +37,17 @@ public final class WelfareBridgeRunnable implements Runnable {
                     WelfareBookMeta bookMeta = host.parseBook(str);
                     String str3 = bookMeta.url;
                     if (kotlin.text.StringsKt.isBlank(str3)) {
-                        Toast.makeText(view.getContext(), "无法获取书籍地址", 0).show();
+                        Toast.makeText(view.getContext(), "无法获取书籍地址", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     AppState.saveBookMeta(str3, bookMeta.title, bookMeta.coverUrl, bookMeta.description);
-                    Toast.makeText(view.getContext(), "正在准备听书...", 0).show();
+                    Toast.makeText(view.getContext(), "正在准备听书...", Toast.LENGTH_SHORT).show();
                     LoadEpisodesAndPlayCoroutine listenTask = new LoadEpisodesAndPlayCoroutine(host, bookMeta, code, str2);
                     BuildersKt.launch(AppCoroutineScopes.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> listenTask.run(continuation));
                     return;
                 } catch (Exception e) {
                     Log.e("WelfareJsBridge", "openListen parse error", e);
-                    Toast.makeText(view.getContext(), "听书启动失败", 0).show();
+                    Toast.makeText(view.getContext(), "听书启动失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
