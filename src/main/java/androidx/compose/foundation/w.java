@@ -11,8 +11,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import model.AnyFunction;
-
 public final class w implements Function3 {
     public final int b;
     public final String c;
