@@ -36,7 +36,6 @@ import com.priratra.chengziqipao.BookRepository;
 import com.priratra.chengziqipao.BookstoreMetrics;
 import com.priratra.chengziqipao.SecondaryScreensKt;
 
-import model.AnyFunction;
 import model.Unit;
 
 import java.util.List;
@@ -143,7 +142,7 @@ public final class b implements Function2 {
         this.j = defaults;
     }
 
-    public b(Function0 action, Modifier modifier, boolean flag, Shape shape, Object colors, Object elevationOrBorder, MutableInteractionSource source, AnyFunction content, int changed, int defaults, int classId) {
+    public b(Function0 action, Modifier modifier, boolean flag, Shape shape, Object colors, Object elevationOrBorder, MutableInteractionSource source, Function2 content, int changed, int defaults, int classId) {
         this.b = classId;
         this.d = action;
         this.c = modifier;
