@@ -19,7 +19,7 @@ import androidx.compose.ui.text.input.OffsetMapping;
 import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import model.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 

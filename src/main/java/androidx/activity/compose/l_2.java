@@ -8,7 +8,7 @@ import com.priratra.chengziqipao.BookListRow;
 import com.priratra.chengziqipao.ScreenSection;
 import com.priratra.chengziqipao.SecondaryScreensKt;
 
-import model.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 

@@ -13,7 +13,7 @@ import com.priratra.chengziqipao.BookListRow;
 import com.priratra.chengziqipao.BookstoreMetrics;
 import com.priratra.chengziqipao.SecondaryScreensKt;
 
-import model.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.priratra.chengziqipao.PlaybackScreenKt;
 import com.priratra.chengziqipao.SecondaryScreensKt;
 import com.priratra.chengziqipao.WelfareScreenKt;
 
-import model.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

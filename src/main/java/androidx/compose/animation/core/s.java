@@ -12,7 +12,7 @@ import com.priratra.chengziqipao.ListEntry;
 import com.priratra.chengziqipao.SecondaryScreensKt;
 import com.priratra.chengziqipao.StatusText;
 
-import model.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -36,7 +36,7 @@ import com.priratra.chengziqipao.BookRepository;
 import com.priratra.chengziqipao.BookstoreMetrics;
 import com.priratra.chengziqipao.SecondaryScreensKt;
 
-import model.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
