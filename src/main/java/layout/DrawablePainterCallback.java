@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Size;
 
 import com.google.accompanist.drawablepainter.DrawablePainter;
 
-import model.LazyValue;
+import kotlin.Lazy;
 
 public final class DrawablePainterCallback implements Drawable.Callback {
 
@@ -32,14 +32,14 @@ public final class DrawablePainterCallback implements Drawable.Callback {
     public final void scheduleDrawable(Drawable drawable, Runnable runnable, long j) {
         drawable.getClass();
         runnable.getClass();
-        ((Handler) ((LazyValue) DrawableUtils.mainHandler).getValue()).postAtTime(runnable, j);
+        ((Handler) ((Lazy) DrawableUtils.mainHandler).getValue()).postAtTime(runnable, j);
     }
 
     @Override
     public final void unscheduleDrawable(Drawable drawable, Runnable runnable) {
         drawable.getClass();
         runnable.getClass();
-        ((Handler) ((LazyValue) DrawableUtils.mainHandler).getValue()).removeCallbacks(runnable);
+        ((Handler) ((Lazy) DrawableUtils.mainHandler).getValue()).removeCallbacks(runnable);
     }
 
 }
