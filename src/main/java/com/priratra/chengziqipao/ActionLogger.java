@@ -54,7 +54,7 @@ public final class ActionLogger implements Function1 {
                 // The installed handler shares this instance's scope, model and states, so results
                 // update the same composition state.
                 AppState.listenResultHandler = new ActionLogger(scope, model, listenPlaylist, listenIsBuffering, playbackError, listenMenuChapterIndex, manualRefreshTrigger, oldPlayer, 1);
-                return new AppScaffoldKt$AppScaffold$lambda$122$0$$inlined$onDispose$1();
+                return new ClearListenHandlerOnDispose();
             default:
                 ReaderListenRequest it = (ReaderListenRequest) effect;
                 Object obj = it;

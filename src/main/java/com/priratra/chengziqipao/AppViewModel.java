@@ -122,7 +122,7 @@ public final class AppViewModel {
             // throws here, before any player is built.
             String asciiUrl = new URI(url).toASCIIString();
             ExoPlayer player = new ExoPlayer.Builder(context).setMediaSourceFactory(mediaSourceFactory).build();
-            player.addListener(new PlatformAudioPlayer$play$1$1(this));
+            player.addListener(new PlaybackListener(this));
             MediaMetadata.Builder metadata = new MediaMetadata.Builder().setTitle(this.title).setArtist(this.artist);
             String artworkUrl = this.artworkUrl;
             // If the url is blank, or Uri.parse throws, the item is left without artwork.
@@ -148,7 +148,7 @@ public final class AppViewModel {
             // below reads this field.
             this.player = player;
             this.session = new MediaSession.Builder(context, player).setId("chengziqipao_audio_player").build();
-            PlatformAudioPlayer$play$descriptionAdapter$1 descriptionAdapter = new PlatformAudioPlayer$play$descriptionAdapter$1(this, context);
+            PlaybackDescriptionAdapter descriptionAdapter = new PlaybackDescriptionAdapter(this, context);
             PlayerNotificationManager notification = new PlayerNotificationManager.Builder(context, 3078, "chengziqipao_playback_large_v3", descriptionAdapter).setSmallIconResourceId(android.R.drawable.ic_media_play).build();
             notification.setUseRewindAction(false);
             notification.setUseFastForwardAction(false);

@@ -743,7 +743,7 @@ fun AppScaffold() {
     }
     // Leaving composition clears the player's callbacks and stops playback.
     DisposableEffect(appViewModel) {
-        `AppScaffoldKt$AppScaffold$lambda$113$0$$inlined$onDispose$1`(appViewModel)
+        StopPlayerOnDispose(appViewModel)
     }
 
     val mainContentKey = remember { mutableStateOf(Random.nextInt()) }

@@ -26,7 +26,7 @@ object MicrosoftReaderTts {
     fun ensureMediaSession(): MediaSessionCompat {
         session?.let { return it }
         val session = MediaSessionCompat(AppState.getAppContext(), "chengziqipao_reader_tts")
-        session.setCallback(`MicrosoftReaderTts$ensureMediaSession$session$1$1`(), Handler(Looper.getMainLooper()))
+        session.setCallback(ReadAloudSessionCallback(), Handler(Looper.getMainLooper()))
         session.isActive = true
         this.session = session
         return session

@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function1;
                     // The static holder keeps s1, s2 and s3 reachable beyond this composition; the
                     // returned object is the onDispose result.
                     ActivityHolder.sharedHolder = new ButtonStateAction(s1, s2, s3, 0);
-                    return new AppScaffoldKt$AppScaffold$lambda$118$0$$inlined$onDispose$1();
+                    return new ClearSharedHolderOnDispose();
             }
         }
     }

@@ -6,10 +6,10 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollSource;
 
 import kotlin.jvm.functions.Function0;
 
-public final class BookstoreScreenKt$BookstoreScreen$verticalScrollObserver$1$1 implements NestedScrollConnection {
+public final class VerticalScrollObserver implements NestedScrollConnection {
     public final Function0 onUserScroll;
 
-    public BookstoreScreenKt$BookstoreScreen$verticalScrollObserver$1$1(Function0 function0) {
+    public VerticalScrollObserver(Function0 function0) {
         this.onUserScroll = function0;
     }
 

@@ -8,10 +8,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class PlatformAudioPlayer$play$1$1 implements Player.Listener {
+public final class PlaybackListener implements Player.Listener {
     public final AppViewModel playerState;
 
-    public PlatformAudioPlayer$play$1$1(AppViewModel appViewModel) {
+    public PlaybackListener(AppViewModel appViewModel) {
         this.playerState = appViewModel;
     }
 

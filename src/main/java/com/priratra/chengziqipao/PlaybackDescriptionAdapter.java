@@ -14,11 +14,11 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-public final class PlatformAudioPlayer$play$descriptionAdapter$1 implements PlayerNotificationManager.MediaDescriptionAdapter {
+public final class PlaybackDescriptionAdapter implements PlayerNotificationManager.MediaDescriptionAdapter {
     public final Context context;
     public final AppViewModel playerState;
 
-    public PlatformAudioPlayer$play$descriptionAdapter$1(AppViewModel appViewModel, Context context) {
+    public PlaybackDescriptionAdapter(AppViewModel appViewModel, Context context) {
         super();
         this.playerState = appViewModel;
         this.context = context;

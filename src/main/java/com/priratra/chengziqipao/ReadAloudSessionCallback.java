@@ -4,7 +4,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import kotlin.ranges.RangesKt;
 
-public final class MicrosoftReaderTts$ensureMediaSession$session$1$1 extends MediaSessionCompat.Callback {
+public final class ReadAloudSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public final void onPlay() {
         PlayerHolder.INSTANCE.play();

@@ -2,10 +2,10 @@ package com.priratra.chengziqipao;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-public final class AppScaffoldKt$AppScaffold$lambda$113$0$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class StopPlayerOnDispose implements DisposableEffectResult {
     public final AppViewModel state;
 
-    public AppScaffoldKt$AppScaffold$lambda$113$0$$inlined$onDispose$1(AppViewModel appViewModel) {
+    public StopPlayerOnDispose(AppViewModel appViewModel) {
         this.state = appViewModel;
     }
 

@@ -2,8 +2,8 @@ package com.priratra.chengziqipao;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-public final class AppScaffoldKt$AppScaffold$lambda$118$0$$inlined$onDispose$1 implements DisposableEffectResult {
-    public AppScaffoldKt$AppScaffold$lambda$118$0$$inlined$onDispose$1() {
+public final class ClearSharedHolderOnDispose implements DisposableEffectResult {
+    public ClearSharedHolderOnDispose() {
     }
 
     /**

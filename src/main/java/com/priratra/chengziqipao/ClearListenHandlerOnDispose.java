@@ -2,8 +2,8 @@ package com.priratra.chengziqipao;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-public final class AppScaffoldKt$AppScaffold$lambda$122$0$$inlined$onDispose$1 implements DisposableEffectResult {
-    public AppScaffoldKt$AppScaffold$lambda$122$0$$inlined$onDispose$1() {
+public final class ClearListenHandlerOnDispose implements DisposableEffectResult {
+    public ClearListenHandlerOnDispose() {
     }
 
     /**

@@ -2,10 +2,10 @@ package com.priratra.chengziqipao;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-public final class AppScaffoldKt$AppScaffold$lambda$119$0$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class InvokeOnDispose implements DisposableEffectResult {
     public final kotlin.jvm.functions.Function0 onDispose;
 
-    public AppScaffoldKt$AppScaffold$lambda$119$0$$inlined$onDispose$1(kotlin.jvm.functions.Function0 disposeRunnable) {
+    public InvokeOnDispose(kotlin.jvm.functions.Function0 disposeRunnable) {
         this.onDispose = disposeRunnable;
     }
 
