@@ -49,9 +49,9 @@ public final class AppViewModel {
     public PlayerNotificationManager notificationManager;
     public Job pendingJob;
     public String artworkUrl;
-    public Function2<Integer, String, Unit> dialogState;
+    public Function2<Integer, String, Unit> onPlaybackError;
     public Bitmap artwork;
-    public Function0<Unit> menuProvider;
+    public Function0<Unit> onPlaybackEnded;
 
     public ExoPlayer player;
 

@@ -17,10 +17,9 @@ public final class PlaybackListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int i) {
-        // State 4 is Player.STATE_ENDED. The end callback fires only then, and only while it is
-        // still set.
-        if (i == 4) {
-            Function0<Unit> callback = this.playerState.menuProvider;
+        // The end callback fires only when playback ends, and only while it is still set.
+        if (i == Player.STATE_ENDED) {
+            Function0<Unit> callback = this.playerState.onPlaybackEnded;
             if (callback != null) {
                 callback.invoke();
             }
@@ -50,7 +49,7 @@ public final class PlaybackListener implements Player.Listener {
                 message = str;
             }
         }
-        Function2<Integer, String, Unit> errorCallback = this.playerState.dialogState;
+        Function2<Integer, String, Unit> errorCallback = this.playerState.onPlaybackError;
         if (errorCallback != null) {
             errorCallback.invoke(code, message);
         }

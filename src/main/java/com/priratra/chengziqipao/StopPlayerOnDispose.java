@@ -16,8 +16,8 @@ public final class StopPlayerOnDispose implements DisposableEffectResult {
     @Override
     public final void dispose() {
         AppViewModel appViewModel = this.state;
-        appViewModel.menuProvider = null;
-        appViewModel.dialogState = null;
+        appViewModel.onPlaybackEnded = null;
+        appViewModel.onPlaybackError = null;
         appViewModel.stop();
     }
 }
