@@ -181,9 +181,9 @@ public final class AppViewModel {
      * detached first, and the session is released before the player it wraps.
      */
     public final void stop() {
-        PlayerNotificationManager notificationManager2 = this.notificationManager;
-        if (notificationManager2 != null) {
-            notificationManager2.setPlayer(null);
+        PlayerNotificationManager notification = this.notificationManager;
+        if (notification != null) {
+            notification.setPlayer(null);
         }
         this.notificationManager = null;
         Job job = this.pendingJob;
@@ -206,13 +206,13 @@ public final class AppViewModel {
     /**
      * Negative positions are clamped to 0. Without a player the call does nothing.
      */
-    public final void seekTo(long j) {
+    public final void seekTo(long positionMs) {
         Player player = this.player;
         if (player != null) {
-            if (j < 0) {
-                j = 0;
+            if (positionMs < 0) {
+                positionMs = 0;
             }
-            player.seekTo(j);
+            player.seekTo(positionMs);
         }
     }
 
@@ -220,51 +220,40 @@ public final class AppViewModel {
      * If the title or artist is blank, it falls back to the constructor defaults. A null
      * artwork url counts as "".
      */
-    public final void updateMetadata(String str, String str2, String str3) {
-        str.getClass();
-        str2.getClass();
-        String trim;
-        if (StringsKt.isBlank(str)) {
-            str = "正在播放";
+    public final void updateMetadata(String title, String artist, String artworkUrl) {
+        if (StringsKt.isBlank(title)) {
+            title = "正在播放";
         }
-        this.title = str;
-        if (StringsKt.isBlank(str2)) {
-            str2 = "听书";
+        this.title = title;
+        if (StringsKt.isBlank(artist)) {
+            artist = "听书";
         }
-        this.artist = str2;
-        String str4 = "";
-        if (str3 != null) {
-            trim = StringsKt.trim((CharSequence) str3).toString();
-        } else {
-            trim = null;
-        }
-        if (trim == null) {
-            trim = str4;
-        }
+        this.artist = artist;
+        String trimmedUrl = artworkUrl != null ? StringsKt.trim((CharSequence) artworkUrl).toString() : "";
         // A different artwork url drops the cached bitmap and cancels pendingJob, so artwork for
         // the old url is not shown.
-        if (!trim.equals(this.artworkUrl)) {
-            this.artworkUrl = trim;
+        if (!trimmedUrl.equals(this.artworkUrl)) {
+            this.artworkUrl = trimmedUrl;
             this.artwork = null;
-            Job job2 = this.pendingJob;
-            if (job2 != null) {
-                job2.cancel((CancellationException) null);
+            Job job = this.pendingJob;
+            if (job != null) {
+                job.cancel((CancellationException) null);
             }
             this.pendingJob = null;
         }
-        PlayerNotificationManager playerNotificationManager = this.notificationManager;
-        if (playerNotificationManager != null) {
+        PlayerNotificationManager notification = this.notificationManager;
+        if (notification != null) {
             // invalidate makes the notification read title, artist and artwork again.
-            playerNotificationManager.invalidate();
+            notification.invalidate();
         }
     }
 
-    public final void setSpeed(float f) {
+    public final void setSpeed(float speed) {
         Player player = this.player;
         if (player != null) {
             // PlaybackParameters rejects a speed of 0 or below with an IllegalArgumentException;
             // pitch is set to 1.
-            player.setPlaybackParameters(new PlaybackParameters(f));
+            player.setPlaybackParameters(new PlaybackParameters(speed));
         }
     }
 
