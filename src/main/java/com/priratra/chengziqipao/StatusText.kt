@@ -163,8 +163,9 @@ fun showHomeScreen(
             // last wins.
             fresh.listenConfig?.let { listenBooks = it.toBookSummaries() }
         }
-        // Cleared even when the fetch failed, so cached sections stay on screen and empty sections
-        // fall back to shuffled books.
+        // The spinners are cleared here only once books are shown; otherwise the category load
+        // clears them when it ends. sectionsLoading is cleared even when the fetch failed, so
+        // cached sections stay on screen and empty sections fall back to shuffled books.
         if (books.isNotEmpty()) {
             loading = false
             loadingCategory = false
