@@ -65,7 +65,7 @@ public final class ShowRunnable implements Runnable {
                 AdSdkListener listener2 = parser2.listener;
                 ATAdInfo clickedInfo = adInfo;
                 if (listener2 != null) {
-                    listener2.onAdClicked(clickedInfo.getPlacementId());
+                    listener2.onAdClicked(clickedInfo == null ? parser2.placementId : clickedInfo.getPlacementId());
                 }
                 parser2.reportBehavior(clickedInfo, 5);
                 return;
