@@ -406,8 +406,8 @@ class AdsActivity3 : AppCompatActivity() {
                     InMain()
                 }
             }
-            // 双重保险：3秒后若仍未处理，强制检查
-            handler.postDelayed({ if (!handled) fallback() }, 3000)
+            // 双重保险：3秒后若仍未处理且插屏不在展示中，强制检查
+            handler.postDelayed({ if (!handled && !AdSdkHub.instance.interstitialController.showing) fallback() }, 3000)
         } catch (e: Exception) {
             Log.e("AdsActivity3", "展示插屏广告异常", e)
             // 发生异常也要检查是否需要跳转

@@ -191,4 +191,27 @@ class AdModesTest {
         assertTrue(next.getBooleanExtra("SHOW_OUT_ADS_BACK_INTERSTITIAL", false))
         assertTrue(app().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getLong("last_watched_pre_ad_time", 0L) > 0L)
     }
+
+    @Test
+    fun theLastAdsInterstitialKeepsThePreAdPageOpenWhileItIsOnScreenAndTheMainScreenOpensWhenItCloses() {
+        app().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().commit()
+        serverAdMode(3, ""","numberOfAds":1,"combineInterstitial":1,"buttonSettings":[{"enabled":0},{"enabled":1}]""")
+        (app() as MyApplication).initTakuSDKAfterServerConfig()
+        val page = Robolectric.buildActivity(AdsActivity3::class.java).setup().get()
+        val rewards = AdSdkHub.instance.rewardController
+        val interstitials = AdSdkHub.instance.interstitialController
+        compose.waitUntil(20_000) { idled { rewards.isAdReady() && interstitials.isInterstitialReady() } }
+        // an interstitial that is still on screen: it has not yet called back that it closed
+        interstitials.interstitial.setAdListener(null)
+        page.findViewById<View>(R.id.button)!!.performClick()
+        compose.waitUntil(20_000) { idled { interstitials.showing } }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        assertFalse(page.isFinishing)
+
+        interstitials.listener.onAdClosed(interstitials.placementId)
+        assertTrue(page.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        // the held ad never ends on its own: drop it, so that later tests in this process can show one
+        interstitials.resetPlacement()
+    }
 }
