@@ -59,11 +59,11 @@ public final class AdEventForwarder extends AdListenerBase {
 
     @Override // com.belrenor.l1.AdListenerBase
     public final void onShowFailed(AdError adError) {
-        adError.release();
         AdListener listener = this.slot.listener;
         if (listener != null) {
             listener.onShowFailed(adError);
         }
+        adError.release();
     }
 
     @Override // com.belrenor.l1.AdListenerBase
