@@ -12,8 +12,8 @@ internal suspend fun fetchBooksSuspend(
         repository.fetchBooks(
             page = page,
             pageSize = 50,
-            category = search,
-            query = exact
+            category = null,
+            query = search ?: exact
         )
     }
 }
