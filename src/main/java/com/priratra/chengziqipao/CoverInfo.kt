@@ -1,6 +1,6 @@
 package com.priratra.chengziqipao
 
-/** A cover image's pixel size and byte size, and whether it came out of the image disk cache. */
+/** A cover image's pixel size and byte size, and whether the image disk cache holds it. */
 data class CoverInfo(
     val widthPx: Int,
     val heightPx: Int,
