@@ -1,5 +1,6 @@
 package com.priratra.chengziqipao
 
+import android.content.Context
 import android.os.Looper
 import ad.flow.AdSdkHub
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -37,7 +38,8 @@ class InterstitialTest {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.waitUntil(30_000) {
-            compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() && AdConfig.hasUserAdConfig()
+            compose.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() && AdConfig.hasUserAdConfig() &&
+                app.getSharedPreferences("app_state", Context.MODE_PRIVATE).getString("current_page_code", null) == "home"
         }
         app.initTakuSDKAfterServerConfig()
         val controller = AdSdkHub.instance.interstitialController
